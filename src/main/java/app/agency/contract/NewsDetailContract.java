@@ -1,0 +1,71 @@
+package app.agency.contract;
+
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
+import cmj.baselibrary.data.BaseArrayResult;
+import cmj.baselibrary.data.request.ReqComments;
+import cmj.baselibrary.data.result.GetAdListResult;
+import cmj.baselibrary.data.result.GetCommentListResult;
+import cmj.baselibrary.data.result.GetGoldRule;
+import cmj.baselibrary.data.result.GetGovernList;
+import cmj.baselibrary.data.result.GetGovernNewsDetails;
+import cmj.baselibrary.data.result.GetNewsListResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * NewsCommentContract declares the same members as separate types, so edits here do not carry
+ * over.
+ */
+public class NewsDetailContract {
+    public interface NewsDetailView extends PresenterView<NewsDetailPresenter>, ToastView ,StatusLayoutHost{
+        void updateNewsDetailsView();
+        void updateSubGovernStateForAdapter(GetGovernList getGovernList);
+        void updateAboutNewsAdapter();
+        void updateCommentAdapter();
+        void updateHotCommentAdapter();
+        /**
+         * The new comment's id arrives as a String here, while removeCommentItem and deleteComment
+         * take an int id.
+         */
+        void addCommentSuccess(String sCid, String sContent);
+        void removeCommentItem(int cId);
+        /**
+         * The flag carries the outcome, so the view has to handle failure as well as success.
+         */
+        void updateCollect(boolean isSuccess);
+
+        void updateSupport(boolean isSuccess);
+    }
+    public interface NewsDetailPresenter extends RefreshListener{
+        void loadNewsDetails();
+        void loadAboutNews();
+        void loadCommentsPage(int page);
+        void loadHotComments();
+        void refreshDetails();
+        void refreshComments();
+        GetGoldRule getGoldRule();
+
+        GetGovernNewsDetails getNewsDetails();
+        List<GetNewsListResult> getAboutNews();
+        List<GetAdListResult> getAdList();
+        /**
+         * Raw ArrayList: its elements are unchecked, so callers cast them and the compiler cannot
+         * catch a wrong type.
+         */
+        ArrayList getCommentList();
+        List<GetCommentListResult> getHotComments();
+        List<GetCommentListResult> getComments();
+
+        void addComment(ReqComments reqComments);
+        void submitReply(ReqComments reqComments);
+        void replyComment(ReqComments reqComments, int position);
+        void collectNews(int c_id, int type);
+        void supportComment(ReqComments reqComments);
+        void deleteComment(int c_id);
+        BaseArrayResult getBaseResult();
+    }
+}

@@ -1,0 +1,54 @@
+package app.audio2;
+
+import cmj.baselibrary.common.AppContext;
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.data.request.ReqComments;
+import cmj.baselibrary.data.result.GetAudioDetailsResult;
+import cmj.baselibrary.data.result.GetAudioListResult;
+
+import java.util.List;
+
+/**
+ * Pairs the audio detail presenter with the view it drives. The presenter also acts as the view's
+ * refresh listener.
+ */
+public class AudioDetailContract {
+
+    public interface DetailPresenter extends RefreshListener {
+
+        void loadAudioDetail(String id);
+
+        void refreshDetail();
+
+        void loadAudioList(int mcid);
+
+        void addComment2(ReqComments account);
+
+        void collectAudio();
+
+        void supportAudio(String s);
+
+        GetAudioDetailsResult getAudioDetail();
+
+        List<GetAudioListResult> getAudioList2();
+    }
+
+    public interface DetailView extends PresenterView<DetailPresenter>, AppContext, StatusLayoutHost {
+        void updateAudioDetailView(boolean hasData);
+
+        /**
+         * Only a count is passed. The rows themselves are exposed by the presenter's
+         * getAudioList2().
+         */
+        void updateAudioListView(int size);
+
+        void addCommentSuccess(String msg);
+
+        void updateSupport(boolean support);
+
+        void updateCollect(boolean collect);
+    }
+
+}

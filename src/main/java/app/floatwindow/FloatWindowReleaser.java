@@ -1,0 +1,23 @@
+package app.floatwindow;
+
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.video.FloatingVideo;
+
+/**
+ * Releases both known floating windows by tag. Tags with no window are skipped.
+ */
+public class FloatWindowReleaser {
+    public static void releaseAll() {
+        release2("LandspaceFloat");
+        release2("PortraitFloat");
+    }
+
+    private static void release2(String tag) {
+        if (FloatWindowHelper.getFloatWindow(tag) != null) {
+            ((FloatingVideo) (FloatWindowHelper.getFloatWindow(tag).getView())).release();
+            FloatWindowHelper.removeFloatWindow(tag);
+            com.shuyu.gsyvideoplayer.d_2.D().releaseMediaPlayer();
+            BaseApplication.getInstance().setListener(null);
+        }
+    }
+}

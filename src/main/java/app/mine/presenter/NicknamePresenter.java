@@ -1,0 +1,65 @@
+package app.mine.presenter;
+
+import app.contract.IntroContract;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.BaseArrayResult;
+import cmj.baselibrary.data.request.ReqUpdateUserInfo;
+import cmj.baselibrary.network.ProcessArrayCallBack;
+import cmj.baselibrary.network.SimpleArrayCallBack;
+import cmj.baselibrary.network.api.ApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Implements the intro contract, but the value it saves goes into the profile's nickname field.
+ */
+public class NicknamePresenter implements IntroContract.IntroPresenter {
+
+    public IntroContract.IntroView view;
+    public String nickname;
+
+    public NicknamePresenter(IntroContract.IntroView view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (view != null) {
+            view = null;
+        }
+    }
+
+    @Override
+    public void saveIntro(String intro) {
+        // Kept before the request, so getIntro returns this value whatever the outcome.
+        this.nickname = intro;
+        ReqUpdateUserInfo request = new ReqUpdateUserInfo();
+        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setNickname(intro);
+        ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
+            @Override
+            public void onProcessResult(ArrayList data) {
+
+            }
+
+            @Override
+            public void onProcessResultBean(BaseArrayResult basic) {
+                // The screen finishes only on success. A null result is tolerated.
+                if (basic != null && basic.isSuccessRequest()) {
+                    view.onFinish();
+                }
+            }
+        }));
+    }
+
+    @Override
+    public String getIntro() {
+        return nickname;
+    }
+}

@@ -1,0 +1,69 @@
+package app.square;
+
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
+import cmj.baselibrary.data.request.ReqComments;
+import cmj.baselibrary.data.result.GetCommentListResult;
+import cmj.baselibrary.network.api.GetSquareTalkList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CommentContract {
+    public interface Presenter extends RefreshListener {
+        List<GetCommentListResult> getComments();
+
+        void sendComment(ReqComments comment);
+
+        /**
+         * replyComment carries a list position that sendComment lacks, so the position must match
+         * the current getComments list.
+         */
+        void replyComment(ReqComments comment, int pos);
+
+        List<GetSquareTalkList> getTalkList();
+
+        /**
+         * Raw ArrayList: the element type isn't fixed here, so callers must cast each emoji.
+         */
+        ArrayList getEmojis();
+
+        void loadTalk(String talkId);
+
+        void likeComment(String commentId, int pos);
+
+        /**
+         * likeTalk and reportTalk take no talk id, so they act on the talk the presenter already
+         * holds.
+         */
+        void likeTalk();
+
+        void reportTalk(String reason);
+
+        void deleteComment(int pos);
+
+        void updateComment(ReqComments comment);
+
+        void addComment5(ReqComments comment);
+    }
+
+    public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {
+        void updateView();
+
+        void updateVoteView();
+
+        void updateCommentAdapter();
+
+        void delTalk();
+
+        void updateSupport(int pos);
+
+        void removeCommentItem(int position);
+
+        void updateFollowUserState(GetSquareTalkList talk);
+
+        void addCommentSuccess(String commentId, String comment);
+    }
+}

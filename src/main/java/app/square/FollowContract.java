@@ -1,0 +1,30 @@
+package app.square;
+
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
+import cmj.baselibrary.data.result.GetConvenFollowData;
+
+import java.util.List;
+
+public class FollowContract {
+    public interface Presenter extends RefreshListener {
+        List<GetConvenFollowData> getFollowList();
+
+        /**
+         * removeFollow is index-based while addFollow takes the whole item, so an index only holds
+         * against the current getFollowList.
+         */
+        void removeFollow(int index);
+
+        void addFollow(GetConvenFollowData serviceList);
+    }
+
+    public interface View2 extends PresenterView<Presenter>, ToastView, StatusLayoutHost {
+
+        void updateRecyclerView();
+
+        void updateFollowFunState(GetConvenFollowData serviceList);
+    }
+}

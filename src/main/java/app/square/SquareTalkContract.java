@@ -1,0 +1,33 @@
+package app.square;
+
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
+import cmj.baselibrary.network.api.GetSquareTalkList;
+
+import java.util.List;
+
+public class SquareTalkContract {
+    public interface Presenter extends RefreshListener {
+        List<GetSquareTalkList> getTalkList();
+
+        void followUser(String userId, int pos);
+
+        void supportTalk(String talkId, int pos);
+
+        /**
+         * pos here and in updateSupView and removeActiveItem follows getTalkList, so a removal
+         * shifts every later position.
+         */
+        void removeTalk(int pos);
+    }
+
+    public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {
+        void updateSquareView();
+
+        void updateSupView(int pos, int support);
+
+        void removeActiveItem(int position);
+    }
+}

@@ -1,0 +1,50 @@
+package app.video;
+
+import cmj.baselibrary.common.PresenterView;
+import cmj.baselibrary.common.RefreshListener;
+import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
+import cmj.baselibrary.data.request.ReqComments;
+import cmj.baselibrary.data.result.GetCommentListResult;
+import cmj.baselibrary.data.result.GetDongguaVideoDetailsResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pairs the comment detail view with its presenter. HotCommentContract declares the same members
+ * as separate types, so a change here does not carry over to it.
+ */
+public class CommentDetailContract {
+    public interface View2 extends PresenterView<Presenter>,ToastView,StatusLayoutHost{
+        void removeCommentItem(int position);
+        void addCommentSuccess(String model,String reply);//提交评论返回成功以后更新ui
+        void updateCommentAdapter();
+        void updateHotCommentAdapter();
+        void updateView();
+        void updateCollect(boolean isFollow);
+        void updateSupport(boolean isSupport);
+    }
+
+    public interface Presenter extends RefreshListener{
+        /**
+         * Raw ArrayList, so element types are not checked at compile time and anything read from
+         * it needs a cast.
+         */
+        ArrayList getCommentItems();
+        void deleteComment(int position);
+        void refreshDetail();
+        void reloadComments();
+        void loadMore();
+        void loadDetail();
+        void loadHotComments();
+        void loadComments();
+        void postComment(ReqComments data);
+        void likeComment(ReqComments data,int position);
+        void collectVideo(ReqComments data);
+        void supportVideo(ReqComments data);
+        GetDongguaVideoDetailsResult getData();
+        List<GetCommentListResult> getComments();
+        List<GetCommentListResult> getHotComments();
+    }
+}

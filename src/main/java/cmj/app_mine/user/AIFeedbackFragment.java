@@ -1,0 +1,104 @@
+package cmj.app_mine.user;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import util.ToastUtils;
+import cmj.app_mine.R;
+import cmj.baselibrary.data.BaseArrayResult;
+import cmj.baselibrary.network.ProcessArrayCallBack;
+import cmj.baselibrary.network.SimpleArrayCallBack;
+import cmj.baselibrary.network.api.ApiClient;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AIFeedbackFragment extends BottomSheetDialogFragment {
+    public AIFeedbackFragment(String content) {
+        super(R.layout.bottom_sheet_dialog_fragment_ai_feedback);
+        this.content = content;
+    }
+
+    private String content;
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if(getContext() == null) {
+            return super.onCreateDialog(savedInstanceState);
+        }
+        return new BottomSheetDialog(getContext(), R.style.TransparentBottomSheetStyle);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The selected type lives in an AtomicInteger so the lambdas can change it. It stays 0
+        // until a radio button is checked, and submitFeedback rejects 0.
+        AtomicInteger typer = new AtomicInteger();
+        RadioGroup feedbackTypeRG = view.findViewById(R.ViewId.mFeedbackTypeRG);
+        // Maps each radio button to the numeric type sent to the server (1–5). An unmatched id
+        // leaves the previous value in place.
+        feedbackTypeRG.setOnCheckedChangeListener((radioGroup, i) -> {
+            if(i == R.ViewId.rb_msg_error) {
+                typer.set(1);
+            } else if(i == R.ViewId.rb_msg_outdate) {
+                typer.set(2);
+            } else if(i == R.ViewId.rb_msg_wrong) {
+                typer.set(3);
+            } else if(i == R.ViewId.rb_msg_other) {
+                typer.set(4);
+            } else if(i == R.ViewId.rb_msg_other_input) {
+                typer.set(5);
+            }
+        });
+        EditText editText = view.findViewById(R.ViewId.mFeedbackET);
+        view.findViewById(R.ViewId.mCancle).setOnClickListener(v -> this.dismiss());
+        view.findViewById(R.ViewId.mSubmit).setOnClickListener(v -> {
+            submitFeedback(typer.get(), editText.getText().toString());
+        });
+    }
+
+    private void submitFeedback(int type, String description) {
+        if(type == 0) {
+            ToastUtils.showErrorShort("请选择反馈类型");
+            return;
+        }
+        // Only type 5 ("other, with input") needs text. Every other type may be sent with an empty
+        // description.
+        if(type == 5 && description.isEmpty()) {
+            ToastUtils.showErrorShort("请输入其他反馈内容");
+            return;
+        }
+        // The JSON body is built by hand. JSONObject.quote escapes and quotes both strings, so
+        // quotes or newlines in them cannot break the body. The type goes in as a bare number.
+        ApiClient.getApiClientInstance().submitAiFeedback("{\"title\":" + JSONObject.quote(content) + ",\"reportdes\":" + JSONObject.quote(description) + ",\"type\":" + type + "}",
+                new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
+            @Override
+            public void onProcessResult(ArrayList list) {
+
+            }
+
+            @Override
+            public void onProcessResultBean(BaseArrayResult result) {
+                // If the request fails, nothing is shown and the sheet stays open, so the user can
+                // try again.
+                if(result.isSuccessRequest()) {
+                    ToastUtils.showErrorShort("提交成功，感谢您的反馈！");
+                    AIFeedbackFragment.this.dismiss();
+                }
+            }
+        }));
+    }
+}

@@ -1,0 +1,94 @@
+package cmj.app_xtq.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cmj.app_xtq.R;
+import cmj.app_xtq.data.response.GetAskListResult;
+import cmj.app_xtq.ui.adapter.AskListAdapter;
+import cmj.baselibrary.common.BaseFragment;
+
+import com.xiaojinzi.component.impl.Router;
+
+import java.util.List;
+
+import contract.AskListContract;
+import app.xtq.presenter.AskListPresenter;
+
+public class XtqFragment extends BaseFragment implements AskListContract.View2 {
+    private RecyclerView mRecyclerView;
+    private AskListAdapter mAdapter;
+    private AskListContract.Presenter mPresenter;
+    public static XtqFragment newsIntance(boolean isAnswer){
+        XtqFragment fragment=new XtqFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("data", isAnswer);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+    @Override
+    public View getStatueLayout(int value) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.xtq_fragment_home;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        Bundle bundle = requireArguments();
+        boolean isAnswer = bundle.getBoolean("data");
+        new AskListPresenter(this,isAnswer);
+    }
+    private int page = 1;
+    @Override
+    public void initView() {
+        mRecyclerView= (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL,false));
+        mAdapter=new AskListAdapter();
+        mAdapter.openLoadAnimation();
+        mAdapter.bindToRecyclerView(mRecyclerView);
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            GetAskListResult getUserAskListResult=mAdapter.getItem(position);
+            if (null!=getUserAskListResult){
+                Router.with(mActivity)
+                        .host("")
+                        .path("")
+                        .putString("", getUserAskListResult.getTid())
+                        .forward();
+            }
+        });
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadPage(++page),mRecyclerView);
+    }
+
+    @Override
+    public void setPresenter(AskListContract.Presenter presenter) {
+        mPresenter=presenter;
+        mPresenter.onStart();
+    }
+
+    @Override
+    public void updateView() {
+        List<GetAskListResult> getUserAskListResults=mPresenter.getAskList();
+        int size=getUserAskListResults!=null?getUserAskListResults.size():0;
+        mAdapter.loadMoreComplete();
+        if (page == 1) {
+            showSuccessLayout();
+            mAdapter.setNewData(getUserAskListResults);
+        }else {
+            if (size>0){
+                mAdapter.addData(getUserAskListResults);
+            }
+        }
+        if (size < 20) {
+            mAdapter.loadMoreEnd(false);
+        } else {
+            mAdapter.loadMoreComplete();
+        }
+    }
+}

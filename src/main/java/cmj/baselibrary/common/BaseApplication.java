@@ -1,0 +1,797 @@
+package cmj.baselibrary.common;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import androidx.multidex.MultiDex;
+
+import app.floatwindow.NewsStateHelper;
+import app.overlay.VideoItem;
+import util.AppInitializer;
+import app.util.AppUsageHelper;
+import util.DensityUtil;
+import util.SharedPrefs;
+
+import cmj.baselibrary.data.DaoMaster;
+import cmj.baselibrary.data.DaoSession;
+import cmj.baselibrary.data.result.GetBottomMenu;
+import cmj.baselibrary.data.result.GetGovernNewsList;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.data.result.GetOpenAppData;
+import cmj.baselibrary.data.result.LocationMsg;
+import cmj.baselibrary.network.NetWorkStateReceiver;
+import cmj.baselibrary.weight.floatview.FloatPlayerController;
+
+import com.iflytek.cloud.SpeechUtility;
+import com.umeng.commonsdk.utils.UMUtils;
+import com.torrivel.zgnews.push.PushUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Application object that holds process-wide state. Fields such as lists, cookie, host and channel
+ * live only in memory and reset when the process restarts. Settings read through SharedPrefs
+ * survive a restart.
+ */
+public class BaseApplication extends Application {
+    public static BaseApplication instance;
+    public static String liveDiscussKey = "LIVE_DISCUSS";
+    public static WeakReference<Activity> currentActivity;
+    public static LinkedList<Activity> activityStack = new LinkedList<>();
+    public NetWorkStateReceiver netWorkStateReceiver;
+    public boolean debugMode;
+    public boolean imageSwitch;
+    public boolean dataLoaded;
+    public boolean firstLaunch = true;
+    public boolean wifiAutoPlay;
+    public String channelId = "0";
+    public GetBottomMenu bottomMenu;
+    public ArrayList<GetGovernNewsList> governNewsList = new ArrayList<>();
+    public ArrayList<GetGovernNewsList> governTopList = new ArrayList<>();
+    public String appHost;
+    public String cookie;
+    public VideoItem listener;
+    public LocationMsg locationMsg;
+    public String cityName = "";
+    public String pendingPhone = "";
+    public String pendingUrl = "";
+    public int selectedTab = -1;
+    public ArrayList<GetNewsListResult> newsList = new ArrayList<>();// 本地列表新闻数据
+    public ArrayList<GetNewsListResult> topNewsList = new ArrayList<>();// 本地头条列表数据
+    public ArrayList<GetOpenAppData.ColumnfloatmenuBean> floatMenuList = new ArrayList<>();// 浮动菜单
+    public DaoSession daoSession;
+    public int pageCount = 0;
+    public int[] screenSize;
+    public int activityCount = 0;
+    public int pageMode;
+    /**
+     * These callbacks keep activityStack, currentActivity and activityCount up to date for every
+     * activity in this process.
+     */
+    public Application.ActivityLifecycleCallbacks activityCallbacks =
+        new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityStack.add(activity);
+                recordCurrentActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+                recordCurrentActivity(activity);
+
+                try {
+                    // activityCount counts activities that are started but not yet stopped. The
+                    // float player is shown on each start while MusicFloatService is running.
+                    activityCount++;
+                    if (activityCount > 0) {
+                        if (isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
+                            FloatPlayerController floatPlayerController = FloatPlayerController.getInstance();
+                            floatPlayerController.show();
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+                try {
+                    // When the last started activity stops, the count reaches 0 and the app has
+                    // left the foreground. The news state is then reset and the float player
+                    // hidden.
+                    activityCount--;
+                    if (activityCount == 0) {
+                        NewsStateHelper.reset();
+                        if (isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
+                            FloatPlayerController floatPlayerController = FloatPlayerController.getInstance();
+                            floatPlayerController.hide();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                // The end time is stamped only when no activity is started, so it marks leaving
+                // the foreground. onCreate reads it on the next launch for the usage report.
+                if (activityCount == 0) {
+                    setEndTime(System.currentTimeMillis());
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                // Entries are added in onActivityCreated and removed here, so the stack holds only
+                // activities that are not yet destroyed.
+                activityStack.remove(activity);
+            }
+        };
+    public boolean umengInited = false;
+
+    private void initUmeng() {
+        PushUtil.initUMeng(this.getApplicationContext(), "huawei");
+    }
+
+    /**
+     * Returns the object assigned in onCreate. The lock on the class keeps concurrent first calls
+     * from creating two instances.
+     */
+    public static BaseApplication getInstance() {
+        synchronized (BaseApplication.class) {
+            if (instance == null) {
+                instance = new BaseApplication();
+            }
+            return instance;
+        }
+    }
+
+    public String getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+
+    public void setImageSwitch(boolean imgSwitch) {
+        this.imageSwitch = imgSwitch;
+        SharedPrefs.getInstance().putBoolean("IMAGE_SWITCH", this.imageSwitch);
+    }
+
+
+    public String getAppHost() {
+        return this.appHost;
+    }
+
+    public void setAppHost(String host) {
+        this.appHost = host;
+    }
+    public boolean isBigImgMode(){
+        // The contains check makes a missing key read as false.
+        return SharedPrefs.getInstance().contains("setIsBigImgMode") && SharedPrefs.getInstance().getBoolean("setIsBigImgMode");
+    }
+    public void setBigImgMode(boolean imgMode) {
+        SharedPrefs.getInstance().putBoolean("setIsBigImgMode", imgMode);
+    }
+    public void setNightMode(boolean nightMode){
+        SharedPrefs.getInstance().putBoolean("nightmode", nightMode);
+    }
+    /**
+     * Logged in means only that a "user" entry exists, whatever its content.
+     */
+    public boolean isLoggedIn() {
+        return SharedPrefs.getInstance().contains("user");
+    }
+
+    public void setDataLoaded(boolean value) {
+        dataLoaded = value;
+    }
+
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public boolean isNightMode(){
+        return SharedPrefs.getInstance().contains("nightmode") && SharedPrefs.getInstance().getBoolean("nightmode");
+    }
+
+    public boolean isImageSwitch() {
+        return imageSwitch;
+    }
+
+    public void setPersonalRecmd(boolean isPersonalRecmd) {
+        SharedPrefs.getInstance().putBoolean("PersonalRecmd", isPersonalRecmd);
+    }
+
+    public boolean isPersonalRecmd() {
+        // Defaults to true when never set.
+        return SharedPrefs.getInstance().getBoolean("PersonalRecmd", true);
+    }
+
+    public boolean isDebugMode() {
+        return debugMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    public String getPhone() {
+        return pendingPhone;
+    }
+
+    /**
+     * Phone and URL are mutually exclusive: setting a phone always clears the URL.
+     */
+    public void setPhone(String phone) {
+        this.pendingPhone = phone;
+        this.pendingUrl = "";
+    }
+
+    public String getUrl() {
+        return pendingUrl;
+    }
+
+    public void setUrl(String url) {
+        this.pendingUrl = url;
+        // Only a non-empty URL clears the phone, so setUrl("") leaves a pending phone in place.
+        if (!TextUtils.isEmpty(pendingUrl)) {
+            pendingPhone = "";
+        }
+    }
+
+    public int getPageMode() {
+        return pageMode;
+    }
+
+    public void setPageMode(int pageMode) {
+        this.pageMode = pageMode;
+    }
+
+    /**
+     * 0 when no start time has been stored.
+     */
+    public long getStartTime() {
+        return SharedPrefs.getInstance().getLong("starttime", 0L);
+    }
+
+    public void setStartTime(long startTime) {
+        SharedPrefs.getInstance().putLong("starttime", startTime);
+    }
+
+    public GetMemberMessageResult getMemberMessage() {
+        String userInfo = SharedPrefs.getInstance().getString("user");
+        return com.alibaba.fastjson.JSON.parseObject(userInfo, GetMemberMessageResult.class);
+    }
+
+    public final void recordCurrentActivity(Activity activity) {
+        // A new reference is made only when the activity changes. It is weak so a finished
+        // activity is not held in memory.
+        if (currentActivity == null || activity != currentActivity.get()) {
+            currentActivity = new WeakReference<>(activity);
+        }
+    }
+
+
+
+    public void setMemberMessage(GetMemberMessageResult memberMessage) {
+        // This check sees the user stored before the call, because the new member is written only
+        // afterwards.
+        if (isLoggedIn()) {
+            PushUtil.setAlias(this);
+        }
+        String user = com.alibaba.fastjson.JSON.toJSONString(memberMessage);
+        SharedPrefs.getInstance().putString("user", user);
+    }
+
+    public String getUserId() {
+        // Any NullPointerException, for example from no stored member, yields "0".
+        try {
+            return getMemberMessage().getUserid();
+        } catch (NullPointerException ex) {
+            return "0";
+        }
+    }
+
+    public String getXtqUid() {
+        return SharedPrefs.getInstance().getString("xtq_uid", "");
+    }
+
+    public void setXtqUid(String xtqUid) {
+        SharedPrefs.getInstance().putString("xtq_uid", xtqUid);
+    }
+
+    /**
+     * Unlike getUserId(), this relies on checkLogin and does not catch a missing member.
+     */
+    public String getUserId(Context context) {
+        if (AppUsageHelper.checkLogin(context)) {
+            return getMemberMessage().getUserid();
+        } else {
+            return "0";
+        }
+    }
+
+    public void setFirstLaunch(boolean value) {
+        firstLaunch = value;
+    }
+
+    public boolean isFirstLaunch() {
+        return firstLaunch;
+    }
+
+    public void setWhiteUrlList(String whiteurllist) {
+        SharedPrefs.getInstance().putString("whiteurllist", whiteurllist);
+    }
+
+    /**
+     * Returns null, not an empty array, when nothing is stored. Entries are not trimmed, e.g.
+     * "a.com,b.com" gives ["a.com", "b.com"].
+     */
+    public String[] getWhiteUrlList() {
+        String Urls = SharedPrefs.getInstance().getString("whiteurllist");
+        if (!TextUtils.isEmpty(Urls)) {
+            return Urls.split(",");
+        } else {
+            return null;
+        }
+    }
+
+
+
+
+    /**
+     * Always false unless the stored versionCode equals the running version, e.g. before it is
+     * first stored. Only the first 40 running services are inspected.
+     */
+    public boolean isServiceRunning(Context mContext, String className) {
+        if (SharedPrefs.getInstance().contains("versionCode")) {
+            if (SharedPrefs.getInstance().getInt("versionCode") == DensityUtil.getVersionCode(this)) {
+                boolean isRunning = false;
+                ActivityManager activityManager = (ActivityManager) mContext
+                    .getSystemService(Context.ACTIVITY_SERVICE);
+                List<ActivityManager.RunningServiceInfo> serviceList = activityManager
+                    .getRunningServices(40);
+                if (!(serviceList.size() > 0)) {
+                    return false;
+                }
+                for (int i = 0; i < serviceList.size(); i++) {
+                    if (serviceList.get(i).service.getClassName().equals(className)) {
+                        isRunning = true;
+                        break;
+                    }
+                }
+                return isRunning;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isWifiAutoPlay() {
+        return wifiAutoPlay;
+    }
+
+    public void setWifiAutoPlay(boolean wifiAutoPlay) {
+        this.wifiAutoPlay = wifiAutoPlay;
+        SharedPrefs.getInstance().putBoolean("WIFI_AUTO_PLAY", this.wifiAutoPlay);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run right after super.attachBaseContext and before classes from secondary dex files
+        // are loaded.
+        MultiDex.install(this);
+    }
+
+    public void registerNetworkReceiver() {
+        // The receiver object is reused across calls, but it is registered again on every call.
+        if (netWorkStateReceiver == null) {
+            netWorkStateReceiver = new NetWorkStateReceiver();
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(netWorkStateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned first so getInstance() during the rest of onCreate returns this object.
+        instance = this;
+
+        //注册全局Activity生命周期监听
+        registerActivityLifecycleCallbacks(activityCallbacks);
+        //初始化滑动返回参数
+        cn.bingoogolapple.swipebacklayout.b_2.q(this, null);
+
+        initDatabase();//初始化数据库
+
+        // Restores persisted flags into the fields. The setters also write the same value back.
+        if (SharedPrefs.getInstance().contains("WIFI_AUTO_PLAY")) {
+            setWifiAutoPlay(SharedPrefs.getInstance().getBoolean("WIFI_AUTO_PLAY"));
+        }
+        if (SharedPrefs.getInstance().contains("IMAGE_SWITCH")) {
+            setImageSwitch(SharedPrefs.getInstance().getBoolean("IMAGE_SWITCH"));
+        }
+        // Reports usage from the start and end stamps left by the previous session.
+        AppUsageHelper.reportUseTime(this, getInstance().getStartTime(), getInstance().getEndTime());
+        System.loadLibrary("msaoaidsec");
+    }
+
+    public void logout() {
+        // The alias is removed before the user entry, because getUserId reads the stored user.
+        PushUtil.delAlias(this, getUserId());
+        SharedPrefs.getInstance().remove("user");
+        SharedPrefs.getInstance().remove("xtq_uid");
+    }
+
+    @Override
+    public void onTerminate() {
+        unregisterReceiver(netWorkStateReceiver);
+        super.onTerminate();
+    }
+
+    public String getAppPhone() {
+        return SharedPrefs.getInstance().getString("appphone", "");
+    }
+
+    public void setAppPhone(String phone) {
+        SharedPrefs.getInstance().putString("appphone", phone);
+    }
+
+    /**
+     * Clears all three lists first, so a null list or an unknown mode leaves them empty. The list
+     * must hold the element type that matches the mode. An exception is swallowed and leaves the
+     * lists partly filled.
+     */
+    public void filterNewsList(List list, int mode) {
+        try {
+            newsList.clear();
+            governNewsList.clear();
+            governTopList.clear();
+
+            if (list == null) {
+                return;
+            }
+            // Mode 3 keeps only items whose conntype is 0.
+            if (mode == 3) {
+                ArrayList<GetNewsListResult> dataArr = (ArrayList<GetNewsListResult>) list;
+                for (int i = 0; i < dataArr.size(); i++) {
+                    if (dataArr.get(i).conntype == 0) {
+                        newsList.add(dataArr.get(i));
+                    }
+                }
+            } else if (mode == 5) {
+                //政务公共列表-过滤推荐及专题类新闻
+                ArrayList<GetGovernNewsList> dataArr = (ArrayList<GetGovernNewsList>) list;
+                for (int i = 0; i < dataArr.size(); i++) {
+                    if (dataArr.get(i).getRecmdlist() == null && dataArr.get(i).getZghspecial() == null) {
+                        governNewsList.add(dataArr.get(i));
+                    }
+                }
+                // Drops repeated newsid entries and keeps the earliest occurrence. A null newsid
+                // throws and ends filtering.
+                for (int m = 0; m < governNewsList.size(); m++) {
+                    int n = 0;
+                    for (int i = 0; i < governNewsList.size(); i++) {
+                        if (governNewsList.get(m).getNewsid().equals(governNewsList.get(i).getNewsid())) {
+                            n += 1;
+                            if (n == 2) {
+                                governNewsList.remove(governNewsList.get(i));
+                            }
+                        }
+                    }
+                }
+
+            } else if (mode == 6) {
+                //政务头条列表-过滤推荐及专题类新闻
+                ArrayList<GetGovernNewsList> dataArr = (ArrayList<GetGovernNewsList>) list;
+                for (int i = 0; i < dataArr.size(); i++) {
+                    if (dataArr.get(i).getRecmdlist() == null && dataArr.get(i).getZghspecial() == null) {
+                        governTopList.add(dataArr.get(i));
+                    }
+                }
+                for (int m = 0; m < governTopList.size(); m++) {
+                    int n = 0;
+                    for (int i = 0; i < governTopList.size(); i++) {
+                        if (governTopList.get(m).getNewsid().equals(governTopList.get(i).getNewsid())) {
+                            n += 1;
+                            if (n == 2) {
+                                governTopList.remove(governTopList.get(i));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public boolean isUmengInited() {
+        return umengInited;
+    }
+
+    public void setUmengInited(boolean umengInited) {
+        this.umengInited = umengInited;
+    }
+
+    /**
+     * True only if the running process list has this pid under the application's default process
+     * name.
+     */
+    public final boolean isMainProcess() throws Exception {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        List<RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String defaultProcess = getApplicationInfo().processName;
+        boolean isMainProcess = false;
+        for (RunningAppProcessInfo processInfo : processInfos) {
+            if (processInfo.pid == pid && defaultProcess.equals(processInfo.processName)) {
+                isMainProcess = true;
+            }
+        }
+        return isMainProcess;
+    }
+
+    public final void initDatabase() {
+        // greenDAO's DevOpenHelper drops and recreates all tables when the schema version rises,
+        // so stored rows do not survive an upgrade.
+        DaoMaster.DevOpenHelper daoMaster = new DaoMaster.DevOpenHelper(this, "app-db");
+        Database db = daoMaster.getWritableDb();
+
+        DaoMaster master = new DaoMaster(db);
+        daoSession = master.newSession();
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public String getBlackUrlTips() {
+        return SharedPrefs.getInstance().getString("blackurltips", "");
+    }
+
+    public void setBlackUrlTips(String blackUrlTips) {
+        SharedPrefs.getInstance().putString("blackurltips", blackUrlTips);
+    }
+
+    public GetBottomMenu getBottomMenu() {
+        return bottomMenu;
+    }
+
+    public void setBottomMenu(GetBottomMenu bottomMenu) {
+        this.bottomMenu = bottomMenu;
+    }
+
+    public ArrayList<GetNewsListResult> getTopNewsList() {
+        return topNewsList;
+    }
+
+    public void setTopNewsList(ArrayList<GetNewsListResult> topNewsList) {
+        this.topNewsList = topNewsList;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public ArrayList<GetNewsListResult> getNewsList() {
+        return newsList;
+    }
+
+    /**
+     * Null until initDatabase has run.
+     */
+    public DaoSession getDaoSession() {
+        if (daoSession != null) {
+            return daoSession;
+        }
+        return null;
+    }
+
+    public void setSelectedTab(int index) {
+        this.selectedTab = index;
+    }
+
+    public int getSelectedTab() {
+        return this.selectedTab;
+    }
+
+    public void setEpagerAble(int epagerAble) {
+        SharedPrefs.getInstance().putInt("epager_able", epagerAble);
+    }
+
+    public int getEpagerAble() {
+        // 0 when never stored.
+        return SharedPrefs.getInstance().getInt("epager_able", 0);
+    }
+
+    public void setEpagerUrl(String epagerUrl) {
+        SharedPrefs.getInstance().putString("epager_url", epagerUrl);
+    }
+
+    public String getEpagerUrl() {
+        return SharedPrefs.getInstance().getString("epager_url", "");
+    }
+
+    public void setEndTime(long endTime) {
+        SharedPrefs.getInstance().putLong("endtime", endTime);
+    }
+
+    public long getEndTime() {
+        return SharedPrefs.getInstance().getLong("endtime", 0L);
+    }
+
+    public void setListener(VideoItem listener) {
+        this.listener = listener;
+    }
+
+    public VideoItem getListener() {
+        return listener;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelId() {
+        return this.channelId;
+    }
+
+    public String getGuserId() {
+        try {
+            return getMemberMessage().getGuserid();
+        } catch (NullPointerException ex) {
+            return "";
+        }
+    }
+
+    public ArrayList<GetGovernNewsList> getGovernNewsList() {
+        return governNewsList;
+    }
+
+    public ArrayList<GetGovernNewsList> getGovernTopList() {
+        return governTopList;
+    }
+
+    public ArrayList<GetOpenAppData.ColumnfloatmenuBean> getFloatMenuList() {
+        return floatMenuList;
+    }
+
+    public void setFloatMenuList(ArrayList<GetOpenAppData.ColumnfloatmenuBean> floatMenuList) {
+        this.floatMenuList = floatMenuList;
+    }
+
+    public void setLocationMsg(LocationMsg locationMsg) {
+        this.locationMsg = locationMsg;
+    }
+
+    public int[] getScreenSize() {
+        return screenSize;
+    }
+
+    public void setScreenSize(int[] size) {
+        this.screenSize = size;
+    }
+
+    public LocationMsg getLocationMsg() {
+        return locationMsg;
+    }
+
+    /**
+     * The async path starts Umeng on a new thread and only in the main process. The sync path runs
+     * in any process. umengInited is set to true before the thread finishes.
+     */
+    public void initSdks(boolean isAsync) {
+        // 切换使用线程初始化umeng
+        if (isAsync) {
+            if (UMUtils.isMainProgress(this)) {
+                new Thread(() -> initUmeng()).start();
+            }
+        }else {
+            PushUtil.initUMeng(this.getApplicationContext(), "huawei");
+        }
+
+        setUmengInited(true);
+        //初始化WebView
+        setWebViewDataDirSuffix(this);
+        AppInitializer appInitializer = new AppInitializer();
+        appInitializer.init(this);
+        AppUsageHelper.init(this);
+    }
+
+    /**
+     * Non-main processes get a data directory suffix named after the process. Android 9 and later
+     * require a separate WebView data directory per process, set before the first WebView is used
+     * in that process.
+     */
+    public void setWebViewDataDirSuffix(Context context) {
+        String processName = getCurrentProcessName(context);
+        if (!getPackageName().equals(processName)) {
+            WebView.setDataDirectorySuffix(processName);
+        }
+    }
+
+    public void setFontSize(int fontSize) {
+        SharedPrefs.getInstance().putInt("FONT_SIZE", fontSize);
+    }
+
+    public void initSpeech() {
+        // Created only once per process.
+        if (SpeechUtility.getUtility() == null) {
+            SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APP_ID");
+        }
+    }
+
+    public int getFontSize() {
+        // Defaults to 18 when never set.
+        return SharedPrefs.getInstance().getInt("FONT_SIZE", 18);
+    }
+
+    /**
+     * Returns null for a null context or when no running process matches this pid.
+     */
+    public final String getCurrentProcessName(Context context) {
+        if (context == null) {
+            return null;
+        }
+        ActivityManager mActivityManager =
+            (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+
+        String currentProcess = null;
+        int pid = android.os.Process.myPid();
+        for (RunningAppProcessInfo runningAppProcessInfo : processInfos) {
+            if (runningAppProcessInfo.pid == pid) {
+                currentProcess = runningAppProcessInfo.processName;
+                break;
+            }
+        }
+        return currentProcess;
+    }
+}

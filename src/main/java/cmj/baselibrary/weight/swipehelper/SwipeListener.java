@@ -1,0 +1,5 @@
+package cmj.baselibrary.weight.swipehelper;
+
+public interface SwipeListener {
+  void notifyChange();
+}

@@ -1,0 +1,11 @@
+package cmj.baselibrary.weight.web;
+
+import callback.PermissionResultCallback;
+
+public interface PermissionRequester {
+    /**
+     * Asks for all given permissions at once and reports the outcome to the callback as one
+     * Boolean.
+     */
+    void requestPermissions(String[] permissions, PermissionResultCallback<Boolean> callback);
+}

@@ -81,7 +81,7 @@ public class LiveDetailPresenter implements LiveDetailContract.LiveDetailPresent
         if (request == null) {
             request = new ReqGetLiveDetails();
             request.setLiveid(liveId);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().getLiveDetails(

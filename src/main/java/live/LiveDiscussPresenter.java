@@ -9,7 +9,7 @@ import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import live.contract.LiveDiscussContract;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.CircleCropTransform;
-import bitmap.CornerRadiusTransform;
-import bitmap.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import cmj.baselibrary.R;
 import cmj.baselibrary.common.BaseApplication;
@@ -19,27 +19,29 @@ import cmj.baselibrary.common.BaseApplication;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import imaging.BlurTypeTransform;
-import imaging.GlideApp;
+import cmj.baselibrary.loader.GlideApp;
 
 import java.io.File;
 
-import load.DecodeFormat;
-import load.TransformChain;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 
-import model.HeaderUrl;
-import model.Headers;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.DrawableCrossFadeFactory;
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.Transition;
 
-import static drawable.DrawableTransitions.withCrossFade;
+import app.util.DeviceUtils;
+
+import static com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade;
 
 /**
  * Every loader except loadFileImage first applies the same rule: when the application reports both
@@ -113,14 +115,14 @@ public class ImageLoader {
 
     /**
      * Only String models whose text starts with "http" are wrapped, which covers https as well.
-     * They are wrapped in a HeaderUrl that carries a fixed referer header. Every other model,
+     * They are wrapped in a GlideUrl that carries a fixed referer header. Every other model,
      * including the empty string, resource ids, files and relative paths, is returned unchanged.
      */
     public static Object resolveUrl(Object model) {
         if (model instanceof String) {
             String url = (String) model;
             if (url.startsWith("http")) {
-                return new HeaderUrl(url, new Headers.Builder()
+                return new GlideUrl(url, new LazyHeaders.Builder()
                         .addHeader("referer", "https://api.portal.example/").build());
             }
         }
@@ -151,7 +153,7 @@ public class ImageLoader {
             // Glide.with throws IllegalArgumentException when the context's activity is already
             // destroyed. Catching it turns such a call into a printed stack trace instead of a
             // crash. Only the methods that wrap the call in try/catch get this treatment.
-            GlideApp.with(context).load(resolveUrl(url)).format(DecodeFormat.PREFER_ARGB_8888).transform(new CropTransform()).diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+            GlideApp.with(context).load(resolveUrl(url)).format(DecodeFormat.PREFER_ARGB_8888).transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -165,7 +167,7 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholder(Context context, String url, ImageView container, @DrawableRes int errorRes) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).load(resolveUrl(url)).placeholder(errorRes).transform(new CropTransform()).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).placeholder(errorRes).transform(new CenterCrop()).into(container);
     }
 
     /** 加载图片，先显示缩略图
@@ -178,8 +180,8 @@ public class ImageLoader {
                                     PlaceholderType placeholderType) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         GlideApp.with(context).load(resolveUrl(url))
-                .placeholder(placeholderResource(placeholderType)).transform(new CropTransform())
-                .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                .placeholder(placeholderResource(placeholderType)).transform(new CenterCrop())
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .thumbnail(0.1f)
                 .into(container);
     }
@@ -230,9 +232,9 @@ public class ImageLoader {
         // asFile() delivers the downloaded file rather than a decoded drawable. The view is then
         // given a URI built from the bare absolute path. This method does not check the image
         // switch, so it loads even when the other loaders would blank the url.
-        GlideApp.with(context).asFile().load(resolveUrl(url)).into(new DrawableTarget<File>() {
+        GlideApp.with(context).asFile().load(resolveUrl(url)).into(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(@NonNull File resource, @Nullable ImageTransition<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 imageView.setImageURI(Uri.parse(resource.getAbsolutePath()));
             }
         });
@@ -245,7 +247,7 @@ public class ImageLoader {
      */
     public static void loadNoTransform(Context context, String url, ImageView container) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).load(resolveUrl(url)).diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
     }
 
     /** 加载带占位图的普通图片
@@ -256,7 +258,7 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholderNoTransform(Context context, String url, ImageView container, @DrawableRes int errorRes) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).load(resolveUrl(url)).placeholder(errorRes).diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).placeholder(errorRes).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
     }
 
     /** 加载带有占位图的图片
@@ -267,7 +269,7 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholderType(Context context, String url, ImageView container, PlaceholderType placeholderType) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(placeholderType)).diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(placeholderType)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
     }
 
     /** 图片加载渐现
@@ -286,7 +288,7 @@ public class ImageLoader {
                 .load(resolveUrl(url))
                 .apply(new RequestOptions().placeholder(placeholderResource(placeholderType)))
                 .transition(withCrossFade(drawableCrossFadeFactory))
-                .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(container);
     }
 
@@ -300,11 +302,10 @@ public class ImageLoader {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         // frame(0) asks for the frame at time 0 microseconds, which is the first frame of the
         // video.
-        GlideApp.with(context).thumbnail(new RequestOptions()
-                .frame(0).optionalTransform(new CropTransform()))
-                .load(resolveUrl(url))
+        GlideApp.with(context).load(resolveUrl(url)).apply(new RequestOptions()
+                .frame(0).optionalTransform(new CenterCrop()))
                 .placeholder(placeholderResource(errorRes))
-                .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(container);
     }
 
@@ -332,8 +333,8 @@ public class ImageLoader {
      */
     public static void loadAsBitmap(Context context, String url, ImageView container, PlaceholderType errorRes) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).
-                load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).diskCacheStrategy(DiskCacheStrategy.DEFAULT).asBitmap().into(container);
+        GlideApp.with(context).asBitmap().
+                load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
     }
 
     /** 加载ARGB_8888图片
@@ -344,7 +345,7 @@ public class ImageLoader {
     public static void loadBitmapArgb(Context context, Object url, ImageView container) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         try {
-            GlideApp.with(context).load(resolveUrl(url)).format(DecodeFormat.PREFER_ARGB_8888).asBitmap().diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+            GlideApp.with(context).asBitmap().load(resolveUrl(url)).format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -358,7 +359,7 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholderTransform(Context context, String url, ImageView container, PlaceholderType errorRes) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
-        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).transform(new CircleCropTransform()).diskCacheStrategy(DiskCacheStrategy.DEFAULT).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(container);
     }
 
     /** 加载图片宽度
@@ -372,7 +373,7 @@ public class ImageLoader {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         // override with a single value sets both width and height. For example, a placeholderWidth
         // of 120 decodes to 120x120 before the circle crop.
-        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).transform(new CircleCropTransform()).diskCacheStrategy(DiskCacheStrategy.DEFAULT).override(placeholderWidth).into(container);
+        GlideApp.with(context).load(resolveUrl(url)).placeholder(placeholderResource(errorRes)).transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(placeholderWidth).into(container);
     }
 
     /** 加载圆角图
@@ -385,8 +386,8 @@ public class ImageLoader {
     public static void loadRounded(Context context, String url, ImageView imageView, @DrawableRes int errorImage, int inDpValue) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         GlideApp.with(context).load(resolveUrl(url)).placeholder(errorImage).transforms(
-                new TransformChain<>(new CropTransform(),
-                        new CornerRadiusTransform(DeviceUtils.dp2px(context, 0))))
+                new MultiTransformation<>(new CenterCrop(),
+                        new RoundedCorners(DeviceUtils.dp2px(context, 0))))
                 .into(imageView);
     }
 
@@ -417,11 +418,11 @@ public class ImageLoader {
         // view shows the placeholder's blur rather than a sharp default picture.
         GlideApp.with(context).load(resolveUrl(url))
                 .apply(new RequestOptions().placeholder(placeholderResource(placeholderType))
-                        .centerCrop().transform(new TransformChain<>(
-                                new CropTransform(),
-                                new CornerRadiusTransform(isDpValue ? DeviceUtils.dp2px(context, radius) : (int) radius))))
+                        .centerCrop().transform(new MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(isDpValue ? DeviceUtils.dp2px(context, radius) : (int) radius))))
                 .thumbnail(buildThumbnailRequest(context, placeholderResource(placeholderType), radius))
-                .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(container);
     }
 
@@ -435,15 +436,15 @@ public class ImageLoader {
      */
     public static void loadWithCustomTransform(Context context, String url, ImageView container,
                                                PlaceholderType placeholderType, boolean isDpValue, float radius,
-                                               RadiusBlurTransform.BlurCallback callback) {
+                                               RoundedCornersTransform.CornerType callback) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
         GlideApp.with(context).load(resolveUrl(url))
                 .placeholder(placeholderResource(placeholderType))
-                .optionalTransform(new TransformChain<>(
-                        new CropTransform(),
-                        new RadiusBlurTransform(
+                .optionalTransform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new RoundedCornersTransform(
                                 context, isDpValue ? DeviceUtils.dp2px(context, radius) : radius, callback)))
-                .diskCacheStrategy(DiskCacheStrategy.DEFAULT)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(container);
     }
 
@@ -454,7 +455,7 @@ public class ImageLoader {
         // A null context is ignored, so calling this during teardown without a context does
         // nothing.
         if (context != null) {
-            Glide.get(context).c();
+            Glide.get(context).clearMemory();
         }
     }
 

@@ -159,7 +159,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
         if (reqData == null) {
             reqData = new ReqComments(CommentType.AUDIO);
             reqData.setConnid(String.valueOf(audioId));
-            reqData.setUserid(BaseApplication.getInstance().getUserId());
+            reqData.setUserid(BaseApplication.getInstance().getLoginUserId());
             this.commentRequest = reqData;
         }
         ApiClient.getApiClientInstance().
@@ -219,7 +219,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
         if (reqData == null) {
             reqData = new ReqComments(CommentType.AUDIO);
             reqData.setConnid(String.valueOf(audioId));
-            reqData.setUserid(BaseApplication.getInstance().getUserId());
+            reqData.setUserid(BaseApplication.getInstance().getLoginUserId());
             this.commentRequest = reqData;
         }
         ApiClient.getApiClientInstance().

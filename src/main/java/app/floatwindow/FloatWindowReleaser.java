@@ -13,10 +13,10 @@ public class FloatWindowReleaser {
     }
 
     private static void release2(String tag) {
-        if (FloatWindowHelper.getFloatWindow(tag) != null) {
-            ((FloatingVideo) (FloatWindowHelper.getFloatWindow(tag).getView())).release();
-            FloatWindowHelper.removeFloatWindow(tag);
-            com.shuyu.gsyvideoplayer.d_2.D().releaseMediaPlayer();
+        if (FloatWindowHelper.get(tag) != null) {
+            ((FloatingVideo) (FloatWindowHelper.get(tag).getView())).release();
+            FloatWindowHelper.destroy(tag);
+            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
             BaseApplication.getInstance().setListener(null);
         }
     }

@@ -46,7 +46,7 @@ public class ForegroundMonitor extends BroadcastReceiver implements Application.
 	}
 	
 	private static void releasePlayer(){
-    	com.shuyu.gsyvideoplayer.d_2.D().releaseMediaPlayer();
+    	com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
     }
 	/**
 	 * 过滤的页面判断(返回false时通知给外部),

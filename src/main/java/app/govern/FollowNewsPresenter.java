@@ -58,7 +58,7 @@ public class FollowNewsPresenter implements GovernFollowContract.GovernFollowPre
         }
         // Read on every call rather than cached, so a change of account is picked up on the next
         // page.
-        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setUserid(BaseApplication.getInstance().getLoginUserId());
         request.setPageindex(page);
 
         ApiClient.getApiClientInstance().getUserFllowNewsList(request, new SimpleArrayCallBack<>(view,

@@ -113,7 +113,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
         // Cleared first, so getAdList2 returns null until a non-empty response arrives, rather
         // than returning ads from an earlier refresh.
         adList = null;
-        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("zghnewsfootad", BaseApplication.getInstance().getUserId()),
+        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("zghnewsfootad", BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<GetAdListResult>(null, new ProcessArrayCallBack<GetAdListResult>() {
                     @Override
                     public void onProcessResult(ArrayList<GetAdListResult> arrayList) {
@@ -225,7 +225,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
             collectRequest.setConnid(newsId);
             collectRequest.setSetsupport(support);
             collectRequest.setConntype(7);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(collectRequest, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
@@ -292,7 +292,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
         // hot comments always show the first 20.
         if (hotCommentsRequest == null) {
             hotCommentsRequest = new ReqComments(CommentType.ZG_GOVERN);
-            hotCommentsRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentsRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentsRequest.setIshot(1);
             hotCommentsRequest.setPagesize(20);
             hotCommentsRequest.setNewsid(newsId);
@@ -323,7 +323,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
         // to it.
         if (replyComments == null) {
             replyComments = new ReqComments(CommentType.ZG_GOVERN);
-            replyComments.setUserid(BaseApplication.getInstance().getUserId());
+            replyComments.setUserid(BaseApplication.getInstance().getLoginUserId());
             replyComments.setPagesize(10);
             replyComments.setNewsid(newsId);
             replyComments.setConnid(newsId);
@@ -357,7 +357,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
             collectRequest.setConntype(7);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().doCollectOrUnCollect(collectRequest, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {

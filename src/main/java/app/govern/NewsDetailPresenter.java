@@ -112,7 +112,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
         adList = null;
         // adList is cleared before the request and set only on a non-empty result, so it stays
         // null when no ads come back.
-        ReqGetAdList adRequest = new ReqGetAdList("zghnewsfootad", BaseApplication.getInstance().getUserId());
+        ReqGetAdList adRequest = new ReqGetAdList("zghnewsfootad", BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().getAdList(adRequest,
                 new SimpleArrayCallBack<>(null,
                         new ProcessArrayCallBack<GetAdListResult>() {
@@ -197,7 +197,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
         // Built once with ishot 1 and page size 20, and it always asks for page 1.
         if (hotCommentRequest == null) {
             hotCommentRequest = new ReqComments(CommentType.ZG_GOVERN);
-            hotCommentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentRequest.setIshot(1);
             hotCommentRequest.setPagesize(20);
             hotCommentRequest.setNewsid(newsId);
@@ -235,7 +235,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
         // Built once with page size 10 and no ishot; only pageindex changes between calls.
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.ZG_GOVERN);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             commentRequest.setPagesize(10);
             commentRequest.setNewsid(newsId);
             commentRequest.setConnid(newsId);
@@ -290,7 +290,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
             collectRequest.setConntype(7);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().doCollectOrUnCollect(collectRequest,
@@ -327,7 +327,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
             collectRequest.setConnid(newsId);
             collectRequest.setSetsupport(commentType);
             collectRequest.setConntype(7);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         // The view is told only about success, and always with true.

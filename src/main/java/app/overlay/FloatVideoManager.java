@@ -6,13 +6,13 @@ import cmj.baselibrary.common.BaseApplication;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import listener.VideoCompletionListener;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 /**
  * Both fields are static, so only one saved floating player state is held at a time.
  */
 public class FloatVideoManager {
-    public static VideoCompletionListener floatListener;
+    public static GSYMediaPlayerListener floatListener;
 
     public static StandardGSYVideoPlayer floatPlayer;
 

@@ -8,8 +8,8 @@ import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.utils.DateUtils;
 
-import kh.g_2;
-import kh.j_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,21 +23,21 @@ public class CompressFileEngineImpl implements CompressFileEngine {
 
     @Override
     public void onStartCompress(Context context, ArrayList<Uri> source, final OnKeyValueResultCallbackListener call) {
-        g_2.o(context).y(source).p(100)
-                .E(path -> generateCompressFileName(path))
-                .l(path -> isNeedCompress(path))
-                .C(new j_2() {
+        Luban.with(context).load(source).ignoreBy(100)
+                .setRenameListener(path -> generateCompressFileName(path))
+                .filter(path -> isNeedCompress(path))
+                .setCompressListener(new OnNewCompressListener() {
             // On failure the source is reported with a null path, so the caller can keep using the
             // original.
             @Override
-            public void a(String source, Throwable e) {
+            public void onError(String source, Throwable e) {
                 if (call != null) {
                     call.onCallback(source, null);
                 }
             }
 
             @Override
-            public void b(String source, File compressFile) {
+            public void onSuccess(String source, File compressFile) {
                 if (call != null) {
                     call.onCallback(source, compressFile.getAbsolutePath());
                 }
@@ -47,7 +47,7 @@ public class CompressFileEngineImpl implements CompressFileEngine {
             public void onStart() {
 
             }
-        }).r();
+        }).launch();
 
     }
 

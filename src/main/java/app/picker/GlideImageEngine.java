@@ -10,8 +10,8 @@ import cmj.baselibrary.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 
-import s3.j_2;
-import x0.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Image loader for the picture picker, shared as one instance per process.
@@ -41,15 +41,15 @@ public class GlideImageEngine implements ImageEngine {
         }
         // Album covers pass 180, 180, the same pair the crop engine uses for its thumbnails. Grid
         // cells pass 200, 200.
-        b_2.i(context)
-                .t()
-                .q(url)
-                .L0(180, 180)
-                .R0(0.5F)
-                .I0(new j_2())
-                .R(0.1F)
-                .M0(R.drawable.ps_image_placeholder)
-                .z(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .sizeMultiplier(0.5F)
+                .transform(new CenterCrop())
+                .thumbnail(0.1F)
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
 
 
     }
@@ -60,12 +60,12 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
 
-        b_2.i(context)
-                .q(url)
-                .L0(200, 200)
-                .X()
-                .M0(R.drawable.ps_image_placeholder)
-                .z(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        b_2.i(context)
-                .q(url)
-                .z(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
 
     }
 
@@ -85,10 +85,10 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
 
-        b_2.i(context)
-                .q(url)
-                .L0(maxWidth, maxHeight)
-                .z(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
+                .into(imageView);
 
     }
 
@@ -97,7 +97,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        b_2.i(context).O();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -105,6 +105,6 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        b_2.i(context).Q();
+        Glide.with(context).resumeRequests();
     }
 }

@@ -10,15 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import c4.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
-import app.transition.f_2;
-
-import x0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -69,29 +68,29 @@ public class UCropFileEngine implements CropFileEngine {
         uCrop.setImageEngine(new UCropImageEngine() {
             @Override
             public void loadImage(Context context, String url, ImageView imageView) {
-                b_2.i(context)
-                        .q(url)
-                        .L0(180, 180)
-                        .z(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .override(180, 180)
+                        .into(imageView);
             }
 
             @Override
             public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, final OnCallbackListener<Bitmap> call) {
-                b_2.i(context).
-                        t().b(url).
-                        L0(maxWidth, maxHeight).
-                        w(new m_2<Bitmap>() {
+                Glide.with(context).
+                        asBitmap().load(url).
+                        override(maxWidth, maxHeight).
+                        into(new SimpleTarget<Bitmap>() {
                             // The bitmap goes to call as it is. On error call gets null, so the
                             // caller must handle a missing bitmap. A null call is ignored.
                             @Override
-                            public void g(@NonNull Bitmap drawable, @Nullable f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap drawable, @Nullable Transition<? super Bitmap> transition) {
                                 if (call != null) {
                                     call.onCall(drawable);
                                 }
                             }
 
                             @Override
-                            public void l(@Nullable Drawable errorDrawable) {
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (call != null) {
                                     call.onCall(null);
                                 }

@@ -204,15 +204,15 @@ public class ActionPopup extends PopupWindow {
          * rv_popup_btn_* container.
          */
         private void onDeleteClick(View v) {
-            listener.onClick(v);
+            listener.onViewClick(v);
         }
 
         private void onReportClick(View v) {
-            listener.onClick(v);
+            listener.onViewClick(v);
         }
 
         private void onExtraClick(View v) {
-            listener.onClick(v);
+            listener.onViewClick(v);
         }
 
         public ActionPopup create() {
@@ -225,7 +225,7 @@ public class ActionPopup extends PopupWindow {
                 if (anonymous) {
                     textView3.setText("举报");
                 } else {
-                    if (ownerId.equals(BaseApplication.getInstance().getUserId())) {
+                    if (ownerId.equals(BaseApplication.getInstance().getLoginUserId())) {
                         textView3.setText("删除");
                     } else {
                         textView3.setText("举报");
@@ -299,7 +299,7 @@ public class ActionPopup extends PopupWindow {
             return this;
         }
 
-        public Builder setListener(OnViewClickListener listener) {
+        public Builder setOnViewClickListener(OnViewClickListener listener) {
             this.listener = listener;
             return this;
         }
@@ -316,6 +316,6 @@ public class ActionPopup extends PopupWindow {
 
     // 点击事件回调接口
     public interface OnViewClickListener {
-        void onClick(View view);
+        void onViewClick(View view);
     }
 }

@@ -2,7 +2,7 @@ package app.scope;
 
 import model.ScopePattern;
 import model.FilterPopupWindow;
-import model.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Scope built around a ScopeKey made from the given name; toString renders it as

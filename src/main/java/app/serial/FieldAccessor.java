@@ -2,8 +2,8 @@ package app.serial;
 
 import com.alibaba.fastjson.JSONException;
 
-import jsonparser.JsonParser;
-import jsonutil.PropertyInfo;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.util.FieldInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -14,12 +14,12 @@ import java.util.Map;
 
 public abstract class FieldAccessor {
     public final Class<?> type;
-    public final PropertyInfo fieldInfo;
+    public final FieldInfo fieldInfo;
 
     public Enum[] enumConstants;
     public long[] enumHashes;
 
-    public FieldAccessor(Class<?> type, PropertyInfo fieldInfo, int fastMatchToken){
+    public FieldAccessor(Class<?> type, FieldInfo fieldInfo, int fastMatchToken){
         this.type = type;
         this.fieldInfo = fieldInfo;
 
@@ -75,7 +75,7 @@ public abstract class FieldAccessor {
         return enumConstants[pos];
     }
 
-    public abstract void deserialize(JsonParser parser, Object object, Type objectType,
+    public abstract void deserialize(DefaultJSONParser parser, Object object, Type objectType,
                                      Map<String, Object> fieldValues);
 
     /**

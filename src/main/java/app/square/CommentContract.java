@@ -6,7 +6,7 @@ import cmj.baselibrary.common.StatusLayoutHost;
 import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.request.ReqComments;
 import cmj.baselibrary.data.result.GetCommentListResult;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import cmj.baselibrary.common.StatusLayoutHost;
 import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.request.ReqPublishSquareTalk;
 import cmj.baselibrary.data.result.GetOssUploadConfig;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 public class PublishTalkContract {
     public interface Presenter extends RefreshListener {

@@ -6,7 +6,7 @@ import cmj.baselibrary.common.StatusLayoutHost;
 import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.result.GetSquareIndexPlace;
 import cmj.baselibrary.data.result.GetSquareTopicList;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.ArrayList;
 import java.util.List;

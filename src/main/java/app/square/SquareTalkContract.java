@@ -4,7 +4,7 @@ import cmj.baselibrary.common.PresenterView;
 import cmj.baselibrary.common.RefreshListener;
 import cmj.baselibrary.common.StatusLayoutHost;
 import cmj.baselibrary.common.ToastView;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.List;
 

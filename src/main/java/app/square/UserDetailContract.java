@@ -5,7 +5,7 @@ import cmj.baselibrary.common.RefreshListener;
 import cmj.baselibrary.common.StatusLayoutHost;
 import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.result.GetSquaerUserDetail;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.List;
 

@@ -47,7 +47,7 @@ public class ConvenienceIndexPresenter implements ConvenienceContract.Presenter 
     public void onRefresh() {
         // Ads are read in onProcessResultBean, and onProcessResult stays empty. A failed request
         // leaves ads unchanged, but updataBanner is still called.
-        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("interactad", BaseApplication.getInstance().getUserId()), new SimpleArrayCallBack<GetAdListResult>(view,
+        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("interactad", BaseApplication.getInstance().getLoginUserId()), new SimpleArrayCallBack<GetAdListResult>(view,
                 new ProcessArrayCallBack<GetAdListResult>() {
                     @Override
                     public void onProcessResult(ArrayList<GetAdListResult> result) {

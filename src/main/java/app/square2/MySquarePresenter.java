@@ -12,7 +12,7 @@ import cmj.baselibrary.data.result.GetSquaerUserDetail;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.square2;
 
 import app.square.FollowContract;
 import app.util.AppUsageHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.data.request.ReqFollowFunData;
@@ -54,10 +54,10 @@ public class SquareFollowPresenter implements FollowContract.Presenter {
                                 // message marks it unfollowed (0).
                                 if (result.msg.contains("成功")) {
                                     followEntity.setIsorder(1);
-                                    ToastUtils.show(R.layout.base_toast_success, result.msg);
+                                    ToastUtils.showLayoutWithHintAsync(R.layout.base_toast_success, result.msg);
                                 } else {
                                     followEntity.setIsorder(0);
-                                    ToastUtils.show(R.layout.base_toast_fail, result.msg);
+                                    ToastUtils.showLayoutWithHintAsync(R.layout.base_toast_fail, result.msg);
                                 }
                                 // Only a successful request updates the entry and the view; a
                                 // failure leaves isorder unchanged.

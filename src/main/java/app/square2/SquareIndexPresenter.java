@@ -15,7 +15,7 @@ import cmj.baselibrary.data.result.GetSquareTopicList;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.convenience.R;
 
 import java.util.ArrayList;

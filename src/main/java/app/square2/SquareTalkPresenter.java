@@ -10,7 +10,7 @@ import cmj.baselibrary.network.ProcessCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.SimpleCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ public class SquareTopicAdPresenter implements TopicAdContract.Presenter {
 
     @Override
     public void onRefresh() {
-        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("squaretopicad", BaseApplication.getInstance().getUserId()),
+        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("squaretopicad", BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<GetAdListResult>(view, new ProcessArrayCallBack<GetAdListResult>() {
                     @Override
                     public void onProcessResult(ArrayList<GetAdListResult> list) {

@@ -11,10 +11,10 @@ import cmj.baselibrary.data.result.GetSquareTopicDetail;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.convenience.R;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.square.TopicDetailContract;
 

@@ -8,10 +8,10 @@ import cmj.baselibrary.data.result.GetSquaerUserDetail;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.convenience.R;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.square.UserDetailContract;
 

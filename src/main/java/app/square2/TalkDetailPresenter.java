@@ -15,7 +15,7 @@ import cmj.baselibrary.data.result.GetCommentListResult;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.convenience.R;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
             // The literal 14 is the comment type given to ReqComments here.
             supportRequest = new ReqComments(14);
             supportRequest.setConnid(talkId);
-            supportRequest.setUserid(BaseApplication.getInstance().getUserId());
+            supportRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(supportRequest, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 

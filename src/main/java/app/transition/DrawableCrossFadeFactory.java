@@ -2,12 +2,16 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
-public class DrawableCrossFadeFactory implements GovernNewsContract<Drawable> {
+public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     public final int duration;
     public final boolean crossFadeEnabled;
-    public AppContext cachedTransition;
+    public DrawableCrossFadeTransition cachedTransition;
 
     public DrawableCrossFadeFactory(int duration, boolean isCrossFadeEnabled) {
         this.duration = duration;
@@ -15,16 +19,16 @@ public class DrawableCrossFadeFactory implements GovernNewsContract<Drawable> {
     }
 
     @Override
-    public ImageTransition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
-        // Memory-cache hits get NewsFloatWindow.get() instead of a cross-fade; every other source,
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
+        // Memory-cache hits get NoTransition.get() instead of a cross-fade; every other source,
         // first resource or not, cross-fades.
-        return dataSource == DataSource.MEMORY_CACHE ? NewsFloatWindow.<Drawable>get() : getCrossFadeTransition();
+        return dataSource == DataSource.MEMORY_CACHE ? NoTransition.<Drawable>get() : getCrossFadeTransition();
     }
 
-    public final ImageTransition<Drawable> getCrossFadeTransition() {
+    public final Transition<Drawable> getCrossFadeTransition() {
         // Created on first use and reused for every later build call.
         if (cachedTransition == null) {
-            cachedTransition = new AppContext(duration, crossFadeEnabled);
+            cachedTransition = new DrawableCrossFadeTransition(duration, crossFadeEnabled);
         }
         return cachedTransition;
     }

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Factory that produces transitions applying the given android view animation.
  * 加载 android  view  动画的 TransitionFactory
  */
-public class ViewAnimationFactory<R> implements GovernNewsContract<R> {
+public class ViewAnimationFactory<R> implements TransitionFactory<R> {
     public final ImmersionBar.AnimationFactory animationFactory;
-    public ImageTransition<R> viewTransition;
+    public Transition<R> viewTransition;
 
     /**
      * Constructor for producing an animation factory using an android view animation resource id.
@@ -41,11 +44,11 @@ public class ViewAnimationFactory<R> implements GovernNewsContract<R> {
     }
 
     @Override
-    public ImageTransition<R> build(DataSource dataSource, boolean isFirstResource) {
+    public Transition<R> build(DataSource dataSource, boolean isFirstResource) {
         // Memory-cache hits and any resource after the first skip the animation via
-        // NewsFloatWindow.get().
+        // NoTransition.get().
         if (dataSource == DataSource.MEMORY_CACHE || !isFirstResource) {
-            return NewsFloatWindow.<R>get();
+            return NoTransition.<R>get();
         } else {
             // One transition object is created lazily and reused for all later first-resource
             // loads.

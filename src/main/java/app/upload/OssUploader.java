@@ -202,7 +202,7 @@ public class OssUploader {
     }
 
     public final String buildFileName(LocalMedia file, boolean isVideo) {
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getLoginUserId();
         // Takes the MIME subtype as the extension, e.g. "image/jpeg" gives "jpeg".
         String suffix = file.getMimeType().split("/")[1];
         if (isVideo) {

@@ -16,9 +16,9 @@ import cmj.baselibrary.dialog.CommonDialog;
 
 import java.io.File;
 
-import kb.p0_2;
-import lb.e_2;
-import oa.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class AppUpdater {
     public static CommonDialog storageDialog;
@@ -101,10 +101,10 @@ public class AppUpdater {
     }
 
     public static void requestStoragePermission(FragmentActivity activity, String url, String desc) {
-        c_2 permissions = new c_2(activity);
-        permissions.q(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new p0_2<Boolean>() {
+        RxPermissions permissions = new RxPermissions(activity);
+        permissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
             @Override
-            public void a(e_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -77,6 +77,16 @@ public class AppUsageHelper {
         }
     }
 
+    // 同意隐私协议后初始化：上报打开App的设备信息
+    public static void init(Context context) {
+        reportOpenApp(context);
+    }
+
+    // 记录本次使用的开始时间，退出时据此上报使用时长
+    public static void startRecord() {
+        BaseApplication.getInstance().setStartTime(System.currentTimeMillis());
+    }
+
     // 精简版初始化方法
     public static void initAppConfig(final Context context) {
 
@@ -87,7 +97,7 @@ public class AppUsageHelper {
     public static void fetchAppConfig(final Context context, final ConfigCallback callback, final ToastView toastView) {
         // 初始化应用
         final ReqAddOpenApp req = new ReqAddOpenApp();
-        req.setUserid(BaseApplication.getInstance().getUserId());
+        req.setUserid(BaseApplication.getInstance().getLoginUserId());
 
         // The config request and the bottom menu request below run independently, so neither
         // result can be assumed to arrive first.
@@ -143,7 +153,7 @@ public class AppUsageHelper {
         req.setDevice_model(Build.MODEL);
         req.setEarrier(NetworkUtils.getNetworkOperatorName(context));
         req.setAccess(NetworkUtils.getNetWorkType(context) + "");
-        req.setUserid(BaseApplication.getInstance().getUserId());
+        req.setUserid(BaseApplication.getInstance().getLoginUserId());
         // The carrier lookup runs only when the device gives no operator name. The report is then
         // sent from onCompleted, after onNext has had the chance to fill in the carrier.
         if (req.getEarrier() == null) {
@@ -303,7 +313,7 @@ public class AppUsageHelper {
 
     public static void showGoldDetailDialog(final Activity activity) {
         // The activity is used for toasts only when it implements ToastView.
-        ApiClient.getApiClientInstance().getGoldDetail(new ReqCommonThree(BaseApplication.getInstance().getUserIdIfLoggedIn(activity)), new SimpleArrayCallBack<>(activity instanceof ToastView ? activity : null, new ProcessArrayCallBack() {
+        ApiClient.getApiClientInstance().getGoldDetail(new ReqCommonThree(BaseApplication.getInstance().getUserId(activity)), new SimpleArrayCallBack<>(activity instanceof ToastView ? activity : null, new ProcessArrayCallBack() {
             @Override
             public void onProcessResultBean(BaseArrayResult arrBaseResult) {
                 if (arrBaseResult.isSuccessRequest()) {
@@ -354,7 +364,7 @@ public class AppUsageHelper {
             final ReqAddUseAppTime req = new ReqAddUseAppTime();
             req.setBegintime(startDate);
             req.setEndtime(endDate);
-            req.setUserid(BaseApplication.getInstance().getUserId());
+            req.setUserid(BaseApplication.getInstance().getLoginUserId());
 
             ApiClient.getApiClientInstance().AddAppUseTime(req, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
                 @Override

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 
-import image.ImageLoader;
-
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -50,7 +48,7 @@ public class DiskCacheManager {
     }
 
     public static void clearAllCaches(Context context) {
-        ImageLoader.get(context).clearDiskCache();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
@@ -70,7 +68,7 @@ public class DiskCacheManager {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 new Thread(() -> clearAllCaches(context)).start();
             } else {
-                ImageLoader.get(context).clearDiskCache();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public class JsonUtils {
     public static <A,T> T convertSearchResult(GetSearchAllResult result,Class<GetNewsListResult> type) {
         try {
             Gson gson = new Gson();
-            return gson.p(gson.D(result), type);
+            return gson.fromJson(gson.toJson(result), (java.lang.reflect.Type) type);
         }catch (Exception e) {
             // 转换失败时返回 null
         }
@@ -27,7 +27,7 @@ public class JsonUtils {
     public static <A,T> T convertObject(A a,Class<T> type) {
         try {
             Gson gson = new Gson();
-            return gson.o(gson.D(a), type);
+            return gson.fromJson(gson.toJson(a), type);
         }catch (Exception e) {
             // 转换失败时返回 null
         }

@@ -176,7 +176,7 @@ public class StatusBarUtils2 {
                 window.setAttributes(lp);
                 result = true;
             } catch (Exception e) {
-                FilterPopupWindow.log("MeiZu :setStatusBarDarkIcon: failed");
+                LogUtils.log("MeiZu :setStatusBarDarkIcon: failed");
             }
         }
         return result;

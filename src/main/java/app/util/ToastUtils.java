@@ -465,7 +465,7 @@ public class ToastUtils {
                 toast.setView(customView);
                 toast.setDuration(duration);
             } else {
-                toast = Toast.makeText(AppContext.getAppInstance(), null, duration);
+                toast = Toast.makeText(AppContext.getAppInstance(), text, duration);
                 toast.setText(text);
                 // On recent Android versions text toasts have no view, so getView returns null and
                 // all the text styling below is skipped.

@@ -48,7 +48,7 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
         // connection id with the VIDEO_HOR type.
         commentReq = new ReqComments(CommentType.VIDEO_HOR);
         commentReq.setConnid(userId);
-        commentReq.setUserid(BaseApplication.getInstance().getUserId());
+        commentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().doSupport(commentReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
             @Override
@@ -70,7 +70,7 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
     public void unfollowUser(String userId, final int position) {
         commentReq = new ReqComments(CommentType.VIDEO_HOR);
         commentReq.setConnid(userId);
-        commentReq.setUserid(BaseApplication.getInstance().getUserId());
+        commentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().doCollectOrUnCollect(commentReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
             @Override

@@ -42,7 +42,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     public void loadDetail() {
         ReqVoideDetails videoDetailReq = new ReqVoideDetails();
         videoDetailReq.setVid(videoId);
-        videoDetailReq.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        videoDetailReq.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         ApiClient.getApiClientInstance().getDongguaVideoDetails(videoDetailReq, new SimpleArrayCallBack<GetDongguaVideoDetailsResult>(view,
                 new ProcessArrayCallBack<GetDongguaVideoDetailsResult>() {
 
@@ -78,7 +78,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     public void refreshDetail() {
         ReqVoideDetails videoDetailReq = new ReqVoideDetails();
         videoDetailReq.setVid(videoId);
-        videoDetailReq.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        videoDetailReq.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         // Sends the share request for this video; the returned list is ignored.
         ApiClient.getApiClientInstance().getDongguaVideoShare(videoDetailReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
             @Override
@@ -97,7 +97,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
         // first set; only the page index changes per call.
         if(null == commentReq) {
             commentReq = new ReqComments(CommentType.VIDEO_VER);
-            commentReq.setUserid(BaseApplication.getInstance().getUserId());
+            commentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
             commentReq.setPagesize(10);
             commentReq.setNewsid(videoId);
             commentReq.setConnid(videoId);
@@ -142,7 +142,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
         // comments are fetched.
         if(null == hotCommentReq) {
             hotCommentReq = new ReqComments(CommentType.VIDEO_VER);
-            hotCommentReq.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentReq.setIshot(1);//只需要热评
             hotCommentReq.setPagesize(20);
             hotCommentReq.setNewsid(videoId);
@@ -271,7 +271,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
         if(null == collectReq) {
             collectReq = new ReqComments(CommentType.VIDEO_VER);
             collectReq.setConnid(videoId);
-            collectReq.setUserid(BaseApplication.getInstance().getUserId());
+            collectReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(collectReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
@@ -296,7 +296,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
         if(null == collectReq) {
             collectReq = new ReqComments(CommentType.VIDEO_VER);
             collectReq.setConnid(videoId);
-            collectReq.setUserid(BaseApplication.getInstance().getUserId());
+            collectReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doCollectOrUnCollect(collectReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 

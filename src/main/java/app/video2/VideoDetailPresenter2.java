@@ -48,7 +48,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
     public void loadDetail() {
         ReqVoideDetails reqVideoDetails = new ReqVoideDetails();
         reqVideoDetails.setVid(videoId);
-        reqVideoDetails.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        reqVideoDetails.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         ApiClient.getApiClientInstance().getDongguaVideoDetails(reqVideoDetails, new SimpleArrayCallBack<GetDongguaVideoDetailsResult>(view, new ProcessArrayCallBack<GetDongguaVideoDetailsResult>() {
             @Override
             public void onProcessResult(ArrayList<GetDongguaVideoDetailsResult> resultlist) {
@@ -80,7 +80,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
 
         ReqVoideDetails reqVideoDetails = new ReqVoideDetails();
         reqVideoDetails.setVid(videoId);
-        reqVideoDetails.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        reqVideoDetails.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         // The response is not used; only the request is sent.
         ApiClient.getApiClientInstance().getWatchVideoShare(reqVideoDetails, new SimpleArrayCallBack<GetDongguaVideoDetailsResult>(view, new ProcessArrayCallBack() {
             @Override
@@ -132,7 +132,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
         if (actionRequest == null) {
             actionRequest = new ReqComments(CommentType.WATCH_VIDEO);
             actionRequest.setConnid(videoId);
-            actionRequest.setUserid(BaseApplication.getInstance().getUserId());
+            actionRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doCollectOrUnCollect(actionRequest, new SimpleArrayCallBack<BaseArrayResult>(view, new ProcessArrayCallBack() {
             @Override
@@ -236,7 +236,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
         // connid both carry videoId.
         if (hotCommentRequest == null) {
             hotCommentRequest = new ReqComments(CommentType.WATCH_VIDEO);
-            hotCommentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentRequest.setIshot(1);
             hotCommentRequest.setPagesize(20);
             hotCommentRequest.setNewsid(videoId);
@@ -266,7 +266,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
         // Built once with 10 per page and no hot flag. Only the page index changes per call.
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.WATCH_VIDEO);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             commentRequest.setPagesize(10);
             commentRequest.setNewsid(videoId);
             commentRequest.setConnid(videoId);
@@ -311,7 +311,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
         if (actionRequest == null) {
             actionRequest = new ReqComments(CommentType.WATCH_VIDEO);
             actionRequest.setConnid(videoId);
-            actionRequest.setUserid(BaseApplication.getInstance().getUserId());
+            actionRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(actionRequest, new SimpleArrayCallBack<BaseArrayResult>(view, new ProcessArrayCallBack() {
             @Override

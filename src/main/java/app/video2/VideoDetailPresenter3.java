@@ -36,7 +36,7 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		ReqVoideDetails request=new ReqVoideDetails();
 		request.setVid(videoId);
 		// The user id is read again on every call, unlike the cached comments request below.
-		request.setUserid(AppUsageHelper.getAppInstance().getUserId());
+		request.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
 		ApiClient.getApiClientInstance().getDongguaVideoDetails(request,new SimpleArrayCallBack<GetDongguaVideoDetailsResult>(view, new ProcessArrayCallBack<GetDongguaVideoDetailsResult>() {
 			@Override
 			public void onProcessResult(ArrayList<GetDongguaVideoDetailsResult> data) {
@@ -65,7 +65,7 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 	public void refreshDetail() {
 		ReqVoideDetails request=new ReqVoideDetails();
 		request.setVid(videoId);
-		request.setUserid(AppUsageHelper.getAppInstance().getUserId());
+		request.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
 		ApiClient.getApiClientInstance().get19SVideoShare(request,new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 			@Override
 			public void onProcessResult(ArrayList data) {
@@ -108,7 +108,7 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		if(request==null){
 			request=new ReqComments(CommentType.VIDEO_HOR);
 			request.setConnid(videoId);
-			request.setUserid(BaseApplication.getInstance().getUserId());
+			request.setUserid(BaseApplication.getInstance().getLoginUserId());
 		}
 		ApiClient.getApiClientInstance().doCollectOrUnCollect(request,new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 			@Override
@@ -140,7 +140,7 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		if(request==null){
 			request=new ReqComments(CommentType.VIDEO_HOR);
 			request.setConnid(videoId);
-			request.setUserid(BaseApplication.getInstance().getUserId());
+			request.setUserid(BaseApplication.getInstance().getLoginUserId());
 		}
 		ApiClient.getApiClientInstance().doSupport(request,new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 			@Override

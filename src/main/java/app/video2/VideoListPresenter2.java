@@ -52,7 +52,7 @@ public class VideoListPresenter2 implements VideoCommentListContract.Presenter {
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.VIDEO_HOR);
             commentRequest.setConnid(id);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
 
         }
         // the request is reused, so it has to point at the current item
@@ -140,7 +140,7 @@ public class VideoListPresenter2 implements VideoCommentListContract.Presenter {
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.VIDEO_HOR);
             commentRequest.setConnid(id);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
 
         }
         // the request is reused, so it has to point at the current item

@@ -45,7 +45,7 @@ public class BindOtherPresenter implements OtherLoginContract.OtherLoginPresente
         ReqUserBind reqUserBind = new ReqUserBind();
         reqUserBind.setOpenid(loginMessage.getOpenid());
         reqUserBind.setOpentype(loginMessage.getApp().equals("wechat")?1:loginMessage.getApp().equals("sina")?2:3);
-        reqUserBind.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        reqUserBind.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         ApiClient.getApiClientInstance().bindOtherRegister(reqUserBind,new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList result) {
@@ -83,7 +83,7 @@ public class BindOtherPresenter implements OtherLoginContract.OtherLoginPresente
     public void unbindOtherLogin(final int type) {
         ReqUserBind reqUserBind = new ReqUserBind();
         reqUserBind.setOpentype(type);
-        reqUserBind.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        reqUserBind.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         ApiClient.getApiClientInstance().unbindOtherRegister(reqUserBind,new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList result) {

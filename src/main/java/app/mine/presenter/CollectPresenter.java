@@ -47,7 +47,7 @@ public class CollectPresenter implements NewsCollectContract.NewsCollectPresente
         if (request == null) {
             request = new ReqCommonOne();
             request.setPagesize(10);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         request.setPageindex(pageIndex);
@@ -85,7 +85,7 @@ public class CollectPresenter implements NewsCollectContract.NewsCollectPresente
         request.setConnid(collect.getConnid());
         request.setConntype(collect.getConntype());
         request.setNewsid(collect.getNewsid());
-        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setUserid(BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().doCollectOrUnCollect(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 
             @Override

@@ -1,6 +1,6 @@
 package app.mine.presenter;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.data.BaseResult;
 import cmj.baselibrary.data.request.ReqPublishNews;

@@ -40,7 +40,7 @@ public class IntroPresenter implements NicknameContract.NicknamePresenter {
         // Kept before the request, so getNickname returns this value even if the save fails.
         this.intro = nickname;
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
-        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setUserid(BaseApplication.getInstance().getLoginUserId());
         request.setIntro(nickname);
         ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 

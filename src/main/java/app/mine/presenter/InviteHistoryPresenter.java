@@ -55,7 +55,7 @@ public class InviteHistoryPresenter implements InviteHistoryContract.InviteHisto
         // the first call, and later calls change only the page index.
         if(request==null) {
             request=new ReqCommonOne();
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
             request.setPagesize(20);
         }
         request.setPageindex(pageindex);

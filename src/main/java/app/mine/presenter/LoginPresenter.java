@@ -59,7 +59,7 @@ public class LoginPresenter implements AccountLoginContract.AccountLoginPresente
         if (TextUtils.isEmpty(phoneNum)) {
             view.showToastTips("请输入手机号");
             return;
-        } else if (!PhoneUtil.isPhoneNumber(phoneNum)) {
+        } else if (!PhoneUtil.isMobile(phoneNum)) {
             view.showToastTips("手机号不存在");
             return;
         } else if (TextUtils.isEmpty(pwdInfo)) {

@@ -46,7 +46,7 @@ public class MinePresenter implements MineContract.MinePresenter {
     public void loadUserInfo() {
         // Asks for the ad list under the "usercenter_ad" key for the current user. Only the first
         // ad reaches the view, and a null or empty list leaves the view as it is.
-        ReqGetAdList request = new ReqGetAdList("usercenter_ad", BaseApplication.getInstance().getUserId());
+        ReqGetAdList request = new ReqGetAdList("usercenter_ad", BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().getAdList(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
 
             @Override

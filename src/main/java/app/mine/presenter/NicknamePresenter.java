@@ -40,7 +40,7 @@ public class NicknamePresenter implements IntroContract.IntroPresenter {
         // Kept before the request, so getIntro returns this value whatever the outcome.
         this.nickname = intro;
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
-        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setUserid(BaseApplication.getInstance().getLoginUserId());
         request.setNickname(intro);
         ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override

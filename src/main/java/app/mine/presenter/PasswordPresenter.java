@@ -39,7 +39,7 @@ public class PasswordPresenter implements ChangePasswordContract.ChangePasswordP
             ReqNotifyPassword request = new ReqNotifyPassword();
             request.setOldpwd(oldPwd);
             request.setNewpwd(newPwd);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
 
             ApiClient.getApiClientInstance().notifyPassword(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 
@@ -64,7 +64,7 @@ public class PasswordPresenter implements ChangePasswordContract.ChangePasswordP
         } else {
             ReqNotifyPassword request = new ReqNotifyPassword();
             request.setNewpwd(newPwd);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
 
             ApiClient.getApiClientInstance().initUserPassword(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 

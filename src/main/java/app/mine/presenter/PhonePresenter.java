@@ -40,7 +40,7 @@ public class PhonePresenter implements BindPhoneContract.BindPhonePresenter {
     public void checkSmsCode(String number) {
         // Writes the number to the user's profile through updateUserInfo.
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
-        request.setUserid(BaseApplication.getInstance().getUserId());
+        request.setUserid(BaseApplication.getInstance().getLoginUserId());
         request.setPhone(number);
         ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 

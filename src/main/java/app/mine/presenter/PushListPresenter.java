@@ -49,7 +49,7 @@ public class PushListPresenter implements PushListContract.PushListPresenter {
         // Later calls change only the page index.
         if (request == null) {
             request = new ReqCommonOne();
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
             request.setPagesize(20);
         }
         request.setPageindex(page);

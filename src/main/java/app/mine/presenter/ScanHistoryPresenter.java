@@ -49,7 +49,7 @@ public class ScanHistoryPresenter implements ScanHistoryContract.ScanHistoryPres
         if (request == null) {
             request = new ReqCommonOne();
             request.setPagesize(20);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         request.setPageindex(page);
         ApiClient.getApiClientInstance().getUserScanHistory(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetScanHistoryResult>() {

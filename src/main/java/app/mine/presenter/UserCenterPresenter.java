@@ -43,7 +43,7 @@ public class UserCenterPresenter implements HomeAdContract.HomeAdPresenter{
         // The ad slot key is passed as it stands. Results are stored in adList and read back
         // through getAdList5.
         ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("zghusercenterad",
-                BaseApplication.getInstance().getUserId()),
+                BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
                     @Override
                     public void onProcessResult(ArrayList<GetAdListResult> data) {

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import app.contract.UserProfileContract;
 import app.util.AppUsageHelper;
 import app.util.MediaDownloader;
-import kb.p0_2;
-import lb.e_2;
-import oa.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class UserInfoPresenter implements UserProfileContract.UserProfilePresenter {
 
@@ -42,7 +42,7 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
 
     private ArrayList<GetProvinceCitys> provinceCitys;
     //相册权限
-    private c_2 permissionHelper;
+    private RxPermissions permissionHelper;
     //相册权限提醒dialog
     private CommonDialog dialog;
 
@@ -224,7 +224,7 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
     public void saveBirthday(final String birthday) {
         if(birthday != null){
             if (permissionHelper == null){
-                permissionHelper = new c_2((FragmentActivity) view.getContext());
+                permissionHelper = new RxPermissions((FragmentActivity) view.getContext());
             }
             String[] forbidList;
             if (Build.VERSION.SDK_INT >= 33) {
@@ -237,11 +237,11 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
             }
-            permissionHelper.q(forbidList)
-                    .c(new p0_2<Boolean>() {
+            permissionHelper.request(forbidList)
+                    .subscribe(new Observer<Boolean>() {
 
                         @Override
-                        public void a(e_2 handle) {
+                        public void onSubscribe(Disposable handle) {
 
                         }
 

@@ -105,7 +105,7 @@ public class AltasDetailsPresenter implements AtlasDetailsContract.AtlasDetailsP
             collectRequest.setConnid(albumId);
             collectRequest.setNewsid(newsId == null ? "0" : newsId);
             collectRequest.setConntype(2);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doCollectOrUnCollect(collectRequest, new SimpleArrayCallBack<Object>(view, new ProcessArrayCallBack<Object>() {
 
@@ -134,7 +134,7 @@ public class AltasDetailsPresenter implements AtlasDetailsContract.AtlasDetailsP
             collectRequest.setConnid(albumId);
             collectRequest.setNewsid(newsId == null ? "0" : newsId);
             collectRequest.setConntype(2);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(collectRequest, new SimpleArrayCallBack<Object>(view, new ProcessArrayCallBack<Object>() {
 

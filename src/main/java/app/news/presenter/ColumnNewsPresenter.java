@@ -72,7 +72,7 @@ public class ColumnNewsPresenter implements GovernListContract.GovernListPresent
             // The ad key joins a prefix and the category id, so cateid 12 gives "newcatead_12".
             // adList is cleared first, and a null or empty result leaves it null, so no stale ads
             // are shown.
-            ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("newcatead_" + column.getCateid(), BaseApplication.getInstance().getUserId()), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
+            ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("newcatead_" + column.getCateid(), BaseApplication.getInstance().getLoginUserId()), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
                 @Override
                 public void onProcessResult(ArrayList<GetAdListResult> arrayResult) {
                     if(arrayResult == null || arrayResult.isEmpty()){

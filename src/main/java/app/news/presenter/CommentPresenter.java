@@ -166,7 +166,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
         // so only the first page of hot comments is ever loaded.
         if (hotCommentRequest == null) {
             hotCommentRequest = new ReqComments(commentType);
-            hotCommentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentRequest.setIshot(1);
             hotCommentRequest.setPagesize(20);
             hotCommentRequest.setConnid(connId);
@@ -198,7 +198,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     public void deleteCommentAt(final int page) {
         if (commentRequest == null) {
             commentRequest = new ReqComments(commentType);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             commentRequest.setIshot(0);
             commentRequest.setPagesize(15);
             commentRequest.setConnid(connId);

@@ -91,7 +91,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
             // Cleared before the request. An empty or null response leaves it null, so getBanners
             // returns null instead of the old banners.
             adList = null;
-            ReqGetAdList request = new ReqGetAdList("newcatead_0", BaseApplication.getInstance().getUserId());
+            ReqGetAdList request = new ReqGetAdList("newcatead_0", BaseApplication.getInstance().getLoginUserId());
             ApiClient.getApiClientInstance()
                     .getAdList(request,
                             new SimpleArrayCallBack<GetAdListResult>(view, new ProcessArrayCallBack<GetAdListResult>() {

@@ -107,7 +107,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
 
             // Passes null instead of the view and keeps only the first ad.
             ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("wabao_ad",
-                            BaseApplication.getInstance().getUserId()),
+                            BaseApplication.getInstance().getLoginUserId()),
                     new SimpleArrayCallBack<GetAdListResult>(null,
                             new ProcessArrayCallBack<GetAdListResult>() {
                                 @Override
@@ -164,7 +164,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
         // Built once: always page 1, 20 items, hot-only.
         if (hotCommentRequest == null) {
             hotCommentRequest = new ReqComments(CommentType.NEWS);
-            hotCommentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentRequest.setIshot(1);             //是否是最热评论
             hotCommentRequest.setPagesize(20);
             hotCommentRequest.setNewsid(newsId);
@@ -198,7 +198,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
             collectRequest.setConntype(1);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().doCollectOrUnCollect(collectRequest,
@@ -260,7 +260,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
         // Built once with page size 10. Only the page index changes between calls.
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.NEWS);
-            commentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             commentRequest.setPagesize(10);
             commentRequest.setNewsid(newsId);
             commentRequest.setConnid(newsId);
@@ -427,7 +427,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
             collectRequest.setConnid(newsId);
             collectRequest.setSetsupport(supplyWork);
             collectRequest.setConntype(1);
-            collectRequest.setUserid(BaseApplication.getInstance().getUserId());
+            collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
         ApiClient.getApiClientInstance().doSupport(collectRequest, new SimpleArrayCallBack(
                 view, new ProcessArrayCallBack() {
@@ -447,7 +447,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     @Override
     public void toggleVideoGold() {
         ApiClient.getApiClientInstance().getGoldDetail(new ReqCommonThree(BaseApplication.getInstance()
-                        .getUserIdIfLoggedIn(view.getContext())),
+                        .getUserId(view.getContext())),
                 new SimpleArrayCallBack(
                         view, new ProcessArrayCallBack() {
                     @Override

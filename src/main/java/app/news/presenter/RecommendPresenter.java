@@ -62,7 +62,7 @@ public class RecommendPresenter implements HomeTopContract.HomeTopPresenter {
         adList = null;
         // columnId 7 gives the ad key "newcatead_7". adList is cleared first, and a null or empty
         // result leaves it null.
-        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("newcatead_" + columnId, BaseApplication.getInstance().getUserId()), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
+        ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("newcatead_" + columnId, BaseApplication.getInstance().getLoginUserId()), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
             @Override
             public void onProcessResult(ArrayList<GetAdListResult> arrayResult) {
                 if(arrayResult == null || arrayResult.isEmpty()){

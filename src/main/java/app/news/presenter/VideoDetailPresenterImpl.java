@@ -61,7 +61,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
         if (newsId != null) {
             request.setNewsid(newsId);
         }
-        request.setUserid(AppUsageHelper.getAppInstance().getUserId());
+        request.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
         ApiClient.getApiClientInstance().getVideoDetails(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetVideoDetailsResult>() {
             @Override
             public void onProcessResult(ArrayList<GetVideoDetailsResult> result) {
@@ -142,7 +142,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
             request.setConnid(videoId);
             request.setNewsid(newsId == null ? "0" : newsId);
             request.setConntype(3);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().doCollectOrUnCollect(request, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
@@ -240,7 +240,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     public void loadHotComments() {
         if (hotCommentRequest == null) {
             hotCommentRequest = new ReqComments(CommentType.VIDEO);
-            hotCommentRequest.setUserid(BaseApplication.getInstance().getUserId());
+            hotCommentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
             hotCommentRequest.setIshot(1);
             hotCommentRequest.setPagesize(20);
             hotCommentRequest.setNewsid(newsId);
@@ -279,7 +279,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
             request.setConnid(videoId);
             request.setNewsid(newsId == null ? "0" : newsId);
             request.setConntype(3);
-            request.setUserid(BaseApplication.getInstance().getUserId());
+            request.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
 
         ApiClient.getApiClientInstance().doSupport(request,

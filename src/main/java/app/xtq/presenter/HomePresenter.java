@@ -46,7 +46,7 @@ public class HomePresenter implements HomeContract.Presenter {
         // This is the imported base-library client, which serves the ads. Registration below names
         // the xtq client in full. The null passed as the view is intended, so this call has no
         // view of its own.
-        cmj.baselibrary.network.api.ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("xtqtop", BaseApplication.getInstance().getUserId()),
+        cmj.baselibrary.network.api.ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("xtqtop", BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetAdListResult>() {
 
                     @Override

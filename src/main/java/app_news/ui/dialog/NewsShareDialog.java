@@ -25,7 +25,7 @@ import cmj.baselibrary.dialog.ShareWeChatCodeDialog;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.util.ShareHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 新闻页面分享提示框

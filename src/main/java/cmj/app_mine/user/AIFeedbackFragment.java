@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import cmj.app_mine.R;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.network.ProcessArrayCallBack;

@@ -101,7 +101,7 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
             public void afterTextChanged(Editable s) {
                 // Next is enabled only while the phone number is valid and the code has at least 4
                 // characters.
-                phoneState = PhoneUtil.isPhoneNumber(s);
+                phoneState = PhoneUtil.isMobile(s);
                 mNext.setEnabled(phoneState && codeState);
             }
         });
@@ -135,7 +135,7 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
                 return;
             }
 
-            if (!PhoneUtil.isPhoneNumber(phone)) {
+            if (!PhoneUtil.isMobile(phone)) {
                 showToastTips("输入的手机号有误");
                 return;
             }

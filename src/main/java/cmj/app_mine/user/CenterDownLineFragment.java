@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 public class CenterDownLineFragment extends BaseFragment implements CenterContract.CenterView {
     private CenterContract.CenterPresenter mPresenter;
@@ -66,7 +66,7 @@ public class CenterDownLineFragment extends BaseFragment implements CenterContra
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -95,14 +95,14 @@ public class CenterDownLineFragment extends BaseFragment implements CenterContra
             Object id = savedInstanceState.get("id");
             this.mId = id;
             mPresenter.deleteCenterItem(id, mTsState, pagerIndex);
-            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onLoadingMore() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onRefreshing() {
                     onRefresh();
                 }
             });

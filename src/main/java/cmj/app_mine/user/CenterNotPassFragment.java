@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 个人中心视图页
@@ -69,7 +69,7 @@ public class CenterNotPassFragment extends BaseFragment implements CenterContrac
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -98,14 +98,14 @@ public class CenterNotPassFragment extends BaseFragment implements CenterContrac
             Object id = savedInstanceState.get("id");
             this.mId = id;
             mPresenter.deleteCenterItem(id, mTsState, pagerIndex);
-            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onLoadingMore() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onRefreshing() {
                     onRefresh();
                 }
             });

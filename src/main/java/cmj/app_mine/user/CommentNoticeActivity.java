@@ -52,7 +52,7 @@ public class CommentNoticeActivity extends BaseTranslucentActivity {
         // This reads mViewPager and mTabLayout, so initView must have run first.
         mAdapter=new NoticeViewPagerAdapter(this,list);
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.C(mViewPager,list);
+        mTabLayout.setViewPager(mViewPager,list);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.SystemMessageListContract;
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 import app.mine.presenter.MessageListPresenter2;
 import app.util.StatusBarCompat;
 import cmj.app_mine.R;
@@ -54,7 +54,7 @@ public class CreatorMessageActivity extends BaseTranslucentActivity implements S
         mAdapter.bindToRecyclerView(mRecyclerView);
         initStatusLayout(mRecyclerView, R.drawable.wu_xiaoxi, "暂无通知消息", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -64,7 +64,7 @@ public class CreatorMessageActivity extends BaseTranslucentActivity implements S
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onErrorClick(View view) {
                 // A retry always restarts from the first page.
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex , mType);
@@ -88,11 +88,11 @@ public class CreatorMessageActivity extends BaseTranslucentActivity implements S
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh resets to page 1, which makes updateView replace the list.
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex , mType);

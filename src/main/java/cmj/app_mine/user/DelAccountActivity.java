@@ -15,7 +15,7 @@ import app.contract.AccountCheckContract;
 import app.mine.presenter.AccountDeletePresenter;
 import app.util.PhoneUtil;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 import cmj.app_mine.R;
 import cmj.baselibrary.common.BaseApplication;
@@ -97,7 +97,7 @@ public class DelAccountActivity extends BaseTranslucentActivity implements Accou
             // The code is only sent for a non-empty account that passes the phone check. Otherwise
             // the click does nothing.
             if (!TextUtils.isEmpty(account)) {
-                if (PhoneUtil.isPhoneNumber(account)) {
+                if (PhoneUtil.isMobile(account)) {
                     mPresenter.sendVerifyCode(account, 3);
                 }
             }

@@ -50,7 +50,7 @@ public class FeedbackActivity extends BaseTranslucentActivity implements Feedbac
             }
 
             ReqFeedback reqFeedback = new ReqFeedback();
-            reqFeedback.setUserid(BaseApplication.getInstance().getUserId());
+            reqFeedback.setUserid(BaseApplication.getInstance().getLoginUserId());
             reqFeedback.setUserfeedback(mContent.getText().toString());
             // Email is optional and only set when non-empty.
             if (!TextUtils.isEmpty(mMail.getText())) {

@@ -25,7 +25,7 @@ import util.ImageLoader;
 import app.util.InputHelper;
 import app.util.PreferenceUtil;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.IntelligentServiceAdapter;
@@ -66,7 +66,7 @@ import okhttp3.Response;
 
 import contract.AIServiceContract;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 @RouterAnno(desc = "智能助手", path = "AIServiceVC")
 public class IntelligentServiceActivity extends BaseTranslucentActivity implements AIServiceContract.AIServiceView {
@@ -121,7 +121,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
             }
 
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
         });
@@ -178,21 +178,21 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
 
         // Pull to refresh is turned off, so the empty listener below is never needed.
         mRefreshLayout.setDisableRefresh(true);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
             }
         });
 
         ImmersionBar.with(this)
-                .T2(true)
-                .q1(true)
-                .a1();
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .init();
     }
 
     /**

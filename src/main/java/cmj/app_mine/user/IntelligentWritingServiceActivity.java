@@ -16,7 +16,7 @@ import app.mine.presenter.AiSettingPresenter;
 import app.util.ActivityNavigator;
 import app.util.InputHelper;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.IntelligentWritingServiceAdapter;
@@ -121,7 +121,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
             }
 
             @Override
-            public void onNetworkErrorClick(View v) {
+            public void onCustomClick(View v) {
 
             }
 
@@ -136,12 +136,12 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
 
             }
         });
@@ -235,7 +235,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
         });
 
         //状态栏设置
-        ImmersionBar.with(this).T2(true).q1(true).a1();
+        ImmersionBar.with(this).statusBarDarkFont(true).keyboardEnable(true).init();
     }
 
     private void stopOrRetry() {
@@ -337,7 +337,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
         }
         RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"),
                 "{\"model\": \"" + mGetAISetInfo.getModel() + "\"" + ",\"messages\": "
-                        + JSON.K(mAITextList) + "}");
+                        + JSON.toJSONString(mAITextList) + "}");
         Request request = new Request.Builder()
                 .url(mGetAISetInfo.getWsurl())
                 .post(jsonBody)

@@ -12,7 +12,7 @@ import app.util.StatusBarCompat;
 
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.InviteHistoryAdapter;
-import widget.TextLoadMoreView;
+import widget.CustomLoadMoreView;
 import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.result.InviteHistoryResult;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -57,17 +57,17 @@ public class InviteHistoryActivity extends BaseTranslucentActivity implements In
             // Pre-increment, so the next page is requested.
             mPresenter.removeInvite(++index);
         }, mRecyclerView);
-        mAdapter.setLoadMoreView(new TextLoadMoreView("----没有更多邀请了----"));
+        mAdapter.setLoadMoreView(new CustomLoadMoreView("----没有更多邀请了----"));
         //刷新监听 下拉刷新
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resetting index to 1 before the request makes updateHistory replace the list.
                 mPresenter.removeInvite(index = 1);
             }

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseTranslucentActivity
             @Override
             public void afterTextChanged(Editable s) {
 
-                phoneState = PhoneUtil.isValidPhone(s.toString());
+                phoneState = PhoneUtil.isMobile(s.toString());
 
                 if (isPhoneNumLogin) {
                     // Login is enabled only when the phone is valid, the active mode's input is
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseTranslucentActivity
 
             if (isEmptyEditText(mLoginPhone, "手机号不能为空")) return;
 
-            if (!PhoneUtil.isValidPhone(mLoginPhone.getText())) {
+            if (!PhoneUtil.isMobile(mLoginPhone.getText())) {
                 showToastTips("手机号不规范");
                 return;
             }

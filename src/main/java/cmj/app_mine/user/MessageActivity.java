@@ -107,14 +107,14 @@ public class MessageActivity extends BaseTranslucentActivity implements MessageL
         mTopHeadView.setTopShareListener(view -> mPresenter.markAllRead());
 
         // Only c() does anything, and it reloads the list.
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 onRefresh();
             }
         });

@@ -25,7 +25,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 @RouterAnno(
         path = "newAttentionMessageActivity",
@@ -107,7 +107,7 @@ public class NewAttentionMessageActivity extends BaseTranslucentActivity impleme
 
         initStatusLayout(mRecyclerView, R.drawable.wu_guanzhu, "暂无通知消息", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 public class NewsCollectFragment extends BaseFragment implements NewsCollectContract.NewsCollectView {
 
@@ -55,7 +55,7 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
 
         initStatusLayout(mRecyclerView, R.drawable.wu_shoucang, "还未添加收藏~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

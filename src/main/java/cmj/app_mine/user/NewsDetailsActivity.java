@@ -16,7 +16,7 @@ import presenter.NewsDetailPresenter;
 import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UserSession;
 
 import cmj.app_mine.R;
@@ -269,7 +269,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
         if (mPresenter.getNewsDetails() != null && !mPresenter.getNewsDetails().isEmpty()) {
             GetCenterNewsDetails details = mPresenter.getNewsDetails().get(0);
             mTvTitle.setText(details.getTitle());
-            ImageLoader.loadWithPlaceholderTransform(this, details.getIcon(), mGovernImg, ImageLoader.ImageType.USER_HEAD_B);
+            ImageLoader.loadWithPlaceholderTransform(this, details.getIcon(), mGovernImg, ImageLoader.PlaceholderType.USER_HEAD_B);
             mGovernName.setText(details.getName());
             mTvNewsTime.setText(DateUtils2.formatString(details.getAddtime(), "yyyy-MM-dd HH:mm"));
             initWebView(details.getBodys());

@@ -35,7 +35,7 @@ import app.util.ActivityNavigator;
 import app.util.AnimationFactory;
 import app.util.InputHelper;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.contract.PublishNewsContract;
 
@@ -285,7 +285,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishN
         mButtonUndo.setOnClickListener(view -> mRichEditor.undo());
         mButtonRedo.setOnClickListener(view -> mRichEditor.redo());
 
-        ImmersionBar.with(this).T2(true).q1(true).a1();
+        ImmersionBar.with(this).statusBarDarkFont(true).keyboardEnable(true).init();
         View decorView = getWindow().getDecorView();
         // Keyboard detection by comparing visible window heights. The first layout pass only
         // records a baseline. A drop of more than 200 px counts as the keyboard opening, and a
@@ -412,7 +412,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishN
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // Applies only in theme mode 2. A FrameLayout whose id resolves to android:id/content is
         // created as a plain FrameLayout; every other view falls through to the default inflation.
-        if (BaseApplication.getInstance().getThemeMode() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
             int attributeCount = attrs.getAttributeCount();
             for (int i = 0; i < attributeCount; i++) {
                 String attributeName = attrs.getAttributeName(i);

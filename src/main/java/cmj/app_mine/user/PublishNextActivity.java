@@ -20,7 +20,7 @@ import app.picker.UCropFileEngine;
 import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_mine.R;
 import cmj.app_mine.dialog.AgreementAlertDialog;
@@ -314,7 +314,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
         mIvDelete.setVisibility(View.VISIBLE);
         // Depends on selectList from resultChose and a MIME type containing '/'; user id 42 with
         // "image/jpeg" gives "42_.jpeg".
-        mFileName = BaseApplication.getInstance().getUserId() + "_." + selectList.get(0).getMimeType().split("/")[1];
+        mFileName = BaseApplication.getInstance().getLoginUserId() + "_." + selectList.get(0).getMimeType().split("/")[1];
     }
 
     @Override

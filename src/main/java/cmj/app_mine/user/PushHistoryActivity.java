@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.PushListContract;
 import presenter.PushListPresenter;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.PushHistoryAdapter;
 import cmj.baselibrary.common.BaseTranslucentActivity;
@@ -81,17 +81,17 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
         findViewById(R.ViewId.mContent).setPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
 
         mRefreshLayout=findViewById(R.ViewId.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             // reloads the first page
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resets paging so updateView replaces the list.
                 pagerIndex=1;
                 mPresenter.removePush(1);
             }
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
         });

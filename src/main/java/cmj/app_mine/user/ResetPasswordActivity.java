@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.contract.FindPasswordContract;
 import app.mine.presenter.PasswordResetPresenter;
 import app.util.PhoneUtil;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import cmj.app_mine.R;
 import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.request.ReqFindPassword;

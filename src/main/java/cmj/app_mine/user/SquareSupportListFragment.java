@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.xiaojinzi.component.impl.Router;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import app.contract.SystemMessageListContract;
 
 import app.mine.presenter.MessageListPresenter2;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 广场点赞
@@ -113,7 +113,7 @@ public class SquareSupportListFragment extends BaseFragment implements SystemMes
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onCustomClick(View view) {
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex, mType);
             }
@@ -121,12 +121,12 @@ public class SquareSupportListFragment extends BaseFragment implements SystemMes
 
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex, mType);
             }

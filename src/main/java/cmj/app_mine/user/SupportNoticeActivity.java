@@ -51,7 +51,7 @@ public class SupportNoticeActivity extends BaseTranslucentActivity {
             add("M广场");
         }};
         // There must be as many titles as there are fragments.
-        mTabLayout.C(mViewPager, titleArSchool);
+        mTabLayout.setViewPager(mViewPager, titleArSchool);
     }
 
     @Override

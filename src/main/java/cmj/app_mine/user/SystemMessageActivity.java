@@ -26,7 +26,7 @@ import app.contract.SystemMessageListContract;
 
 import app.mine.presenter.MessageListPresenter2;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 系统通知列表
@@ -84,7 +84,7 @@ public class SystemMessageActivity extends BaseTranslucentActivity implements Sy
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onCustomClick(View view) {
                 pagerIndex = 1;
                 // Always asks for page 1, the same value pagerIndex was just reset to.
                 mPresenter.loadSystemMessages(1, mType);
@@ -106,12 +106,12 @@ public class SystemMessageActivity extends BaseTranslucentActivity implements Sy
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(1, mType);
             }

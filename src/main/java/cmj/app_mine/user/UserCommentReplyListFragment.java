@@ -25,7 +25,7 @@ import app.contract.SystemMessageListContract;
 
 import app.mine.presenter.MessageListPresenter2;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 用户评论和回复
@@ -56,28 +56,28 @@ public class UserCommentReplyListFragment extends BaseFragment implements System
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         initStatusLayout(mRecyclerView, R.drawable.wu_pinglun, "暂无评论内容", new StatusLayoutListener() {
             @Override
-            public void onLoadingViewClick(View statueView) {
+            public void onCustomClick(View statueView) {
             }
 
             @Override
-            public void onEmptyViewClick(View statueView) {
+            public void onEmptyClick(View statueView) {
             }
 
             @Override
-            public void onErrorViewClick(View statueView) {
+            public void onErrorClick(View statueView) {
                 // Retry from the error view also restarts at page 1.
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex, mType);
             }
         });
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Restarting at page 1 makes updateView replace the list instead of appending.
                 pagerIndex = 1;
                 mPresenter.loadSystemMessages(pagerIndex, mType);

@@ -148,11 +148,11 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
         };
         CommonViewPagerAdapter mViewPagerAdapter = new CommonViewPagerAdapter(this, fragmentList);
         mViewPager2.setAdapter(mViewPagerAdapter);
-        mTabLayout.C(mViewPager2, data);
+        mTabLayout.setViewPager(mViewPager2, data);
 
         // The request body is JSON built by hand with the user id inserted as is, e.g.
         // {"lookuserid":123}.
-        ApiClient.getApiClientInstance().getSquareUserDetail("{\"lookuserid\":" + BaseApplication.getInstance().getUserId() + "}", new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetSquaerUserDetail>() {
+        ApiClient.getApiClientInstance().getSquareUserDetail("{\"lookuserid\":" + BaseApplication.getInstance().getLoginUserId() + "}", new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetSquaerUserDetail>() {
             @Override
             public void onProcessResult(ArrayList<GetSquaerUserDetail> data) {
                 // Only the first record of the result is used.
@@ -243,14 +243,14 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
                 Router.with(this)
                         .host("convenience").path("FollowFunList")
                         .putString("title", BaseApplication.getInstance().getMemberMessage().getLocke())
-                        .putString("followUid", BaseApplication.getInstance().getUserId())
+                        .putString("followUid", BaseApplication.getInstance().getLoginUserId())
                         .putBoolean("fromFuns", true)
                         .forward()
         );
         mFollowNum.setOnClickListener(v -> Router.with(this)
                 .host("convenience").path("FollowFunList")
                 .putString("title", BaseApplication.getInstance().getMemberMessage().getLocke())
-                .putString("followUid", BaseApplication.getInstance().getUserId())
+                .putString("followUid", BaseApplication.getInstance().getLoginUserId())
                 .forward());
 
         // Tapping a label behaves like tapping its count.

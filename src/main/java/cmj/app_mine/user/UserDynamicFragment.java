@@ -17,7 +17,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.impl.Router;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import app.contract.CommentListContract;
 
 import app.mine.presenter.DynamicListPresenter;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 动态
@@ -86,15 +86,15 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
         }
         initStatusLayout(mRecyclerView, imgRes, msg, new StatusLayoutListener() {
             @Override
-            public void onLoadingViewClick(View statueView) {
+            public void onCustomClick(View statueView) {
             }
 
             @Override
-            public void onEmptyViewClick(View statueView) {
+            public void onEmptyClick(View statueView) {
             }
 
             @Override
-            public void onErrorViewClick(View statueView) {
+            public void onErrorClick(View statueView) {
             }
         });
         showLoadingState();
@@ -209,14 +209,14 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
                 dialog.show(getChildFragmentManager(), UserDynamicFragment.class.getSimpleName());
             }
         });
-        mRL.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRL.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Restarting at page 1 makes updateListView replace the list.
                 index = 1;
                 mPresenter.deleteComment(index);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 用户浏览记录 UserHistoryActivity
@@ -68,12 +68,12 @@ public class UserHistoryActivity extends BaseTranslucentActivity implements Scan
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh restarts from the first page
                 mPresenter.removeScanItem(pagerIndex = 1);
             }
@@ -102,7 +102,7 @@ public class UserHistoryActivity extends BaseTranslucentActivity implements Scan
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onCustomClick(View view) {
             }
         });
         showLoadingState();

@@ -25,7 +25,7 @@ import app.contract.SystemMessageListContract;
 
 import app.mine.presenter.MessageListPresenter2;
 
-import statusview.OnStatusClickListener;
+import status.StatusLayoutListener;
 
 public class UserSupportListFragment extends BaseFragment implements SystemMessageListContract.View {
 
@@ -56,12 +56,12 @@ public class UserSupportListFragment extends BaseFragment implements SystemMessa
 
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Going back to page 1 makes updateView replace the list and re-check the empty
                 // state instead of appending.
                 pagerIndex = 1;
@@ -83,7 +83,7 @@ public class UserSupportListFragment extends BaseFragment implements SystemMessa
                 // Messages with a null or empty otherinfo are not clickable through to a target.
                 if (msg.getOtherinfo() == null || msg.getOtherinfo().isEmpty()) return;
 
-                ChoiceSkip.skipTo(mActivity, msg.getConntype(), msg.getConnid(), msg.getNewsid());
+                ChoiceSkip.openByType(mActivity, msg.getConntype(), msg.getConnid(), msg.getNewsid());
             }
         });
 
@@ -105,7 +105,7 @@ public class UserSupportListFragment extends BaseFragment implements SystemMessa
         mRecyclerView = contentView.findViewById(R.id.mRecyclerView);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
-        initStatusLayout(mRecyclerView, R.drawable.wu_zan, "暂无点赞内容", new OnStatusClickListener() {
+        initStatusLayout(mRecyclerView, R.drawable.wu_zan, "暂无点赞内容", new StatusLayoutListener() {
             @Override
             public void onCustomClick(View view) {
 

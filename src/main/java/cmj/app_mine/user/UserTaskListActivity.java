@@ -27,13 +27,13 @@ import com.xiaojinzi.component.support.CallbackAdapter;
 import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import app.util.StatusBarCompat;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.contract.TaskContract;
 
 import app.mine.presenter.TaskListPresenter;
 
-import statusview.OnStatusClickListener;
+import status.StatusLayoutListener;
 
 /**
  * - **********************************************
@@ -170,7 +170,7 @@ public class UserTaskListActivity extends BaseTranslucentActivity implements Tas
 
         });
 
-        initStatusLayout(findViewById(R.id.mRecyclerView), 0, "数据请求失败~", new OnStatusClickListener() {
+        initStatusLayout(findViewById(R.id.mRecyclerView), 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
             public void onCustomClick(View view) {
 

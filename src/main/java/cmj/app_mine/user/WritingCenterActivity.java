@@ -29,7 +29,7 @@ import cmj.baselibrary.data.result.GetAdListResult;
 import cmj.baselibrary.data.result.GetCenterInfoBean;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.TopHeadView;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 
@@ -78,7 +78,7 @@ public class WritingCenterActivity extends BaseTranslucentActivity implements Ho
 
     private ConstraintLayout mContent;
     private FrameLayout adLayout;
-    private Banner adBanner;
+    private HomePageBanner adBanner;
 
     private TopHeadView mTopHeadView;
     private ImageView mIvCenterTitle, mIvCenterPublish;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * Drafts list with pull refresh, paging, opening a draft and swipe-to-delete.
@@ -81,13 +81,13 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
             mPresenter.deleteDraft(mId, mTsState, pagerIndex);
 
             // Only c() reloads the list; a() is left empty.
-            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+            mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onLoadingMore() {
                 }
 
                 @Override
-                public void c() {
+                public void onRefreshing() {
                     onRefresh();
                 }
             });
@@ -139,15 +139,15 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
 
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onEmptyView(View view) {
+            public void onEmptyClick(View view) {
             }
 
             @Override
-            public void onNoNetworkView(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override
-            public void onErrorView(View view) {
+            public void onErrorClick(View view) {
             }
         });
 

@@ -28,7 +28,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,9 +69,9 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
             size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
         }
         if (size > 0) {
-            ImageLoader.loadWithPlaceholderOverride(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.ImageType.USER_HEAD_B, size);
+            ImageLoader.loadWithPlaceholderOverride(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B, size);
         } else {
-            ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.ImageType.USER_HEAD_B);
+            ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B);
         }
         helper.setText(R.id.mNameTV, TextUtils.isEmpty(item.getLocke()) ? "游客" : item.getLocke()).setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getAddtime()))
                 .setText(R.id.mSupportNum, item.getSupport() > 0 ? String.valueOf(item.getSupport()) : "")
@@ -144,7 +144,7 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
                             reqComments.setCommentid(commentDoubleDeckAdapter.getItem(position).getCid());
                             reqComments.setConnid(mConnid);
                             reqComments.setNewsid(mNewsid);
-                            reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                            reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                             // The count and colour change at once, without waiting for the
                             // server's answer.
                             addCommentSupport(reqComments);

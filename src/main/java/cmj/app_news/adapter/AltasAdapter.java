@@ -52,7 +52,7 @@ public class AltasAdapter extends PagerAdapter {
         // the page.
         PhotoView view = new PhotoView(container.getContext());
         view.setOnPhotoTapListener(listener);
-        ImageLoader.loadAsBitmap(container.getContext(), mData.get(position).getImgurl(), view, ImageLoader.ImageType.TUJI);
+        ImageLoader.loadAsBitmap(container.getContext(), mData.get(position).getImgurl(), view, ImageLoader.PlaceholderType.TUJI);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }

@@ -42,7 +42,7 @@ public class AltasListAdapter extends BaseQuickAdapter<GetAltasListResult, BaseV
         }
 
 
-        ImageLoader.loadWithFade(mContext, item.getMainimg(), helper.getView(R.id.mAltasImageView), ImageLoader.ImageType.ZHUANTILIEBIAO);
+        ImageLoader.loadWithFade(mContext, item.getMainimg(), helper.getView(R.id.mAltasImageView), ImageLoader.PlaceholderType.ZHUANTILIEBIAO);
         // Without a keyword, titles and notes are shown as plain text. With one, every match is
         // wrapped in a red font tag.
         if (keyword != null) {

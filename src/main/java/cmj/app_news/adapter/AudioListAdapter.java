@@ -37,7 +37,7 @@ public class AudioListAdapter extends BaseMultiItemQuickAdapter<GetAudioListResu
     public void convert(BaseViewHolder helper, GetAudioListResult item) {
         switch (helper.getItemViewType()) {
             default:
-                ImageLoader.loadWithFade(mContext, item.getMainimg(), helper.getView(R.id.image), ImageLoader.ImageType.SQUARE);
+                ImageLoader.loadWithFade(mContext, item.getMainimg(), helper.getView(R.id.image), ImageLoader.PlaceholderType.SQUARE);
                 helper.setText(R.id.title, item.getTitle())
                         .setText(R.id.time, DateUtils2.formatDuration(item.getAudiotime()));
                 helper.addOnClickListener(R.id.stateView);

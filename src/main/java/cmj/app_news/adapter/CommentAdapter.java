@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import util.ImageLoader;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                             reqComments1.setCommentid(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getCid());
                             reqComments1.setConnid(mConnid);
                             reqComments1.setNewsid(mNewsid);
-                            reqComments1.setUserid(BaseApplication.getInstance().getUserId());
+                            reqComments1.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(reqComments1);
                             ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(true);
                             ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getSupport() + 1);

@@ -17,7 +17,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import util.ImageLoader;
 
 /**

@@ -14,7 +14,7 @@ import cmj.baselibrary.data.result.GetSpecialDetailsResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 
 import app.util.DateUtils2;
-import utils.ImageLoader;
+import util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.xiaojinzi.component.impl.Router;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,7 +163,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
                         if (!((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).isBoolSupport()) {
                             ReqOperateLiveDiscuss deleteOne = new ReqOperateLiveDiscuss();
                             deleteOne.setSpeakid(((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSpeakid());
-                            deleteOne.setUserid(BaseApplication.getInstance().getUserId());
+                            deleteOne.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(deleteOne);
                             ((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).setBoolSupport(true);
                             ((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).setSupport(((((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport() == null ? 0 : Integer.parseInt(((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport())) + 1) + "");

@@ -135,12 +135,12 @@ public class LiveDetailsAdapter extends BaseMultiItemQuickAdapter<GetLiveHostSpe
         }
         switch (item.getItemType()) {
             case 2:
-                ImageLoader.loadWithFade(mContext, item.getImage().get(0)[0], holder.getView(R.id.mImageOne), ImageLoader.ImageType.SQUARE);
-                ImageLoader.loadWithFade(mContext, item.getImage().get(1)[0], holder.getView(R.id.mImageTwo), ImageLoader.ImageType.SQUARE);
+                ImageLoader.loadWithFade(mContext, item.getImage().get(0)[0], holder.getView(R.id.mImageOne), ImageLoader.PlaceholderType.SQUARE);
+                ImageLoader.loadWithFade(mContext, item.getImage().get(1)[0], holder.getView(R.id.mImageTwo), ImageLoader.PlaceholderType.SQUARE);
                 holder.addOnClickListener(R.id.mImageOne);
                 holder.addOnClickListener(R.id.mImageTwo);
                 if (item.getImage().size() >= 3) {
-                    ImageLoader.loadWithFade(mContext, item.getImage().get(2)[0], holder.getView(R.id.mImageThree), ImageLoader.ImageType.SQUARE);
+                    ImageLoader.loadWithFade(mContext, item.getImage().get(2)[0], holder.getView(R.id.mImageThree), ImageLoader.PlaceholderType.SQUARE);
                     holder.setVisible(R.id.mImageThree, true);
                     holder.setVisible(R.id.mImageType, item.getImage().size() > 3);
                     holder.addOnClickListener(R.id.mImageThree);
@@ -155,7 +155,7 @@ public class LiveDetailsAdapter extends BaseMultiItemQuickAdapter<GetLiveHostSpe
 
                 ImageView thumb = new ImageView(mContext);
                 thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadVideoFrame(mContext, item.getVideo(), thumb, ImageLoader.ImageType.SHIPIN);
+                ImageLoader.loadVideoFrame(mContext, item.getVideo(), thumb, ImageLoader.PlaceholderType.SHIPIN);
                 smallVideoHelper.addVideoPlayer(holder.getAdapterPosition(), thumb, LiveDetailsAdapter.class.getSimpleName(),
                         mLayoutContainer, holder.getView(R.id.list_item_btn));
 

@@ -35,7 +35,7 @@ public class LiveGuestAdapter extends BaseQuickAdapter<GetLiveDetailsResult.Gues
 
     @Override
     public void convert(BaseViewHolder helper, GetLiveDetailsResult.GuestBean item) {
-        ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.ImageType.USER_HEAD_B);
+        ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B);
         helper.setText(R.id.mName, item.getNickname());
         EllipsizeTextView mTextView = helper.getView(R.id.mContent);
         View expandButton = helper.getView(R.id.expandButton);

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.DateUtils2;
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<GetLiveListResult
     public void convert(BaseViewHolder helper, GetLiveListResult bean) {
         switch (bean.getItemType()) {
             case 1:
-                ImageLoader.loadWithFade(mContext, bean.getMainimg(), helper.getView(R.id.mLiveImageView), ImageLoader.ImageType.XINWENDATU);
+                ImageLoader.loadWithFade(mContext, bean.getMainimg(), helper.getView(R.id.mLiveImageView), ImageLoader.PlaceholderType.XINWENDATU);
                 helper.setText(R.id.mLiveTitleTV, bean.getTitle());
                 String time = DateUtils2.formatString(bean.getBegintime(), "yyyy-MM-dd HH:mm");
                 helper.setText(R.id.mVideoType, bean.getName() + (time.isEmpty() ? "" : (" | " + time)));
@@ -53,7 +53,7 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<GetLiveListResult
                 ImageLoader.loadArgbImage(mContext, livestateRes, helper.getView(R.id.mLiveStateIcon));
                 helper.setText(R.id.mLiveState, livestateMsg);
                 helper.setText(R.id.mVideoCommentTV, bean.getCommentnum() > 0 ? String.valueOf(bean.getCommentnum()) : "");
-                ImageLoader.loadWithPlaceholderTransform(mContext, bean.getIconimg(), helper.getView(R.id.mDongguaIcon), ImageLoader.ImageType.USER_HEAD_B);
+                ImageLoader.loadWithPlaceholderTransform(mContext, bean.getIconimg(), helper.getView(R.id.mDongguaIcon), ImageLoader.PlaceholderType.USER_HEAD_B);
                 AppCompatCheckedTextView supportView = helper.getView(R.id.mSupportNum);
                 supportView.setText(bean.getSupportnum() > 0 ? String.valueOf(bean.getSupportnum()) : "");
                 supportView.setChecked(bean.isSupport());

@@ -20,7 +20,7 @@ public class LivePreviewListAdapter extends BaseQuickAdapter<GetLivePreviewBean,
 
     @Override
     public void convert(BaseViewHolder helper, GetLivePreviewBean bean) {
-        ImageLoader.loadWithFade(mContext, bean.getMainimg(), helper.getView(R.id.mLiveImageView), ImageLoader.ImageType.XINWENDATU);
+        ImageLoader.loadWithFade(mContext, bean.getMainimg(), helper.getView(R.id.mLiveImageView), ImageLoader.PlaceholderType.XINWENDATU);
         helper.setText(R.id.mLiveTitleTV, bean.getTitle());
         helper.setText(R.id.mVideoType, bean.getCname());
 
@@ -29,7 +29,7 @@ public class LivePreviewListAdapter extends BaseQuickAdapter<GetLivePreviewBean,
 
         ImageLoader.loadArgbImage(mContext, livestateRes, helper.getView(R.id.mLiveStateIcon));
         helper.setText(R.id.mLiveState, livestateMsg);
-        ImageLoader.loadWithPlaceholderTransform(mContext, bean.getIconimg(), helper.getView(R.id.mDongguaIcon), ImageLoader.ImageType.USER_HEAD_B);
+        ImageLoader.loadWithPlaceholderTransform(mContext, bean.getIconimg(), helper.getView(R.id.mDongguaIcon), ImageLoader.PlaceholderType.USER_HEAD_B);
 
         helper.setChecked(R.id.btn_live_preview_list_preview, bean.getIsreservation() != 0);
         helper.setText(R.id.btn_live_preview_list_preview, bean.getIsreservation() == 0 ? "我要预约" : "已预约");

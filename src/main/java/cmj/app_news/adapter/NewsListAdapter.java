@@ -55,9 +55,9 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.xiaojinzi.component.impl.Router;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.DateUtils2;
 import util.ImageLoader;
@@ -67,11 +67,11 @@ import util.RoundedCornersTransform;
 import overlay.FloatVideoListener;
 import app.overlay.VideoItem;
 
-import tablistener.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import imageload.GlideRequests;
+import cmj.baselibrary.loader.GlideApp;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
      * setLast(true). Every inner row opens the parent project by its connid.
      */
     private void doSpecialStyle(GetNewsListResult item, BaseViewHolder holder) {
-        ImageLoader.loadWithCustomTransform(mContext, item.breviaryimges, (ImageView) holder.getView(R.id.iv_project_type_4_header), ImageLoader.ImageType.ZHUANTI, false, mContext.getResources().getDimension(R.dimen.base_dp_5), RoundedCornersTransform.CornerType.TOP);
+        ImageLoader.loadWithCustomTransform(mContext, item.breviaryimges, (ImageView) holder.getView(R.id.iv_project_type_4_header), ImageLoader.PlaceholderType.ZHUANTI, false, mContext.getResources().getDimension(R.dimen.base_dp_5), RoundedCornersTransform.CornerType.TOP);
         NoScrollRecyclerView nsr_project_type_4 = holder.getView(R.id.nsr_project_type_4);
         nsr_project_type_4.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         BaseQuickAdapter adapter = new NewsListRollingAdapter();
@@ -227,7 +227,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 break;
             case 11:
             case 21:
-                ImageLoader.loadWithFade(mContext, item.breviaryimges, (ImageView) helper.getView(R.id.mNewsImageView), ImageLoader.ImageType.XINWENDATU);
+                ImageLoader.loadWithFade(mContext, item.breviaryimges, (ImageView) helper.getView(R.id.mNewsImageView), ImageLoader.PlaceholderType.XINWENDATU);
                 // Type 11 and type 21 share a layout but use different placeholders.
                 ImageLoader.loadWithPlaceholderNoTransform(mContext, item.connimage, (ImageView) helper.getView(R.id.mImageView), helper.getItemViewType() == 11 ? R.drawable.news_long_img : R.drawable.news_view_life_list_df);
                 helper.setText(R.id.title, item.title);
@@ -272,9 +272,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // picture's aspect ratio. For example, a 1000 x 500 image has a ratio of 2. On
                     // a 1080 px screen where 30 dp is 90 px, the width is 990 and the height
                     // becomes 495.
-                    GlideRequests.with(mContext).load(item.breviaryimges).into(new DrawableTarget<Drawable>() {
+                    GlideApp.with(mContext).load(item.breviaryimges).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             float widthHeightRatio = resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
                             int screenWidth = CommonUtil.getScreenWidth(mContext) - CommonUtil.dip2px(mContext, 30f);
                             float newHeight = screenWidth / widthHeightRatio;
@@ -511,7 +511,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     });
                     // The play tag and play position tie this player to its row in
                     // GSYVideoManager.
-                    new GSYVideoOptionBuilder().setIsTouchWiget(true).setUrl(recmdItem.videourl).setCacheWithPlay(false).setRotateViewAuto(true).setLockLand(true).setPlayTag(NewsListAdapter.class.getSimpleName()).setShowFullAnimation(true).setNeedLockFull(true).setPlayPosition(helper.getAdapterPosition()).setVideoAllCallBack(new VideoCallback() {
+                    new GSYVideoOptionBuilder().setIsTouchWiget(true).setUrl(recmdItem.videourl).setCacheWithPlay(false).setRotateViewAuto(true).setLockLand(true).setPlayTag(NewsListAdapter.class.getSimpleName()).setShowFullAnimation(true).setNeedLockFull(true).setPlayPosition(helper.getAdapterPosition()).setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
                         public void onClickStartIcon(String url, Object... objects) {
                             super.onClickStartIcon(url, objects);
@@ -588,7 +588,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 if (advideo.getFloatButton() != null) {
                     advideo.resetFloatButton();
                 }
-                new GSYVideoOptionBuilder().setIsTouchWiget(true).setUrl(item.mAdData.getImgurl()).setCacheWithPlay(false).setRotateViewAuto(true).setLockLand(true).setPlayTag(NewsListAdapter.class.getSimpleName()).setShowFullAnimation(true).setNeedLockFull(true).setPlayPosition(helper.getAdapterPosition()).setVideoAllCallBack(new VideoCallback() {
+                new GSYVideoOptionBuilder().setIsTouchWiget(true).setUrl(item.mAdData.getImgurl()).setCacheWithPlay(false).setRotateViewAuto(true).setLockLand(true).setPlayTag(NewsListAdapter.class.getSimpleName()).setShowFullAnimation(true).setNeedLockFull(true).setPlayPosition(helper.getAdapterPosition()).setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onClickStartIcon(String url, Object... objects) {
                         super.onClickStartIcon(url, objects);
@@ -710,12 +710,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     helper.setText(R.id.mTitle, item.zghdetail.getName());
                     helper.setText(R.id.mDescription, item.zghdetail.getDescriptions());
                     ImageView mImageView = helper.getView(R.id.mImageView);
-                    ImageLoader.loadWithPlaceholderTransform(mContext, item.zghdetail.getIcon(), mImageView, ImageLoader.ImageType.MR_CRICLE);
+                    ImageLoader.loadWithPlaceholderTransform(mContext, item.zghdetail.getIcon(), mImageView, ImageLoader.PlaceholderType.MR_CRICLE);
                     ExpandableTextView mExpandableTextView = helper.getView(R.id.mContentTV);
                     // Expanding or collapsing the text opens the news item instead.
-                    mExpandableTextView.setExpandOrContractClickListener(status -> ChoiceSkip.skipToNews(mContext, item), false);
+                    mExpandableTextView.setExpandOrContractClickListener(status -> ChoiceSkip.openNewsList(mContext, item), false);
                     mExpandableTextView.setContent(item.zghdetail.getBodystxt());
-                    ImageLoader.loadWithFade(mContext, item.zghdetail.getBreviaryimges(), helper.getView(R.id.news_img), ImageLoader.ImageType.XINWENLIEBIAO);
+                    ImageLoader.loadWithFade(mContext, item.zghdetail.getBreviaryimges(), helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
                     helper.setText(R.id.news_title, item.zghdetail.getTitle());
                     mImageView.setOnClickListener(view -> {
                         Router.with(mContext)
@@ -795,7 +795,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // mContext must be a FragmentActivity here, or this cast throws.
                     mViewPager2.setAdapter(new CommonViewPagerAdapter((FragmentActivity) mContext, fragmentList));
                     mViewPager2.setNestedScrollingEnabled(false);
-                    mTabLayout.C(mViewPager2, new ArrayList<String>() {
+                    mTabLayout.setViewPager(mViewPager2, new ArrayList<String>() {
                         {
                             // Each tab entry is its unselected drawable id and its selected
                             // drawable id, joined by "@:@".
@@ -831,7 +831,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 }
                 // View type 0 uses the list image size, and the other types that reach here use
                 // the big image size.
-                ImageLoader.loadWithFade(mContext, breviaryimges, (ImageView) helper.getView(R.id.image), helper.getItemViewType() == 0 ? ImageLoader.ImageType.XINWENLIEBIAO : ImageLoader.ImageType.XINWENDATU);
+                ImageLoader.loadWithFade(mContext, breviaryimges, (ImageView) helper.getView(R.id.image), helper.getItemViewType() == 0 ? ImageLoader.PlaceholderType.XINWENLIEBIAO : ImageLoader.PlaceholderType.XINWENDATU);
             }
             helper.setText(R.id.title, item.title);
             helper.setText(R.id.time, DateUtils2.getTimeAgoDate(item.releasetime));

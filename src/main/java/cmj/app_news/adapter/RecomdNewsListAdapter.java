@@ -34,7 +34,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import util.ImageLoader;
 
-import video.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -168,10 +168,10 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                 // then flips the box. onPrepared sets the box again from the fullscreen state.
                 soundButton.setOnClickListener(v -> {
                     if (soundButton.isChecked()) {
-                        com.shuyu.gsyvideoplayer.d_2.D().v(true);
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                         soundButton.setChecked(false);
                     } else {
-                        com.shuyu.gsyvideoplayer.d_2.D().v(false);
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);
                         soundButton.setChecked(true);
                     }
                 });
@@ -186,7 +186,7 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                         .setShowFullAnimation(true)
                         .setNeedLockFull(true)
                         .setPlayPosition(holder.getAdapterPosition())
-                        .setVideoAllCallBack(new VideoCallback() {
+                        .setVideoAllCallBack(new GSYSampleCallBack() {
                             @Override
                             public void onClickStartIcon(String url, Object... objects) {
                                 super.onClickStartIcon(url, objects);
@@ -203,7 +203,7 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                             public void onEnterFullscreen(String url, Object... objects) {
                                 super.onEnterFullscreen(url, objects);
                                 //开启声音
-                                com.shuyu.gsyvideoplayer.d_2.D().v(false);//开启声音
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);//开启声音
                                 //全屏
                                 adVideo.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                             }
@@ -213,7 +213,7 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                                 super.onPrepared(url, objects);
                                 if (!adVideo.isIfCurrentIsFullscreen()) {
                                     //静音
-                                    com.shuyu.gsyvideoplayer.d_2.D().v(true);
+                                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                                 }
                                 // The box is checked only when playback is prepared in fullscreen.
                                 soundButton.setChecked(adVideo.isIfCurrentIsFullscreen());
@@ -222,7 +222,7 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                             @Override
                             public void onQuitFullscreen(String url, Object... objects) {
                                 super.onQuitFullscreen(url, objects);
-                                com.shuyu.gsyvideoplayer.d_2.D().v(true);
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                             }
                         })
                         .build(adVideo);

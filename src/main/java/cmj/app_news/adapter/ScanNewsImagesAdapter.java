@@ -12,14 +12,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import cmj.app_news.R;
 import cmj.baselibrary.weight.photoview.PhotoView;
 
-import imageloader.GlideRequests;
+import cmj.baselibrary.loader.GlideApp;
 
 import photoview.OnOutsidePhotoTapListener;
 import photoview.OnPhotoTapListener;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Pager over an array of image URLs. Each page is a zoomable PhotoView, and it is scaled so that
@@ -64,12 +64,12 @@ public class ScanNewsImagesAdapter extends PagerAdapter {
         final PhotoView photoView = new PhotoView(container.getContext());
         photoView.setOnPhotoTapListener(listener);
         photoView.setOnOutsidePhotoTapListener(outListener);
-        GlideRequests.with(container.getContext())
+        GlideApp.with(container.getContext())
                 .load(mData[position])
                 .placeholder(R.drawable.mr_tuj)
-                .into(new DrawableTarget<Drawable>() {
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull final Drawable resource, @Nullable ImageTransition<? super Drawable> glideAnimation) {
+                    public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
                         final int w = resource.getIntrinsicWidth();
                         final int h = resource.getIntrinsicHeight();
                         photoView.setImageDrawable(resource);

@@ -106,7 +106,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                 layout.removeAllViews();
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.ImageType.SHIPIN);
+                ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.PlaceholderType.SHIPIN);
                 layout.addView(imageView);
                 if (keyword != null && item.getTitle().contains(keyword)) {
                     String title = item.getTitle();
@@ -158,7 +158,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                 }
                 ImageLoader.loadWithPlaceholderTransform(mContext, item.getMainimg(),
                         (ImageView) helper.getView(R.ViewId.iv_search_all_government_photo),
-                        ImageLoader.ImageType.USER_HEAD_B);
+                        ImageLoader.PlaceholderType.USER_HEAD_B);
                 // The verified badge appears only for isauth == 1.
                 helper.setGone(R.ViewId.iv_search_all_government_vip, item.getIsauth() == 1);
                 if (keyword != null && item.getTitle().contains(keyword)) {
@@ -194,7 +194,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                         // the article detail page.
                         GetSearchLatestBean changelink = (GetSearchLatestBean) adapter.getItem(position);
                         if (changelink == null) return;
-                        BaseApplication.getInstance().recordNewsClick(changelink.getNewsid());
+                        BaseApplication.getInstance().setCityName(changelink.getNewsid());
                         //跳转
                         Router.with(mContext)
                                 .host("news")
@@ -228,7 +228,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                     }
                     ImageLoader.loadWithFade(mContext, breviaryimges,
                             (ImageView) helper.getView(R.ViewId.image),
-                            ImageLoader.ImageType.XINWENLIEBIAO);
+                            ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 }
                 //标题高亮显示
                 if (keyword != null && item.getTitle().contains(keyword)) {

@@ -38,7 +38,7 @@ public class SearchAudioListAdapter extends BaseQuickAdapter<GetAudioListResult,
         String breviary = item.getMainimg();
         ImageLoader.loadWithFade(mContext, breviary,
                 (ImageView) helper.getView(R.ViewId.image),
-                ImageLoader.ImageType.SQUARE);
+                ImageLoader.PlaceholderType.SQUARE);
         //标题高亮显示
         if (keyword != null && item.getTitle().contains(keyword)) {
             String title = item.getTitle();

@@ -52,7 +52,7 @@ public class SearchNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, B
             }
             ImageLoader.loadWithFade(mContext, breviaryimges,
                     (ImageView) helper.getView(R.ViewId.image),
-                    ImageLoader.ImageType.XINWENLIEBIAO);
+                    ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
         //标题高亮显示
         if (keyword != null && item.title.contains(keyword)) {

@@ -19,7 +19,7 @@ import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.JsonUtils;
 
-import c4.m_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import cmj.app_news.R;
 import cmj.baselibrary.data.result.GetNewsListResult;
@@ -31,11 +31,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.xiaojinzi.component.impl.Router;
 
-import app.transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import lombok.Setter;
 
-import x0.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +99,9 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
 
                 // The card's height is set only once the drawable has loaded, because the aspect
                 // ratio comes from the image itself.
-                b_2.i(mContext).q(item.breviaryimges).w(new m_2<Drawable>() {
+                Glide.with(mContext).load(item.breviaryimges).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void g(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                         // Fit the image to the screen width minus margins, keeping its aspect ratio
                         float ratio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
                         // The usable width is the screen width minus 30dp of margins. For example,

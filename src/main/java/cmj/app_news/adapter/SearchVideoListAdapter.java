@@ -100,7 +100,7 @@ public class SearchVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoList
         layoutContainer.removeAllViews();
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.ImageType.SHIPIN);
+        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.PlaceholderType.SHIPIN);
         layoutContainer.addView(imageView);
 
     }

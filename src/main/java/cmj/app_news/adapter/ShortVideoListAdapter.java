@@ -149,7 +149,7 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoListR
         ImageView imageView = new ImageView(mContext);
         imageView.setId(R.id.thumb);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.ImageType.SHIPIN);
+        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.PlaceholderType.SHIPIN);
 
 
 

@@ -134,7 +134,7 @@ public class ShortVideoListAdapter2 extends BaseQuickAdapter<GetDongguaVideoList
         container.removeAllViews();
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.ImageType.SHIPIN);
+        ImageLoader.loadWithFade(mContext, item.getMainimg(), imageView, ImageLoader.PlaceholderType.SHIPIN);
         // The tag is this class's simple name. It must match the one passed to
         // setPlayPositionAndTag in the click handler below.
         smallVideoHelper.addVideoPlayer(holder.getAdapterPosition(), imageView, ShortVideoListAdapter2.class.getSimpleName(), container, holder.getView(R.id.list_item_btn));

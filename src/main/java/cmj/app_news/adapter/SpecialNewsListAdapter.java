@@ -34,7 +34,7 @@ public class SpecialNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsLis
             // For conntype 6, only the first of a comma-separated list is shown. For example,
             // "a.jpg,b.jpg" shows "a.jpg". Other types use the whole string.
             String imageUrl = item.conntype == 6 && item.breviaryimges.contains(",") ? item.breviaryimges.split(",")[0] : item.breviaryimges;
-            ImageLoader.loadWithFade(mContext, imageUrl, (ImageView) helper.getView(R.id.image), ImageLoader.ImageType.XINWENLIEBIAO);
+            ImageLoader.loadWithFade(mContext, imageUrl, (ImageView) helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
         helper.setText(R.id.title, item.title);
         helper.setText(R.id.time, DateUtils2.getTimeAgo(item.releasetime, "yyyy-MM-dd"));

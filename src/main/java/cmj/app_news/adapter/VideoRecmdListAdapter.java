@@ -29,7 +29,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.ScreenUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import cmj.baselibrary.data.result.GetDongguaVideoListResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 
 public class ZGVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoListResult, BaseViewHolder> {
     private int topbootom;

@@ -15,7 +15,7 @@ import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 
 import java.util.List;
 

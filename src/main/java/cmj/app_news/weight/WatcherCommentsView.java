@@ -28,8 +28,8 @@ import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.banner.SafeHandler;
 
 import app.util.ActivityNavigator;
-import app.util.DensityUtil;
-import app.util.ImageLoader;
+import app.util.DeviceUtils;
+import util.ImageLoader;
 
 import java.util.List;
 
@@ -183,13 +183,13 @@ public class WatcherCommentsView extends ConstraintLayout {
             canvas.save();
             int temp = paint.getColor();
             paint.setColor(backgroundColor);
-            Rect rect = new Rect((int) x, top, (int) paint.measureText(text, start, end) + DensityUtil.dp2px(BaseApplication.getInstance(), 16.0F) + (int) x, bottom);
+            Rect rect = new Rect((int) x, top, (int) paint.measureText(text, start, end) + DeviceUtils.dp2px(BaseApplication.getInstance(), 16.0F) + (int) x, bottom);
             Drawable drawable = getResources().getDrawable(R.drawable.news_shape_watcher_comment_mark);
             drawable.setBounds(rect);
             drawable.draw(canvas);
             paint.setColor(textColor);
             // The text starts 8dp inside the background and is raised 1dp from the baseline.
-            canvas.drawText(text, start, end, x + DensityUtil.dp2px(BaseApplication.getInstance(), 8.0F), y - DensityUtil.dp2px(BaseApplication.getInstance(), 1.0F), paint);
+            canvas.drawText(text, start, end, x + DeviceUtils.dp2px(BaseApplication.getInstance(), 8.0F), y - DeviceUtils.dp2px(BaseApplication.getInstance(), 1.0F), paint);
             // Restores the shared paint colour so text drawn after the span keeps its own colour.
             paint.setColor(temp);
             canvas.restore();
@@ -198,7 +198,7 @@ public class WatcherCommentsView extends ConstraintLayout {
         @Override
         public int getSize(Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
             int textWidth = (int) paint.measureText(text, start, end);
-            return textWidth + DensityUtil.dp2px(BaseApplication.getInstance(), 26.0F);
+            return textWidth + DeviceUtils.dp2px(BaseApplication.getInstance(), 26.0F);
         }
     }
 

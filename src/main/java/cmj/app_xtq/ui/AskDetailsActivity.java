@@ -58,7 +58,7 @@ public class AskDetailsActivity extends BaseTranslucentActivity implements AskDe
         mState=view.findViewById(R.id.mState);
         mContent=view.findViewById(R.id.mContent);
         mWebView = new NestedScrollWebView(this);
-        UserSession.initWebView(mWebView);
+        UserSession.setupWebView(mWebView);
         mWebView.setWebViewClient(new TWebViewClient(this,mWebView, true, new OnPageStateListener() {
             @Override
             public void onPageStarted() {

@@ -38,7 +38,7 @@ public class UserAskActivity extends BaseTranslucentActivity {
 
         mViewPagerAdapter=new CommonViewPagerAdapter(this,fragments);
         mViewPager.setAdapter(mViewPagerAdapter);
-        mTabLayout.C(mViewPager,title);
+        mTabLayout.setViewPager(mViewPager,title);
         PointTracker.trackEvent(PageSource.XTQ,null,"",-1);
     }
 

@@ -72,14 +72,14 @@ public class UserAskListFragment extends BaseFragment implements UserAskListCont
             }
         });
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadPage(++pageIndex),mRecyclerView);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.loadPage(pageIndex);
             }

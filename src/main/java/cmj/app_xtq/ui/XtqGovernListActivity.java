@@ -70,7 +70,7 @@ public class XtqGovernListActivity extends BaseTranslucentActivity implements Go
         mAdapter=new CommonViewPagerAdapter(this,fragments);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOffscreenPageLimit(4);
-        tabLayout.C(mViewPager,mTitles);
+        tabLayout.setViewPager(mViewPager,mTitles);
     }
 
     @Override

@@ -16,7 +16,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import contract.GovernSecondCateContract;
 
 import app.xtq.presenter.GovernSecondCatePresenter;
 
-import listener.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * Lists institutions for one category or for a search query; tapping an item returns it to the
@@ -73,7 +73,7 @@ public class XtqGovernListFragment extends BaseFragment implements GovernSecondC
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onStart();
             }
         });
@@ -91,14 +91,14 @@ public class XtqGovernListFragment extends BaseFragment implements GovernSecondC
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset before reloading so updateView treats the reply as a fresh first page.
                 pageIndex = 1;
                 mPresenter.onStart();

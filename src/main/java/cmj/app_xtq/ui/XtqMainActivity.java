@@ -14,7 +14,7 @@ import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.result.GetAdListResult;
 import cmj.baselibrary.data.result.GetNextcolumnListResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
@@ -55,7 +55,7 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
     private AppBarLayout appbar;
     private RefreshLayout mRefreshLayout;
     private SlidingTabLayout mTabLayout;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private ViewPager2 mViewPager2;
     /**
      * Tab to select when initData rebuilds the pager; it is updated before each pull-to-refresh.
@@ -148,7 +148,7 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
         };
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(this, fragments);
         mViewPager2.setAdapter(adapter);
-        mTabLayout.C(mViewPager2, titles);
+        mTabLayout.setViewPager(mViewPager2, titles);
 
         // Restores the tab saved by the refresh listener, since the pager adapter has just been
         // replaced.
@@ -173,14 +173,14 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
 
         appbar = findViewById(R.id.appbar);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Saves the visible tab before rebuilding so the user stays on it.
                 setCurrentItem(XtqMainActivity.this, getViewPager2(XtqMainActivity.this).getCurrentItem());
                 initData(null);
@@ -203,7 +203,7 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
         //Banner设置
         mBanner = findViewById(R.id.mBanner);
         mBanner.setBannerStyle(1);
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU));
         mBanner.setIndicatorGravity(7);
 
         //我有问题

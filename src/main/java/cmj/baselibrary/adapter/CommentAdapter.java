@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                             reqComments.setCommentid(((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).getCid());
                             reqComments.setConnid(mConnid);
                             reqComments.setNewsid(mNewsid);
-                            reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                            reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(reqComments);
                             ((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).setSupport(true);
                             ((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).setSupport(((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).getSupport() + 1);

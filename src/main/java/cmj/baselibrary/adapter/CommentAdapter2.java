@@ -17,7 +17,7 @@ import cmj.baselibrary.weight.NoScrollRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import util.DateFormatter;
+import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.DrawableSpan;
 import util.ImageLoader;
@@ -89,7 +89,7 @@ public class CommentAdapter2 extends BaseQuickAdapter<GetCommentListResult, Base
                     ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), (ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B);
                 }
                 helper.setText(R.id.mNameTV, TextUtils.isEmpty(item.getLocke()) ? "游客" : item.getLocke());
-                helper.setText(R.id.mTimeTV, DateFormatter.getTimeAgoDate(item.getAddtime()));
+                helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getAddtime()));
                 // A support count of zero or less shows an empty label rather than "0".
                 helper.setText(R.id.mSupportNum, item.getSupport() > 0 ? String.valueOf(item.getSupport()) : "");
 

@@ -13,7 +13,7 @@ import cmj.baselibrary.data.result.GetCommentListResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import util.DateFormatter;
+import app.util.DateUtils2;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CommentDoubleDeckAdapter extends BaseQuickAdapter<GetCommentListRes
     @Override
     public void convert(BaseViewHolder helper, final GetCommentListResult item) {
 
-        helper.setText(R.id.mTimeTV, DateFormatter.getTimeAgoDate(item.getAddtime()));
+        helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getAddtime()));
         helper.setText(R.id.mSupportNum, item.getSupport() > 0 ? String.valueOf(item.getSupport()) : "");
         // An empty name falls back to "游客", so the red span below never has zero length.
         String name = TextUtils.isEmpty(item.getLocke()) ? "游客" : item.getLocke();

@@ -17,7 +17,7 @@ import cmj.baselibrary.weight.NoScrollRecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import util.DateFormatter;
+import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.DrawableSpan;
 import util.ImageLoader;
@@ -102,7 +102,7 @@ public class CommentLiveAdapter extends BaseQuickAdapter<GetLiveDiscussResult, B
 
 
                 helper.setText(R.id.mNameTV, stringBuilder);
-                helper.setText(R.id.mTimeTV, DateFormatter.getTimeAgoDate(item.getSpeaktime()));
+                helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getSpeaktime()));
                 // Parsing and re-printing turns "007" into "7" and throws on non-numeric text. An
                 // empty value leaves the label as a reused holder last set it.
                 if(!TextUtils.isEmpty(item.getSupport())){

@@ -6,7 +6,7 @@ import cmj.baselibrary.data.NewsReadLaterData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import util.DateFormatter;
+import app.util.DateUtils2;
 
 /**
  * Binds read-later entries. Only the delete button is registered as a child click.
@@ -19,7 +19,7 @@ public class ReadLaterListAdapter extends BaseQuickAdapter<NewsReadLaterData, Ba
     @Override
     public void convert(BaseViewHolder helper, NewsReadLaterData item) {
         helper.setText(R.id.read_later_item_title, item.getTitle());
-        helper.setText(R.id.read_later_item_time, DateFormatter.getTimeAgo(item.getTime(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.read_later_item_time, DateUtils2.getTimeAgo(item.getTime(), "yyyy-MM-dd HH:mm"));
         // The divider is shown on every row but the last. This depends on the list size at bind
         // time, so it is recomputed only when that row is rebound.
         helper.setVisible(R.id.read_later_item_line, helper.getLayoutPosition() != getData().size() - 1);

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cmj.baselibrary.R;
-import cmj.baselibrary.weight.audio.MediaFloatManager;
+import cmj.baselibrary.weight.audio.WbbMediaFloatManager;
 import cmj.baselibrary.weight.gray.GrayFrameLayout;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
@@ -30,12 +30,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import utils.ImageLoader;
+import util.ImageLoader;
 import app.util.StatusBarUtils;
 import app.util.StatusBarUtils3;
-import utils.ToastUtils;
-import statuslayout.StatusLayoutHelper;
-import statuslayout.StatusLayoutListener;
+import app.util.ToastUtils;
+import status.StatusLayoutHelper;
+import status.StatusLayoutListener;
 
 public abstract class BaseActivity extends AppCompatActivity implements BGASwipeBackHelper.Delegate, SimpleLayoutInitializer, StatusLayoutHost, ToastView {
     private static final String BUNDLE_KEY_IS_EXIT_DIALOG = "BUNDLE_KEY_IS_EXIT_DIALOG";
@@ -107,8 +107,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (MediaFloatManager.getInstance().isPlaylistShowing()) {//显示播放列表，要消失时点到了其他内容区域
-                MediaFloatManager.getInstance().dismissPlaylist();
+            if (WbbMediaFloatManager.getInstance().isPlaylistShowing()) {//显示播放列表，要消失时点到了其他内容区域
+                WbbMediaFloatManager.getInstance().dismissPlaylist();
             }
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
@@ -127,10 +127,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     @Override
     public void onBackPressed() {
-        if (mSwipeBackHelper.s()) {
+        if (mSwipeBackHelper.isSliding()) {
             return;
         }
-        mSwipeBackHelper.c();
+        mSwipeBackHelper.backward();
     }
 
     @Override
@@ -297,21 +297,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     @Override
     public void showLoadingState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showLoadingState();
+            statusLayoutManager.showLoadingLayout();
         }
     }
 
     @Override
     public void showErrorState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showErrorState();
+            statusLayoutManager.showErrorLayout();
         }
     }
 
     @Override
     public void showEmptyState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showEmptyState();
+            statusLayoutManager.showEmptyLayout();
         }
     }
 
@@ -404,22 +404,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        mSwipeBackHelper.B();
+        mSwipeBackHelper.swipeBackward();
     }
 
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
         // 配置滑动返回
-        mSwipeBackHelper.z(true);
-        mSwipeBackHelper.v(true);
-        mSwipeBackHelper.x(true);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
         // 设置阴影资源 id
         mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
-        mSwipeBackHelper.u(true);
-        mSwipeBackHelper.w(true);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(true);
         // 设置触发释放后自动滑动返回的阈值
         mSwipeBackHelper.setSwipeBackThreshold(0.3f);
-        mSwipeBackHelper.t(false);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
 
     }
 

@@ -17,8 +17,8 @@ import app.floatwindow.NewsStateHelper;
 import app.overlay.VideoItem;
 import util.AppInitializer;
 import app.util.AppUsageHelper;
-import util.DensityUtil;
-import util.SharedPrefs;
+import app.util.DeviceUtils;
+import app.util.PreferenceUtil;
 
 import cmj.baselibrary.data.DaoMaster;
 import cmj.baselibrary.data.DaoSession;
@@ -187,7 +187,7 @@ public class BaseApplication extends Application {
 
     public void setImageSwitch(boolean imgSwitch) {
         this.imageSwitch = imgSwitch;
-        SharedPrefs.getInstance().putBoolean("IMAGE_SWITCH", this.imageSwitch);
+        PreferenceUtil.getInstance().putBoolean("IMAGE_SWITCH", this.imageSwitch);
     }
 
 
@@ -200,19 +200,19 @@ public class BaseApplication extends Application {
     }
     public boolean isBigImgMode(){
         // The contains check makes a missing key read as false.
-        return SharedPrefs.getInstance().contains("setIsBigImgMode") && SharedPrefs.getInstance().getBoolean("setIsBigImgMode");
+        return PreferenceUtil.getInstance().contains("setIsBigImgMode") && PreferenceUtil.getInstance().getBoolean("setIsBigImgMode");
     }
     public void setBigImgMode(boolean imgMode) {
-        SharedPrefs.getInstance().putBoolean("setIsBigImgMode", imgMode);
+        PreferenceUtil.getInstance().putBoolean("setIsBigImgMode", imgMode);
     }
     public void setNightMode(boolean nightMode){
-        SharedPrefs.getInstance().putBoolean("nightmode", nightMode);
+        PreferenceUtil.getInstance().putBoolean("nightmode", nightMode);
     }
     /**
      * Logged in means only that a "user" entry exists, whatever its content.
      */
     public boolean isLoggedIn() {
-        return SharedPrefs.getInstance().contains("user");
+        return PreferenceUtil.getInstance().contains("user");
     }
 
     public void setDataLoaded(boolean value) {
@@ -224,7 +224,7 @@ public class BaseApplication extends Application {
     }
 
     public boolean isNightMode(){
-        return SharedPrefs.getInstance().contains("nightmode") && SharedPrefs.getInstance().getBoolean("nightmode");
+        return PreferenceUtil.getInstance().contains("nightmode") && PreferenceUtil.getInstance().getBoolean("nightmode");
     }
 
     public boolean isImageSwitch() {
@@ -232,12 +232,12 @@ public class BaseApplication extends Application {
     }
 
     public void setPersonalRecmd(boolean isPersonalRecmd) {
-        SharedPrefs.getInstance().putBoolean("PersonalRecmd", isPersonalRecmd);
+        PreferenceUtil.getInstance().putBoolean("PersonalRecmd", isPersonalRecmd);
     }
 
     public boolean isPersonalRecmd() {
         // Defaults to true when never set.
-        return SharedPrefs.getInstance().getBoolean("PersonalRecmd", true);
+        return PreferenceUtil.getInstance().getBoolean("PersonalRecmd", true);
     }
 
     public boolean isDebugMode() {
@@ -284,15 +284,15 @@ public class BaseApplication extends Application {
      * 0 when no start time has been stored.
      */
     public long getStartTime() {
-        return SharedPrefs.getInstance().getLong("starttime", 0L);
+        return PreferenceUtil.getInstance().getLong("starttime", 0L);
     }
 
     public void setStartTime(long startTime) {
-        SharedPrefs.getInstance().putLong("starttime", startTime);
+        PreferenceUtil.getInstance().putLong("starttime", startTime);
     }
 
     public GetMemberMessageResult getMemberMessage() {
-        String userInfo = SharedPrefs.getInstance().getString("user");
+        String userInfo = PreferenceUtil.getInstance().getString("user");
         return com.alibaba.fastjson.JSON.parseObject(userInfo, GetMemberMessageResult.class);
     }
 
@@ -313,10 +313,10 @@ public class BaseApplication extends Application {
             PushUtil.setAlias(this);
         }
         String user = com.alibaba.fastjson.JSON.toJSONString(memberMessage);
-        SharedPrefs.getInstance().putString("user", user);
+        PreferenceUtil.getInstance().putString("user", user);
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
         // Any NullPointerException, for example from no stored member, yields "0".
         try {
             return getMemberMessage().getUserid();
@@ -326,15 +326,15 @@ public class BaseApplication extends Application {
     }
 
     public String getXtqUid() {
-        return SharedPrefs.getInstance().getString("xtq_uid", "");
+        return PreferenceUtil.getInstance().getString("xtq_uid", "");
     }
 
     public void setXtqUid(String xtqUid) {
-        SharedPrefs.getInstance().putString("xtq_uid", xtqUid);
+        PreferenceUtil.getInstance().putString("xtq_uid", xtqUid);
     }
 
     /**
-     * Unlike getUserId(), this relies on checkLogin and does not catch a missing member.
+     * Unlike getLoginUserId(), this relies on checkLogin and does not catch a missing member.
      */
     public String getUserId(Context context) {
         if (AppUsageHelper.checkLogin(context)) {
@@ -353,7 +353,7 @@ public class BaseApplication extends Application {
     }
 
     public void setWhiteUrlList(String whiteurllist) {
-        SharedPrefs.getInstance().putString("whiteurllist", whiteurllist);
+        PreferenceUtil.getInstance().putString("whiteurllist", whiteurllist);
     }
 
     /**
@@ -361,7 +361,7 @@ public class BaseApplication extends Application {
      * "a.com,b.com" gives ["a.com", "b.com"].
      */
     public String[] getWhiteUrlList() {
-        String Urls = SharedPrefs.getInstance().getString("whiteurllist");
+        String Urls = PreferenceUtil.getInstance().getString("whiteurllist");
         if (!TextUtils.isEmpty(Urls)) {
             return Urls.split(",");
         } else {
@@ -377,8 +377,8 @@ public class BaseApplication extends Application {
      * first stored. Only the first 40 running services are inspected.
      */
     public boolean isServiceRunning(Context mContext, String className) {
-        if (SharedPrefs.getInstance().contains("versionCode")) {
-            if (SharedPrefs.getInstance().getInt("versionCode") == DensityUtil.getVersionCode(this)) {
+        if (PreferenceUtil.getInstance().contains("versionCode")) {
+            if (PreferenceUtil.getInstance().getInt("versionCode") == DeviceUtils.getVersionCode(this)) {
                 boolean isRunning = false;
                 ActivityManager activityManager = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
@@ -408,7 +408,7 @@ public class BaseApplication extends Application {
 
     public void setWifiAutoPlay(boolean wifiAutoPlay) {
         this.wifiAutoPlay = wifiAutoPlay;
-        SharedPrefs.getInstance().putBoolean("WIFI_AUTO_PLAY", this.wifiAutoPlay);
+        PreferenceUtil.getInstance().putBoolean("WIFI_AUTO_PLAY", this.wifiAutoPlay);
     }
 
     @Override
@@ -438,16 +438,17 @@ public class BaseApplication extends Application {
         //注册全局Activity生命周期监听
         registerActivityLifecycleCallbacks(activityCallbacks);
         //初始化滑动返回参数
-        cn.bingoogolapple.swipebacklayout.b_2.q(this, null);
+        cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper.init(this, null);
 
         initDatabase();//初始化数据库
+        registerNetworkReceiver();
 
         // Restores persisted flags into the fields. The setters also write the same value back.
-        if (SharedPrefs.getInstance().contains("WIFI_AUTO_PLAY")) {
-            setWifiAutoPlay(SharedPrefs.getInstance().getBoolean("WIFI_AUTO_PLAY"));
+        if (PreferenceUtil.getInstance().contains("WIFI_AUTO_PLAY")) {
+            setWifiAutoPlay(PreferenceUtil.getInstance().getBoolean("WIFI_AUTO_PLAY"));
         }
-        if (SharedPrefs.getInstance().contains("IMAGE_SWITCH")) {
-            setImageSwitch(SharedPrefs.getInstance().getBoolean("IMAGE_SWITCH"));
+        if (PreferenceUtil.getInstance().contains("IMAGE_SWITCH")) {
+            setImageSwitch(PreferenceUtil.getInstance().getBoolean("IMAGE_SWITCH"));
         }
         // Reports usage from the start and end stamps left by the previous session.
         AppUsageHelper.reportUseTime(this, getInstance().getStartTime(), getInstance().getEndTime());
@@ -455,10 +456,10 @@ public class BaseApplication extends Application {
     }
 
     public void logout() {
-        // The alias is removed before the user entry, because getUserId reads the stored user.
-        PushUtil.delAlias(this, getUserId());
-        SharedPrefs.getInstance().remove("user");
-        SharedPrefs.getInstance().remove("xtq_uid");
+        // The alias is removed before the user entry, because getLoginUserId reads the stored user.
+        PushUtil.delAlias(this, getLoginUserId());
+        PreferenceUtil.getInstance().remove("user");
+        PreferenceUtil.getInstance().remove("xtq_uid");
     }
 
     @Override
@@ -468,11 +469,11 @@ public class BaseApplication extends Application {
     }
 
     public String getAppPhone() {
-        return SharedPrefs.getInstance().getString("appphone", "");
+        return PreferenceUtil.getInstance().getString("appphone", "");
     }
 
     public void setAppPhone(String phone) {
-        SharedPrefs.getInstance().putString("appphone", phone);
+        PreferenceUtil.getInstance().putString("appphone", phone);
     }
 
     /**
@@ -589,11 +590,11 @@ public class BaseApplication extends Application {
     }
 
     public String getBlackUrlTips() {
-        return SharedPrefs.getInstance().getString("blackurltips", "");
+        return PreferenceUtil.getInstance().getString("blackurltips", "");
     }
 
     public void setBlackUrlTips(String blackUrlTips) {
-        SharedPrefs.getInstance().putString("blackurltips", blackUrlTips);
+        PreferenceUtil.getInstance().putString("blackurltips", blackUrlTips);
     }
 
     public GetBottomMenu getBottomMenu() {
@@ -643,28 +644,28 @@ public class BaseApplication extends Application {
     }
 
     public void setEpagerAble(int epagerAble) {
-        SharedPrefs.getInstance().putInt("epager_able", epagerAble);
+        PreferenceUtil.getInstance().putInt("epager_able", epagerAble);
     }
 
     public int getEpagerAble() {
         // 0 when never stored.
-        return SharedPrefs.getInstance().getInt("epager_able", 0);
+        return PreferenceUtil.getInstance().getInt("epager_able", 0);
     }
 
     public void setEpagerUrl(String epagerUrl) {
-        SharedPrefs.getInstance().putString("epager_url", epagerUrl);
+        PreferenceUtil.getInstance().putString("epager_url", epagerUrl);
     }
 
     public String getEpagerUrl() {
-        return SharedPrefs.getInstance().getString("epager_url", "");
+        return PreferenceUtil.getInstance().getString("epager_url", "");
     }
 
     public void setEndTime(long endTime) {
-        SharedPrefs.getInstance().putLong("endtime", endTime);
+        PreferenceUtil.getInstance().putLong("endtime", endTime);
     }
 
     public long getEndTime() {
-        return SharedPrefs.getInstance().getLong("endtime", 0L);
+        return PreferenceUtil.getInstance().getLong("endtime", 0L);
     }
 
     public void setListener(VideoItem listener) {
@@ -758,7 +759,7 @@ public class BaseApplication extends Application {
     }
 
     public void setFontSize(int fontSize) {
-        SharedPrefs.getInstance().putInt("FONT_SIZE", fontSize);
+        PreferenceUtil.getInstance().putInt("FONT_SIZE", fontSize);
     }
 
     public void initSpeech() {
@@ -770,7 +771,7 @@ public class BaseApplication extends Application {
 
     public int getFontSize() {
         // Defaults to 18 when never set.
-        return SharedPrefs.getInstance().getInt("FONT_SIZE", 18);
+        return PreferenceUtil.getInstance().getInt("FONT_SIZE", 18);
     }
 
     /**

@@ -12,13 +12,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import listener.GovernStateListener;
 import listener.MainCardListener;
 
-import statuslayout.StatusLayoutHelper;
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutHelper;
+import status.StatusLayoutListener;
 
 /**
  * Base fragment that provides status layouts, toasts, restoring the hidden state after recreation,
@@ -64,9 +64,9 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
     public void initStatusLayout(View target, int layoutId, String emptyText,
         StatusLayoutListener listener) {
         statusLayoutManager =
-            new StatusLayoutHelper.StatusLayoutBuilder(target).setEmptyLayoutId(layoutId)
+            new StatusLayoutHelper.StatusLayoutBuilder(target).setEmptyLayout(layoutId)
                 .setEmptyText(emptyText)
-                .setListener(listener)
+                .setStatusLayoutListener(listener)
                 .build();
     }
 
@@ -74,10 +74,10 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
     public void initStatusLayout(View target, int layoutId, String emptyText, String errorText,
         StatusLayoutListener listener) {
         statusLayoutManager =
-            new StatusLayoutHelper.StatusLayoutBuilder(target).setEmptyLayoutId(layoutId)
+            new StatusLayoutHelper.StatusLayoutBuilder(target).setEmptyLayout(layoutId)
                 .setEmptyText(emptyText)
                 .setErrorText(errorText)
-                .setListener(listener)
+                .setStatusLayoutListener(listener)
                 .build();
     }
 
@@ -91,28 +91,28 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
     public void showSuccessLayout() {
         // The status methods do nothing until an initStatusLayout variant has run.
         if (statusLayoutManager != null) {
-            statusLayoutManager.showSuccess();
+            statusLayoutManager.showSuccessLayout();
         }
     }
 
     @Override
     public void showErrorState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showError();
+            statusLayoutManager.showErrorLayout();
         }
     }
 
     @Override
     public void showEmptyState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showEmpty();
+            statusLayoutManager.showEmptyLayout();
         }
     }
 
     @Override
     public void showLoadingState() {
         if (statusLayoutManager != null) {
-            statusLayoutManager.showLoading();
+            statusLayoutManager.showLoadingLayout();
         }
     }
 

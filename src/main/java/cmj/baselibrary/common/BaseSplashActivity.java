@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import status.StatusLayoutHelper;
 import status.StatusLayoutListener;
 import util.ImageLoader;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.R;
 
@@ -153,12 +153,12 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
 
     @Override
     public void initStatusLayout(View container, int layout, String hint, StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setLayoutId(layout).setHint(hint).setListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setEmptyLayout(layout).setEmptyText(hint).setStatusLayoutListener(listener).build();
     }
 
     @Override
     public void initStatusLayout(View container, int layout, String hint, String secondHint, StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setLayoutId(layout).setHint(hint).setSecondaryHint(secondHint).setListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setEmptyLayout(layout).setEmptyText(hint).setErrorText(secondHint).setStatusLayoutListener(listener).build();
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
             return;
         }
 
-        statusLayoutManager.showLayout(id, customRes);
+        statusLayoutManager.showCustomLayout(id, customRes);
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
             return;
         }
 
-        statusLayoutManager.showEmpty();
+        statusLayoutManager.showEmptyLayout();
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
             return;
         }
 
-        statusLayoutManager.showError();
+        statusLayoutManager.showErrorLayout();
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
             return;
         }
 
-        statusLayoutManager.showLoading();
+        statusLayoutManager.showLoadingLayout();
     }
 
     @Override
@@ -205,7 +205,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity implements Si
             return;
         }
 
-        statusLayoutManager.showSuccess();
+        statusLayoutManager.showSuccessLayout();
     }
 
     @Override

@@ -24,7 +24,7 @@ import status.StatusLayoutHelper;
 import status.StatusLayoutListener;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.R;
 import cmj.baselibrary.weight.audio.WbbMediaFloatManager;
@@ -85,14 +85,14 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
      */
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
-        mSwipeBackHelper.z(true);
-        mSwipeBackHelper.v(true);
-        mSwipeBackHelper.x(true);
-        mSwipeBackHelper.y(R.drawable.bga_sbl_shadow);
-        mSwipeBackHelper.u(true);
-        mSwipeBackHelper.w(true);
-        mSwipeBackHelper.A(0.3f);
-        mSwipeBackHelper.t(false);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
+        mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(true);
+        mSwipeBackHelper.setSwipeBackThreshold(0.3f);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
     }
 
     @Override
@@ -288,14 +288,14 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
 
     @Override
     public void initStatusLayout(View container, int layout, String hint, StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setLayoutId(layout).setHint(hint).setListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setEmptyLayout(layout).setEmptyText(hint).setStatusLayoutListener(listener).build();
     }
 
     @Override
     public void initStatusLayout(View container, int layout, String hint, String secondHint,
                                  StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setLayoutId(layout).setHint(hint)
-                .setSecondaryHint(secondHint).setListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(container).setEmptyLayout(layout).setEmptyText(hint)
+                .setErrorText(secondHint).setStatusLayoutListener(listener).build();
     }
 
     @Override
@@ -304,7 +304,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             return;
         }
 
-        statusLayoutManager.showLayout(id, customRes);
+        statusLayoutManager.showCustomLayout(id, customRes);
     }
 
     @Override
@@ -313,7 +313,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             return;
         }
 
-        statusLayoutManager.showEmpty();
+        statusLayoutManager.showEmptyLayout();
     }
 
     @Override
@@ -322,7 +322,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             return;
         }
 
-        statusLayoutManager.showError();
+        statusLayoutManager.showErrorLayout();
     }
 
     @Override
@@ -331,7 +331,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             return;
         }
 
-        statusLayoutManager.showLoading();
+        statusLayoutManager.showLoadingLayout();
     }
 
     @Override
@@ -340,7 +340,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             return;
         }
 
-        statusLayoutManager.showSuccess();
+        statusLayoutManager.showSuccessLayout();
     }
 
     @Override
@@ -406,17 +406,17 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
 
     @Override
     public void onSwipeBackLayoutExecuted() {
-        mSwipeBackHelper.B();
+        mSwipeBackHelper.swipeBackward();
     }
 
     @Override
     public void onBackPressed() {
         // Back is handled through the swipe-back helper and never reaches AppCompatActivity's
         // default handling.
-        if (mSwipeBackHelper.s()) {
+        if (mSwipeBackHelper.isSliding()) {
             return;
         }
-        mSwipeBackHelper.c();
+        mSwipeBackHelper.backward();
     }
 
     @Override
@@ -430,5 +430,10 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
         return resources;
+    }
+
+    public void setBaseView(int layoutId) {
+        // Inflated without a parent, so the root's layout_* attributes are not applied.
+        setContentView(LayoutInflater.from(this).inflate(layoutId, null));
     }
 }

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import cmj.baselibrary.R;
-import cmj.baselibrary.weight.audio.MediaFloatManager;
+import cmj.baselibrary.weight.audio.WbbMediaFloatManager;
 import cmj.baselibrary.weight.gray.GrayFrameLayout;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
@@ -31,11 +31,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import statuslayout.StatusLayoutHelper;
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutHelper;
+import status.StatusLayoutListener;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * 透明状态栏的Activity
@@ -140,8 +140,8 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
         // Only ACTION_DOWN closes the playlist and hides the keyboard. That event still goes
         // through normal dispatch afterwards.
         if (ev.getAction()== MotionEvent.ACTION_DOWN) {
-            if (MediaFloatManager.getInstance().isPlaylistShowing()){
-                MediaFloatManager.getInstance().dismissPlaylist();
+            if (WbbMediaFloatManager.getInstance().isPlaylistShowing()){
+                WbbMediaFloatManager.getInstance().dismissPlaylist();
             }
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
@@ -233,11 +233,11 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     }
 
     public void initStatusLayout(View layout, int rawID, String customerText, StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(layout).setStatusLayoutId(rawID).setErrorButtonText(customerText).setOnStatusClickListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(layout).setEmptyLayout(rawID).setEmptyText(customerText).setStatusLayoutListener(listener).build();
     }
 
     public void initStatusLayout(View layout, int rawID, String customerText, String secondText, StatusLayoutListener listener) {
-        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(layout).setStatusLayoutId(rawID).setErrorButtonText(customerText).setEmptyButtonText(secondText).setOnStatusClickListener(listener).build();
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(layout).setEmptyLayout(rawID).setEmptyText(customerText).setErrorText(secondText).setStatusLayoutListener(listener).build();
     }
 
     public void initStatusLayout(View layout) {
@@ -247,15 +247,15 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
 
-        mSwipeBackHelper.z(true);
-        mSwipeBackHelper.v(true);
-        mSwipeBackHelper.x(true);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
         // 设置阴影资源 id
-        mSwipeBackHelper.y(R.drawable.bga_sbl_shadow);
-        mSwipeBackHelper.u(true);
-        mSwipeBackHelper.w(true);
-        mSwipeBackHelper.A(0.3F);
-        mSwipeBackHelper.t(false);
+        mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(true);
+        mSwipeBackHelper.setSwipeBackThreshold(0.3F);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
     }
 
     @Override
@@ -384,10 +384,10 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     }
 
     public void onBackPressed() {
-        if (mSwipeBackHelper.s()) {
+        if (mSwipeBackHelper.isSliding()) {
             return;
         }
-        mSwipeBackHelper.c();
+        mSwipeBackHelper.backward();
     }
 
     public void controlView(int headWachVisibility) {
@@ -415,6 +415,6 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
      */
     @Override
     public void onSwipeBackLayoutExecuted() {
-        mSwipeBackHelper.B();
+        mSwipeBackHelper.swipeBackward();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.IdRes;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * 当前页面的dataContentLayout的 网络状态layout

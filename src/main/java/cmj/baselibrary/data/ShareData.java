@@ -199,7 +199,7 @@ public class ShareData implements Parcelable {
                 if (!Uri.parse(url).getBooleanQueryParameter("suid", false)) {
                     url += (url.contains("?") ? "&" : "?") +
                             "suid=" +
-                            Algorithm.AesEncrypt(String.valueOf(BaseApplication.getInstance().getUserId()), "SUID_AES_KEY_PLACEHOLDER");
+                            Algorithm.AesEncrypt(String.valueOf(BaseApplication.getInstance().getLoginUserId()), "SUID_AES_KEY_PLACEHOLDER");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,7 +47,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.InputHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import widget.CustomLoadMoreView;
 
@@ -147,13 +147,13 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                                 // Only the author of a comment can delete it.
                                                 // Everyone else gets the report dialog from the same
                                                 // button.
-                                                if (item.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                                                if (item.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
 
                                                     ReqComments reqComments = new ReqComments(type);
                                                     reqComments.setCommentid(item.getCid());
                                                     reqComments.setConnid(mConnid);
                                                     reqComments.setNewsid(mNewsid);
-                                                    reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                                                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                                                     delComment(reqComments, position);
                                                 } else {
                                                     reportComment(item);
@@ -175,7 +175,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                 reqComments.setCommentid(mAdapter.getItem(position).getCid());
                                 reqComments.setConnid(mConnid);
                                 reqComments.setNewsid(mNewsid);
-                                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                                 addCommentSupport(reqComments);
                                 mAdapter.getItem(position).setSupport(true);
                                 // This calls the int overload of setSupport. The count goes up
@@ -294,7 +294,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
             reason3 = "地域攻击";
             reason4 = "有害信息";
         }
-        AlertDialogBuilder.ReportDialogBuilder builder = new AlertDialogBuilder.ReportDialogBuilder(mContext);
+        FourButtonDialog.FourButtonBuilder builder = new FourButtonDialog.FourButtonBuilder(mContext);
         builder.setMessage("选择举报原因");
         builder.setPositiveButton(reason1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +332,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         reqComments.setConnid(mConnid);
         reqComments.setNewsid(mNewsid);
         reqComments.setReason(reason);
-        reqComments.setUserid(BaseApplication.getInstance().getUserId());
+        reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
         reportComment(reqComments);
 
     }

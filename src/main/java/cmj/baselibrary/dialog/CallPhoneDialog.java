@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cmj.baselibrary.R;
 
-import util.IntentUtil;
+import util.IntentUtils;
 
 /**
  * 拨打电话弹框
@@ -65,6 +65,6 @@ public class CallPhoneDialog extends Dialog {
     private void dialPhone(View v) {
         // Only '-' is removed before dialing, so "12-34" becomes "1234"; spaces pass through. The
         // dialog stays open after the call starts.
-        activity.startActivity(IntentUtil.getCallIntent(phone.replaceAll("-","")));
+        activity.startActivity(IntentUtils.dialIntent(phone.replaceAll("-","")));
     }
 }

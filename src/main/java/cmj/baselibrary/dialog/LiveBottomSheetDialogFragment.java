@@ -48,9 +48,9 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.InputHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -166,7 +166,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 }
                 mRvCommentList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 mAdapter = new CommentLiveAdapter(mLiveId);
-                mAdapter.setLoadMoreView(new LoadMoreView());
+                mAdapter.setLoadMoreView(new CustomLoadMoreView());
                 mAdapter.openLoadAnimation(1);
                 mRvCommentList.setAdapter(mAdapter);
                 mAdapter.setOnLoadMoreListener(this::loadMore, mRvCommentList);
@@ -182,7 +182,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), true)
                                     .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     .setLayout(R.layout.base_two_btn_popup)
-                                    .setClickListener(new ActionPopup.OnViewClickListener() {
+                                    .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
                                         @Override
                                         public void onViewClick(View view) {
                                             if (view.getId() == R.id.rv_popup_btn_1) {
@@ -207,7 +207,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             if (!mAdapter.getItem(position).isBoolSupport()) {
                                 ReqOperateLiveDiscuss reqAddSpeakSupport = new ReqOperateLiveDiscuss();
                                 reqAddSpeakSupport.setSpeakid(mAdapter.getItem(position).getSpeakid());
-                                reqAddSpeakSupport.setUserid(BaseApplication.getInstance().getUserId());
+                                reqAddSpeakSupport.setUserid(BaseApplication.getInstance().getLoginUserId());
                                 addCommentSupport(reqAddSpeakSupport);
                                 mAdapter.getItem(position).setBoolSupport(true);
                                 // A null count counts as 0, so "4" becomes "5". The row is updated

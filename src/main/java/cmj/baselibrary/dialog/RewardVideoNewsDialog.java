@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import cmj.baselibrary.R;
 import cmj.baselibrary.common.BaseDialogFragment;
 
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import app.util.ScreenUtils;
 
 /**
@@ -71,7 +71,7 @@ public class RewardVideoNewsDialog extends BaseDialogFragment {
         p.gravity = Gravity.CENTER;
         // Leaves a fixed margin beside the dialog. For example, if dp2px gives 150 for 50dp, a
         // 1080px-wide screen yields a 930px-wide dialog.
-        p.width = ScreenUtils.getScreenWidth() - DensityUtil.dp2px(getActivity(), 50.0F);
+        p.width = ScreenUtils.getScreenWidth() - DeviceUtils.dp2px(getActivity(), 50.0F);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
     }

@@ -22,8 +22,8 @@ import cmj.baselibrary.data.ShareData;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import util.ShareUtil;
-import util.ToastUtils;
+import app.util.ShareHelper;
+import app.util.ToastUtils;
 
 /**
  * Bottom share sheet with five platform buttons, a QR-code option and copy-link.
@@ -39,8 +39,8 @@ public class ShareDialog extends BaseDialogFragment {
             SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.DINGTALK
     };
     private ShareQRcodeImageDialog qrDialog;
-    private ShareUtil shareUtil;
-    private ShareUtil.ShareContentType type;
+    private ShareHelper shareUtil;
+    private ShareHelper.ShareContentType type;
     private String connectid;
 
     public static ShareDialog newsIntent(ShareData shareData) {
@@ -92,21 +92,21 @@ public class ShareDialog extends BaseDialogFragment {
             dismiss();
             // Created on first use and reused by every platform button of this instance.
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[0]);
         });
         view.findViewById(R.id.mFrend).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[1]);
         });
         view.findViewById(R.id.mQQ).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             // The QQ button uses index 3 and the Sina button uses index 2, matching the array
             // order rather than the button order.
@@ -115,14 +115,14 @@ public class ShareDialog extends BaseDialogFragment {
         view.findViewById(R.id.mSina).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[2]);
         });
         view.findViewById(R.id.mDing).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[4]);
         });

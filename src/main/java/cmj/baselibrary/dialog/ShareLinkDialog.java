@@ -22,8 +22,8 @@ import cmj.baselibrary.data.ShareData;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import util.ShareUtil;
-import util.ToastUtils;
+import app.util.ShareHelper;
+import app.util.ToastUtils;
 
 /**
  * Bottom share sheet with the same five platforms as ShareDialog, plus copy-link and a dialog that
@@ -39,7 +39,7 @@ public class ShareLinkDialog extends BaseDialogFragment {
             SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
             SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.DINGTALK
     };
-    private ShareUtil shareUtil;
+    private ShareHelper shareUtil;
     private ShareWeChatCodeDialog linkDialog;
 
     public static ShareLinkDialog newsIntent(ShareData shareData) {
@@ -91,35 +91,35 @@ public class ShareLinkDialog extends BaseDialogFragment {
             dismiss();
             // Created on first use and shared by all platform buttons of this instance.
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[0]);
         });
         view.findViewById(R.id.mFrend).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[1]);
         });
         view.findViewById(R.id.mQQ).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[3]);
         });
         view.findViewById(R.id.mSina).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[2]);
         });
         view.findViewById(R.id.mDing).setOnClickListener(v -> {
             dismiss();
             if (shareUtil == null) {
-                shareUtil = new ShareUtil();
+                shareUtil = new ShareHelper();
             }
             shareUtil.shareWeb(getActivity(), shareData, platforms[4]);
         });

@@ -33,27 +33,27 @@ import cmj.baselibrary.network.api.ApiClient;
 
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
-import image.ImageRequests;
+import cmj.baselibrary.loader.GlideApp;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import observer.PermissionObserver;
+import io.reactivex.Observer;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import qrcode.QRCodeEncoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.AppUsageHelper;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.ShareHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ViewCaptureUtils;
 
 /**
@@ -78,7 +78,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
     private View mSavePicture;
 
     private ShareHelper.SharePlatform type;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private CommonDialog permissionDialog;
 
     /**
@@ -182,7 +182,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
             try {
                 // The URL is encoded as a 500x500 bitmap. If encoding fails the dialog closes,
                 // since the card would have no code.
-                Bitmap qrbitmap = QRCodeEncoder.createQRCode(shareData.getUrl(), 500, 500, null);
+                Bitmap qrbitmap = QRCodeEncoder.createQRCode(shareData.getUrl(), 500, android.graphics.Color.BLACK, null);
                 mQRcodeImageView.setImageBitmap(qrbitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,10 +215,10 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
             // Sizes the view to the screen width minus 30 dp and keeps the image's aspect ratio.
             // E.g. a 1080 px screen at 3x gives 990 px; a 1000x2000 image (scale 0.5) then gets
             // 1980 px height.
-            ImageRequests.withActivity(getActivity()).load(ImageLoader.resolveUrl(shareData.getFastimg())).into(new DrawableTarget<Drawable>() {
+            GlideApp.with(getActivity()).load(ImageLoader.resolveUrl(shareData.getFastimg())).into(new SimpleTarget<Drawable>() {
 
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     mIVShare.setImageDrawable(null);
                     ViewGroup.LayoutParams params = mIVShare.getLayoutParams();
                     float scale = (float)resource.getIntrinsicWidth() /  resource.getIntrinsicHeight();
@@ -284,7 +284,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
             if (getActivity() == null) return;
             // 想要实现保存将需要存储权限
             if (rxPermissions == null) {
-                rxPermissions = new PermissionRequester(getActivity());
+                rxPermissions = new RxPermissions(getActivity());
             }
 
             String[] permissions = new String[]{
@@ -298,9 +298,9 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
 
             rxPermissions
                 .request(permissions)
-                .subscribe(new PermissionObserver<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle s) { }
+                    public void onSubscribe(Disposable s) { }
 
                     @Override
                     public void onNext(@NonNull Boolean aBoolean) {

@@ -19,11 +19,11 @@ import cmj.baselibrary.R;
 import cmj.baselibrary.common.BaseDialogFragment;
 import cmj.baselibrary.weight.RxSwipeCaptcha;
 
-import image.ImageRequests;
+import cmj.baselibrary.loader.GlideApp;
 
 import app.util.DeviceUtils;
 import app.util.ScreenUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Slider captcha dialog. The SeekBar moves the puzzle piece, and releasing it checks the match.
@@ -149,9 +149,9 @@ public class SwipeCaptchaDialog extends BaseDialogFragment {
             }
         });
 
-        ImageRequests.withFragment(this)
-            .loadUrl("https://static.geetest.com/pictures/gt/09b7341fb/09b7341fb.webp")
-            .intoView(swipeCaptchaView);
+        GlideApp.with(this)
+            .load("https://static.geetest.com/pictures/gt/09b7341fb/09b7341fb.webp")
+            .into(swipeCaptchaView);
         // Builds the captcha 2 seconds later, giving the image request time to deliver.
         swipeCaptchaView.postDelayed(()-> {
             swipeCaptchaView.createCaptcha();

@@ -3,6 +3,7 @@ package cmj.baselibrary.loader;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -11,6 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Glide reads these options once, when it builds its singleton, so changing preferRgb565
  * afterwards does not affect the built instance.
  */
+@GlideModule
 public class MyAppGlideModule extends AppGlideModule {
     public boolean preferRgb565 = true;
 

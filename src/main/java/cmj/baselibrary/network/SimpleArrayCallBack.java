@@ -13,15 +13,15 @@ import rx.Subscriber;
 /**
  * mView must be null or a ToastView, because onNext casts it without checking.
  */
-public class SimpleArrayCallBack<T, K> extends Subscriber<BaseArrayResult<T>> {
-    private K mView;
+public class SimpleArrayCallBack<T> extends Subscriber<BaseArrayResult<T>> {
+    private Object mView;
     private ProcessArrayCallBack callBack;
     private boolean isShowDialog;
 
     /**
      * isShowDialog stays false here, so the loading state is never shown.
      */
-    public SimpleArrayCallBack(K mView, ProcessArrayCallBack callBack) {
+    public SimpleArrayCallBack(Object mView, ProcessArrayCallBack callBack) {
         this.mView = mView;
         this.callBack = callBack;
     }
@@ -77,7 +77,7 @@ public class SimpleArrayCallBack<T, K> extends Subscriber<BaseArrayResult<T>> {
         ResultProcess.processArrayResult(responsData, ((ToastView) mView), callBack);
     }
 
-    public SimpleArrayCallBack(K mView, ProcessArrayCallBack callBack, boolean isShowDialog) {
+    public SimpleArrayCallBack(Object mView, ProcessArrayCallBack callBack, boolean isShowDialog) {
         this.mView = mView;
         this.callBack = callBack;
         this.isShowDialog = isShowDialog;

@@ -14,11 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Image view that carries the checked state into its drawable state, so selector drawables and
@@ -78,17 +78,17 @@ public class CheckedImageView extends AppCompatImageView implements Checkable {
     public void setImages(String uncheckedUrl, String checkedUrl) {
         if (!TextUtils.isEmpty(uncheckedUrl) && !TextUtils.isEmpty(checkedUrl)) {
             StateListDrawable stateDrawable = new StateListDrawable();
-            ImageLoader.with(this).load(uncheckedUrl).into(new DrawableTarget<Drawable>() {
+            Glide.with(this).load(uncheckedUrl).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     stateDrawable.addState(new int[]{-android.R.attr.state_checked}, resource);
                     CheckedImageView.this.setImageDrawable(stateDrawable);
                 }
             });
 
-            ImageLoader.with(this).load(checkedUrl).into(new DrawableTarget<Drawable>() {
+            Glide.with(this).load(checkedUrl).into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     stateDrawable.addState(new int[]{android.R.attr.state_checked}, resource);
                     CheckedImageView.this.setImageDrawable(stateDrawable);
                 }

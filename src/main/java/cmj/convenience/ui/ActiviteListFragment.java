@@ -18,7 +18,7 @@ import app.square.ActiveContract;
 
 import app.square2.ActivityListPresenter;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ActiviteListFragment extends BaseFragment implements ActiveContract
             }
 
             @Override
-            public void onReloadClick(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
         });
@@ -92,14 +92,14 @@ public class ActiviteListFragment extends BaseFragment implements ActiveContract
     @Override
     public void initView() {
         mRefreshLayout=contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset before the request so the response replaces the list instead of being
                 // appended.
                 pageIndex = 1;
@@ -109,7 +109,7 @@ public class ActiviteListFragment extends BaseFragment implements ActiveContract
         mRecyclerView=contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         mAdapter = new ActiviteListAdapter();
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(1);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {

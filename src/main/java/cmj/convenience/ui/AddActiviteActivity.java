@@ -52,7 +52,7 @@ public class AddActiviteActivity extends BaseTranslucentActivity {
         }};
         mViewPagerAdapter=new CommonViewPagerAdapter(this, fragments);
         mViewPager.setAdapter(mViewPagerAdapter);
-        tabLayout.C(mViewPager, titleList);
+        tabLayout.setViewPager(mViewPager, titleList);
         // With three pages, a limit of 2 keeps every page alive whichever tab is selected.
         mViewPager.setOffscreenPageLimit(2);
     }

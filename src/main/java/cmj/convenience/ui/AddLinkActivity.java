@@ -11,7 +11,7 @@ import cmj.convenience.R;
 
 import app.util.PhoneUtil;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Returns a link name and URL under "name" and "value" with result code 243.

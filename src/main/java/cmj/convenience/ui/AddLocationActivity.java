@@ -21,21 +21,21 @@ import app.square.PlaceAroundContract;
 
 import app.util.LocationHelper;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.square2.SquarePlacePresenter;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
-import kb.p0_2;
+import io.reactivex.Observer;
 
-import lb.e_2;
+import io.reactivex.disposables.Disposable;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import oa.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import status.StatusLayoutListener;
 
@@ -55,14 +55,14 @@ public class AddLocationActivity extends BaseTranslucentActivity implements Plac
      * on error only a toast is shown, so no list is ever loaded.
      */
     private void doCheckPermissions() {
-        final c_2 requester = new c_2(this);
-        requester.q(
+        final RxPermissions requester = new RxPermissions(this);
+        requester.request(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-        ).c(new p0_2<Boolean>() {
+        ).subscribe(new Observer<Boolean>() {
 
             @Override
-            public void a(e_2 subscription) {
+            public void onSubscribe(Disposable subscription) {
 
             }
 
@@ -92,7 +92,7 @@ public class AddLocationActivity extends BaseTranslucentActivity implements Plac
     @Override
     public void initData(Bundle savedInstanceState) {
         mAdapter=new LocationAroundListAdapter();
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(1);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // Load-more reruns the same request as pull-to-refresh, and updateView always ends
@@ -133,14 +133,14 @@ public class AddLocationActivity extends BaseTranslucentActivity implements Plac
     public void initView() {
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mRefreshLayout=findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.onRefresh();
             }
         });
@@ -158,7 +158,7 @@ public class AddLocationActivity extends BaseTranslucentActivity implements Plac
             }
 
             @Override
-            public void onReloadClick(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
         });

@@ -50,7 +50,7 @@ public class ConvenienceFragment extends BaseFragment {
         // run first.
         mAdapter = new CommonViewPagerAdapter(getActivity(), fragments);
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.C(mViewPager,titles);
+        mTabLayout.setViewPager(mViewPager,titles);
     }
 
     @Override

@@ -51,14 +51,14 @@ public class ConvenienceMoreServiceActivity extends BaseTranslucentActivity impl
         findViewById(R.ViewId.mContent).setPadding(0,
                 StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mRefreshLayout = findViewById(R.ViewId.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh goes through onPullRefresh, while the empty and error views
                 // retry through onRefresh.
                 mPresenter.onPullRefresh();
@@ -75,7 +75,7 @@ public class ConvenienceMoreServiceActivity extends BaseTranslucentActivity impl
         mAdapter.setEnableLoadMore(false);
         initStatusLayout(mRecyclerView, 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

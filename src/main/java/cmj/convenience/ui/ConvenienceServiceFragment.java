@@ -18,7 +18,7 @@ import cmj.baselibrary.data.result.GetAdListResult;
 import cmj.baselibrary.data.result.GetConvenienSerItemResult;
 import cmj.baselibrary.data.result.GetConvenienceSerResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.divider.RecyclerViewDivider;
@@ -37,7 +37,7 @@ import status.StatusLayoutListener;
 import app.util.DeviceUtils;
 import util.ImageLoader;
 
-import e5.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
     private SlidingNoViewPagerTabLayout mTabLayout;
     private RecyclerView mRecyclerView;
     private ConvenienceIndexAdapter mAdapter;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private ConvenienceContract.Presenter mPresenter;
     /**
      * True while a scroll started by a finger on the list is in progress, and only then does
@@ -82,14 +82,14 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
     public void initView() {
         mTabLayout = contentView.findViewById(R.ViewId.mTabLayout);
         appBarLayout = contentView.findViewById(R.ViewId.appbar);
-        mTabLayout.setOnTabSelectListener(new b_2() {
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Clearing the touch flag first keeps onScrolled from changing the selected tab
                 // while the scroll below runs.
                 isRecvclerViewOnTouch = false;
@@ -149,7 +149,7 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
 
         initStatusLayout(mRecyclerView, 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -174,7 +174,7 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
     private void initBanner() {
         mBanner = contentView.findViewById(R.ViewId.mBanner);
         mBanner.setBannerStyle(1);
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU));
         mBanner.setIndicatorGravity(7);
         //设置页面过度动画
         mBanner.setPageTransformer(false,new ZoomOutSlideTransformer());

@@ -93,7 +93,7 @@ public class FollowFunListActivity extends BaseTranslucentActivity {
 
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(this, fragments);
         mViewPager.setAdapter(adapter);
-        mTabLayout.C(mViewPager, titles);
+        mTabLayout.setViewPager(mViewPager, titles);
         // There are only two pages, so this keeps both fragments alive and each can receive
         // forwarded changes.
         mViewPager.setOffscreenPageLimit(4);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import callback.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * One page of the follow/fans screen: type 0 lists follows, type 1 lists fans. A page shorter than
@@ -72,7 +72,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
                         @Override
                         public void onErrorClick(View tv) {}
                         @Override
-                        public void onRetryClick(View tv) {
+                        public void onCustomClick(View tv) {
                             mPresenter.onRefresh();
                         }
                     });
@@ -91,9 +91,9 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
         mRefreshLayout = (RefreshLayout) contentView.findViewById(R.ViewId.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {}
+            public void onLoadingMore() {}
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh resets paging to page 1 and requests that page.
                 mPresenter.removeFollow(index = 1);
             }
@@ -120,7 +120,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
             if (item != null) {
                 if (AppUsageHelper.checkLogin(mActivity)) {
                     // Following yourself is refused before any request is sent.
-                    if (item.getUid().equals(AppUsageHelper.getAppInstance().getUserId())) {
+                    if (item.getUid().equals(AppUsageHelper.getAppInstance().getLoginUserId())) {
                         showToastTips("不能关注自己");
                         return;
                     }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.square.NewsListContract;
 import app.square2.NewsListPresenter;
 
-import widget.ListLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HotNewsFragment extends BaseFragment implements NewsListContract.Vi
         mRecyclerView = (RecyclerView) contentView.findViewById(R.ViewId.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mAdapter = new HotNewsListAdapter();
-        mAdapter.setLoadMoreView(new ListLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // Return the selected news item to the calling activity

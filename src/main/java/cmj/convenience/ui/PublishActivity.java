@@ -28,7 +28,7 @@ import app.upload.UploadCallback;
 import app.util.ActivityNavigator;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseTranslucentActivity;
@@ -41,7 +41,7 @@ import cmj.baselibrary.data.result.GetSquareTopicDetail;
 import cmj.baselibrary.data.result.GetSquareTopicList;
 import cmj.baselibrary.dialog.LoadingDialog;
 import cmj.baselibrary.network.Algorithm;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.convenience.R;
 import cmj.convenience.ui.adapter.SquarePublishImagesAdapter;
 import app.convenience.weight.editor.PublishEditor;
@@ -380,7 +380,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
             }
         });
 
-        ImmersionBar.with(this).T2(true).q1(true).a1();
+        ImmersionBar.with(this).statusBarDarkFont(true).keyboardEnable(true).init();
     }
 
     private void chooseImage() {
@@ -644,11 +644,11 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
     //发布按钮是否可用
     private void setPulishable(boolean use) {
         goPublish.getShapeDrawableBuilder()
-                .l0(use ? Color.parseColor("#F16822") : Color.parseColor("#F4F4F4"))
-                .Q();
+                .setSolidColor(use ? Color.parseColor("#F16822") : Color.parseColor("#F4F4F4"))
+                .intoBackground();
         goPublish.getTextColorBuilder()
-                .r(use ? Color.parseColor("#FFFFFF") : Color.parseColor("#999999"))
-                .n();
+                .setTextColor(use ? Color.parseColor("#FFFFFF") : Color.parseColor("#999999"))
+                .intoTextColor();
         goPublish.setEnabled(use);
     }
 

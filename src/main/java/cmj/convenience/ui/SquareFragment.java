@@ -31,8 +31,8 @@ import cmj.baselibrary.data.result.GetSupStateData;
 import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.data.result.GetSquareTalkList;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -57,7 +57,7 @@ import app.util.StatusBarCompat;
 
 import app.overlay.AdListVideoHelper;
 
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import widget.CustomLoadMoreView;
 
@@ -74,7 +74,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
     private SquareIndexContract.Presenter mPresenter;
     private SquareListAdapter mAdapter;
 
-    private Banner mBanner0, mBanner1, mBanner2;
+    private HomePageBanner mBanner0, mBanner1, mBanner2;
     private LinearLayout mHotTopicLayout;
     private ViewFlipper mNoticeLayout;
 
@@ -101,7 +101,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
     /**
      * 设置Banner数据，点击跳转到对应的目标界面
      */
-    private void setBannerData(Banner banner, List<GetSquareIndexPlace> list) {
+    private void setBannerData(HomePageBanner banner, List<GetSquareIndexPlace> list) {
         // A null or empty list hides the banner instead of showing an empty carousel.
         if (list != null && !list.isEmpty()) {
             List<String> imgs = new ArrayList<>();
@@ -175,12 +175,12 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resets paging and the section counter before reloading. The next result is then
                 // treated as page 1, and all three sections are counted again.
                 needLoadTotal = 3;
@@ -191,7 +191,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                 // onPause.
                 if (BaseApplication.getInstance().getListener() == null) {
                     //释放所有
-                    com.shuyu.gsyvideoplayer.d_2.F();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppContext.cancelDelayedGold();
                 }
@@ -232,7 +232,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                 if (AppContext.checkLogin(mActivity)) {
                     // On the user's own post this button asks to delete it. On anyone else's post
                     // it follows that user.
-                    if (BaseApplication.getInstance().getUserId().equals(item.getUserid())) {
+                    if (BaseApplication.getInstance().getLoginUserId().equals(item.getUserid())) {
                         CommonDialog cd = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
                         cd.setOnDialogSureClickListener(view1 -> {
                             // Reads the row again when the dialog is confirmed rather than using
@@ -284,7 +284,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
         smallVideoHelper = new AdListVideoHelper(mActivity);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(final String url, final Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -352,7 +352,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
                         if (!getSmallVideoHelper(SquareFragment.this).isFull()) {
                             getSmallVideoHelper(SquareFragment.this).releaseVideoPlayer();
-                            com.shuyu.gsyvideoplayer.d_2.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             getListAdapter(SquareFragment.this).notifyItemChanged(position);
                         }
                     }
@@ -362,7 +362,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
         initStatusLayout(mRecyclerView, R.drawable.wu_guanzhu, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override
@@ -413,17 +413,17 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         mBanner2 = mHeaderView.findViewById(R.id.mBanner2);
 
         mBanner0.setBannerStyle(4)
-                .setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
+                .setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
                 .setIndicatorGravity(7)
                 .setPageTransformer(false, new ZoomOutSlideTransformer());
 
         mBanner1.setBannerStyle(4)
-                .setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
+                .setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
                 .setIndicatorGravity(7)
                 .setPageTransformer(false, new ZoomOutSlideTransformer());
 
         mBanner2.setBannerStyle(4)
-                .setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
+                .setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU).setRadius((int) getResources().getDimension(R.dimen.base_dp_7_5)))
                 .setIndicatorGravity(7)
                 .setPageTransformer(false, new ZoomOutSlideTransformer());
 
@@ -685,7 +685,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         }
 
         //释放所有
-        com.shuyu.gsyvideoplayer.d_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         AppContext.cancelDelayedGold();
     }
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.square.NewsTabContract;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.square2.NewsSearchPresenter;
 
@@ -89,14 +89,14 @@ public class SquareNewsListFragment extends BaseFragment implements NewsTabContr
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset to page 1 before reloading so updateView replaces the data rather than
                 // appending to it.
                 pageIndex = 1;

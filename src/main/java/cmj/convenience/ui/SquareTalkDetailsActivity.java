@@ -42,7 +42,7 @@ import cmj.baselibrary.dialog.FourButtonDialog;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.video.AdStandarGSYVideoPlayer;
 import cmj.baselibrary.weight.CheckedImageView;
 import cmj.baselibrary.weight.expandabletextview.ExpandableTextView;
@@ -69,11 +69,11 @@ import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.InputHelper;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import media.MediaInfoUtils;
 
-import video.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import vote.VoteListener;
 
@@ -152,7 +152,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             orientationUtils.backToProtVideo();
         }
         // When this call returns true the activity neither sets a result nor finishes.
-        if (com.shuyu.gsyvideoplayer.d_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         Intent intent = new Intent();
@@ -308,7 +308,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 mPopupWindow = new ActionPopup.Builder(this, getTalkCommentListResult.getUserid(),false)
                         .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setLayout(R.layout.base_three_btn_popup)
-                        .setClickListener(new ActionPopup.OnViewClickListener() {
+                        .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
                             @Override
                             public void onViewClick(View view) {
                                 if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -322,11 +322,11 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                                     // Button 3 deletes the comment when the current user wrote it,
                                     // passing the position so the view can remove that row.
                                     // Otherwise it opens the report dialog.
-                                    if (getTalkCommentListResult.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                                    if (getTalkCommentListResult.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                         ReqComments demand = new ReqComments(CommentType.SQUARE_TALK);
                                         demand.setCommentid(getTalkCommentListResult.getCid());
                                         demand.setConnid(pid);
-                                        demand.setUserid(BaseApplication.getInstance().getUserId());
+                                        demand.setUserid(BaseApplication.getInstance().getLoginUserId());
                                         mPresenter.replyComment(demand, position);
                                     } else {
                                         reportComment(getTalkCommentListResult);
@@ -344,7 +344,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                     ReqComments demand = new ReqComments(CommentType.SQUARE_TALK);
                     demand.setCommentid(mCommentAdapter.getItem(position).getCid());
                     demand.setConnid(pid);
-                    demand.setUserid(BaseApplication.getInstance().getUserId());
+                    demand.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.updateComment(demand);
                     mCommentAdapter.getItem(position).setSupport(true);
                     // This is the int overload of setSupport. It sets the count, while the line
@@ -639,7 +639,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             followView = (FollowView) result.findViewById(R.id.mState);
             // On the author's own post the follow view switches to self mode, and tapping it asks
             // to delete the post instead of following.
-            if (BaseApplication.getInstance().getUserId().equals(data.getUserid())) {
+            if (BaseApplication.getInstance().getLoginUserId().equals(data.getUserid())) {
                 followView.setSelf(true);
             } else {
                 followView.setChecked(data.getIsorder() == 1);
@@ -647,7 +647,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             followView.setOnClickListener(v -> {
                 // checkLogin must pass before either action. When it fails nothing is sent.
                 if (AppUsageHelper.checkLogin(this)) {
-                    if (BaseApplication.getInstance().getUserId().equals(data.getUserid())) {
+                    if (BaseApplication.getInstance().getLoginUserId().equals(data.getUserid())) {
                         CommonDialog dialog = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
                         dialog.setOnDialogSureClickListener(s -> mPresenter.likeTalk());
                         dialog.show(getSupportFragmentManager(),
@@ -841,7 +841,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         demand.setCommentid(getTalkCommentListResult.getCid());
         demand.setConnid(pid);
         demand.setReason(reason);
-        demand.setUserid(BaseApplication.getInstance().getUserId());
+        demand.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.addComment5(demand);
     }
 
@@ -860,7 +860,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                     if (AppUsageHelper.checkLogin(this)) {
                         GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
                         ReqComments demand = new ReqComments(CommentType.SQUARE_TALK);
-                        demand.setUserid(BaseApplication.getInstance().getUserId());
+                        demand.setUserid(BaseApplication.getInstance().getLoginUserId());
                         demand.setConnid(pid);
                         demand.setComment(v.getText().toString().trim());
                         mPresenter.sendComment(demand);
@@ -931,7 +931,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 .setCacheWithPlay(true)
                 .setFullHideStatusBar(true)
                 .setFullHideActionBar(true)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onClickStartIcon(String url, Object... objects) {
 
@@ -1018,7 +1018,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             orientationUtils.backToProtVideo();
         }
         // When this call returns true the back press is consumed here and no result is set.
-        if (com.shuyu.gsyvideoplayer.d_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

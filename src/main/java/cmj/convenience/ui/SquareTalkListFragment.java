@@ -13,7 +13,7 @@ import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import cmj.convenience.R;
 import cmj.convenience.ui.adapter.SquareTalkListAdapter;
@@ -36,9 +36,9 @@ import app.util.ActivityNavigator;
 
 import app.overlay.AdListVideoHelper;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.square2.MySquarePresenter;
 
@@ -136,7 +136,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         //视频自动播放
         smallVideoHelper = new AdListVideoHelper(mActivity);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback(){
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack(){
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -208,7 +208,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
                 if (!getSmallVideoHelper(SquareTalkListFragment.this).isFull()) {
                     //如果不是全屏，释放滑动下去的视频
                     getSmallVideoHelper(SquareTalkListFragment.this).releaseVideoPlayer();
-                    com.shuyu.gsyvideoplayer.d_2.I();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                     // The row is rebound at its own position so it drops the released player.
                     getAdapter(SquareTalkListFragment.this).notifyItemChanged(adPos);
                 }
@@ -240,20 +240,20 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resets to page 1 and requests it in one expression, so the result replaces the
                 // list.
                 getPresenter(SquareTalkListFragment.this).removeTalk(pageIndex = 1);
                 // While a floating player exists, refreshing leaves playback running.
-                if(BaseApplication.getInstance().getFloatingPlayer() == null){
-                    com.shuyu.gsyvideoplayer.d_2.F();
+                if(BaseApplication.getInstance().getListener() == null){
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
@@ -267,7 +267,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         super.onPause();
 
         // With a floating player active, pausing leaves video and timers untouched.
-        if(BaseApplication.getInstance().getFloatingPlayer() != null)
+        if(BaseApplication.getInstance().getListener() != null)
             return;
 
         if (smallVideoHelper != null){
@@ -278,7 +278,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         }
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
-        com.shuyu.gsyvideoplayer.d_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         AppUsageHelper.cancelDelayedGold();
     }
 

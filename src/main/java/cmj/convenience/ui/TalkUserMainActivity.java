@@ -21,7 +21,7 @@ import cmj.baselibrary.data.result.GetConvenFollowData;
 import cmj.baselibrary.data.result.GetSquaerUserDetail;
 import cmj.baselibrary.data.result.GetSupStateData;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.weight.CheckedImageView;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import cmj.convenience.R;
@@ -30,7 +30,7 @@ import cmj.convenience.ui.dialog.HorVideoTalkDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
@@ -41,17 +41,17 @@ import app.square2.SquareUserPresenter;
 
 import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.PhoneUtil;
 import app.util.StatusBarCompat;
 
 import app.overlay.AdListVideoHelper;
 
-import app.widget.SimpleLoadMoreView;
+import widget.CustomLoadMoreView;
 
-import app.video.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import app.status.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -132,8 +132,8 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
         // The edit button shows only on one's own page and the follow button only on other users'
         // pages. A null userid counts as another user.
-        mEditUser.setVisibility(BaseApplication.getInstance().getUserId().equals(userid) ? View.VISIBLE : View.INVISIBLE);
-        mState.setVisibility(BaseApplication.getInstance().getUserId().equals(userid) ? View.INVISIBLE : View.VISIBLE);
+        mEditUser.setVisibility(BaseApplication.getInstance().getLoginUserId().equals(userid) ? View.VISIBLE : View.INVISIBLE);
+        mState.setVisibility(BaseApplication.getInstance().getLoginUserId().equals(userid) ? View.INVISIBLE : View.VISIBLE);
 
         showLoadingState();
 
@@ -220,14 +220,14 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
         //下拉刷新
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // pageIndex is reset to 1 before the request, because updateSquareView replaces
                 // the list only when pageIndex is 1.
                 mPresenter.removeTalk(pageIndex = 1);
@@ -235,7 +235,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
                 // Same condition as in onPause: playback stops on refresh only when no application
                 // listener is set.
                 if (BaseApplication.getInstance().getListener() == null) {
-                    d_2.F();
+                    GSYVideoManager.onPause();
                     getSmallVideoHelper(TalkUserMainActivity.this).releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
@@ -248,7 +248,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
         // Starts with no data; updateSquareView fills it.
         mAdapter = new SquareTalkListAdapter(null);
-        mAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
@@ -296,7 +296,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
         smallVideoHelper = new AdListVideoHelper(this);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -372,7 +372,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
                             //滑出可见范围时释放播放器
                             if (!getSmallVideoHelper(TalkUserMainActivity.this).isFull()) {//如果不是全屏
                                 getSmallVideoHelper(TalkUserMainActivity.this).releaseVideoPlayer();
-                                d_2.I();
+                                GSYVideoManager.releaseAllVideos();
                                 getAdapter(TalkUserMainActivity.this).notifyItemChanged(position);
                             }
                         }
@@ -383,7 +383,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
         initStatusLayout(findViewById(R.id.mRecyclerView), R.drawable.wu_chuangzuo, "暂无内容", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -541,7 +541,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
 
-        d_2.F();
+        GSYVideoManager.onPause();
 
 
         AppUsageHelper.cancelDelayedGold();
@@ -614,7 +614,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
         try {
             GetSquareTalkList item = mAdapter.getData().get(position);
 
-            if (PhoneUtil.matches("^-?[0-9]\\d*$", item.getSupportnum())) {
+            if (PhoneUtil.isMatch("^-?[0-9]\\d*$", item.getSupportnum())) {
                 int localNum = Integer.parseInt(item.getSupportnum());
                 mAdapter.getData().get(position).setSupportnum(String.valueOf(Math.max(requsetCode, localNum)));
             }

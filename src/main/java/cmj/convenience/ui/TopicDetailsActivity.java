@@ -21,7 +21,7 @@ import cmj.baselibrary.data.result.GetSquareTopicDetail;
 import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import cmj.convenience.R;
 import cmj.convenience.ui.adapter.SquareListAdapter;
@@ -45,9 +45,9 @@ import app.util.PhoneUtil;
 import app.util.ScrollHelper2;
 import app.util.StatusBarCompat;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import status.StatusLayoutListener;
 
@@ -156,19 +156,19 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         });
         mShareIB = findViewById(R.id.mShareIB);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resets pageIndex to 1 inline and asks for the first page. The video player is
                 // released only when the application listener is null.
                 getPresenter(TopicDetailsActivity.this).removeTalk(pageIndex = 1);
                 if (BaseApplication.getInstance().getListener() == null){
-                    com.shuyu.gsyvideoplayer.d_2.F();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     getSmallVideoHelper(TopicDetailsActivity.this).releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
@@ -178,7 +178,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         // Kept in a field because the scroll listener and scrollToItem read it.
         mRecyclerView.setLayoutManager(linearLayoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
         mAdapter = new SquareListAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // Pre-increment, so each load-more asks for the page after the last one requested.
@@ -209,7 +209,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                 // The tapped post's author is compared with the current user. A match shows a
                 // confirm dialog that leads to followUser with the post id; otherwise loadTalk
                 // gets the author's id.
-                if (BaseApplication.getInstance().getUserId().equals(square.getUserid())){
+                if (BaseApplication.getInstance().getLoginUserId().equals(square.getUserid())){
                     CommonDialog dialog = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
                     dialog.setOnDialogSureClickListener(s -> {
                         // Re-reads the row when confirmed, since the list may have changed while
@@ -252,7 +252,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         });
         smallVideoHelper = new AdListVideoHelper(this);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback(){
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack(){
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -311,7 +311,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                     if (getSmallVideoHelper(TopicDetailsActivity.this).getPlayTAG().equals(SquareTalkListAdapter.class.getSimpleName())){
                         if ((position < firstVisiblePosition || position > lastVisiblePosition) && !getSmallVideoHelper(TopicDetailsActivity.this).isFull()){
                             getSmallVideoHelper(TopicDetailsActivity.this).releaseVideoPlayer();
-                            com.shuyu.gsyvideoplayer.d_2.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             getAdapter(TopicDetailsActivity.this).notifyItemChanged(position);
                         }
                     }
@@ -321,7 +321,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         // Tapping the empty or error view retries the first load.
         initStatusLayout(findViewById(R.id.mRecyclerView), 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View emptyView) {
+            public void onCustomClick(View emptyView) {
             }
             @Override
             public void onEmptyClick(View emptyView) {
@@ -430,7 +430,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             GetSquareTalkList item = mAdapter.getData().get(position);
             // Only integer strings are parsed. The larger of the local and given counts is kept,
             // so local "12" with 11 given stays "12". Non-numeric text is left as is.
-            if (PhoneUtil.matches("^-?[0-9]\\d*$",item.getSupportnum())){
+            if (PhoneUtil.isMatch("^-?[0-9]\\d*$",item.getSupportnum())){
                 int sup = Integer.parseInt(item.getSupportnum());
                 mAdapter.getData().get(position).setSupportnum(String.valueOf(Math.max(supportnum,sup)));
             }

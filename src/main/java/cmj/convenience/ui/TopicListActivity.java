@@ -55,7 +55,7 @@ public class TopicListActivity extends BaseTranslucentActivity implements AdCont
         CommonViewPagerAdapter viewPagerAdapter = new CommonViewPagerAdapter(this,fragmentList);
         // Reads mViewPager2 and mTabLayout, so initView must have run before this.
         mViewPager2.setAdapter(viewPagerAdapter);
-        mTabLayout.C(mViewPager2,titleList);
+        mTabLayout.setViewPager(mViewPager2,titleList);
         // A limit of 2 keeps both tab pages alive while switching.
         mViewPager2.setOffscreenPageLimit(2);
         new SquareTopicAdPresenter(this);

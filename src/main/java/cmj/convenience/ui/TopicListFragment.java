@@ -17,7 +17,7 @@ import cmj.convenience.ui.adapter.TopicListAdapter;
 
 import com.xiaojinzi.component.impl.Router;
 
-import loadmore.ListLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -95,14 +95,14 @@ public class TopicListFragment extends BaseFragment implements TopicContract.Vie
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.ViewId.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Index is reset to 1 before the request, so updateView treats the result as a new
                 // first page.
                 mPresenter.selectTopic(index = 1);
@@ -113,7 +113,7 @@ public class TopicListFragment extends BaseFragment implements TopicContract.Vie
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mAdapter = new TopicListAdapter();
 
-        mAdapter.setLoadMoreView(new ListLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(1);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnItemClickListener((adapterv, view, position) -> {

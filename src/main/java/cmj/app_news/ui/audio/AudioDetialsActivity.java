@@ -45,7 +45,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.io.IOException;
 import java.util.List;
@@ -646,7 +646,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
         playingData = data;
 
-        ImageLoader.loadWithFade(this, data.getMainimg(), mImageViewBg, ImageLoader.ImageType.TUJI_S);
+        ImageLoader.loadWithFade(this, data.getMainimg(), mImageViewBg, ImageLoader.PlaceholderType.TUJI_S);
 
         mTitle.setText(data.getTitle());
 

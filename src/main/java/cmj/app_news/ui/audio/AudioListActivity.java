@@ -23,14 +23,14 @@ import com.xiaojinzi.component.support.ParameterSupport;
 
 import app.util.StatusBarCompat;
 
-import g1.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.io.IOException;
 import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import w1.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import app.audio2.AudioListContract;
 
@@ -92,7 +92,7 @@ public class AudioListActivity extends BaseTranslucentActivity implements AudioL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new AudioListAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setEnableLoadMore(false);
@@ -165,7 +165,7 @@ public class AudioListActivity extends BaseTranslucentActivity implements AudioL
             }
 
             @Override
-            public void onNetErrorClick(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
         });

@@ -18,16 +18,16 @@ import cmj.app_news.adapter.AudioListAdapter;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.data.result.GetAudioClassResult;
 import cmj.baselibrary.data.result.GetAudioListResult;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.util.ImageLoader;
+import util.ImageLoader;
 
-import g1.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import m0.OnDistanceListener;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import w1.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import app.audio2.AudioClassContract;
 
@@ -48,8 +48,8 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
 
     private RefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
-    private Banner mBanner;
-    private Banner mSpecialBanner;
+    private HomePageBanner mBanner;
+    private HomePageBanner mSpecialBanner;
     private AudioListAdapter mAdapter;
     private AudioClassContract.ClassPresenter mPresenter;
     private AudioPlayer player;
@@ -118,7 +118,7 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new AudioListAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setEnableLoadMore(false);
@@ -187,7 +187,7 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
             }
 
             @Override
-            public void onNetErrorClick(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
         });
@@ -324,13 +324,13 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.news_layout_video_header_common, mRecyclerView, false);
         mBanner = headerView.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.SHIPIN));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN));
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer(0.75f));
 
         mSpecialBanner = headerView.findViewById(R.id.mSpecialBanner);
         mSpecialBanner.setBannerStyle(1);
-        mSpecialBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.SHIPIN, true));
+        mSpecialBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN, true));
         mSpecialBanner.setIndicatorGravity(7);
         return headerView;
     }

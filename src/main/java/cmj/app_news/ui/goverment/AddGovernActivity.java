@@ -52,11 +52,11 @@ import com.xiaojinzi.component.support.ParameterSupport;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.PermissionObserver;
+import io.reactivex.Observer;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Routed screen for applying for a 云帆号. The type comes from the "applytype" extra and decides
@@ -285,7 +285,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
                     // picked up; an empty path only shows a toast.
                     if (imagePath != null && !imagePath.isEmpty()) {
                         if (rxPermissions == null) {
-                            rxPermissions = new PermissionRequester(AddGovernActivity.this);
+                            rxPermissions = new RxPermissions(AddGovernActivity.this);
                         }
                         String[] permissions;
                         // API 33 and above use READ_MEDIA_IMAGES; older versions ask for read and
@@ -301,9 +301,9 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
                             };
                         }
                         rxPermissions.request(permissions)
-                                .subscribe(new PermissionObserver<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
-                                    public void onSubscribe(SubscriptionHandle sd) {
+                                    public void onSubscribe(Disposable sd) {
                                     }
 
                                     @Override
@@ -432,7 +432,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
         }
 
         // Same phone check for all types; only the message differs for type 1.
-        if (TextUtils.isEmpty(mPhoneValue.getText()) || !PhoneUtil.isPhoneNumber(mPhoneValue.getText())) {
+        if (TextUtils.isEmpty(mPhoneValue.getText()) || !PhoneUtil.isMobile(mPhoneValue.getText())) {
             if (applytype == 1) {
                 showToastTips("请输入正确的联系方式！");
             } else {
@@ -579,7 +579,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
     }
 
     private CommonDialog permissionDialog;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     int imageType;
 
     /**

@@ -22,18 +22,18 @@ import cmj.baselibrary.dialog.CommonDialog;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import observer.PermissionObserver;
+import io.reactivex.Observer;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 @RouterAnno(desc = "", path = "AddMediaGovernActivity")
 public class AddMediaGovernActivity extends BaseTranslucentActivity implements GovernNameContract.GovernNameView {
     int applytype;
     private TextView mProveBtn;
     private CommonDialog downDialog;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private CommonDialog permissionDialog;
     private GovernNameContract.GovernNamePresenter mPresenter;
     private TextView mEMail;
@@ -71,15 +71,15 @@ public class AddMediaGovernActivity extends BaseTranslucentActivity implements G
                     String name = mPresenter.getName();
                     if (name != null && !name.isEmpty()) {
                         if (rxPermissions == null) {
-                            rxPermissions = new PermissionRequester(this);
+                            rxPermissions = new RxPermissions(this);
                         }
                         String[] permissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
                                 : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
                         rxPermissions.request(permissions)
-                                .subscribe(new PermissionObserver<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
-                                    public void onSubscribe(SubscriptionHandle d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 

@@ -71,7 +71,7 @@ public class GovermentsFragments extends BaseFragment implements GovernUserContr
                     4097,
                     intent);
             if (getOnGovernStateListenerForMain() != null) {
-                getOnGovernStateListenerForMain().onGovernStateChanged(data);
+                getOnGovernStateListenerForMain().onGovernListResult(data);
             }
         });
         mGovernNewsFragment.setOnGovernStateChangeListener(data -> {
@@ -84,7 +84,7 @@ public class GovermentsFragments extends BaseFragment implements GovernUserContr
                     4097,
                     intent);
             if (getOnGovernStateListenerForMain() != null) {
-                getOnGovernStateListenerForMain().onGovernStateChanged(data);
+                getOnGovernStateListenerForMain().onGovernListResult(data);
             }
         });
         mMediaNewsListFragment.setOnGovernStateChangeListener(data -> {
@@ -97,7 +97,7 @@ public class GovermentsFragments extends BaseFragment implements GovernUserContr
                     4097,
                     intent);
             if (getOnGovernStateListenerForMain() != null) {
-                getOnGovernStateListenerForMain().onGovernStateChanged(data);
+                getOnGovernStateListenerForMain().onGovernListResult(data);
             }
         });
         mFllowNewsListFragment.setOnGovernStateChangeListener(data -> {
@@ -116,7 +116,7 @@ public class GovermentsFragments extends BaseFragment implements GovernUserContr
                     4097,
                     intent);
             if (getOnGovernStateListenerForMain() != null) {
-                getOnGovernStateListenerForMain().onGovernStateChanged(data);
+                getOnGovernStateListenerForMain().onGovernListResult(data);
             }
         });
 
@@ -136,7 +136,7 @@ public class GovermentsFragments extends BaseFragment implements GovernUserContr
         }};
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(getActivity(), fragmentList);
         mViewPager.setAdapter(adapter);
-        mTabLayout.C(mViewPager, titleList);
+        mTabLayout.setViewPager(mViewPager, titleList);
         mViewPager.setOffscreenPageLimit(fragmentList.size() - 1);
         mViewPager.postDelayed(() -> {
             mTabLayout.setCurrentTab(selectItemIndex);

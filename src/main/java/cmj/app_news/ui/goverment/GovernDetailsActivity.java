@@ -244,7 +244,7 @@ public class GovernDetailsActivity
         //是否认证
         mAuth.setVisibility(age.getIsauth() == 1 ? View.VISIBLE : View.GONE);
         ImageLoader.loadBlurred(this, age.getIcon(), mBlur);
-        ImageLoader.loadWithPlaceholderTransform(this, age.getIcon(), mImageView, ImageLoader.ImageType.USER_HEAD_B);
+        ImageLoader.loadWithPlaceholderTransform(this, age.getIcon(), mImageView, ImageLoader.PlaceholderType.USER_HEAD_B);
         mTitle.setText(age.getName()); //标题
         mDescription.setText(age.getDescriptions()); //描述
         if (TextUtils.isEmpty(age.getNotes())) {  //简介
@@ -276,7 +276,7 @@ public class GovernDetailsActivity
         // onResume.
         mAdapter = new CommonViewPagerAdapter(this, fragment_list);
         mViewPager.setAdapter(mAdapter);
-        mTabLayout.C(mViewPager, titles);
+        mTabLayout.setViewPager(mViewPager, titles);
 
         mShareIB.setOnClickListener(v -> {
             // The dialog is built on the first tap and reused. Later refreshes do not change what
@@ -303,7 +303,7 @@ public class GovernDetailsActivity
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.base_sp_12));
                 tv.setGravity(Gravity.CENTER);
                 tv.setText(link.getTitle());
-                tv.getShapeDrawableBuilder().l0(0x33ffffff).z0(0x4dffffff).K0((int) getResources().getDimension(R.dimen.base_dp_1)).a0(getResources().getDimension(R.dimen.base_dp_14)).Q();
+                tv.getShapeDrawableBuilder().setSolidColor(0x33ffffff).setStrokeColor(0x4dffffff).setStrokeWidth((int) getResources().getDimension(R.dimen.base_dp_1)).setRadius(getResources().getDimension(R.dimen.base_dp_14)).intoBackground();
                 tv.setOnClickListener(v -> {
                     try {
                         GetAdListResult ad = new GetAdListResult();

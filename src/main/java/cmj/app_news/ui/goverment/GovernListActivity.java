@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.agency.contract.GovernPlaceholderContract;
 import app.govern.EmptyPresenter;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import cmj.app_news.R;
 import cmj.baselibrary.adapter.CommonViewPagerAdapter;
@@ -149,7 +149,7 @@ public class GovernListActivity extends BaseTranslucentActivity implements Gover
 
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(this, fragments);
         mViewPager.setAdapter(adapter);
-        mTabLayout.C(mViewPager, titles);
+        mTabLayout.setViewPager(mViewPager, titles);
         // The initial tab is selected 200 ms later, after the adapter and tabs have been bound.
         mViewPager.postDelayed(() -> mTabLayout.setCurrentTab(index), 200);
         // With four pages, a limit of 4 lets every page be created and kept, so rebroadcast

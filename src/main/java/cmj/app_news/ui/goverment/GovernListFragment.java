@@ -79,14 +79,14 @@ public class GovernListFragment extends BaseFragment implements GovernListContra
         });
 
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull to refresh restarts at page 1 with no category name.
                 getPresenter(GovernListFragment.this).loadGovernsByCate(index = 1, null);
             }

@@ -96,7 +96,7 @@ import app.util.StatusBarCompat;
 import app.util.TouchAreaUtils;
 import app.util.UserSession;
 
-import listener.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import statuslayout.StatusLayoutManager;
 
@@ -120,7 +120,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("music_float_broad_cast".equals(intent.getAction())) {
-                if (!BaseApplication.getInstance().getPendingUrl().equals(newsid)) {
+                if (!BaseApplication.getInstance().getUrl().equals(newsid)) {
                     return;
                 }
                 String check = intent.getStringExtra("check_permission");
@@ -190,7 +190,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         reqComments.setConnid(newsid);
         reqComments.setNewsid(newsid);
         reqComments.setReason(reason);
-        reqComments.setUserid(BaseApplication.getInstance().getUserId());
+        reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
         presenter.submitReply(reqComments);
     }
     private List<GetGovernNewsList> mSaveDataList;
@@ -354,7 +354,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         });
 
         mWebView = findViewById(R.id.mWebView);
-        UserSession.setWebView(mWebView);
+        UserSession.setupWebView(mWebView);
         TWebViewClient client = new TWebViewClient(this, mWebView, true, this);
         mWebView.setWebViewClient(client);
 
@@ -446,7 +446,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         GSYVideoHelper smallVideoHelper = new AdListVideoHelper(this);
         smallVideoHelper.setFullscreenButtonVisiable(View.GONE);
         GSYVideoHelper.GSYVideoHelperBuilder gsyVideoOption = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsyVideoOption.setVideoAllCallBack(new VideoCallback() {
+        gsyVideoOption.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onQuitFullscreen(String url, Object... objects) {
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -472,7 +472,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         receiver = new MusicFloatReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("music_float_broad_cast");
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         statusLayoutManager = new StatusLayoutManager.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty)
                 .build();
@@ -544,7 +544,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         }
 
         int resId;
-        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPendingUrl().equals(newsid)) {
+        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getUrl().equals(newsid)) {
             resId = R.drawable.news_read;
         } else {
             resId = R.drawable.news_read_start;
@@ -906,12 +906,12 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                                 } else if (view.getId() == R.id.rv_popup_btn_2) {///回复
                                     replyComment(commentResult);
                                 } else if (view.getId() == R.id.rv_popup_btn_3) {
-                                    if (commentResult.getUserid().equals(BaseApplication.getInstance().getUserId())) {///删除评论
+                                    if (commentResult.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {///删除评论
                                         ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
                                         comments.setCommentid(commentResult.getCid());
                                         comments.setConnid(newsid);
                                         comments.setNewsid(newsid);
-                                        comments.setUserid(BaseApplication.getInstance().getUserId());
+                                        comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                                         presenter.replyComment(comments, position);
                                     } else {///举报
                                         reportComment(commentResult);
@@ -930,7 +930,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     comments.setCommentid(mCommentAdapter.getItem(position).getCid());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     presenter.supportComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
@@ -1048,7 +1048,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 if (LoginUtils.checkLogin(this)) {
                     GetMemberMessageResult myYouthBean = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
                     comments.setComment(v.getText().toString().trim());
@@ -1183,7 +1183,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 presenter.loadNewsDetails();
                 setSpDate(presenter.getNewsDetails());
 
-            } else if (BaseApplication.getInstance().getPendingUrl().equals(BaseApplication.getInstance().getCityName())) {
+            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                     BaseApplication.getInstance().setDebugMode(false);
@@ -1212,7 +1212,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         PreferenceUtil.getInstance().put("music_float_body", newsDetail.getBodys());
         PreferenceUtil.getInstance().put("music_float_img", newsDetail.getBreviaryimges());
         PreferenceUtil.getInstance().put("music_float_title", newsDetail.getTitle());
-        BaseApplication.getInstance().setPendingUrl(newsid);
+        BaseApplication.getInstance().setUrl(newsid);
         BaseApplication.getInstance().setPageMode(11);
         startService(new Intent(mContext, MusicFloatService.class));
     }

@@ -77,14 +77,14 @@ public class GovernNewsListFragment extends BaseFragment implements GovernNewsLi
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resets index before the request so updateRecyclerView treats the reply as the
                 // first page: it ends the pull refresh and replaces the list instead of appending.
                 mPresenter.loadNewsPage(index = 1);
             }
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
         });
@@ -175,7 +175,7 @@ public class GovernNewsListFragment extends BaseFragment implements GovernNewsLi
         //状态监听
         initStatusLayout(mRecyclerView, 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

@@ -167,11 +167,11 @@ public class GovernSpecialDetailActivity extends BaseTranslucentActivity impleme
 
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
             	// Tab and pager both record the selection so that a reload restores the same
             	// column.
             	mPosition = position;
@@ -236,7 +236,7 @@ public class GovernSpecialDetailActivity extends BaseTranslucentActivity impleme
             for (GetGovernSpecialDetailBean.ColumnewsBean bean : specialDetail.getColumnews()) {
                 mTitleList.add(bean.getColumnname());
             }
-            mTabLayout.C(mViewPager, mTitleList);
+            mTabLayout.setViewPager(mViewPager, mTitleList);
             // Restores the column selected before the reload, or the first one.
             if (mPosition > 0){
                 mViewPager.setCurrentItem(mPosition);

@@ -103,7 +103,7 @@ public class GovernSpecialDetailListFragment extends BaseFragment implements Gov
         mRecyclerView.setBackgroundColor(getResources().getColor(android.R.color.white));
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh reloads the whole special through the host activity. Under any
                 // other host it does nothing, and the refresh indicator is not ended here.
                 if (getActivity() instanceof GovernSpecialDetailActivity) {
@@ -113,7 +113,7 @@ public class GovernSpecialDetailListFragment extends BaseFragment implements Gov
             }
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
         });

@@ -22,7 +22,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 
-import widget.NewsLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.List;
 
@@ -85,11 +85,11 @@ public class GovernSpecialListActivity extends BaseTranslucentActivity implement
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset to page 1 so updateListView replaces the list rather than appending to it.
                 pageIndex = 1;
                 mPresenter.loadSpecialList(pageIndex, mType);
@@ -103,7 +103,7 @@ public class GovernSpecialListActivity extends BaseTranslucentActivity implement
 
         //设置内容的适配器
         mAdapter = new GovernSpecialListDetailsAdapter();
-        mAdapter.setLoadMoreView(new NewsLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN); //单独设置加载动画
         mAdapter.bindToRecyclerView(mRecyclerView); //绑定
 
@@ -130,7 +130,7 @@ public class GovernSpecialListActivity extends BaseTranslucentActivity implement
 
         initStatusLayout(findViewById(mRecyclerView.getId()), 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override

@@ -58,11 +58,11 @@ public class MediaListFragment extends BaseFragment implements GovernGroupListCo
         mRefreshLayout = (RefreshLayout) contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // The presenter and index are reached through the static helpers from inside the
                 // anonymous listener. Resetting to 1 makes updateGovernRecyclerView replace the
                 // list.

@@ -47,7 +47,7 @@ import app.util.StatusBarCompat;
 import app.util.TouchAreaUtils;
 import app.util.UserSession;
 
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.CommentAdapter;
@@ -404,7 +404,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
 
         mWebView = (TWebView) findViewById(R.id.mWebView);
 
-        UserSession.initWebView(mWebView);
+        UserSession.setupWebView(mWebView);
         mWebView.setWebViewClient(new TWebViewClient(MediaNewsDetailsActivity.this,
                 mWebView, true, MediaNewsDetailsActivity.this));
         mWebView.setWebChromeClient(new TWebChromeClient(null, MediaNewsDetailsActivity.this));
@@ -488,7 +488,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         GSYVideoHelper videoHelper = new AdListVideoHelper(this);
         videoHelper.setFullscreenButtonVisiable(View.GONE);
         GSYVideoHelper.GSYVideoHelperBuilder gsyVideoOptionBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsyVideoOptionBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsyVideoOptionBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 // Fullscreen forces landscape. Leaving fullscreen returns to an unspecified
@@ -514,7 +514,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         filter.addAction("music_float_broad_cast");
         // The receiver is not exported, so only broadcasts sent from inside this app reach it. It
         // is registered in initView and unregistered in onDestroy.
-        ContextCompat.registerReceiver(mContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty).build();
         statusLayoutManager.showLoadingLayout();
@@ -647,7 +647,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         comments.setConnid(newsid);
         comments.setNewsid(newsid);
         comments.setReason(reason);
-        comments.setUserid(BaseApplication.getInstance().getUserId());
+        comments.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.submitReply(comments);
     }
 
@@ -725,7 +725,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         // The read icon shows as playing only when the float player is playing this article, that
         // is, when the pending URL equals newsid.
         boolean playingState = FloatPlayerController.getInstance().isPlayingState();
-        ImageLoader.loadArgbImage(this, playingState && BaseApplication.getInstance().getPendingUrl().equals(newsid) ? R.drawable.news_read : R.drawable.news_read_start, mReadIV);
+        ImageLoader.loadArgbImage(this, playingState && BaseApplication.getInstance().getUrl().equals(newsid) ? R.drawable.news_read : R.drawable.news_read_start, mReadIV);
     }
 
     @Override
@@ -751,7 +751,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 // When the service is running and the pending URL equals the stored city name, the
                 // read button toggles play and pause through the debug-mode flag. Otherwise this
                 // article's body, image and title are stored and played as source type 11.
-                if (BaseApplication.getInstance().getPendingUrl().equals(BaseApplication.getInstance().getCityName())) {
+                if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
                     if (BaseApplication.getInstance().isDebugMode()) {
                         ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                         BaseApplication.getInstance().setDebugMode(false);
@@ -873,7 +873,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         PreferenceUtil.getInstance().putString("music_float_body", news.getBodys());
         PreferenceUtil.getInstance().putString("music_float_img", news.getBreviaryimges());
         PreferenceUtil.getInstance().putString("music_float_title", news.getTitle());
-        BaseApplication.getInstance().setPendingUrl(newsid);
+        BaseApplication.getInstance().setUrl(newsid);
         BaseApplication.getInstance().setPageMode(11);
         startService(new Intent(mContext, MusicFloatService.class));
     }
@@ -1060,7 +1060,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 if (AppUsageHelper.checkLogin(MediaNewsDetailsActivity.this)) {
                     GetMemberMessageResult memberInfo = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
                     comments.setComment(editText.getText().toString().trim());
@@ -1124,12 +1124,12 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                             } else if (view2.getId() == R.id.rv_popup_btn_3) {
                                 // The third popup button deletes the comment when it belongs to
                                 // the current user and opens the report dialog otherwise.
-                                if (result.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                                if (result.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                     ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
                                     comments.setCommentid(result.getCid());
                                     comments.setConnid(newsid);
                                     comments.setNewsid(newsid);
-                                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                                     mPresenter.replyComment(comments, position);
                                 } else {
                                     reportComment(result);
@@ -1147,7 +1147,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     comments.setCommentid(mCommentAdapter.getItem(position).getCid());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.supportComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
@@ -1174,7 +1174,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             if ("music_float_broad_cast".equals(action)) {
                 // Broadcasts for another article are ignored; only the article whose id is the
                 // pending URL updates its read icon.
-                if (!BaseApplication.getInstance().getPendingUrl().equals(newsid)) {
+                if (!BaseApplication.getInstance().getUrl().equals(newsid)) {
                     return;
                 }
                 String check_permission = data.getStringExtra("check_permission");

@@ -64,11 +64,11 @@ public class MediaNewsListFragment extends BaseFragment implements GovernNewsPag
         mRefreshLayout = (RefreshLayout) contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 GovernNewsPageContract.GovernNewsPagePresenter presenter = getPresenter(MediaNewsListFragment.this);
                 setIndex(MediaNewsListFragment.this, 1);
                 // Resetting to 1 makes updateRecyclerView replace the list instead of appending.
@@ -181,7 +181,7 @@ public class MediaNewsListFragment extends BaseFragment implements GovernNewsPag
 
         initStatusLayout(mRecyclerView, 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.xiaojinzi.component.impl.Router;
 
 import app.util.AppUsageHelper;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Lets the user pick one of four applicant types, then forwards to the matching application form

@@ -88,12 +88,12 @@ public class UserFllowListFragment extends BaseFragment implements GovernSubList
         // c() reloads from page 1; a() does nothing.
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.loadPage(index = 1);
 
             }
@@ -152,7 +152,7 @@ public class UserFllowListFragment extends BaseFragment implements GovernSubList
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.loadPage(index = 1);
             }
 

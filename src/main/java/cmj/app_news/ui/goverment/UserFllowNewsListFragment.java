@@ -93,12 +93,12 @@ public class UserFllowNewsListFragment extends BaseFragment implements GovernFol
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.loadPage(index = 1);
 
             }
@@ -182,7 +182,7 @@ public class UserFllowNewsListFragment extends BaseFragment implements GovernFol
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.loadPage(index = 1);
             }
 

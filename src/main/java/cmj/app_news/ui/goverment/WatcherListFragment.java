@@ -64,13 +64,13 @@ public class WatcherListFragment extends BaseFragment implements GovernSubGroupC
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset to page 1 so the next updateRecyclerView replaces the list instead of
                 // appending to it.
                 index = 1;

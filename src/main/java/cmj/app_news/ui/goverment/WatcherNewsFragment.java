@@ -79,14 +79,14 @@ public class WatcherNewsFragment extends BaseFragment implements GovernWatcherCo
     public void initView() {
 
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.onRefresh();
             }
         });
@@ -263,7 +263,7 @@ public class WatcherNewsFragment extends BaseFragment implements GovernWatcherCo
         }
         CommonViewPagerAdapter adapter = new CommonViewPagerAdapter(getActivity(), fragments);//使用自定义的ViewPagerAdapter
         mViewPager.setAdapter(adapter);
-        mTabLayout.C(mViewPager, catenames);
+        mTabLayout.setViewPager(mViewPager, catenames);
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(1);
         // Re-applies the current tab index after the pager and titles have been bound.

@@ -28,7 +28,7 @@ import app.util.AppUsageHelper;
 
 import app.govern.WatcherNewsPresenter;
 
-import app.status.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -163,7 +163,7 @@ public class WatcherNewsListFragment extends BaseFragment implements GovernNewsT
             public void onEmptyClick(View view) { }
 
             @Override
-            public void onRetry(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
 

@@ -44,7 +44,7 @@ import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.dialog.TwoButtonDialog.TwoButtonBuilder;
 import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.video.LiveVideoPlayer;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 
 import com.alibaba.fastjson.JSON;
@@ -59,12 +59,12 @@ import com.xiaojinzi.component.support.ParameterSupport;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.NotifyUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import tab.OnTabSelectListener;
-import tab.TabItem;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import presenter.LiveDetailPresenterImpl;
 import live.contract.LiveDetailContract;
@@ -72,8 +72,8 @@ import live.contract.LiveDetailContract;
 import listener.OnUpdateLiveDiscussListener;
 import listener.OnUpdateLiveHostListener;
 
-import video.LockClickListener;
-import video.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.LockClickListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
     private LiveDiscussFragment discussFragment;//互动模块
     private GetLiveDetailsResult mDetailsResult;
     private LiveDetailsViewPagerAdapter mAdapter;
-    ArrayList<TabItem> data = new ArrayList<>();
-    private Banner mBanner;
+    ArrayList<CustomTabEntity> data = new ArrayList<>();
+    private HomePageBanner mBanner;
     private CommonTabLayout mTabLayout;
     private ViewPager2 mViewPager;
     private HeartLayout mHeartLayout;//点赞
@@ -142,7 +142,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                 .setVideoTitle(liveDetailsBean.getTitle())
                 .setUrl(liveDetailsBean.getLivestate() == 1 ? liveDetailsBean.getVideourl() : liveDetailsBean.getReplayurl())
                 .setCacheWithPlay(false)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -367,7 +367,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                 }
                 if (AppUsageHelper.checkLogin(this)) {
                     ReqAddLiveDiscuss addDiscuss = new ReqAddLiveDiscuss();
-                    addDiscuss.setUserid(BaseApplication.getInstance().getUserId());
+                    addDiscuss.setUserid(BaseApplication.getInstance().getLoginUserId());
                     addDiscuss.setLiveid(liveid);
                     addDiscuss.setContent(it.getText().toString());
                     mPresenter.addLiveDiscuss2(addDiscuss);
@@ -457,7 +457,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
     /**
      * Tab item holding a title and two icon ids; this screen passes 0 for both icons.
      */
-    public class TabEntity implements TabItem {
+    public class TabEntity implements CustomTabEntity {
 
         public TabEntity(String mTitle, int mSelectedIcon, int mUnSelectedIcon) {
             this.title = mTitle;
@@ -550,7 +550,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                     options.timeout = 2000;
                     options.reconnectionDelay = 1000;
                     options.reconnectionAttempts = 100;
-                    options.query = "liveid=" + mDetailsResult.getLiveid() + "&userid=" + BaseApplication.getInstance().getUserId();
+                    options.query = "liveid=" + mDetailsResult.getLiveid() + "&userid=" + BaseApplication.getInstance().getLoginUserId();
                     options.transports = new String[]{"websocket"};
                     mSocket = SocketIO.socket(mDetailsResult.getServerurl() + "/app", options);
                 } catch (URISyntaxException e) {
@@ -670,9 +670,9 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                         dataResult.setUserid(String.valueOf(message.getUserid()));
                         if (discussListener != null) {
                             //自己发送的评论不再重复添加
-                            if (BaseApplication.getInstance().isLoggedIn() && message.getUserid() == Integer.parseInt(BaseApplication.getInstance().getUserId())) {
+                            if (BaseApplication.getInstance().isLoggedIn() && message.getUserid() == Integer.parseInt(BaseApplication.getInstance().getLoginUserId())) {
 
-                                Log.e("userid", message.getUserid() + BaseApplication.getInstance().getUserId());
+                                Log.e("userid", message.getUserid() + BaseApplication.getInstance().getLoginUserId());
                             } else {
                                 discussListener.updateDiscussItem(dataResult);
                             }

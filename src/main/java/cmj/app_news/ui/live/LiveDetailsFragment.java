@@ -18,7 +18,7 @@ import cmj.baselibrary.data.result.GetLiveHostSpeakResult;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
 import live.contract.LiveHostSpeakContract.LiveHostSpeakPresenter;
@@ -28,7 +28,7 @@ import app.overlay.AdListVideoHelper;
 
 import g0.LiveDetailsView;
 
-import g1.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import live.LiveSpeakPresenter;
 
@@ -134,7 +134,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
         };
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new LiveDetailsAdapter(null, mRecyclerView,mIsshowmaster);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -157,14 +157,14 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
                 mPresenter.selectSpeakItem(pageIndex);
             }
         }, mRecyclerView);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Resetting to page 1 makes updateView replace the list instead of appending to
                 // it.
                 pageIndex = 1;
@@ -204,16 +204,16 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
 
                 // Acts only when a non-negative play position is recorded and the play tag is this
                 // adapter's simple name, so playback tagged by other lists is left alone.
-                if (d_2.D().getPlayPosition() >= 0) {
-                    int position = d_2.D().getPlayPosition();
-                    if (d_2.D().getPlayTag().equals(LiveDetailsAdapter.class.getSimpleName())) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                    int position = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals(LiveDetailsAdapter.class.getSimpleName())) {
                         // The playing row has left the visible range. It is released only outside
                         // full screen, so a full-screen player keeps running.
                         if ((position < firstVisible || position > lastVisible)) {
 
                             if (!smallVideoHelper.isFull()) {
                                 smallVideoHelper.releaseVideoPlayer();
-                                d_2.I();
+                                GSYVideoManager.releaseAllVideos();
                                 // Rebinds rows so the released item's views are redrawn.
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -239,7 +239,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
             return;
         }
 
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
 
     }
 
@@ -252,7 +252,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
             return;
         }
 
-        d_2.F();
+        GSYVideoManager.onPause();
     }
 
     /**

@@ -129,7 +129,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                     mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), true)
                             .setSize(-2, -2)
                             .setLayout(R.layout.base_two_btn_popup)
-                            .setListener(new ActionPopup.OnViewClickListener() {
+                            .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
                                 @Override
                                 public void onViewClick(View view) {
                                     if (view.getId() == R.id.rv_popup_btn_1) {
@@ -152,7 +152,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                     if (!mAdapter.getItem(position).isBoolSupport()) {
                         ReqOperateLiveDiscuss request = new ReqOperateLiveDiscuss();
                         request.setSpeakid(mAdapter.getItem(position).getSpeakid());
-                        request.setUserid(BaseApplication.getInstance().getUserId());
+                        request.setUserid(BaseApplication.getInstance().getLoginUserId());
                         mPresenter.operateDiscuss(request);
 
                         mAdapter.getItem(position).setBoolSupport(true);
@@ -205,13 +205,13 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
             }
         };
         mRecyclerView.setLayoutManager(manager);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // A pull-to-refresh restarts at page 1 so updateView replaces the list.
                 pageIndex = 1;
                 mPresenter.removeDiscuss(pageIndex);
@@ -228,7 +228,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
     }
 
     public void onRefresh() {
-        // Runs the refresh animation, which ends up in the c() callback.
+        // Runs the refresh animation, which ends up in the onRefreshing() callback.
         mRefreshLayout.autoRefresh();
     }
 
@@ -286,8 +286,8 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
         IntentFilter filter = new IntentFilter();
         filter.addAction(BaseApplication.liveDiscussKey);
         // Not exported, so only broadcasts sent from this app are delivered.
-        ContextCompat.registerReceiver(mContext, mDiscussReceiver,
-                filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(mDiscussReceiver,
+                filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -307,7 +307,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
      * 评论回复
      */
     private void replyComment(GetLiveDiscussResult discussResult) {
-        if (BaseApplication.getInstance().isLogin()) {
+        if (BaseApplication.getInstance().isLoggedIn()) {
             mCommentid = discussResult.getSpeakid();
             if (writeCommentDialog == null) {
                 writeCommentDialog = new WriteCommentDialog();

@@ -98,30 +98,30 @@ public class LiveListActivity extends BaseTranslucentActivity implements LiveLis
                         .forward();
         });
         //刷新
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.onRefresh();
             }
         });
         // Tapping the empty or error view retries the load.
         initStatusLayout(findViewById(R.id.mRecyclerView), 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingViewClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
             @Override
-            public void onEmptyViewClick(View view) {
+            public void onEmptyClick(View view) {
                 mPresenter.onRefresh();
             }
 
             @Override
-            public void onErrorViewClick(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.onRefresh();
             }
         });

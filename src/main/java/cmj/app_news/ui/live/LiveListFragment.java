@@ -30,7 +30,7 @@ import cmj.baselibrary.data.ShareTypeData;
 import cmj.baselibrary.data.request.ReqComments;
 import cmj.baselibrary.data.result.GetLiveListResult;
 import cmj.baselibrary.weight.NoScrollRecyclerView;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -38,7 +38,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.impl.Router;
 
-import widget.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import live.LiveHomePresenter;
 import live.contract.LiveHomeContract;
@@ -60,8 +60,8 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
     private ConstraintLayout mHeaderTitle1, mHeaderTitle2;
     private LiveHomeContract.LiveHomePresenter mPresenter;
     private int mDistanceY = 0;
-    private Banner mBanner;
-    private Banner mSpecialBanner;
+    private HomePageBanner mBanner;
+    private HomePageBanner mSpecialBanner;
     private LiveShareDialog shareDialog;
     private int cid;// 当前栏目ID
     private int mPosition;// 下标
@@ -127,7 +127,7 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new LiveListAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setHeaderView(getHeaderView());
@@ -149,7 +149,7 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
         });
         initStatusLayout(contentView.findViewById(R.id.mRecyclerView), 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -182,7 +182,7 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
             if (view.getId() == R.id.mSupportNum) {
                 ReqComments reqComments = new ReqComments(CommentType.LIVE);
                 reqComments.setConnid(result.getLiveid());
-                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                 mPresenter.postComment(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData data = new ShareData(result.getTitle(), result.getExplain(),

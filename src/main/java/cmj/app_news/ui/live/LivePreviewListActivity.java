@@ -13,7 +13,7 @@ import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import app.util.NotifyUtil;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.LivePreviewListAdapter;
@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 
-import widget.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import live.LivePreviewPresenter;
 import live.contract.LivePreviewContract;
@@ -79,7 +79,7 @@ public class LivePreviewListActivity extends BaseTranslucentActivity implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new LivePreviewListAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setEnableLoadMore(false);
@@ -159,7 +159,7 @@ public class LivePreviewListActivity extends BaseTranslucentActivity implements 
         });
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

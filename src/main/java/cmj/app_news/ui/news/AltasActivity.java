@@ -41,11 +41,11 @@ import app.news.presenter.AltasDetailsPresenter;
 
 import permissioncheck.PermissionChecker;
 
-import observer.PermissionObserver;
+import io.reactivex.Observer;
 
-import subscription.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import permissionrequest.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import panel.PanelStateListener;
 
@@ -312,13 +312,13 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
         }
     }
 
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
 
     private CommonDialog permissionDialog;
 
     private void saveImage() {
         if (rxPermissions == null)
-            rxPermissions = new PermissionRequester(this);
+            rxPermissions = new RxPermissions(this);
         String[] permission = null;
         // On API 33 and later, image access uses READ_MEDIA_IMAGES. Older versions request both
         // storage permissions.
@@ -326,10 +326,10 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
             permission = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         else
             permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        rxPermissions.requestPermissions(permission).subscribe(new PermissionObserver<Boolean>() {
+        rxPermissions.request(permission).subscribe(new Observer<Boolean>() {
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

@@ -15,7 +15,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.impl.Router;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.news.contract.AtlasListContract;
 import app.news.presenter.AltasListPresenter;
@@ -54,7 +54,7 @@ public class AtlasListFragment extends BaseFragment implements AtlasListContract
         mRecyclerView = contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         mAdapter = new AltasListAdapter();
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
@@ -82,7 +82,7 @@ public class AtlasListFragment extends BaseFragment implements AtlasListContract
         });
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // This resets pageIndex to 1 before reloading, so later load-more calls continue
                 // from page 2.
                 pageIndex = 1;
@@ -90,7 +90,7 @@ public class AtlasListFragment extends BaseFragment implements AtlasListContract
             }
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
         });
     }

@@ -16,7 +16,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.impl.Router;
 
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.news.contract.CityAreaContract;
 import presenter.CityAreaListPresenter;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 /**
  * A single unpaged list in a 4-column grid. Each refresh replaces all items.
@@ -60,10 +60,10 @@ public class CityAreaListFragment extends BaseFragment implements CityAreaContra
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.onRefresh();
             }
         });
@@ -74,7 +74,7 @@ public class CityAreaListFragment extends BaseFragment implements CityAreaContra
         mRecyclerView.setPadding(padding, 0, padding, 0);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 4));
         mAdapter = new CityAreaListAdapter();
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -120,7 +120,7 @@ public class CityAreaListFragment extends BaseFragment implements CityAreaContra
                 mPresenter.onRefresh();
             }
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
             @Override
             public void onEmptyClick(View view) {

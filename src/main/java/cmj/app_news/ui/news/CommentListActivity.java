@@ -82,7 +82,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
         reqComments.setConnid(connid);
         reqComments.setNewsid(newsid);
         reqComments.setReason(content);
-        reqComments.setUserid(BaseApplication.getInstance().getUserId());
+        reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.reportComment2(reqComments);
     }
 
@@ -269,7 +269,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
 
         initStatusLayout(mRecyclerView, R.drawable.wu_pinglun, "暂无评论，快去抢个沙发吧~", new StatusLayoutListener() {
             @Override
-            public void onRetryClick(View v) {
+            public void onCustomClick(View v) {
                 index = 1;
                 mPresenter.loadHotComments();
             }
@@ -322,12 +322,12 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                                 setForWriteComment(CommentListActivity.this, item);
                                 writeCommentFor(CommentListActivity.this, item);
                             } else if (view1.getId() == R.id.rv_popup_btn_3) {//delete or report
-                                if (item.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                                if (item.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                     ReqComments deleteRequest = new ReqComments(type);
                                     deleteRequest.setCommentid(item.getCid());
                                     deleteRequest.setConnid(connid);
                                     deleteRequest.setNewsid(newsid);
-                                    deleteRequest.setUserid(BaseApplication.getInstance().getUserId());
+                                    deleteRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
                                     getCommentPresenter(CommentListActivity.this).deleteComment(deleteRequest, position);
                                 } else
                                     reportCommentFor(CommentListActivity.this, item);
@@ -343,7 +343,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                     reqComments.setCommentid(item.getCid());
                     reqComments.setConnid(connid);
                     reqComments.setNewsid(newsid);
-                    reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.likeComment(reqComments);
                     mAdapter.getItem(position).setSupport(true);
                     mAdapter.getItem(position).setSupport(item.getSupport() + 1);
@@ -358,14 +358,14 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
         });
 
 
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 index = 1;
                 mPresenter.loadHotComments();
             }

@@ -28,7 +28,7 @@ import cmj.baselibrary.data.result.GetShortVideoList;
 import cmj.baselibrary.data.result.GetWatchVideoList;
 import cmj.baselibrary.data.result.GetXtqQuestionList;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -53,13 +53,13 @@ import app.overlay.VideoType;
 import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import util.ImageLoader;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
-import loadmore.NewsLoadMoreView;
+import widget.CustomLoadMoreView;
 import helper.ScrollCalculatorHelper;
-import callback.VideoCallback;
-import statuslayout.StatusLayoutListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import status.StatusLayoutListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
     private RecyclerView mRecyclerView;
     private NewsListAdapter mAdapter;
     private LinearLayoutManager linearLayoutManager;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private MarqueeRecommedView mHomeTopView;
     private HomeContract.HomePresenter mPresenter;
     private int pageIndex = 1;
@@ -102,7 +102,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.news_layout_newslist_header_special, mRecyclerView, false);
         mBanner = headerView.findViewById(R.ViewId.mBanner);
         mBanner.setBannerStyle(4);
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU));
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer());
         mHomeTopView = headerView.findViewById(R.ViewId.mHomeTopView);
@@ -110,8 +110,8 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
             @Override
             public void onItemClick(GetNewsListResult item, int position) {
                 if (item != null) {
-                    ChoiceSkip.skipNews(mActivity, item);
-                    BaseApplication.getInstance().recordClickSource(null, 1);
+                    ChoiceSkip.openNewsList(mActivity, item);
+                    BaseApplication.getInstance().filterNewsList(null, 1);
                 }
             }
         });
@@ -141,20 +141,20 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         mRefreshLayout = contentView.findViewById(R.ViewId.mRefreshLayout);
         refreshHeaderView = new ToastRefreshHeaderView(mRefreshLayout.getContext());
         mRefreshLayout.setHeaderView(refreshHeaderView);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 isRefreshState = true;
                 pageIndex = 1;
                 refreshTotal = 0;
                 innerAdNum=0;
                 if (BaseApplication.getInstance().getListener() == null) {
-                    com.shuyu.gsyvideoplayer.d_2.F();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                 }
                 mPresenter.onRefresh();
             }
@@ -163,7 +163,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new NewsListAdapter(true, true);
-        mAdapter.setLoadMoreView(new NewsLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setContractImpl(this);
@@ -189,10 +189,10 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                 GetNewsListResult item = (GetNewsListResult) adapter.getItem(position);
                 if (item != null) {
                     if (item.mAdData != null) {
-                        ChoiceSkip.skipAd(mActivity, item.mAdData);
+                        ChoiceSkip.openAd(mActivity, item.mAdData);
                     } else {
-                        ChoiceSkip.skipNews(mActivity, item);
-                        BaseApplication.getInstance().setNewsListData((ArrayList) adapter.getData());
+                        ChoiceSkip.openNewsList(mActivity, item);
+                        BaseApplication.getInstance().setTopNewsList((ArrayList) adapter.getData());
                     }
                     if (TextUtils.isEmpty(item.markname)) {
                         PointTracker.trackEvent(PageSource.News, String.valueOf(0), "", position + 1);
@@ -210,7 +210,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                     int id = view.getId();
                     if (R.ViewId.mAdClick == id) {
                         if (item.mAdData != null) {
-                            ChoiceSkip.skipAd(mActivity, item.mAdData);
+                            ChoiceSkip.openAd(mActivity, item.mAdData);
                         }
                     } else if (item.islongimgmodal == 1) {//长图UI处理
                         Router.with(mActivity)
@@ -307,7 +307,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         int bottom = CommonUtil.getScreenHeight(mActivity) / 2 + CommonUtil.dip2px(mActivity, 180);
         scrollCalculatorHelper = new ScrollCalculatorHelper(R.ViewId.ad_video_player, top, bottom);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
 
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
@@ -363,7 +363,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                         if ((position < firstVisibleItem || position > lastVisibleItem)) {
                             if (!smallVideoHelper.isFull()) {
                                 smallVideoHelper.releaseVideoPlayer();
-                                com.shuyu.gsyvideoplayer.d_2.I();
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                                 mAdapter.notifyItemChanged(position);
                             }
                         }
@@ -417,7 +417,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
             }
 
             @Override
-            public void onNetworkErrorClick(View networkErrorView) {
+            public void onCustomClick(View networkErrorView) {
                 pageIndex = 1;
                 mPresenter.loadPage(pageIndex);
             }
@@ -447,7 +447,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
     public void onPause() {
         super.onPause();
         if (BaseApplication.getInstance().getListener() == null) {
-            com.shuyu.gsyvideoplayer.d_2.F();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         } else if (BaseApplication.getInstance().getListener().getType() == VideoType.SHORT_VIDEO) {
             mAdapter.notifyPlayerItem();
         }
@@ -533,8 +533,8 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         mBanner.setOnBannerListener(position -> {
             //点击了轮播图片
             GetNewsListResult item = subNews.get(position);
-            ChoiceSkip.skipNews(mActivity, item);
-            BaseApplication.getInstance().recordClickSource(null, 2);
+            ChoiceSkip.openNewsList(mActivity, item);
+            BaseApplication.getInstance().filterNewsList(null, 2);
             PointTracker.trackEvent(PageSource.News, "", "", position + 1);
         });
     }
@@ -653,7 +653,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
             NewsFragment parent = (NewsFragment) getParentFragment();
             if (parent.getOnGovernStateListenerForMain() != null) {
                 NewsFragment parentMainFragment = (NewsFragment) getParentFragment();
-                parentMainFragment.getOnGovernStateListenerForMain().onGovernStateChanged(item);
+                parentMainFragment.getOnGovernStateListenerForMain().onGovernListResult(item);
             }
         }
     }

@@ -78,14 +78,14 @@ public class HotNewsListActivity extends BaseTranslucentActivity implements Head
         });
 
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 getHotNewsPresenter(HotNewsListActivity.this).onRefresh();
             }
         });

@@ -18,7 +18,7 @@ import analytics.PointTracker;
 
 import app.news.contract.HeadImgContract;
 import app.news.presenter.HeadNewsPresenter;
-import app.status.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
@@ -50,7 +50,7 @@ public class HotNewsListFragment extends BaseFragment implements HeadImgContract
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.onRefresh();
             }
         });
@@ -61,13 +61,13 @@ public class HotNewsListFragment extends BaseFragment implements HeadImgContract
     public void initView() {
 
         mRefreshLayout = contentView.findViewById(R.ViewId.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.onRefresh();
             }
         });

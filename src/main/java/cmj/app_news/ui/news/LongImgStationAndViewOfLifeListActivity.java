@@ -21,11 +21,11 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import app.loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 import app.news.contract.NewsFeedContract;
 import app.news.presenter.NewsListPresenter2;
-import app.status.StatusLayoutListener;
-import app.util.ImageLoader;
+import status.StatusLayoutListener;
+import util.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
@@ -77,13 +77,13 @@ public class LongImgStationAndViewOfLifeListActivity extends BaseTranslucentActi
 
         // 4、初始化列表
         mRefreshLayout = findViewById(R.ViewId.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.onRefresh();
             }
@@ -92,7 +92,7 @@ public class LongImgStationAndViewOfLifeListActivity extends BaseTranslucentActi
         mRecyclerView = findViewById(R.ViewId.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mAdapter = new LongImgStationAndViewLifeAdapter();
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
@@ -116,7 +116,7 @@ public class LongImgStationAndViewOfLifeListActivity extends BaseTranslucentActi
             }
 
             @Override
-            public void onRetryClick(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.onRefresh();
             }
         });

@@ -14,7 +14,7 @@ import cmj.baselibrary.gowhere.ChoiceSkip;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaojinzi.component.impl.Router;
 
-import app.loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MorningNewsFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         mAdapter = new MorningNewsAdapter();
         mAdapter.setEnableLoadMore(false);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {

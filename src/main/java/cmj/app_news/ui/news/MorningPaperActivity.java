@@ -37,20 +37,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import decoration.GroupCallback;
 import app.news.contract.MorningPaperContract;
 import presenter.MorningPaperPresenter;
-import loadmore.LoadMoreView;
+import widget.CustomLoadMoreView;
 import app.overlay.AdListVideoHelper;
 import app.overlay.VideoItem;
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import app.popup.DropPopup;
 import scroll.ScrollCalculatorHelper;
 import app.util.AppUsageHelper;
-import util.DateFormatter;
+import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.PreferenceUtil;
 import app.util.RomUtils;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.MorningPaperAdapter;
@@ -75,7 +75,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.hjq.shape.view.ShapeImageView;
 import com.hjq.shape.view.ShapeTextView;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.anno.RouterAnno;
@@ -149,7 +149,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                     return;
                 }
                 ShareTypeData shareData = new ShareTypeData(12, id, newsid);
-                dialog = ShareDialog.newsIntent(new ShareData(DateFormatter.formatString(morningPaper.getTime(), "M月d日") + "示例早报:" + morningPaper.getTitle(), morningPaper.getNotes(), morningPaper.getShareimges(), morningPaper.getMainimg(), morningPaper.getShareurl(), shareData));
+                dialog = ShareDialog.newsIntent(new ShareData(DateUtils2.formatString(morningPaper.getTime(), "M月d日") + "示例早报:" + morningPaper.getTitle(), morningPaper.getNotes(), morningPaper.getShareimges(), morningPaper.getMainimg(), morningPaper.getShareurl(), shareData));
             }
             dialog.show(getSupportFragmentManager(), getLocalClassName());
         });
@@ -182,9 +182,9 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                 }
                 toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 mBackIB.setImageResource(R.drawable.fanhui_w_shadow);
-                mBackIB.getShapeDrawableBuilder().l0(0x80000000).Q();
+                mBackIB.getShapeDrawableBuilder().setSolidColor(0x80000000).intoBackground();
                 mShareIB.setImageResource(R.drawable.fenxiang_w_shadow);
-                mShareIB.getShapeDrawableBuilder().l0(0x80000000).Q();
+                mShareIB.getShapeDrawableBuilder().setSolidColor(0x80000000).intoBackground();
                 ((CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams()).width = screenWidth;
                 toolbar.requestLayout();
                 mBackIB.setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                     StatusBarCompat.setDarkStatusBarForActivity(this, true, true);
                     toolbar.setBackgroundColor(getResources().getColor(android.R.color.white));
                     mBackIB.setImageResource(R.drawable.fanhui);
-                    mBackIB.getShapeDrawableBuilder().l0(0).Q();
+                    mBackIB.getShapeDrawableBuilder().setSolidColor(0).intoBackground();
                     mShareIB.setImageResource(R.drawable.fenxiang);
-                    mShareIB.getShapeDrawableBuilder().l0(0).Q();
+                    mShareIB.getShapeDrawableBuilder().setSolidColor(0).intoBackground();
                     mTitle.setAlpha(1f);
                     toolbar.setAlpha(1f);
                     mShadeBg.setAlpha(0);
@@ -324,7 +324,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
 
         }).setCacheEnable(true).build());
         mAdapter = new MorningPaperAdapter(null);
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(recyclerView);
         mAdapter.setContractImpl(this);
@@ -356,7 +356,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         int detailOrientationRotatemRotateAuto = CommonUtil.getScreenHeight(this) / 2 + CommonUtil.dip2px(this, 180);
         scrollCalculatorHelper = new ScrollCalculatorHelper(R.ViewId.ad_video_player, detailOrientationRotateAuto, detailOrientationRotatemRotateAuto);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -430,7 +430,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                             && (position < firstVisiblePosition || position > lastVisiblePosition)
                             && !smallVideoHelper.isFull()) {
                         smallVideoHelper.releaseVideoPlayer();
-                        d_2.I();
+                        GSYVideoManager.releaseAllVideos();
                         mAdapter.notifyItemChanged(position);
                     }
                 }
@@ -454,7 +454,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             receiver = new MusicFloatReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("music_float_broad_cast");
-            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
     //允许入栈
@@ -493,7 +493,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         }
         // Playback needs the overlay permission; without it the permission dialog is shown
         // instead.
-        if (RomUtils.checkFloatPermission(this)) {
+        if (RomUtils.hasFloatPermission(this)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 setSpDate();
             } else {
@@ -501,7 +501,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                 // paper, the tap toggles play/pause, and isDebugMode is kept true while the pause
                 // icon is shown. Any other paper replaces the stored texts and is played through
                 // playSource(id).
-                if (BaseApplication.getInstance().getPendingPhone().equals(id)) {
+                if (BaseApplication.getInstance().getPhone().equals(id)) {
                     if (BaseApplication.getInstance().isDebugMode()) {
                         ImageLoader.loadArgbImage(this, R.drawable.news_morning_start, mRadioStart);
                         BaseApplication.getInstance().setDebugMode(false);
@@ -529,7 +529,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         PreferenceUtil.getInstance().put("music_float_body", readerSB.toString());
         PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper2().getShareimges());
         PreferenceUtil.getInstance().put("music_float_title", mTitle.getText().toString());
-        BaseApplication.getInstance().setPendingPhone(id);
+        BaseApplication.getInstance().setPhone(id);
         startService(new Intent(MorningPaperActivity.this, MusicFloatService.class));
     }
 
@@ -541,11 +541,11 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         copy.setText("复制");
         copy.setGravity(Gravity.CENTER);
         copy.getShapeDrawableBuilder()
-                .l0(Color.BLACK)
-                .a0(this.getResources().getDimension(R.dimen.base_dp_4))
-                .g0(R.color.half_black)
-                .j0((int) this.getResources().getDimension(R.dimen.base_dp_6))
-                .Q();
+                .setSolidColor(Color.BLACK)
+                .setRadius(this.getResources().getDimension(R.dimen.base_dp_4))
+                .setShadowColor(R.color.half_black)
+                .setShadowSize((int) this.getResources().getDimension(R.dimen.base_dp_6))
+                .intoBackground();
         mPopupWindow = new DropPopup.Builder(this)
                 .setSize(ScrollView.LayoutParams.WRAP_CONTENT, ScrollView.LayoutParams.WRAP_CONTENT)
                 .setCustomView(copy)
@@ -569,7 +569,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                 // After the permission screen returns, the check runs again 500 ms later. Still
                 // denied shows this dialog again; granted goes straight to setSpDate.
                 RomUtils.requestFloatPermission(MorningPaperActivity.this, () -> new Handler().postDelayed(() -> {
-                    if (!RomUtils.checkFloatPermission(MorningPaperActivity.this)) {
+                    if (!RomUtils.hasFloatPermission(MorningPaperActivity.this)) {
                         showDialog();
                     } else {
                         setSpDate();
@@ -656,7 +656,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             return;
         }
         smallVideoHelper.releaseVideoPlayer();
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
@@ -665,7 +665,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     @Override
     public void onPause() {
         super.onPause();
-        d_2.F();
+        GSYVideoManager.onPause();
         AppUsageHelper.cancelDelayedGold();
     }
 
@@ -674,7 +674,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         super.onResume();
         // On every resume the icon is synced from the controller. The pause icon shows only when
         // it is playing and the service holds this paper's id.
-        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPendingPhone().equals(id)) {
+        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPhone().equals(id)) {
             ImageLoader.loadArgbImage(this, R.drawable.news_morning_pause, mRadioStart);
         } else {
             ImageLoader.loadArgbImage(this, R.drawable.news_morning_start, mRadioStart);
@@ -689,14 +689,14 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         // every getPendingPhone comparison use this value, not the id from the launch bundle.
         id = morningPaper.getSid();
         ImageLoader.loadWithCrossFade(this, morningPaper.getMainimg(), mTopicImg, ImageLoader.PlaceholderType.ZHUANTI);
-        mTitle.setText(DateFormatter.formatString(morningPaper.getTime(), "M月d日示例早报"));
+        mTitle.setText(DateUtils2.formatString(morningPaper.getTime(), "M月d日示例早报"));
         mTopicTitle.setText(morningPaper.getTitle());
         mTopicMsg.setText(morningPaper.getNotes());
 
-        mMonth.setText(DateFormatter.formatString(morningPaper.getTime(), "MM"));
-        mDay.setText("/" + DateFormatter.formatString(morningPaper.getTime(), "dd"));
-        mYear.setText(DateFormatter.formatString(morningPaper.getTime(), "yyyy"));
-        mWeek.setText(DateFormatter.getWeekdayName(DateFormatter.toCalendar(morningPaper.getTime())));
+        mMonth.setText(DateUtils2.formatString(morningPaper.getTime(), "MM"));
+        mDay.setText("/" + DateUtils2.formatString(morningPaper.getTime(), "dd"));
+        mYear.setText(DateUtils2.formatString(morningPaper.getTime(), "yyyy"));
+        mWeek.setText(DateUtils2.getWeekdayName(DateUtils2.toCalendar(morningPaper.getTime())));
 
         // The read-aloud text joins the page title, topic title and topic notes with "。". Columns
         // then add their name, each news title and any non-empty notes, e.g.
@@ -745,7 +745,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         public void onReceive(Context context, Intent intent) {
             if ("music_float_broad_cast".equals(intent.getAction())) {
                 // Broadcasts are ignored unless the service holds this paper's id.
-                if(!BaseApplication.getInstance().getPendingPhone().equals(id)){
+                if(!BaseApplication.getInstance().getPhone().equals(id)){
                     return;
                 }
                 String permission = intent.getStringExtra("check_permission");

@@ -100,7 +100,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -169,7 +169,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         comments.setConnid(newsid);
         comments.setNewsid(newsid);
         comments.setReason(reason);
-        comments.setUserid(BaseApplication.getInstance().getUserId());
+        comments.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.likeComment(comments);
     }
 
@@ -309,7 +309,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         videoHelper.setFullscreenButtonVisiable(View.GONE);
         GSYVideoHelper.GSYVideoHelperBuilder gsyVideoOptionBuilder =
                 new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsyVideoOptionBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsyVideoOptionBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -463,7 +463,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty)
                 .build();
-        statusLayoutManager.showLoading();
+        statusLayoutManager.showLoadingLayout();
 
         if (!PreferenceUtil.getInstance().getBoolean("newsVoiceTips", false)) {
             UserGuideView guideView = findViewById(R.id.mGuideView);
@@ -481,7 +481,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         receiver = new MusicFloatReceiver();
         IntentFilter _intent = new IntentFilter();
         _intent.addAction("music_float_broad_cast");
-        ContextCompat.registerReceiver(this, receiver, _intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(receiver, _intent, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private MusicFloatReceiver receiver;
@@ -492,7 +492,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         public void onReceive(Context context, Intent intent) {
 
             if ("music_float_broad_cast".equals(intent.getAction())) {
-                if (!BaseApplication.getInstance().getPendingUrl().equals(newsid))
+                if (!BaseApplication.getInstance().getUrl().equals(newsid))
                     return;
                 if(!TextUtils.isEmpty(intent.getStringExtra("check_permission"))){
                     showTipsDialog(0);
@@ -550,12 +550,12 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                                     replyComment(item);
                                 } else if (view.getId() == R.id.rv_popup_btn_3) {
                                     mPopupWindow.dismiss();
-                                    if (item.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                                    if (item.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                         ReqComments comments = new ReqComments(CommentType.NEWS);
                                         comments.setCommentid(item.getCid());
                                         comments.setConnid(newsid);
                                         comments.setNewsid(newsid);
-                                        comments.setUserid(BaseApplication.getInstance().getUserId());
+                                        comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                                         mPresenter.replyComment(comments, position);
                                     } else {
                                         reportComment(item);
@@ -573,7 +573,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     comments.setCommentid(mCommentAdapter.getItem(position).getCid());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.deleteComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
@@ -606,7 +606,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         mNotes = findViewById(R.id.mNotes);
         mWebView = findViewById(R.id.mWebView);
         mAboutNewsTip = findViewById(R.id.mAboutNewsTip);
-        UserSession.configureWebView(mWebView);
+        UserSession.setupWebView(mWebView);
         mWebChromeClient = new TWebChromeClient(null, this) {
             @Override
             public void onHideCustomView() {
@@ -775,19 +775,19 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
     }
 
     private void readDaily() {
-        BaseApplication.getInstance().resetReadState();
+        BaseApplication.getInstance().initSpeech();
         if (mPresenter.getNewsDetails2() == null) {
             showToastTips("");
             return;
         }
-        BaseApplication.getInstance().setReadList(mSaveDataList, 3);
+        BaseApplication.getInstance().filterNewsList(mSaveDataList, 3);
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 mPresenter.recordRead();
                 setSpDate(mPresenter.getNewsDetails2());
-            } else if (BaseApplication.getInstance().getPendingUrl().equals(BaseApplication.getInstance().getPlayingId())) {
+            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
                 // 正在朗读当前内容时切换播放/暂停
-                if (BaseApplication.getInstance().isReading()) {
+                if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                     BaseApplication.getInstance().setDebugMode(false);
                     FloatPlayerController.getInstance().setPlayState(false);
@@ -814,7 +814,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         PreferenceUtil.getInstance().putString("music_float_body", body.getBodys());
         PreferenceUtil.getInstance().putString("music_float_img", body.getBreviaryimges());
         PreferenceUtil.getInstance().putString("music_float_title", body.getTitle());
-        BaseApplication.getInstance().setPendingUrl(newsid);
+        BaseApplication.getInstance().setUrl(newsid);
         BaseApplication.getInstance().setPageMode(0);
         startService(new Intent(mContext, MusicFloatService.class));
     }
@@ -863,7 +863,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                 } else {
                     GetMemberMessageResult userInfo = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(CommentType.NEWS);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
                     comments.setComment(editText.getText().toString().trim());
@@ -1072,7 +1072,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             }
         }
 
-        statusLayoutManager.showContent();
+        statusLayoutManager.showSuccessLayout();
         mNewsTitleTV.setVisibility(View.VISIBLE);
         if (!isFirst) {
             isFirst = true;
@@ -1170,7 +1170,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             mWebView.onResume();
             mWebView.resumeTimers();
         }
-        ImageLoader.loadArgbImage(this, FloatPlayerController.getInstance().isPlayingState()&&BaseApplication.getInstance().getPendingUrl().equals(newsid)?
+        ImageLoader.loadArgbImage(this, FloatPlayerController.getInstance().isPlayingState()&&BaseApplication.getInstance().getUrl().equals(newsid)?
                         R.drawable.news_read:R.drawable.news_read_start,
                 mReadIV);
         NewsStateHelper.refreshNewsState(newsid);

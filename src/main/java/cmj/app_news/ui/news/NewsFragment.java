@@ -141,7 +141,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
         }
         initStatusLayout(mViewPager, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View retryView) {
+            public void onCustomClick(View retryView) {
 
             }
 
@@ -369,7 +369,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
     public void onHiddenChanged(boolean hidden) {
         if (BaseApplication.getInstance().getListener() == null) {
             if (hidden) {
-                com.shuyu.gsyvideoplayer.d_2.F();
+                com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
             }
         }
     }
@@ -431,7 +431,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
                     for (GetNextcolumnListResult item : getNextcolumnListResults) {
                         strings.add(item.getMenuiconshow() == 1 ? item.getMenuicon() : item.getCatename());
                     }
-                    tabLayout.C(mViewPager, strings);
+                    tabLayout.setViewPager(mViewPager, strings);
                     tabLayout.postDelayed(() -> {
                         tabLayout.setCurrentTab(0);
                         mViewPager.setCurrentItem(0);
@@ -482,7 +482,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
         for (GetNextcolumnListResult item : mPresenter.getNextColumns()) {
             strings.add(item.getMenuiconshow() == 1 ? item.getMenuicon() : item.getCatename());
         }
-        tabLayout.C(mViewPager, strings);
+        tabLayout.setViewPager(mViewPager, strings);
         try{
             if(!TextUtils.isEmpty(key)) mViewPager.setCurrentItem(Integer.parseInt(key));
             ArrayList<GetOpenAppData.ColumnfloatmenuBean>  columnfloatmenus = BaseApplication.getInstance().getFloatMenuList();

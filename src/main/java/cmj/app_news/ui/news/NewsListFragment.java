@@ -29,7 +29,7 @@ import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.data.result.GetNextcolumnListResult;
 import cmj.baselibrary.data.result.GetWatchVideoList;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -50,12 +50,12 @@ import app.overlay.AdListVideoHelper;
 import app.util.ActivityNavigator;
 import util.ImageLoader;
 import util.LoginHelper;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
-import widget.LoadMoreView;
+import widget.CustomLoadMoreView;
 import scroll.ScrollCalculatorHelper;
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import status.StatusLayoutListener;
 
 import java.math.BigDecimal;
@@ -83,7 +83,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
     private RefreshLayout mRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private int pageIndex = 1;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private Context mContext;
     private GovernListCallback listenter;
     double mAspect;
@@ -136,10 +136,10 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
 
     public View getHeaderView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.news_layout_newslist_header, mRecyclerView, false);
-        mBanner = (Banner) view.findViewById(R.id.mBanner);
+        mBanner = (HomePageBanner) view.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
         //设置图片加载器
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU));
         //设置指示器位置（当banner模式中有指示器时）
         mBanner.setIndicatorGravity(7);
         //设置翻页动画
@@ -173,7 +173,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
         new ColumnNewsPresenter(this, mCatData,
                 savedInstanceState.getBoolean(KEY_DISABLE_BANNER_AND_AD, false));
         mAdapter = new NewsListAdapter(true,TextUtils.isEmpty(mFrom)||!mFrom.equals("SecondaryColumn"));
-        mAdapter.setLoadMoreView(new LoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
         mAdapter.bindToRecyclerView(mRecyclerView);
@@ -321,7 +321,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
         int lastBottom = CommonUtil.getScreenHeight(mActivity) / 2 + CommonUtil.dip2px(mActivity, 180);
         scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.ad_video_player, firstTop, lastBottom);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 //横屏
@@ -384,7 +384,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
                         //是否全屏
                         if (!smallVideoHelper.isFull()) {
                             smallVideoHelper.releaseVideoPlayer();
-                            com.shuyu.gsyvideoplayer.d_2.I();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                             mAdapter.notifyItemChanged(position);
                         }
                     }
@@ -421,14 +421,14 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
         mContext = getActivity();
         //下拉刷新
         mRefreshLayout = (RefreshLayout) contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
-                com.shuyu.gsyvideoplayer.d_2.F();
+            public void onRefreshing() {
+                com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                 innerAdNum = 0;
                 pageIndex = 1;
                 mPresenter.onRefresh();
@@ -442,16 +442,16 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
 
         initStatusLayout(mRecyclerView, R.drawable.wu_chuangzuo, "", new StatusLayoutListener() {
             @Override
-            public void onEmpty(View view) {
+            public void onEmptyClick(View view) {
             }
 
             @Override
-            public void onError(View view) {
+            public void onErrorClick(View view) {
                 mPresenter.onRefresh();
             }
 
             @Override
-            public void onNoNetwork(View view) {
+            public void onCustomClick(View view) {
                 mPresenter.onRefresh();
             }
         });
@@ -486,7 +486,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
     public void onPause() {
         super.onPause();
         if (BaseApplication.getInstance().getListener() == null) {
-            com.shuyu.gsyvideoplayer.d_2.F();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }
 

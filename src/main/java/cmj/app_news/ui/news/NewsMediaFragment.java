@@ -14,7 +14,7 @@ import cmj.baselibrary.data.result.GetMediaMatrixData;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.data.result.GetNextcolumnListResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -33,7 +33,7 @@ import presenter.MediaMatrixPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dkzwm.widget.srl.d_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * 媒体矩阵
@@ -46,7 +46,7 @@ public class NewsMediaFragment extends BaseFragment implements MediaMatrixContra
     private MediaMatrixContract.Presenter mPresenter;
     private RefreshLayout mRefreshLayout;
     private SlidingTabLayout tabLayout;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private ViewPager2 mViewPage;
 
     private AppBarLayout appbar;
@@ -86,15 +86,15 @@ public class NewsMediaFragment extends BaseFragment implements MediaMatrixContra
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
         //禁用加载更多
         mRefreshLayout.setDisableLoadMore(true);
-        mRefreshLayout.setOnRefreshListener(new d_2() {
+        mRefreshLayout.setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void c() {
+            public void onRefreshing() {
                 getPresenter(NewsMediaFragment.this).onRefresh();
             }
         });
         mBanner = contentView.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
-        BannerImageLoader imageLoader = new BannerImageLoader(ImageLoader.ImageType.JIAODIANTU);
+        BannerImageLoader imageLoader = new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU);
         mBanner.setImageLoader(imageLoader);
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer());
@@ -188,7 +188,7 @@ public class NewsMediaFragment extends BaseFragment implements MediaMatrixContra
 
         mAdapter = new CommonViewPagerAdapter(getActivity(), fragments);
         mViewPage.setAdapter(mAdapter);
-        tabLayout.C(mViewPage, titles);
+        tabLayout.setViewPager(mViewPage, titles);
     }
 
     private CommonViewPagerAdapter mAdapter;

@@ -48,12 +48,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import observer.PermissionObserver;
+import io.reactivex.Observer;
 
-import disposable.SubscriptionGroup;
-import disposable.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 通用的Web网页（加载指定的URL链接）
@@ -68,9 +68,9 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
 
     private String saveImgUrl;
     private ShareDialog imgShareDialog;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private CommonDialog permissionDialog;
-    private final SubscriptionGroup compositeDisposable = new SubscriptionGroup();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static NewsWebFragment newInstance(String url) {
         return newInstance(url, 0);
@@ -107,9 +107,9 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
         UserSession.setupWebView(mWebView);
         //网页申请权限
         mWebChromeClient = new TWebChromeClient((permissions, callback) -> {
-            SubscriptionHandle disposable = new PermissionRequester(this)
+            Disposable disposable = new RxPermissions(this)
                     .request(permissions)
-                    .subscribeWithCallback(callback);
+                    .subscribe(callback);
             compositeDisposable.add(disposable);
         }, mActivity, false);
         mWebChromeClient.setProgerssBar(mProgress);
@@ -150,12 +150,12 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
                                     break;
                                 case 1:
                                     if (rxPermissions == null) {
-                                        rxPermissions = new PermissionRequester(getActivity());
+                                        rxPermissions = new RxPermissions(getActivity());
                                     }
                                     rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                            .subscribe(new PermissionObserver<Boolean>() {
+                                            .subscribe(new Observer<Boolean>() {
                                                 @Override
-                                                public void onSubscribe(SubscriptionHandle d) {
+                                                public void onSubscribe(Disposable d) {
 
                                                 }
 
@@ -249,7 +249,7 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
     private boolean isFirstLoad = true;
 
     private void loadUrl() {
-        if (TextUtils.isEmpty(url) || !PhoneUtil.isValidUrl(url)) {
+        if (TextUtils.isEmpty(url) || !PhoneUtil.isUrl(url)) {
             return;
         }
         if (mWebView != null) {
@@ -274,13 +274,13 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
                         if (query == null) {
                             builder.append("?");
                             builder.append("uid=");
-                            builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), ""));
+                            builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), ""));
                             //url路径上传递了别的参数
                         } else if (query.contains("&uid=") || query.startsWith("uid=")) {
                             //包含uid参数，不处理
                         } else {
                             builder.append("&uid=");
-                            builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), ""));
+                            builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), ""));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -315,7 +315,7 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
             try {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                String userId = BaseApplication.getInstance().getUserId();
+                String userId = BaseApplication.getInstance().getLoginUserId();
                 //加密后的值
                 userId = Algorithm.AesEncrypt(userId, "");
                 userId = "uid=" + userId;
@@ -384,7 +384,7 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
             synCookies(url);
             mWebView.evaluateJavascript("javascript:reload()", null);
             try {
-                mWebView.evaluateJavascript("javascript:loginfn('uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), "") + "')", null);
+                mWebView.evaluateJavascript("javascript:loginfn('uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), "") + "')", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ import app.overlay.AdListVideoHelper;
 import app.util.ActivityNavigator;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import cmj.app_news.R;
 import cmj.app_news.adapter.NewsListAdapter;
 import cmj.app_news.adapter.RecomdNewsListAdapter;
@@ -37,23 +37,23 @@ import cmj.baselibrary.data.result.GetGovernList;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.data.result.GetWatchVideoList;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 import cmj.baselibrary.weight.refreshlayout.ToastRefreshHeaderView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
-import widget.NewsLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import helper.ScrollCalculatorHelper;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import status.StatusLayoutListener;
 
@@ -67,7 +67,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
 
     private RefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
-    private Banner mBanner;
+    private HomePageBanner mBanner;
     private HomeTopContract.HomeTopPresenter mPresenter;
     private int pageIndex = 1;
     private RecomdNewsListAdapter mAdapter;
@@ -149,15 +149,15 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
 
         refreshHeaderView = new ToastRefreshHeaderView(mRefreshLayout.getContext());
         mRefreshLayout.setHeaderView(refreshHeaderView);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 if (BaseApplication.getInstance().getListener() == null) {
-                    d_2.F();
+                    GSYVideoManager.onPause();
                 }
                 setInnerAdNum(RecommendNewsListFragment.this, 0);
                 setPageIndex(RecommendNewsListFragment.this, 1);
@@ -169,7 +169,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
         linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new RecomdNewsListAdapter(true);
-        mAdapter.setLoadMoreView(new NewsLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setContractImpl(this);
@@ -267,7 +267,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
         scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.ad_video_player, (int) screenHalfHeight - CommonUtil.dip2px(mActivity, 180), (int) screenBottomHeight);//自动播放的范围
 
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
                 //切到横屏
@@ -318,7 +318,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
                             //滑出可见范围且不是全屏时释放播放器
                             if (!getSmallVideoHelper(RecommendNewsListFragment.this).isFull()) {
                                 getSmallVideoHelper(RecommendNewsListFragment.this).releaseVideoPlayer();
-                                d_2.I();
+                                GSYVideoManager.releaseAllVideos();
                                 getAdapter(RecommendNewsListFragment.this).notifyItemChanged(position);
                             }
                         }
@@ -341,17 +341,17 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
 
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onEmpty(View emptyLayout) {
+            public void onEmptyClick(View emptyLayout) {
 
             }
 
             @Override
-            public void onError(View errLayout) {
+            public void onErrorClick(View errLayout) {
                 getPresenter(RecommendNewsListFragment.this).onRefresh();
             }
 
             @Override
-            public void onLoading(View loadingLayout) {
+            public void onCustomClick(View loadingLayout) {
                 getPresenter(RecommendNewsListFragment.this).onRefresh();
             }
         });
@@ -361,7 +361,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
 
     public View getHeaderView() {
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.news_layout_newslist_recmd_header, mRecyclerView, false);
-        mBanner = (Banner) headView.findViewById(R.id.mBanner);
+        mBanner = (HomePageBanner) headView.findViewById(R.id.mBanner);
 
         mBanner.setBannerStyle(4);
         mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.JIAODIANTU));
@@ -412,7 +412,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
     public void onPause() {
         super.onPause();
         if (BaseApplication.getInstance().getListener() == null) {
-            d_2.F();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -534,7 +534,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
         try {
             if (getParentFragment() != null && getParentFragment() instanceof NewsFragment &&
                     ((NewsFragment) getParentFragment()).getOnGovernStateListenerForMain() != null) {
-                ((NewsFragment) getParentFragment()).getOnGovernStateListenerForMain().onGovernStateChanged(data);
+                ((NewsFragment) getParentFragment()).getOnGovernStateListenerForMain().onGovernListResult(data);
             }
         } catch (Exception e) {
         }

@@ -129,13 +129,13 @@ public class RollingProjectDetailsActivity extends BaseTranslucentActivity imple
         mCoverImage = findViewById(R.id.mImageView);
         mTextView = findViewById(R.id.tv_rolling_project_details_text);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Pull-to-refresh always restarts from page one.
                 refresh();
             }

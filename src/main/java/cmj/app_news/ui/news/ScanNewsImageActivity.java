@@ -25,11 +25,11 @@ import app.util.StatusBarUtils;
 import app.util.StatusBarUtils3;
 import app.util.MediaDownloader;
 
-import reactive.PermissionObserver;
+import io.reactivex.Observer;
 
-import disposable.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 照片查看器
@@ -59,17 +59,17 @@ public class ScanNewsImageActivity extends BaseActivity {
         return mIntent;
     }
     private CommonDialog permissionDialog;
-    private PermissionRequester rxPermissions;
+    private RxPermissions rxPermissions;
     private void save() {
-        if (rxPermissions == null){rxPermissions = new PermissionRequester(this);}
+        if (rxPermissions == null){rxPermissions = new RxPermissions(this);}
         // On API 33 and above only READ_MEDIA_IMAGES is requested. Older versions ask for both
         // external storage read and write.
         String[] strings = (Build.VERSION.SDK_INT >= 33) ? new String[]{
                 Manifest.permission.READ_MEDIA_IMAGES
         } : new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        rxPermissions.request(strings).subscribe(new PermissionObserver<Boolean>() {
+        rxPermissions.request(strings).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override

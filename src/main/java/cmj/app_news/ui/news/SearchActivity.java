@@ -34,7 +34,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.support.ParameterSupport;
 
 import app.util.InputHelper;
-import util.SharedPrefs;
+import app.util.PreferenceUtil;
 import app.util.StatusBarCompat;
 
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseTranslucentFragmentActivity {
             if (selectPosition == 0) {
                 doGovernData();
                 if (null != mSwipeBackHelper) {
-                    mSwipeBackHelper.c();
+                    mSwipeBackHelper.backward();
                 } else {
                     finish();
                 }
@@ -340,25 +340,25 @@ public class SearchActivity extends BaseTranslucentFragmentActivity {
             }
 
             // Search history: newest first, at most 10 entries
-            if (SharedPrefs.getInstance().contains(KEY_HISTORY)) {
-                String history = SharedPrefs.getInstance().getString(KEY_HISTORY);
+            if (PreferenceUtil.getInstance().contains(KEY_HISTORY)) {
+                String history = PreferenceUtil.getInstance().getString(KEY_HISTORY);
                 List<String> historyList = JSON.parseArray(history, String.class);
                 if (!historyList.contains(key)) {
                     historyList.add(0, key);
                     if (historyList.size() > 10) {
                         historyList.remove(historyList.size() - 1);
                     }
-                    SharedPrefs.getInstance().putString(KEY_HISTORY, JSON.toJSONString(historyList));
+                    PreferenceUtil.getInstance().putString(KEY_HISTORY, JSON.toJSONString(historyList));
                 } else {
                     if (historyList.size() > 1 && !historyList.get(0).equals(key)) {
                         historyList.remove(key);
                         historyList.add(0, key);
-                        SharedPrefs.getInstance().putString(KEY_HISTORY, JSON.toJSONString(historyList));
+                        PreferenceUtil.getInstance().putString(KEY_HISTORY, JSON.toJSONString(historyList));
                     }
                 }
             } else {
                 // The first search stores a one-element JSON array.
-                SharedPrefs.getInstance().putString(KEY_HISTORY,
+                PreferenceUtil.getInstance().putString(KEY_HISTORY,
                         JSON.toJSONString(Collections.singletonList(key)));
             }
             if (messageFragment != null) {

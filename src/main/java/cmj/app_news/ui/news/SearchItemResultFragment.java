@@ -368,16 +368,16 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                         break;
                 }
             });
-            mRefreshLayout.setOnRefreshListener( new SmoothRefreshLayout.m_2(){
+            mRefreshLayout.setOnRefreshListener( new SmoothRefreshLayout.OnRefreshListener(){
 
                 @Override
-                public void c() {
+                public void onRefreshing() {
                     index = 1 ;
                     mPresenter.loadPage( index );
                 }
 
                 @Override
-                public void a() {
+                public void onLoadingMore() {
 
                 }
             });

@@ -144,13 +144,13 @@ public class SearchMessageFragment extends BaseFragment implements SearchHistory
         mOftenSearch1 = contentView.findViewById(R.id.mOftenSearch1);
         mOftenSearch0.setOnClickListener(v -> {
             if (oftenNews != null && !oftenNews.isEmpty()) {
-                ChoiceSkip.t(mActivity, oftenNews.get(0));
+                ChoiceSkip.openNewsList(mActivity, oftenNews.get(0));
                 clickNum = 1;
             }
         });
         mOftenSearch1.setOnClickListener(v -> {
             if (oftenNews != null && oftenNews.size() > 1) {
-                ChoiceSkip.t(mActivity, oftenNews.get(1));
+                ChoiceSkip.openNewsList(mActivity, oftenNews.get(1));
                 clickNum = 2;
             }
         });
@@ -183,7 +183,7 @@ public class SearchMessageFragment extends BaseFragment implements SearchHistory
         mHotAdapter.openLoadAnimation(1);
         mHotAdapter.bindToRecyclerView(mRecyclerView);
         mHotAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            ChoiceSkip.t(mActivity, mHotAdapter.getItem(i));
+            ChoiceSkip.openNewsList(mActivity, mHotAdapter.getItem(i));
         });
     }
 

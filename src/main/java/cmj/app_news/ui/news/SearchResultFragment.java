@@ -23,7 +23,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import app.callback.SearchResultCallback;
 import app.callback.GovernListCallback;
 
-import e5.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class SearchResultFragment extends BaseFragment {
             mAdapter = new SearchViewPagerAdapter(getActivity(), fragments);
             mViewPager.setAdapter(mAdapter);
             // Title order decides which tab index each label selects.
-            tabLayout.C(mViewPager, new ArrayList<String>() {
+            tabLayout.setViewPager(mViewPager, new ArrayList<String>() {
                 {
                     add("综合");
                     add("新闻");
@@ -139,14 +139,14 @@ public class SearchResultFragment extends BaseFragment {
             setFilterVisOrNo(where);
             // Tapping a tab and swiping pages both update the filter visibility, so it follows the
             // current tab either way.
-            tabLayout.setOnTabSelectListener(new b_2() {
+            tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
-                public void a(int position) {
+                public void onTabReselect(int position) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onTabSelect(int position) {
                     //控制筛选的显示隐藏
                     applyFilterVisibility(SearchResultFragment.this, position);
                 }

@@ -30,7 +30,7 @@ import app.util.StatusBarCompat;
 import app.news.contract.SecondaryColumnContract;
 import presenter.SecondaryColumnPresenterImpl;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import java.util.ArrayList;
 
@@ -105,19 +105,19 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
         mTabLayout.setIndicatorColor(Color.parseColor("#F16822"));
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Position 0 here closes the screen instead of switching the page.
                 if (0 == position) {
                     finish();
                 }
             }
         });
-        mSwipeBackHelper.v(false);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(false);
 
         // The header icon and title are rescaled on every collapse offset change.
         mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> animateIvTop(verticalOffset));
@@ -133,7 +133,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
             }
 
             @Override
-            public void onNetworkErrorClick(View v) {
+            public void onCustomClick(View v) {
                 mPresenter.loadColumn(headid);
             }
         });
@@ -225,7 +225,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
 
             tabTitle.add(name);
         }
-        mTabLayout.C(mViewPager, tabTitle);
+        mTabLayout.setViewPager(mViewPager, tabTitle);
 
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

@@ -20,15 +20,15 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 
 import util.ImageLoader;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
-import widget.FooterLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.news.contract.NewsSubListContract;
 import app.news.presenter.SpecialItemPresenter;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import java.util.List;
 
@@ -90,12 +90,12 @@ public class SpecialListActivity extends BaseTranslucentActivity implements
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // 下拉刷新时，对pageIndex进行初始化
                 pageIndex = 1;
                 // 重新加载数据
@@ -107,7 +107,7 @@ public class SpecialListActivity extends BaseTranslucentActivity implements
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new SpecialListAdapter();
-        mAdapter.setLoadMoreView(new FooterLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // The pre-increment means the first load-more asks for page 2. Page 1 comes from
@@ -140,7 +140,7 @@ public class SpecialListActivity extends BaseTranslucentActivity implements
             }
 
             @Override
-            public void onNetworkErrorClick(View v) {
+            public void onCustomClick(View v) {
                 mPresenter.onRefresh();
             }
         });

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
 
-import widget.FooterLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class SpecialNewsListActivity extends BaseTranslucentActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new SpecialNewsListAdapter(null);
-        mAdapter.setLoadMoreView(new FooterLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {

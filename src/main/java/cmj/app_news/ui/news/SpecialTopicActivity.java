@@ -40,7 +40,7 @@ import app.util.StatusBarCompat;
 import app.news.contract.SpecialTopicContract;
 import presenter.SpecialTopicPresenterImpl;
 
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
             }
         });
 
-        mTabLayout.setOnTabSelectListener(new TabSelectListener() {
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabReselect(int position) {
 
@@ -341,7 +341,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
             mTopLayout.setVisibility(View.VISIBLE);
             mTabLayout.setVisibility(View.VISIBLE);
 
-            ImageLoader.loadWithPlaceholderType(this,result.getMainimg(),mTopicImg, ImageLoader.ImageType.ZHUANTI);
+            ImageLoader.loadWithPlaceholderType(this,result.getMainimg(),mTopicImg, ImageLoader.PlaceholderType.ZHUANTI);
 
             mTopicMsg.setText(result.getNotes());
             mTopicTitle.setText(result.getTitle());

@@ -58,9 +58,9 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -279,7 +279,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         //增加封面
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadWithFade(this, url, imageView, ImageLoader.ImageType.SHIPIN);
+        ImageLoader.loadWithFade(this, url, imageView, ImageLoader.PlaceholderType.SHIPIN);
         // The start seek uses playposition only when it is positive, otherwise 0.
         new GSYVideoOptionBuilder().setThumbImageView(imageView).setIsTouchWiget(true)
                 .setRotateViewAuto(false)
@@ -289,7 +289,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                 .setNeedLockFull(true)
                 .setVideoTitle(title).setUrl(videourl).setCacheWithPlay(false)
                 .setSeekOnStart(playposition > 0 ? playposition : 0L)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -468,7 +468,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
             mContent.setVisibility(View.GONE);
         }
         //设置栏目、时间
-        ImageLoader.loadWithPlaceholderTransform(mContext, result.getIconimg(), mDongguaIcon, ImageLoader.ImageType.USER_HEAD_B);
+        ImageLoader.loadWithPlaceholderTransform(mContext, result.getIconimg(), mDongguaIcon, ImageLoader.PlaceholderType.USER_HEAD_B);
         mVideoType.setText(result.getName());
         mTime.setText(DateUtils2.formatString(result.getTime(), "yyyy-MM-dd"));
 
@@ -613,12 +613,12 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                                     mPopupWindow.dismiss();
                                     // The user's own comments take the request branch. Anyone
                                     // else's comment opens the report dialog.
-                                    if(comment.getUserid().equals(BaseApplication.getInstance().getUserId())){
+                                    if(comment.getUserid().equals(BaseApplication.getInstance().getLoginUserId())){
                                         ReqComments req = new ReqComments(CommentType.VIDEO);
                                         req.setCommentid(comment.getCid());
                                         req.setConnid(vid);
                                         req.setNewsid(newsid);
-                                        req.setUserid(BaseApplication.getInstance().getUserId());
+                                        req.setUserid(BaseApplication.getInstance().getLoginUserId());
                                         mPresenter.replyComment(req, i);
                                     }else {
                                         reportComment(comment);
@@ -638,7 +638,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     req.setCommentid(mCommentAdapter.getItem(i).getCid());
                     req.setConnid(vid);
                     req.setNewsid(newsid);
-                    req.setUserid(BaseApplication.getInstance().getUserId());
+                    req.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.deleteComment(req);
                     mCommentAdapter.getItem(i).setSupport(true);
                     mCommentAdapter.getItem(i).setSupport(mCommentAdapter.getItem(i).getSupport() + 1);
@@ -764,7 +764,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         req.setConnid(vid);
         req.setNewsid(newsid);
         req.setReason(reason);
-        req.setUserid(BaseApplication.getInstance().getUserId());
+        req.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.likeComment(req);
     }
 

@@ -19,7 +19,7 @@ import cmj.baselibrary.data.result.GetVideoListResult;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
@@ -28,9 +28,9 @@ import app.util.StatusBarCompat;
 
 import app.overlay.AdListVideoHelper;
 
-import loadmore.ListLoadMoreView;
+import widget.CustomLoadMoreView;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.news.contract.VideoListContract;
 import presenter.VideoListPresenterImpl;
@@ -79,7 +79,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         mAdapter = new VideoListAdapter();
-        mAdapter.setLoadMoreView(new ListLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // pageIndex is increased before the request is made. A pull-to-refresh resets it to 1.
@@ -99,20 +99,20 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
 
         });
 
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Refresh always reloads page 1. The player is released and delayed gold cancelled
                 // only when the application has no listener set.
                 mPresenter.loadPage(pageIndex = 1);
 
                 if (BaseApplication.getInstance().getListener() == null) {
-                    d_2.F();
+                    GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
@@ -143,17 +143,17 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
                 firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 //大于0说明有播放
-                if (d_2.D().getPlayPosition() >= 0) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
                     //当前播放的位置
-                    int position = d_2.D().getPlayPosition();
+                    int position = GSYVideoManager.instance().getPlayPosition();
                     //对应的播放列表TAG
-                    if (d_2.D().getPlayTag().equals(VideoListAdapter.class.getSimpleName())
+                    if (GSYVideoManager.instance().getPlayTag().equals(VideoListAdapter.class.getSimpleName())
                             && (position < firstVisiblePosition || position > lastVisiblePosition)) {
                         //不可视的时候如果不是全屏，不需要滚动时暂停，在播放前就及时的回收
                         if (!smallVideoHelper.isFull()) {
                             //小屏释放
                             smallVideoHelper.releaseVideoPlayer();
-                            d_2.I();
+                            GSYVideoManager.releaseAllVideos();
                             mAdapter.notifyDataSetChanged();
                         }
                     }
@@ -177,7 +177,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     private void regMultiApi() {
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         gsySmallVideoHelperBuilder.setCacheWithPlay(true);
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
 
             @Override
             public void onEnterFullscreen(String url, Object... objects) {
@@ -217,13 +217,13 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d_2.I();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d_2.F();
+        GSYVideoManager.onPause();
         // Delayed gold is cancelled whenever the fragment pauses.
         AppUsageHelper.cancelDelayedGold();
     }

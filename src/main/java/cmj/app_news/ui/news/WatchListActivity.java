@@ -23,7 +23,7 @@ import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
@@ -35,9 +35,9 @@ import app.overlay.AdListVideoHelper;
 import app.overlay.VideoItem;
 import app.overlay.VideoType;
 
-import widget.SimpleLoadMoreView;
+import widget.CustomLoadMoreView;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.news.contract.DongguaVideoListContract;
 import app.news.presenter.DongguaListPresenter;
@@ -106,13 +106,13 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
         mBackIB.setOnClickListener(v -> onBackPressed());
 
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Reset paging before reloading so the next load-more asks for page 2 again.
                 pageIndex = 1;
                 getPresenter(WatchListActivity.this).onRefresh();
@@ -120,7 +120,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
                 // Only release the inline player when no VideoItem has been handed to the
                 // application. Otherwise playback that moved out of the list is left running.
                 if (BaseApplication.getInstance().getListener() == null){
-                    d_2.F();
+                    GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                 }
 
@@ -133,7 +133,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         mAdapter = new WatchListAdapter();
-        mAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setContractImpl(this);
@@ -170,7 +170,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
         //配置
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         gsySmallVideoHelperBuilder
-                .setVideoAllCallBack(new VideoCallback(){
+                .setVideoAllCallBack(new GSYSampleCallBack(){
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
@@ -253,7 +253,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
 
 
                             getSmallVideoHelper(WatchListActivity.this).releaseVideoPlayer();
-                            d_2.I();
+                            GSYVideoManager.releaseAllVideos();
 
                             getAdapter(WatchListActivity.this).notifyDataSetChanged();
 
@@ -279,7 +279,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
                     }
 
                     @Override
-                    public void onNoNetworkClick(View view) {
+                    public void onCustomClick(View view) {
                         getPresenter(WatchListActivity.this).onRefresh();
                     }
                 });
@@ -302,7 +302,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
     @Override
     public void onPause() {
         super.onPause();
-        d_2.F();
+        GSYVideoManager.onPause();
         AppUsageHelper.cancelDelayedGold();
     }
 

@@ -22,10 +22,10 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 
 import app.util.StatusBarCompat;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import util.ImageLoader;
 
-import widget.SimpleLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import app.news.contract.WatcherCommentContract;
 import presenter.WatcherCommentPresenter;
@@ -97,13 +97,13 @@ public class WatcherHotCommentsListActivity extends BaseTranslucentActivity impl
         mImageView.invalidate();
 
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Back to the first page before reloading.
                 pageIndex = 1;
                 getPresenter(WatcherHotCommentsListActivity.this).onRefresh();
@@ -116,7 +116,7 @@ public class WatcherHotCommentsListActivity extends BaseTranslucentActivity impl
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         mAdapter = new WatcherHotCommentsListAdapter();
-        mAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadPage(++pageIndex), mRecyclerView);
@@ -145,7 +145,7 @@ public class WatcherHotCommentsListActivity extends BaseTranslucentActivity impl
                 reqComments.setConnid(getWatcherComments.getCid());
                 reqComments.setNewsid(getWatcherComments.getNewsid());
 
-                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                 mPresenter.likeComment(reqComments);
                 // The row is updated locally (support flag and count + 1) right after sending,
                 // without waiting for the request result.
@@ -170,7 +170,7 @@ public class WatcherHotCommentsListActivity extends BaseTranslucentActivity impl
                     }
 
                     @Override
-                    public void onNoNetworkClick(View view) {
+                    public void onCustomClick(View view) {
                         getPresenter(WatcherHotCommentsListActivity.this).onRefresh();
                     }
                 });

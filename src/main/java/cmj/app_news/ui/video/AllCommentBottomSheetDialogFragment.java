@@ -45,11 +45,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.util.InputHelper;
 import app.util.DateUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.DeviceUtils;
 import app.util.AppUsageHelper;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -141,7 +141,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
                    reqComments.setCommentid(comment.getCid());
                    reqComments.setConnid(mConnid);
                    reqComments.setNewsid(mConnid);
-                   reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                   reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                    addCommentSupport(reqComments);
                    mAdapter.getItem(position).setSupport(true);
                    mAdapter.getItem(position).setSupport(comment.getSupport()+1);
@@ -188,7 +188,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         reqComments.setCommentid(comment.getCid());
         reqComments.setConnid(mConnid);
         reqComments.setReason(reason);
-        reqComments.setUserid(BaseApplication.getInstance().getUserId());
+        reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
         reportComment(reqComments);
     }
     /**
@@ -277,7 +277,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         // wrongly.
         if (reqComment ==null) {
             reqComment = new ReqComments(mType);
-            reqComment.setUserid(BaseApplication.getInstance().getUserId());
+            reqComment.setUserid(BaseApplication.getInstance().getLoginUserId());
             reqComment.setIshot(0);
             reqComment.setPagesize(15);
             reqComment.setConnid(mConnid);
@@ -532,7 +532,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
                     // Comments written from the bottom input always use CommentType.VIDEO_HOR, not
                     // mType.
                     ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
-                    reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     reqComments.setConnid(connid);
                     reqComments.setComment(view.getText().toString().trim());
                     toWriteComment(reqComments, position);

@@ -29,7 +29,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.InputHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.AllCommentAdapter;
@@ -41,7 +41,7 @@ import cmj.baselibrary.data.result.GetCommentListResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.dialog.BaseBottomSheetDialogFragment;
 import cmj.baselibrary.dialog.WriteCommentDialog;
-import cmj.baselibrary.dialog.AlertDialogBuilder;
+import cmj.baselibrary.dialog.FourButtonDialog;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
@@ -50,7 +50,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,7 +178,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
     public void requestCommentData(final int mPage){
         if(reqComment == null){
             reqComment = new ReqComments(mType);
-            reqComment.setUserid(BaseApplication.getInstance().getUserId());
+            reqComment.setUserid(BaseApplication.getInstance().getLoginUserId());
             reqComment.setIshot(0);
             // Page size 15 is the threshold initData uses to tell a full page from the last one;
             // change both together.
@@ -272,7 +272,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
                     mReq.setCommentid(result.getCid());
                     mReq.setConnid(mConnid);
                     mReq.setNewsid(mConnid);
-                    mReq.setUserid(BaseApplication.getInstance().getUserId());
+                    mReq.setUserid(BaseApplication.getInstance().getLoginUserId());
                     addCommentSupport(mReq);
                     mAdapter.getItem(position).setSupport(true);
                     mAdapter.getItem(position).setSupport(result.getSupport() + 1);
@@ -415,7 +415,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
                     // New top-level comments always use CommentType.VIDEO_HOR, whatever mType
                     // holds.
                     ReqComments mReq = new ReqComments(CommentType.VIDEO_HOR);
-                    mReq.setUserid(BaseApplication.getInstance().getUserId());
+                    mReq.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mReq.setConnid(mentid);
                     mReq.setComment(view.getText().toString().trim());
                     toWriteComment(mReq);
@@ -559,7 +559,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
             reason3 = "地域攻击";
             reason4 = "有害信息";
         }
-        final AlertDialogBuilder.ReportDialogBuilder builder = new AlertDialogBuilder.ReportDialogBuilder(mContext);
+        final FourButtonDialog.FourButtonBuilder builder = new FourButtonDialog.FourButtonBuilder(mContext);
         builder.setMessage("选择举报原因");
         builder.setPositiveButton(reason1, new DialogInterface.OnClickListener() {
             @Override
@@ -598,7 +598,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
         mReq.setCommentid(result1.getCid());
         mReq.setConnid(mConnid);
         mReq.setReason(reason);
-        mReq.setUserid(BaseApplication.getInstance().getUserId());
+        mReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         reportComment(mReq);
     }
 }

@@ -51,13 +51,13 @@ import com.xiaojinzi.component.support.ParameterSupport;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.InputHelper;
 
 import app.overlay.VideoItem;
 import app.overlay.VideoType;
 
-import app.player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,7 +128,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       reqComments.setConnid(this.vid);
       reqComments.setNewsid(this.vid);
       reqComments.setReason(reason);
-      reqComments.setUserid(BaseApplication.getInstance().getUserId());
+      reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
       this.mPresenter.collectVideo(reqComments);
    }
 
@@ -168,12 +168,12 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                         // For the current user's own comment, the third button sends a request
                         // through likeComment with the row position. Anyone else's comment opens
                         // the report dialog instead.
-                        if (itemBean.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                        if (itemBean.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                            ReqComments reqComments = new ReqComments(CommentType.VIDEO_VER);
                            reqComments.setCommentid(itemBean.getCid());
                            reqComments.setConnid(DongguaVideoDetialsActivity.this.vid);
                            reqComments.setNewsid(DongguaVideoDetialsActivity.this.vid);
-                           reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                           reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                            DongguaVideoDetialsActivity.getPresenter(DongguaVideoDetialsActivity.this).likeComment(reqComments, position);
                         } else {
                            DongguaVideoDetialsActivity.this.reportComment(itemBean);
@@ -194,7 +194,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                   reqComments.setCommentid(this.mCommentAdapter.getItem(position).getCid());
                   reqComments.setConnid(this.vid);
                   reqComments.setNewsid(this.vid);
-                  reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                  reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                   this.mPresenter.supportVideo(reqComments);
                   this.mCommentAdapter.getItem(position).setSupport(true);
                   this.mCommentAdapter.getItem(position).setSupport(this.mCommentAdapter.getItem(position).getSupport() + 1);
@@ -244,7 +244,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       // and -1 becomes 0.
       long seekOnStart = this.playposition > 0 ? (long)this.playposition : 0L;
       builder.setSeekOnStart(seekOnStart)
-              .setVideoAllCallBack(new VideoCallback() {
+              .setVideoAllCallBack(new GSYSampleCallBack() {
                  public void onPrepared(String s, Object... objects) {
                     super.onPrepared(s, objects);
                     // isPlay gates onConfigurationChanged forwarding and the release in onDestroy;
@@ -381,7 +381,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
             } else if (AppUsageHelper.checkLogin(this)) {
                GetMemberMessageResult memberBean = BaseApplication.getInstance().getMemberMessage();
                ReqComments reqComments = new ReqComments(CommentType.VIDEO_VER);
-               reqComments.setUserid(BaseApplication.getInstance().getUserId());
+               reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                reqComments.setConnid(this.vid);
                reqComments.setNewsid(this.vid);
                reqComments.setComment(view.getText().toString().trim());

@@ -19,7 +19,7 @@ import app.video.VideoListContract;
 
 import app.video2.VideoListPresenter;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import status.StatusLayoutListener;
 
@@ -62,12 +62,12 @@ public class HorizontalVideoListActivity extends BaseTranslucentActivity impleme
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 mPresenter.loadPage(pageIndex = 1);
             }
         });
@@ -91,7 +91,7 @@ public class HorizontalVideoListActivity extends BaseTranslucentActivity impleme
 
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingView(View loadingView) {
+            public void onCustomClick(View loadingView) {
 
             }
 

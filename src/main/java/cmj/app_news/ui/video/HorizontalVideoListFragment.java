@@ -14,7 +14,7 @@ import cmj.app_news.adapter.ZGVideoListAdapter;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.data.result.GetDongguaVideoListResult;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
@@ -28,14 +28,14 @@ import app.video.BannerVideoContract;
 
 import app.video2.RecommendVideoPresenter;
 
-import loadmore.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import listener.OnDistanceListener;
 
 import status.StatusLayoutListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.xiaojinzi.component.impl.Router;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
     private RefreshLayout mRefreshLayout;
     private int pageIndex = 1;
     private int cid;//栏目id
-    private Banner mBanner;
-    private Banner mSpecialBanner;
+    private HomePageBanner mBanner;
+    private HomePageBanner mSpecialBanner;
     private OnDistanceListener listener;
     private int position;
     private int vcid;
@@ -65,13 +65,13 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
 
     private View getHeaderView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.news_layout_video_header_common, mRecyclerView, false);
-        mBanner = (Banner) view.findViewById(R.id.mBanner);
+        mBanner = (HomePageBanner) view.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
         mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN));
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer(0.75f));
 
-        mSpecialBanner = (Banner) view.findViewById(R.id.mSpecialBanner);
+        mSpecialBanner = (HomePageBanner) view.findViewById(R.id.mSpecialBanner);
         mSpecialBanner.setBannerStyle(1);
         mSpecialBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN, true));
         mSpecialBanner.setIndicatorGravity(7);
@@ -108,12 +108,12 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.onRefresh();
             }
@@ -138,7 +138,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
         });
         initStatusLayout(contentView.findViewById(R.id.mRecyclerView), 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingView(View loadingView) {
+            public void onCustomClick(View loadingView) {
 
             }
 
@@ -163,7 +163,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
         if (instance.getListener() != null) {
             return;
         }
-        d_2.F();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
         }
         BaseApplication instance = BaseApplication.getInstance();
         if (instance.getListener() == null && !getUserVisibleHint()) {
-            d_2.F();
+            GSYVideoManager.onPause();
         }
     }
 

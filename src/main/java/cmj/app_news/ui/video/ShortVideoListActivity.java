@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.overlay.ShortVideoHelper;
 import app.overlay.VideoItem;
 import app.overlay.VideoType;
-import app.status.StatusLayoutListener;
+import status.StatusLayoutListener;
 import app.util.AppUsageHelper;
 import app.util.StatusBarCompat;
 import app.video.VideoCollectContract;
 import app.video2.ShortVideoPresenter;
-import app.widget.CustomLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.ShortVideoListAdapter;
@@ -113,12 +113,12 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // A refresh drops the start item and returns to one page of ten.
                 // scrollToPositionAndPlay then lands on the first row.
                 pageIndex = 1;
@@ -222,7 +222,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
             // get the data index. getItem can return null here, hence the check below.
             GetDongguaVideoListResult item = (GetDongguaVideoListResult) mAdapter.getItem(playPosition - mAdapter.getHeaderLayoutCount());
             if (item != null) {
-                BaseApplication.getInstance().setFloatVideoItem(new VideoItem(item.getVid(), VideoType.SHORT_VIDEO));
+                BaseApplication.getInstance().setListener(new VideoItem(item.getVid(), VideoType.SHORT_VIDEO));
             }
             // The item is handed to the application as the float video before this player is
             // released and the screen closes.
@@ -253,7 +253,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                     case RecyclerView.SCROLL_STATE_SETTLING:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         //释放
-                        com.shuyu.gsyvideoplayer.d_2.I();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         AppUsageHelper.cancelDelayedGold();
                         break;
                     default:
@@ -268,7 +268,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 "数据请求失败~",
                 new StatusLayoutListener() {
                     @Override
-                    public void onLoadingClick(View v) {
+                    public void onCustomClick(View v) {
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         if (BaseApplication.getInstance().getListener() != null) {
             return;
         }
-        com.shuyu.gsyvideoplayer.d_2.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         if (BaseApplication.getInstance().getListener() != null) { //不显示悬浮球时执行
             return;
         }
-        com.shuyu.gsyvideoplayer.d_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         AppUsageHelper.cancelDelayedGold();
     }
 
@@ -323,7 +323,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         super.onResume();
         //首次进入时不恢复播放
         if (++times > 1) {
-            com.shuyu.gsyvideoplayer.d_2.G();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
         }
         FloatPlayerController.getInstance().setPlaying(false);
     }
@@ -341,7 +341,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 }
                 if (AppUsageHelper.checkLogin(this)) {
                     ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
-                    reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     reqComments.setConnid(connid);
                     reqComments.setComment(editText.getText().toString().trim());
                     mPresenter.postReply(reqComments, position);

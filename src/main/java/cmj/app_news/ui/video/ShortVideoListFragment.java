@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.ShortVideoListAdapter2;
@@ -105,13 +105,13 @@ public class ShortVideoListFragment extends BaseFragment
     public void initView() {
         mContext = getActivity();
         mRefreshLayout = (RefreshLayout) this.contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 // Refresh resets pageIndex to 1 inside the call, so later load-more requests
                 // continue from page 2.
                 mPresenter.loadPage(pageIndex = 1);
@@ -185,7 +185,7 @@ public class ShortVideoListFragment extends BaseFragment
         smallVideoHelper = new AdListVideoHelper(mContext);
         //小视频全屏配置
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
 
             @Override
             public void onAutoComplete(String url, Object... objects) {
@@ -245,7 +245,7 @@ public class ShortVideoListFragment extends BaseFragment
         });
         initStatusLayout(this.contentView.findViewById(R.id.mRecyclerView), 0, "数据请求失败~", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -297,9 +297,9 @@ public class ShortVideoListFragment extends BaseFragment
                     showToastTips("评论内容不能为空");
                 } else {
                     if (AppUsageHelper.checkLogin(mContext)) {
-                        BaseApplication.getInstance().getUser();
+                        BaseApplication.getInstance().getMemberMessage();
                         ReqComments data = new ReqComments(CommentType.VIDEO_HOR);
-                        data.setUserid(BaseApplication.getInstance().getUserId());
+                        data.setUserid(BaseApplication.getInstance().getLoginUserId());
                         data.setConnid(id);
                         data.setComment(v.getText().toString().trim());
                         mPresenter.postComment(data);
@@ -327,7 +327,7 @@ public class ShortVideoListFragment extends BaseFragment
         super.onPause();
         // While a background player exists, playback is left running and the delayed gold is not
         // cancelled.
-        if (BaseApplication.getInstance().getBackgroundPlayer() != null) {
+        if (BaseApplication.getInstance().getListener() != null) {
             return;
         }
         GSYVideoManager.onPause();
@@ -339,7 +339,7 @@ public class ShortVideoListFragment extends BaseFragment
         super.onDestroy();
         // With a background player present, the shared player is not released when this fragment
         // is destroyed.
-        if (BaseApplication.getInstance().getBackgroundPlayer() != null) {
+        if (BaseApplication.getInstance().getListener() != null) {
             return;
         }
         GSYVideoManager.releaseAllVideos();

@@ -22,13 +22,13 @@ import cmj.baselibrary.data.request.ReqComments;
 import cmj.baselibrary.data.result.GetDongguaVideoListResult;
 import cmj.baselibrary.dialog.ShareDialog;
 import cmj.baselibrary.video.AdStandarGSYVideoPlayer;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
@@ -46,7 +46,7 @@ import presenter.VideoListPresenter;
 
 import widget.CustomLoadMoreView;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
     private int pageIndex = 1;
     private DongguaListAdapter mAdapter;
     private ShareDialog shareDialog;
-    private Banner mBanner, mSpecialBanner;
+    private HomePageBanner mBanner, mSpecialBanner;
     private GSYVideoHelper smallVideoHelper;
     private int cid;
     private GSYVideoHelper.GSYVideoHelperBuilder gsySmallVideoHelperBuilder;
@@ -117,18 +117,18 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
     @Override
     public void initView() {
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.onRefresh();
                 if (BaseApplication.getInstance().getListener() == null) {
-                    d_2.F();
+                    GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
@@ -159,7 +159,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
             if (view.getId() == R.id.mSupportNum) {
                 ReqComments reqComments = new ReqComments(CommentType.VIDEO_VER);
                 reqComments.setConnid(item.getVid());
-                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                 mPresenter.submitComment(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 shareDialog = ShareDialog.newsIntent(new ShareData(item.getTitle(), item.getExplain(),
@@ -173,7 +173,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         smallVideoHelper = new AdListVideoHelper(mActivity);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         gsySmallVideoHelperBuilder.setCacheWithPlay(true);
-        gsySmallVideoHelperBuilder.setVideoAllCallBack(new VideoCallback() {
+        gsySmallVideoHelperBuilder.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {
                 super.onAutoComplete(url, objects);
@@ -235,7 +235,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
                         if ((position < firstVisiblePosition || position > (lastVisiblePosition))) {
                             if (!smallVideoHelper.isFull()) {
                                 smallVideoHelper.releaseVideoPlayer();
-                                d_2.I();
+                                GSYVideoManager.releaseAllVideos();
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -245,7 +245,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         });
         initStatusLayout(contentView.findViewById(R.id.mRecyclerView), 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override
@@ -282,7 +282,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         if (mAdapter != null)
             mAdapter.notifyDataSetChanged();
         AppUsageHelper.cancelDelayedGold();
-        d_2.F();
+        GSYVideoManager.onPause();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         }
         if (!getUserVisibleHint()) {
             AppUsageHelper.cancelDelayedGold();
-            d_2.F();
+            GSYVideoManager.onPause();
         }
     }
 

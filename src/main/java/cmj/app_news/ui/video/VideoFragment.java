@@ -17,7 +17,7 @@ import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.data.result.GetVideoColumnListResult;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.xiaojinzi.component.anno.FragmentAnno;
 import com.xiaojinzi.component.impl.Router;
 
@@ -66,7 +66,7 @@ public class VideoFragment extends BaseFragment implements OnDistanceListener, C
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 if (BaseApplication.getInstance().getListener() == null) {
-                    d_2.F();
+                    GSYVideoManager.onPause();
                     AppUsageHelper.cancelDelayedGold();
                 }
 
@@ -77,7 +77,7 @@ public class VideoFragment extends BaseFragment implements OnDistanceListener, C
         );
         initStatusLayout(mViewPager2, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 
@@ -112,14 +112,14 @@ public class VideoFragment extends BaseFragment implements OnDistanceListener, C
                 mContent.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 mSearchBtn.setColorFilter(getResources().getColor(R.color.base_tint_select_color));
                 mTabLayout.setIndicatorColor(getResources().getColor(R.color.base_orange));
-                mTabLayout.y(getResources().getColor(R.color.base_orange), mViewPager2.getCurrentItem());
-                mTabLayout.z(getResources().getColor(android.R.color.black), mViewPager2.getCurrentItem());
+                mTabLayout.setTextSelectColor(getResources().getColor(R.color.base_orange), mViewPager2.getCurrentItem());
+                mTabLayout.setTextUnselectColor(getResources().getColor(android.R.color.black), mViewPager2.getCurrentItem());
             } else {
                 mContent.setBackgroundColor(Color.argb(255 * distanceY / maxHeight, 255, 255, 255));
                 mSearchBtn.setColorFilter(getResources().getColor(android.R.color.white));
                 mTabLayout.setIndicatorColor(getResources().getColor(android.R.color.white));
-                mTabLayout.y(getResources().getColor(android.R.color.white), mViewPager2.getCurrentItem());
-                mTabLayout.z(getResources().getColor(android.R.color.white), mViewPager2.getCurrentItem());
+                mTabLayout.setTextSelectColor(getResources().getColor(android.R.color.white), mViewPager2.getCurrentItem());
+                mTabLayout.setTextUnselectColor(getResources().getColor(android.R.color.white), mViewPager2.getCurrentItem());
             }
     }
 
@@ -136,7 +136,7 @@ public class VideoFragment extends BaseFragment implements OnDistanceListener, C
         mAdapter = new VideoViewPagerAdapter(getActivity(), mPresenter.getColumnList());
         mAdapter.setListener(this);
         mViewPager2.setAdapter(mAdapter);
-        mTabLayout.C(mViewPager2, list);
+        mTabLayout.setViewPager(mViewPager2, list);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import analytics.PageSource;
 import analytics.PointTracker;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.VideoRecmdListAdapter;
@@ -29,13 +29,13 @@ import cmj.baselibrary.data.result.GetDongguaVideoListResult;
 import cmj.baselibrary.dialog.ShareDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.video.AdStandarGSYVideoPlayer;
-import cmj.baselibrary.weight.banner.Banner;
+import cmj.baselibrary.weight.banner.HomePageBanner;
 import cmj.baselibrary.weight.banner.BannerImageLoader;
 import cmj.baselibrary.weight.banner.transformer.ZoomOutSlideTransformer;
 import cmj.baselibrary.weight.refreshlayout.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
@@ -46,13 +46,13 @@ import java.util.List;
 
 import listener.OnDistanceListener;
 
-import loadmore.ListLoadMoreView;
+import widget.CustomLoadMoreView;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.video2.RecommendVideoPresenter2;
 
-import statuslayout.StatusLayoutListener;
+import status.StatusLayoutListener;
 
 import app.util.AppUsageHelper;
 import util.ImageLoadHelper;
@@ -64,8 +64,8 @@ import app.overlay.VideoType;
 
 public class VideoRecmdListFragment extends BaseFragment implements BannerListContract.View2 {
     private RecyclerView mRecyclerView;
-    private Banner mBanner;
-    private Banner mSpecialBanner;
+    private HomePageBanner mBanner;
+    private HomePageBanner mSpecialBanner;
     private RefreshLayout mRefreshLayout;
     private int pageIndex = 1;
     private int cid;
@@ -84,7 +84,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
 
     private View getHeaderView() {
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.news_layout_video_header_common, mRecyclerView, false);
-        mBanner = (Banner) headerView.findViewById(R.id.mBanner);
+        mBanner = (HomePageBanner) headerView.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
         mBanner.setImageLoader(new BannerImageLoader(ImageLoadHelper.PlaceholderType.SHIPIN));
         mBanner.setIndicatorGravity(7);
@@ -138,20 +138,20 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
     public void initView() {
 
         mRefreshLayout = (RefreshLayout) contentView.findViewById(R.id.mRefreshLayout);
-        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.m_2() {
+        mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
-            public void c() {
+            public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.loadData();
-                if (BaseApplication.getInstance().getFloatVideo() == null) {
-                    d_2.F();
+                if (BaseApplication.getInstance().getListener() == null) {
+                    GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
                 }
             }
 
             @Override
-            public void a() {
+            public void onLoadingMore() {
 
             }
         });
@@ -161,7 +161,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
 
         mAdapter = new VideoRecmdListAdapter(null);
         mAdapter.setContractImpl(this);
-        mAdapter.setLoadMoreView(new ListLoadMoreView());
+        mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadPage(++pageIndex), mRecyclerView);
@@ -181,7 +181,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             if (view.getId() == R.id.mSupportNum) {
                 ReqComments reqComments = new ReqComments(item.getListtype() == 2 ? CommentType.LIVE : CommentType.VIDEO_VER);
                 reqComments.setConnid(item.getListtype() == 2 ? item.getLiveid() : item.getVid());
-                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                 mPresenter.submitComment(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData data = new ShareData(item.getTitle(), item.getExplain(), item.getShareimges(),
@@ -198,7 +198,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
         smallVideoHelper = new AdListVideoHelper(this.mActivity);
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         gsySmallVideoHelperBuilder.setCacheWithPlay(true)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String s, Object... objects) {
                         super.onAutoComplete(s, objects);
@@ -270,7 +270,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
                 if (position < firstVisibleItem || position > lastVisibleItem) {
                     if (!smallVideoHelper.isFull() && !smallVideoHelper.isSmall()) {
                         smallVideoHelper.releaseVideoPlayer();
-                        d_2.I();
+                        GSYVideoManager.releaseAllVideos();
                         mAdapter.notifyItemChanged(position);
                     }
                 }
@@ -283,7 +283,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             }
 
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
             }
 
             @Override
@@ -310,7 +310,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getFloatVideo() != null) {
+        if (BaseApplication.getInstance().getListener() != null) {
             return;
         }
         if (smallVideoHelper != null) {
@@ -321,7 +321,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             mAdapter.notifyDataSetChanged();
         }
 
-        d_2.F();
+        GSYVideoManager.onPause();
         AppUsageHelper.cancelDelayedGold();
     }
 
@@ -331,12 +331,12 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
         if (listener != null && getUserVisibleHint()) {
             listener.OnDistance(mDistanceY, 0);
         }
-        if (BaseApplication.getInstance().getFloatVideo() != null) {
+        if (BaseApplication.getInstance().getListener() != null) {
             return;
         }
         if (!getUserVisibleHint()) {
             AppUsageHelper.cancelDelayedGold();
-            d_2.F();
+            GSYVideoManager.onPause();
             return;
         }
 

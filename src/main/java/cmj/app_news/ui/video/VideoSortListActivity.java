@@ -42,7 +42,7 @@ import app.video2.HotVideoPresenter;
 
 import widget.CustomLoadMoreView;
 
-import player.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
             @Override
             public void onRefreshing() {
                 mPresenter.onRefresh();
-                if (BaseApplication.getInstance().getFloatVideo() == null) {
+                if (BaseApplication.getInstance().getListener() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -125,7 +125,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
             if (view.getId() == R.id.mSupportNum) {
                 ReqComments reqComments = new ReqComments(model.getListtype() == 2 ? CommentType.LIVE : CommentType.VIDEO_VER);
                 reqComments.setConnid(model.getListtype() == 2 ? model.getLiveid() : model.getVid());
-                reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                 mPresenter.submitComment(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData shareData = new ShareData(model.getTitle(), model.getExplain(), model.getShareimges(), model.getMainimg(), model.getShareurl(), model.getListtype() == 2 ? new ShareTypeData(9, String.valueOf(model.getLiveid()), null) : new ShareTypeData(4, model.getVid(), null));
@@ -138,7 +138,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
 
         gsySmallVideoHelperBuilder = new GSYVideoHelper.GSYVideoHelperBuilder();
         gsySmallVideoHelperBuilder
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
@@ -214,7 +214,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
         });
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

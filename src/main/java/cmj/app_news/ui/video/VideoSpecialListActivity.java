@@ -90,7 +90,7 @@ public class VideoSpecialListActivity extends BaseTranslucentActivity implements
 
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

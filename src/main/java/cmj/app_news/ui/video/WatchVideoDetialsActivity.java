@@ -60,7 +60,7 @@ import com.xiaojinzi.component.impl.RouterResult;
 import com.xiaojinzi.component.support.CallbackAdapter;
 import com.xiaojinzi.component.support.ParameterSupport;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -135,7 +135,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         collectionParams.setConnid(vid);
         collectionParams.setNewsid(vid);
         collectionParams.setReason(reason);
-        collectionParams.setUserid(BaseApplication.getInstance().getUserId());
+        collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
         mPresenter.collectVideo(collectionParams);
     }
 
@@ -170,12 +170,12 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                             replyComment(item);
                         } else if (view.getId() == R.id.rv_popup_btn_3) {
                             mPopupWindow.dismiss();
-                            if (item.getUserid().equals(BaseApplication.getInstance().getUserId())) {
+                            if (item.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                 ReqComments collectionParams = new ReqComments(CommentType.WATCH_VIDEO);
                                 collectionParams.setCommentid(item.getCid());
                                 collectionParams.setConnid(vid);
                                 collectionParams.setNewsid(vid);
-                                collectionParams.setUserid(BaseApplication.getInstance().getUserId());
+                                collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
                                 mPresenter.likeComment(collectionParams, position);
                             } else {
                                 reportComment(item);
@@ -195,7 +195,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                     collectionParams.setCommentid(mCommentAdapter.getItem(position).getCid());
                     collectionParams.setConnid(this.vid);
                     collectionParams.setNewsid(this.vid);
-                    collectionParams.setUserid(BaseApplication.getInstance().getUserId());
+                    collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
                     mPresenter.supportVideo(collectionParams);
                     mCommentAdapter.getItem(position).setSupport(true);
                     // setSupport has two overloads: the boolean marks the item as liked, the int
@@ -224,7 +224,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         ImageLoader.loadWithFade(this, coverImage, imageView, ImageLoader.PlaceholderType.SHIPIN);
         GSYVideoType.setShowType(0);
         // A negative start position is clamped to 0. The intent value defaults to 0 when absent.
-        GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder().setThumbImageView(imageView).setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setVideoTitle(title).setUrl(url).setCacheWithPlay(true).setFullHideStatusBar(true).setFullHideActionBar(true).setSeekOnStart(playposition >= 0 ? playposition : 0).setVideoAllCallBack(new VideoCallback() {
+        GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder().setThumbImageView(imageView).setIsTouchWiget(true).setRotateViewAuto(false).setLockLand(false).setShowFullAnimation(false).setNeedLockFull(true).setVideoTitle(title).setUrl(url).setCacheWithPlay(true).setFullHideStatusBar(true).setFullHideActionBar(true).setSeekOnStart(playposition >= 0 ? playposition : 0).setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onClickStartIcon(String url, Object... objects) {
                 if (mPresenter != null) {
@@ -372,7 +372,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                 if (AppUsageHelper.checkLogin(WatchVideoDetialsActivity.this)) {
                     GetMemberMessageResult memberData = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(CommentType.WATCH_VIDEO);
-                    comments.setUserid(BaseApplication.getInstance().getUserId());
+                    comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(vid);
                     comments.setNewsid(vid);
                     comments.setComment(editText.getText().toString().trim());
@@ -613,12 +613,12 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
 
     @Override
     public void onBackPressed() {
-        // Orientation is reset before the player check. When d_2.B(this) returns true, the press
+        // Orientation is reset before the player check. When backFromWindowFull(this) returns true, the press
         // is consumed and the activity stays open.
         if (this.orientationUtils != null) {
             this.orientationUtils.backToProtVideo();
         }
-        if (com.shuyu.gsyvideoplayer.d_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

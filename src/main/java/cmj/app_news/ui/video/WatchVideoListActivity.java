@@ -19,7 +19,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.xiaojinzi.component.impl.Router;
 
 import util.ImageLoader;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
 import app.video.ChannelListContract;
@@ -111,7 +111,7 @@ public class WatchVideoListActivity extends BaseTranslucentActivity implements C
         });
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override
-            public void onLoadingClick(View view) {
+            public void onCustomClick(View view) {
 
             }
 

@@ -38,7 +38,7 @@ import app.util.StatusBarCompat;
 import app.video.VideoDetailContract;
 import app.video2.VideoDetailPresenter3;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Detail screen for one video, opened through the "zgvideo_xq" route with a "vid" extra.
@@ -246,7 +246,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
                 .setUrl(vurl)
                 .setLooping(true)
                 .setCacheWithPlay(true)
-                .setVideoAllCallBack(new VideoCallback() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
@@ -369,7 +369,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
                 }else{
                     if(AppUsageHelper.checkLogin(this)){
                         ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
-                        reqComments.setUserid(BaseApplication.getInstance().getUserId());
+                        reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                         reqComments.setConnid(vid);
                         reqComments.setComment(text.getText().toString().trim());
                         mPresenter.postComment(reqComments);
@@ -407,7 +407,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (com.shuyu.gsyvideoplayer.d_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

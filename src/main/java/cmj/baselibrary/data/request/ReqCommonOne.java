@@ -23,7 +23,7 @@ public class ReqCommonOne {
         // A null userid falls back to the app's current user id on every call. An empty string is
         // returned as it is.
         if(userid==null)
-            return BaseApplication.getInstance().getUserId();
+            return BaseApplication.getInstance().getLoginUserId();
         else
             return userid;
     }

@@ -24,7 +24,7 @@ public class ReqCommonThree {
     public String getUserid() {
         // The fallback is read on each call, so it reflects the user id at send time.
         if(userid==null)
-            return BaseApplication.getInstance().getUserId();
+            return BaseApplication.getInstance().getLoginUserId();
         else
             return userid;
     }

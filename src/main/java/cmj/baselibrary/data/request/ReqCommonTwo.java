@@ -31,7 +31,7 @@ public class ReqCommonTwo {
     public String getUserid() {
         // Null means the app's current user id is used, read on each call.
         if(userid==null)
-            return BaseApplication.getInstance().getUserId();
+            return BaseApplication.getInstance().getLoginUserId();
         else
             return userid;
     }

@@ -26,7 +26,7 @@ public class ReqSpecialList {
 
     // falls back to the current user's id when none was set
     public String getUserid() {
-        return userid==null?BaseApplication.getInstance().getUserId():userid;
+        return userid==null?BaseApplication.getInstance().getLoginUserId():userid;
     }
 
     public void setPageindex(int pageindex) {

@@ -2,13 +2,13 @@ package cmj.baselibrary.data.result;
 
 import java.util.List;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Implements AudioPlayer so a dialog entry can sit in the same item list. The item type it reports
+ * Implements MultiItemEntity so a dialog entry can sit in the same item list. The item type it reports
  * is the Type field.
  */
-public class GetAIDialogBean implements AudioPlayer {
+public class GetAIDialogBean implements MultiItemEntity {
     private String AIContent;
 
     //用于记录展开收缩

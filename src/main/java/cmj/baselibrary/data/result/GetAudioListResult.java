@@ -1,11 +1,11 @@
 package cmj.baselibrary.data.result;
 
-import l4.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row whose view type depends only on whether cname is empty.
  */
-public class GetAudioListResult implements c_2 {
+public class GetAudioListResult implements MultiItemEntity {
 
 
     /**

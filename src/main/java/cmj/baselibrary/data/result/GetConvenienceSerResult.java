@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import l4.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Block of service items whose layout is chosen by getItemType.
  */
-public class GetConvenienceSerResult implements c_2, Serializable {
+public class GetConvenienceSerResult implements MultiItemEntity, Serializable {
     /**
      * These constants match the showstype codes. Only OUT_TITLE_SERVICE is compared in
      * getItemType.

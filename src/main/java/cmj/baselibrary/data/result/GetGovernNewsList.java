@@ -3,13 +3,13 @@ package cmj.baselibrary.data.result;
 import java.io.Serializable;
 import java.util.List;
 
-import l4.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row bean for the news list. Java serialization of an instance also needs the elements in
  * recmdlist and zghspecial to be Serializable, or it fails with NotSerializableException.
  */
-public class GetGovernNewsList implements c_2,Serializable{
+public class GetGovernNewsList implements MultiItemEntity,Serializable{
 
     private int isrecmd;
     private String breviaryimges;
@@ -202,11 +202,11 @@ public class GetGovernNewsList implements c_2,Serializable{
      * Nested row bean. Its item type is never derived: it is whatever was stored in itemType, and
      * 0 if nothing was stored.
      */
-    public static class ZghspecialBean implements c_2,Serializable{
+    public static class ZghspecialBean implements MultiItemEntity,Serializable{
 
         private String sid;
         private String time;
-        @q7.c_2("title")
+        @com.alibaba.fastjson.annotation.JSONField(name = "title")
         private String titleX;
         private String mainimg;
         private int typeint;

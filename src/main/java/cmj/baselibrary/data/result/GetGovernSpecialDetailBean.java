@@ -3,7 +3,7 @@ package cmj.baselibrary.data.result;
 import java.io.Serializable;
 import java.util.List;
 
-import l4.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 政务新闻专版点击专版
@@ -12,7 +12,7 @@ public  class  GetGovernSpecialDetailBean implements Serializable{
 
     /**
      * Serializable, so every nested ColumnewsBean and NewsBean is Serializable too. The imported
-     * c_2 is used only by NewsBean.
+     * MultiItemEntity is used only by NewsBean.
      */
     private String title;
     private String sid;
@@ -140,7 +140,7 @@ public  class  GetGovernSpecialDetailBean implements Serializable{
          * One news cell inside a column. newsid and connid are Strings, while GetGovernNewsDetails
          * keeps newsid as an int.
          */
-        public static class NewsBean implements c_2, Serializable{
+        public static class NewsBean implements MultiItemEntity, Serializable{
 
             private int agencyid;
             private String icon;

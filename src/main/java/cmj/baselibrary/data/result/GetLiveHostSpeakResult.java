@@ -4,13 +4,13 @@ import app.util.TemplateParser;
 
 import java.util.List;
 
-import adapter.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Host message model. setSpeakcontent derives HtmlContent, image, video and the display text from
  * a single raw string.
  */
-public class GetLiveHostSpeakResult implements AudioPlayer{
+public class GetLiveHostSpeakResult implements MultiItemEntity{
     private String locke;
     private String headimg;
     private String mid;

@@ -1,11 +1,11 @@
 package cmj.baselibrary.data.result;
 
-import adapter.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * List row for a live session, shown through the AudioPlayer item-type contract.
+ * List row for a live session, shown through the MultiItemEntity item-type contract.
  */
-public class GetLiveListResult implements AudioPlayer {
+public class GetLiveListResult implements MultiItemEntity {
     /**
      * Item-type values. This class only ever reports NORMAL; TITLE is never returned here.
      */

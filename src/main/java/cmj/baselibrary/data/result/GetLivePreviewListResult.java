@@ -1,12 +1,12 @@
 package cmj.baselibrary.data.result;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Row for a live-preview list. Implementing AudioPlayer only adds getItemType, and that always
+ * Row for a live-preview list. Implementing MultiItemEntity only adds getItemType, and that always
  * returns NORMAL.
  */
-public class GetLivePreviewListResult implements AudioPlayer {
+public class GetLivePreviewListResult implements MultiItemEntity {
     /**
      * This is the only item type this class reports. No field changes it.
      */

@@ -4,12 +4,12 @@ import cmj.baselibrary.data.MineType;
 
 import java.io.Serializable;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model whose item type depends only on adData: 1 when it is present, 0 otherwise.
  */
-public class GetMineListData implements AudioPlayer {
+public class GetMineListData implements MultiItemEntity {
     private String title;
     private int iconId;
     private String message;

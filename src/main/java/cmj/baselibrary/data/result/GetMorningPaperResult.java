@@ -2,10 +2,10 @@ package cmj.baselibrary.data.result;
 
 import java.util.List;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * The outer result does not implement AudioPlayer. Only the nested NewsBean entries report item
+ * The outer result does not implement MultiItemEntity. Only the nested NewsBean entries report item
  * types.
  */
 public class GetMorningPaperResult {
@@ -186,7 +186,7 @@ public class GetMorningPaperResult {
         /**
          * Static, so instances can be created with no enclosing ColumnewsBean or result object.
          */
-        public static class NewsBean implements AudioPlayer {
+        public static class NewsBean implements MultiItemEntity {
 
             private String breviaryimges;
             private String connid;

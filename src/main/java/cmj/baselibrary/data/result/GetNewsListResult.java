@@ -10,13 +10,13 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One row of a news feed, also used for related news. getItemType turns the raw fields into a
  * layout code, and only some fields survive a Parcel round trip.
  */
-public class GetNewsListResult implements AudioPlayer, Parcelable {
+public class GetNewsListResult implements MultiItemEntity, Parcelable {
 
     /**
      * These codes are return values of getItemType and must stay distinct from each other and from
@@ -255,7 +255,7 @@ public class GetNewsListResult implements AudioPlayer, Parcelable {
                 default:
                     // The global big-image mode overrides the per-item flag, so every unmatched
                     // item uses BIG_IMG while that mode is on.
-                    if (isbigimg == 1 || BaseApplication.getInstance().isBigImageMode())
+                    if (isbigimg == 1 || BaseApplication.getInstance().isBigImgMode())
                         return BIG_IMG; //大图
                     else
                         return SMALL_IMG; //小图

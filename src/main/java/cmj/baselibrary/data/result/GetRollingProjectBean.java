@@ -2,13 +2,13 @@ package cmj.baselibrary.data.result;
 
 import java.io.Serializable;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Item type depends only on conntype and istop. The other fields, including mark and livestate, do
  * not affect the layout choice.
  */
-public class GetRollingProjectBean implements Serializable,AudioPlayer {
+public class GetRollingProjectBean implements Serializable,MultiItemEntity {
 
     private String breviaryimges;
     private String veer;

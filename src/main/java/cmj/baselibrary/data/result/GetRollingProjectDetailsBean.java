@@ -2,10 +2,10 @@ package cmj.baselibrary.data.result;
 
 import java.util.List;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Only the nested entries implement AudioPlayer. This outer object carries the header and share
+ * Only the nested entries implement MultiItemEntity. This outer object carries the header and share
  * fields and has no item type of its own.
  */
 public class GetRollingProjectDetailsBean {
@@ -108,7 +108,7 @@ public class GetRollingProjectDetailsBean {
      * Each entry picks its own item type. This rule differs from GetRollingProjectBean, which maps
      * pinned type-4 items to 2 rather than 4.
      */
-    public static class SpecialnewslistBean implements AudioPlayer{
+    public static class SpecialnewslistBean implements MultiItemEntity{
 
         private String veer;
         private String newsid;

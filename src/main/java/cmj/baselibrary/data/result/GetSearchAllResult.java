@@ -2,13 +2,13 @@ package cmj.baselibrary.data.result;
 
 import java.util.List;
 
-import entity.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A search hit of mixed kinds. In getItemType the stype checks run before showhead is looked at,
  * so stype decides first.
  */
-public class GetSearchAllResult implements AudioPlayer {
+public class GetSearchAllResult implements MultiItemEntity {
 
     private int clicknum;
     private int needlogin;

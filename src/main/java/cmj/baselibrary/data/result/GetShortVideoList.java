@@ -1,8 +1,8 @@
 package cmj.baselibrary.data.result;
 
-import l4.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class GetShortVideoList implements AudioPlayer {
+public class GetShortVideoList implements MultiItemEntity {
     private String breviaryimges;
     private int duration;
     private String title;

@@ -1,8 +1,8 @@
 package cmj.baselibrary.data.result;
 
-import l4.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class GetUserTaskListResult implements AudioPlayer {
+public class GetUserTaskListResult implements MultiItemEntity {
 
     private int type = 0;
     private int gold;

@@ -2,7 +2,7 @@ package cmj.baselibrary.data.result;
 
 import java.util.List;
 
-import l4.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Counters and flags are ints that read 0 when absent; the strings and relatelist stay null until
@@ -193,7 +193,7 @@ public class GetVideoDetailsResult {
     /**
      * Every related entry reports item type 0, whatever its content.
      */
-    public static class RelatelistBean implements AudioPlayer {
+    public static class RelatelistBean implements MultiItemEntity {
 
         private int duration;
 

@@ -1,8 +1,8 @@
 package cmj.baselibrary.data.result;
 
-import l4.AudioPlayer;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class GetXtqQuestionList implements AudioPlayer {
+public class GetXtqQuestionList implements MultiItemEntity {
 
     private String dateline;
 

@@ -22,7 +22,7 @@ import cmj.baselibrary.adapter.CommonViewPagerAdapter;
 import cmj.baselibrary.common.BaseDialogFragment;
 import cmj.baselibrary.data.result.GetProvinceCitys;
 
-import util.ToastHelper;
+import app.util.ToastUtils;
 
 import callback.CityProvinceClickListener;
 
@@ -91,7 +91,7 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
         // The city page starts from the first province's list, so an empty list cannot go on. The
         // dialog closes before any view is wired.
         if (areasData == null || areasData.isEmpty()) {
-            ToastHelper.show("信息有误，请退出重试！");
+            ToastUtils.showShortText("信息有误，请退出重试！");
             dismiss();
             return;
         }
@@ -104,9 +104,9 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
         mSure.setOnClickListener(v -> {
             if (listener != null) {
                 if (selectPositionProvince == -1) {
-                    ToastHelper.show("请选择省份/直辖市");
+                    ToastUtils.showShortText("请选择省份/直辖市");
                 } else if (selectPositionCity == -1) {
-                    ToastHelper.show("请选择城市");
+                    ToastUtils.showShortText("请选择城市");
                 } else {
                     String province = areasData.get(selectPositionProvince).getName();
                     String city = areasData.get(selectPositionProvince).getCitylist().get(selectPositionCity);

@@ -76,7 +76,7 @@ public class ApiClient {
     /**
      * 封装加密方式、构造json并签名
      */
-    private List<String> getParamsAndSign(String method, Object params) {
+    List<String> getParamsAndSign(String method, Object params) {
         // Returns a two-element list: index 0 is the encrypted parameter string and index 1 its
         // signature. Every endpoint method reads both indexes without checking the size. If an
         // exception is thrown inside the try block, the trace is printed and the list comes back
@@ -92,7 +92,7 @@ public class ApiClient {
         // is absent. This lets a request name another user. The fields below are always
         // overwritten, whatever the caller passed.
         if (!jsonObject.containsKey("userid"))
-            jsonObject.put("userid", BaseApplication.getInstance().getUserId());
+            jsonObject.put("userid", BaseApplication.getInstance().getLoginUserId());
         // source and mobid are filled once per process by getApiClientInstance. guserid and the
         // location fields are read again from the application on every request, so they follow
         // later changes.

@@ -580,7 +580,7 @@ public class NewsAudioPlayer {
     public final boolean isOtherVideoPlaying() {
         try {
             // A non-empty play tag counts as another video playing. Any exception counts as none.
-            String tag = com.shuyu.gsyvideoplayer.d_2.D().getPlayTag();
+            String tag = com.shuyu.gsyvideoplayer.GSYVideoManager.instance().getPlayTag();
             return tag != null && !tag.isEmpty();
         } catch (Exception e) {
             return false;

@@ -19,7 +19,7 @@ import loader.BaseImageLoader;
  */
 public class BannerImageLoader extends BaseImageLoader {
 
-    public ImageLoader.ImageType t;
+    public ImageLoader.PlaceholderType t;
     public boolean isCircle;
     public int r;
 
@@ -36,16 +36,16 @@ public class BannerImageLoader extends BaseImageLoader {
 
     }
 
-    public BannerImageLoader(ImageLoader.ImageType type,boolean isCircle){
+    public BannerImageLoader(ImageLoader.PlaceholderType type,boolean isCircle){
         this.t=type;
         this.isCircle=isCircle;
     }
 
-    public BannerImageLoader(ImageLoader.ImageType type){
+    public BannerImageLoader(ImageLoader.PlaceholderType type){
         this.t=type;
     }
 
-    public BannerImageLoader(ImageLoader.ImageType type,int i){
+    public BannerImageLoader(ImageLoader.PlaceholderType type,int i){
         this.t=type;
     }
     @Override

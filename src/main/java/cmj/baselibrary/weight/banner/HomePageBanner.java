@@ -129,6 +129,11 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
     private int gravity = -1;
 
     /**
+     * 轮播样式，见setBannerStyle
+     */
+    private int bannerStyle = 4;
+
+    /**
      * 放置图片url的集合
      */
     private List imageUrls;
@@ -522,7 +527,9 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
     }
 
     private void setBannerStyleUI() {
-        setTitleStyleUI();
+        // Style 1 shows only the indicator; the title styles need one title per image.
+        if (bannerStyle != 1)
+            setTitleStyleUI();
     }
 
     /**
@@ -673,14 +680,14 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
             for (int i = 0; i < indicatorProBar.size(); i++) {
                 BannerProgressBar pro = indicatorProBar.get(i);
                 pro.setLayoutParams(layoutParams);
-                pro.updateProgress(i == indicatorProBar.size() - 1 ? 1 : 100, 100);
+                pro.setProgress(i == indicatorProBar.size() - 1 ? 1 : 100, 100);
             }
         } else if (realPositon == 0 && lastRealPositon == 0) {
             //刚进来不需要滑动
             for (int i = 0; i < indicatorProBar.size(); i++) {
                 BannerProgressBar pro = indicatorProBar.get(i);
                 pro.setLayoutParams(layoutParams);
-                pro.updateProgress(i == 0 ? 1 : 0, 100);
+                pro.setProgress(i == 0 ? 1 : 0, 100);
             }
         } else if ((currentItem == indicatorProBar.size() + 1 && realPositon == 0) || (currentItem == 0 && realPositon == indicatorProBar.size() - 1)) {
             //首尾衔接页，不更新指示器
@@ -688,10 +695,10 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
             //向左滑动
             BannerProgressBar pro = indicatorProBar.get(lastRealPositon);
             pro.setLayoutParams(layoutParams);
-            pro.updateProgress(0, 100);
+            pro.setProgress(0, 100);
             pro = indicatorProBar.get(realPositon);
             pro.setLayoutParams(layoutParams);
-            pro.updateProgress(1, 100);
+            pro.setProgress(1, 100);
         } else {
             // A jump of more than one page sets every bar before the new one to 100. Otherwise
             // only the page just left is set to 100.
@@ -700,16 +707,16 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
                 for (int i = 0; i < realPositon; i++) {
                     BannerProgressBar pro = indicatorProBar.get(i);
                     pro.setLayoutParams(layoutParams);
-                    pro.updateProgress(100, 100);
+                    pro.setProgress(100, 100);
                 }
             } else {
                 BannerProgressBar pro = indicatorProBar.get(lastRealPositon);
                 pro.setLayoutParams(layoutParams);
-                pro.updateProgress(100, 100);
+                pro.setProgress(100, 100);
             }
             BannerProgressBar pro = indicatorProBar.get(realPositon);
             pro.setLayoutParams(layoutParams);
-            pro.updateProgress(1, 100);
+            pro.setProgress(1, 100);
         }
         lastPosition = position;
         // Converts to a 1-based data index, for example count=3: page 0→3, page 4→1. titles must
@@ -717,7 +724,8 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         // hold count entries as well.
         int realItem = position == 0 ? count : position > count ? 1 : position;
 
-        bannerTitle.setText(titles.get(realItem - 1));
+        if (realItem <= titles.size())
+            bannerTitle.setText(titles.get(realItem - 1));
 
         if (contents != null && !contents.isEmpty()) {
 
@@ -782,7 +790,7 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         if (indicatorProBar != null && indicatorProBar.size() > realPositon) {
             BannerProgressBar pro = indicatorProBar.get(realPositon);
             pro.setLayoutParams((LinearLayout.LayoutParams) pro.getLayoutParams());
-            pro.updateProgress(100, 100);
+            pro.setProgress(100, 100);
         }
     }
 
@@ -906,6 +914,17 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
     }
 
     /**
+     * 设置轮播样式：1 只显示指示器，4 显示指示器和标题
+     *
+     * @param bannerStyle 样式
+     * @return HomePageBanner
+     */
+    public HomePageBanner setBannerStyle(int bannerStyle) {
+        this.bannerStyle = bannerStyle;
+        return this;
+    }
+
+    /**
      * 设置Indicator的位置
      *
      * @param alignment 对齐方式
@@ -1019,6 +1038,18 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
 
         types.clear();
         types.addAll(type);
+        update(data);
+    }
+
+    /**
+     * 显示更新轮播图
+     *
+     * @param data  图片列表
+     * @param title 标题列表
+     */
+    public void update(List<?> data, List<String> title) {
+        titles.clear();
+        titles.addAll(title);
         update(data);
     }
 

@@ -32,13 +32,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.ActivityNavigator;
-import util.DensityUtil;
+import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.RomUtils;
-import util.ScreenUtils;
-import util.SharedPrefs;
+import app.util.ScreenUtils;
+import app.util.PreferenceUtil;
 import app.util.SpeechHelper;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.R;
 import cmj.baselibrary.common.BaseApplication;
@@ -148,14 +148,14 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
      */
     public final void refreshContent() {
         ImageLoader.loadWithPlaceholderTransform(
-                mContext, SharedPrefs.getInstance().getString("music_float_img"), ivPicture, ImageLoader.ImageType.USER_HEAD_B);
-        String title = SharedPrefs.getInstance().getString("music_float_title");
+                mContext, PreferenceUtil.getInstance().getString("music_float_img"), ivPicture, ImageLoader.PlaceholderType.USER_HEAD_B);
+        String title = PreferenceUtil.getInstance().getString("music_float_title");
         tvName.setText(title);
         // The marquee is restarted only for titles longer than 8 characters. A 9-character title
         // scrolls and an 8-character one stays still.
         if (title.length() > 8) tvName.restartScrolling();
-        String html = SharedPrefs.getInstance().getString("music_float_body");
-        player = new SpeechHelper(mContext, GetHtmlData.HtmlToText(html), SharedPrefs.getInstance().getString("voicekey", "x2_qianxue2"));
+        String html = PreferenceUtil.getInstance().getString("music_float_body");
+        player = new SpeechHelper(mContext, GetHtmlData.HtmlToText(html), PreferenceUtil.getInstance().getString("voicekey", "x2_qianxue2"));
         player.setCallback(this::handlePlayerState);
         rotateAnimator.start();
         // This goes through requestFocus(). If focus is refused, the player is built but the UI
@@ -191,7 +191,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             if (!BaseApplication.getInstance().getNewsList().isEmpty()) {
                 ArrayList<GetNewsListResult> newsList = BaseApplication.getInstance().getNewsList();
                 for (int i = 0; i < newsList.size(); i++) {
-                    if (BaseApplication.getInstance().getPendingUrl().equals(newsList.get(i).newsid)) {
+                    if (BaseApplication.getInstance().getUrl().equals(newsList.get(i).newsid)) {
                         if (i + 1 == newsList.size()) {
                             setNextEnabled(false);
                             return;
@@ -209,7 +209,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
                 ArrayList<GetGovernNewsList> getGovernNewsLists = BaseApplication.getInstance().getGovernNewsList();
                 for (int i = 0; i < getGovernNewsLists.size(); i++) {
-                    if (getGovernNewsLists.get(i).getNewsid().equals(BaseApplication.getInstance().getPendingUrl())) {
+                    if (getGovernNewsLists.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
                         if (i + 1 == getGovernNewsLists.size()) {
                             setNextEnabled(false);
                             return;
@@ -225,7 +225,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             } else if (!BaseApplication.getInstance().getGovernTopList().isEmpty()) {
                 ArrayList<GetGovernNewsList> governTopList = BaseApplication.getInstance().getGovernTopList();
                 for (int i = 0; i < governTopList.size(); i++) {
-                    if (governTopList.get(i).getNewsid().equals(BaseApplication.getInstance().getPendingUrl())) {
+                    if (governTopList.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
                         if (i + 1 == governTopList.size()) {
                             setNextEnabled(false);
                             return;
@@ -279,13 +279,13 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         // Screens at 3.5x density or above get the wider sizes: 68/366 dp against 64/346 dp.
         // bottomLimit is the lowest y a drag may reach.
         if (density >= 3.5) {
-            collapsedWidth = DensityUtil.dp2px(mContext, 68.0F);
-            expandedWidth = DensityUtil.dp2px(mContext, 366.0F);
-            bottomLimit = screenHeight - DensityUtil.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+            collapsedWidth = DeviceUtils.dp2px(mContext, 68.0F);
+            expandedWidth = DeviceUtils.dp2px(mContext, 366.0F);
+            bottomLimit = screenHeight - DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
         } else {
-            collapsedWidth = DensityUtil.dp2px(mContext, 64.0F);
-            expandedWidth = DensityUtil.dp2px(mContext, 346.0F);
-            bottomLimit = screenHeight - DensityUtil.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_45));
+            collapsedWidth = DeviceUtils.dp2px(mContext, 64.0F);
+            expandedWidth = DeviceUtils.dp2px(mContext, 346.0F);
+            bottomLimit = screenHeight - DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_45));
         }
         initViews();
         initLayoutParams();
@@ -322,13 +322,13 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
      * A source set through this method has no list to step through, so Next is disabled.
      */
     public void playSource(String phone) {
-        BaseApplication.getInstance().setPendingPhone(phone);
+        BaseApplication.getInstance().setPhone(phone);
         refreshContent();
         setNextEnabled(false);
     }
 
     public void playSourceWithType(String url, int type) {
-        BaseApplication.getInstance().setPendingUrl(url);
+        BaseApplication.getInstance().setUrl(url);
         BaseApplication.getInstance().setPageMode(type);
         refreshContent();
         // cityName is what the picture tap compares with the pending url to decide whether the
@@ -349,11 +349,11 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                         // from loadGovernNews. The picture tap branches on these values.
                         if (arrayList != null && !arrayList.isEmpty()) {
                             GetNewsDetailsResult result = arrayList.get(0);
-                            BaseApplication.getInstance().setPendingUrl(newsid);
+                            BaseApplication.getInstance().setUrl(newsid);
                             BaseApplication.getInstance().setPageMode(0);
-                            SharedPrefs.getInstance().putString("music_float_body", result.getBodys());
-                            SharedPrefs.getInstance().putString("music_float_img", result.getBreviaryimges());
-                            SharedPrefs.getInstance().putString("music_float_title", result.getTitle());
+                            PreferenceUtil.getInstance().putString("music_float_body", result.getBodys());
+                            PreferenceUtil.getInstance().putString("music_float_img", result.getBreviaryimges());
+                            PreferenceUtil.getInstance().putString("music_float_title", result.getTitle());
                             refreshContent();
                         }
                     }
@@ -376,11 +376,11 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                             public void onProcessResult(@Nullable ArrayList<GetGovernNewsDetails> arrayList) {
                                 if (arrayList != null && !arrayList.isEmpty()) {
                                     GetGovernNewsDetails details = arrayList.get(0);
-                                    BaseApplication.getInstance().setPendingUrl(newsid);
+                                    BaseApplication.getInstance().setUrl(newsid);
                                     BaseApplication.getInstance().setPageMode(11);
-                                    SharedPrefs.getInstance().putString("music_float_body", details.getBodys());
-                                    SharedPrefs.getInstance().putString("music_float_img", details.getBreviaryimges());
-                                    SharedPrefs.getInstance().putString("music_float_title", details.getTitle());
+                                    PreferenceUtil.getInstance().putString("music_float_body", details.getBodys());
+                                    PreferenceUtil.getInstance().putString("music_float_img", details.getBreviaryimges());
+                                    PreferenceUtil.getInstance().putString("music_float_title", details.getTitle());
                                     refreshContent();
                                 }
                             }
@@ -464,7 +464,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
      * caller's fallback runs instead.
      */
     public void showIfPermitted(Context context, PermissionFallback fallback) {
-        if (RomUtils.hasFloatWindowPermission(context)) {
+        if (RomUtils.hasFloatPermission(context)) {
             init(context);
         } else {
             fallback.onDenied();
@@ -590,7 +590,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         refreshContent();
         // Next is enabled only when no pending phone is set.
-        setNextEnabled(TextUtils.isEmpty(BaseApplication.getInstance().getPendingPhone()));
+        setNextEnabled(TextUtils.isEmpty(BaseApplication.getInstance().getPhone()));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -653,71 +653,71 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                 // the width. Otherwise it navigates there. Branch order: pending
                                 // phone, then the three lists as in playNext, then page mode 0 or
                                 // 11.
-                                if (!TextUtils.isEmpty(BaseApplication.getInstance().getPendingPhone())) {
+                                if (!TextUtils.isEmpty(BaseApplication.getInstance().getPhone())) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.MorningPaperActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("Moring_paper")
-                                                .putString("id", BaseApplication.getInstance().getPendingPhone())
+                                                .putString("id", BaseApplication.getInstance().getPhone())
                                                 .forward();
                                     }
                                 } else if (!BaseApplication.getInstance().getNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getPendingUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
-                                        r.newsid = BaseApplication.getInstance().getPendingUrl();
+                                        r.newsid = BaseApplication.getInstance().getUrl();
                                         r.conntype = 0;
                                         ChoiceSkip.openNewsList(null, r);
                                     }
                                 } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getPendingUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getPendingUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getUrl())
                                                 .requestCode(4097).forward();
                                         // Recording the opened id lets the next tap on that page
                                         // toggle the width instead of opening it again.
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getPendingUrl());
+                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
                                     }
                                 } else if (!BaseApplication.getInstance().getGovernTopList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.MediaNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getPendingUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("media_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getPendingUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getUrl())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getPendingUrl());
+                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
                                     }
                                 } else if (BaseApplication.getInstance().getPageMode() == 0) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getPendingUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
-                                        r.newsid = BaseApplication.getInstance().getPendingUrl();
+                                        r.newsid = BaseApplication.getInstance().getUrl();
                                         r.conntype = 0;
                                         ChoiceSkip.openNewsList(null, r);
                                     }
                                 } else if (BaseApplication.getInstance().getPageMode() == 11) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getPendingUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getPendingUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getUrl())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getPendingUrl());
+                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
                                     }
                                 }
                             }
@@ -781,7 +781,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
         layoutParams.x = 0;
-        layoutParams.y = DensityUtil.dp2px(mContext, 540.0F);
+        layoutParams.y = DeviceUtils.dp2px(mContext, 540.0F);
         layoutParams.width = collapsedWidth;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.format = PixelFormat.TRANSPARENT;

@@ -14,7 +14,7 @@ public class CnbetaHtmlParser extends HtmlParser {
 
   @Override
   public String handleDocument(Document document) {
-    return GetHtmlData.getHtmlData(document.G1().a1(),showGray);
+    return GetHtmlData.getHtmlData(document.body().html(),showGray);
   }
 
 

@@ -31,10 +31,10 @@ public abstract class HtmlParser extends AsyncTask<Void, Void, String> {
    * 接管图片点击事件处理
    */
   private void handleImageClickEvent(Document doc) throws Exception {
-    Elements ele = doc.R0("img");
+    Elements ele = doc.select("img");
     for (int i = 0; i < ele.size(); i++) {
       Element e = ele.get(i);
-      String url = e.g("src");
+      String url = e.attr("src");
       String name = Algorithm.Md5Encrypt(url, "UTF-8");
       if (imgDatas.containsKey(name)) {
         HtmlImgData htmlImgData = imgDatas.get(name);
@@ -48,10 +48,10 @@ public abstract class HtmlParser extends AsyncTask<Void, Void, String> {
         imgDatas.put(name, htmlImgData);
       }
       String html = "file:///" + BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/portal/" + DownloadWebImgTask.location + name + ".bin";
-      e.h("src", "file:///android_asset/mr_jiaodiantu.png");
-      e.h("src_link", html);
-      e.h("onerror", "this.onerror=null;this.src='file:///android_asset/mr_jiaodiantu.png';");
-      e.h("ori_link", url);
+      e.attr("src", "file:///android_asset/mr_jiaodiantu.png");
+      e.attr("src_link", html);
+      e.attr("onerror", "this.onerror=null;this.src='file:///android_asset/mr_jiaodiantu.png';");
+      e.attr("ori_link", url);
     }
   }
 
@@ -71,7 +71,7 @@ public abstract class HtmlParser extends AsyncTask<Void, Void, String> {
 
     try {
       //采用Jsoup解析
-      Document doc = Jsoup.j(mContent);
+      Document doc = Jsoup.parse(mContent);
       if (doc == null) {
         return null;
       }

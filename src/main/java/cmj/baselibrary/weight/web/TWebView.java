@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import util.IntentUtils;
 import app.util.PhoneUtil;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.data.result.WebMessage;
 
@@ -174,11 +174,11 @@ public class  TWebView extends WebView {
                 if(mActionList.size()==oftenActionNums+1){
                     mActionList.remove(oftenActionNums);
                 }
-                if (PhoneUtil.matches("^([1]\\d{10}|([\\(（]?0[0-9]{2,3}[）\\)]?[-]?)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?|\\d{3,6})$", text)) {
+                if (PhoneUtil.isMatch("^([1]\\d{10}|([\\(（]?0[0-9]{2,3}[）\\)]?[-]?)?([2-9][0-9]{6,7})+(\\-[0-9]{1,4})?|\\d{3,6})$", text)) {
                     mActionList.add("拨打电话");
-                } else if (PhoneUtil.matches("((http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?)", text)) {
+                } else if (PhoneUtil.isMatch("((http|ftp|https):\\/\\/[\\w\\-_]+(\\.[\\w\\-_]+)+([\\w\\-\\.,@?^=%&:/~\\+#]*[\\w\\-\\@?^=%&/~\\+#])?)", text)) {
                     mActionList.add("打开网址");
-                } else if (PhoneUtil.matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", text)) {
+                } else if (PhoneUtil.isMatch("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$", text)) {
                     mActionList.add("发送邮件");
                 }
             }catch (Exception e){

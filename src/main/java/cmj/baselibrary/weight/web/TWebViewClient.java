@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import util.IntentUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cmj.baselibrary.R;
 import cmj.baselibrary.common.BaseApplication;

@@ -53,7 +53,7 @@ public class ConvenienceIndexAdapter extends BaseMultiItemQuickAdapter<GetConven
                         .path("ConvenMoreVC")
                         .forward();
             } else {
-                ChoiceSkip.skipToUrl(mContext, getConvenienceSerResult.getUrl());
+                ChoiceSkip.openUrl(mContext, getConvenienceSerResult.getUrl());
             }
         });
 
@@ -68,7 +68,7 @@ public class ConvenienceIndexAdapter extends BaseMultiItemQuickAdapter<GetConven
                 noTitleAdapter.bindToRecyclerView(recyclerView);
                 noTitleAdapter.setOnItemClickListener((adapter, view, position) -> {
                     GetConvenienSerItemResult item = noTitleAdapter.getItem(position);
-                    ChoiceSkip.skipToItem(mContext, item);
+                    ChoiceSkip.openConvenienceItem(mContext, item);
                 });
                 noTitleAdapter.setNewData(getConvenienceSerResult.getSonlist());
                 break;
@@ -81,7 +81,7 @@ public class ConvenienceIndexAdapter extends BaseMultiItemQuickAdapter<GetConven
                 categoryAdapter.bindToRecyclerView(recyclerView);
                 categoryAdapter.setOnItemClickListener((adapter, view, position) -> {
                     GetConvenienSerItemResult item = categoryAdapter.getItem(position);
-                    ChoiceSkip.skipToItem(mContext, item);
+                    ChoiceSkip.openConvenienceItem(mContext, item);
                 });
                 categoryAdapter.setNewData(getConvenienceSerResult.getSonlist());
                 break;
@@ -95,7 +95,7 @@ public class ConvenienceIndexAdapter extends BaseMultiItemQuickAdapter<GetConven
                 cityDoingAdapter.bindToRecyclerView(recyclerView);
                 cityDoingAdapter.setOnItemClickListener((adapter, view, position) -> {
                     GetConvenienSerItemResult item = cityDoingAdapter.getItem(position);
-                    ChoiceSkip.skipToItem(mContext, item);
+                    ChoiceSkip.openConvenienceItem(mContext, item);
                 });
                 cityDoingAdapter.setNewData(getConvenienceSerResult.getSonlist());
                 break;

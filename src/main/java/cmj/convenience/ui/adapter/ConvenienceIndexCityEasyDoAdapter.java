@@ -47,7 +47,7 @@ public class ConvenienceIndexCityEasyDoAdapter extends BaseQuickAdapter<GetConve
                         .path("ConvenMoreVC")
                         .forward();
             } else {
-                ChoiceSkip.skipToUrl(mContext, getConvenienceSerResult.getUrl());
+                ChoiceSkip.openUrl(mContext, getConvenienceSerResult.getUrl());
             }
         });
         // A new item adapter is bound on every bind, so a recycled block shows only this section's
@@ -58,7 +58,7 @@ public class ConvenienceIndexCityEasyDoAdapter extends BaseQuickAdapter<GetConve
         noTitleAdapter.bindToRecyclerView(recyclerView);
         noTitleAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetConvenienSerItemResult item = noTitleAdapter.getItem(position);
-            ChoiceSkip.skipToItem(mContext, item);
+            ChoiceSkip.openConvenienceItem(mContext, item);
         });
         noTitleAdapter.setNewData(getConvenienceSerResult.getSonlist());
     }

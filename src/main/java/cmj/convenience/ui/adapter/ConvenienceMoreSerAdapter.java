@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * One row per section: its name above a four-column grid of its sonlist items. Tapping an item
- * goes through ChoiceSkip.skipToItem.
+ * goes through ChoiceSkip.openConvenienceItem.
  */
 public class ConvenienceMoreSerAdapter extends BaseQuickAdapter<GetConvenienceSerResult, BaseViewHolder> {
 
@@ -35,7 +35,7 @@ public class ConvenienceMoreSerAdapter extends BaseQuickAdapter<GetConvenienceSe
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             GetConvenienSerItemResult item = adapter.getItem(position);
-            ChoiceSkip.skipToItem(mContext, item);
+            ChoiceSkip.openConvenienceItem(mContext, item);
         });
         adapter.setNewData(getConvenienceSerResult.getSonlist());
     }

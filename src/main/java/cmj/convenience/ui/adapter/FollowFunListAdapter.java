@@ -23,7 +23,7 @@ public class FollowFunListAdapter extends BaseQuickAdapter<GetConvenFollowData, 
         this(R.layout.conven_layout_follow_fun_list_item);
         // The user id is read once, when this constructor runs. Later changes to it are not seen
         // by this adapter.
-        userid = BaseApplication.getInstance().getUserId();
+        userid = BaseApplication.getInstance().getLoginUserId();
     }
 
     @Override

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DateUtils2;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.ToastUtils;
 
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.video.AdStandarListGSYVideoPlayer;
 import cmj.baselibrary.weight.expandabletextview.ExpandableTextView;
 import cmj.baselibrary.weight.expandabletextview.LinkType;
@@ -34,9 +34,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
-import c4.m_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import media.MediaInfoUtils;
 
@@ -45,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import x0.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Each item type maps to its own layout. convert first binds the fields every type shares, then
@@ -160,7 +160,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
             });
             FollowView mState = helper.getView(R.id.mState);
             // The author's own posts show the self state instead of a follow toggle.
-            if (BaseApplication.getInstance().getUserId().equals(item.getUserid())) {
+            if (BaseApplication.getInstance().getLoginUserId().equals(item.getUserid())) {
                 mState.setSelf(true);
             } else {
                 mState.setChecked(item.getIsorder()  == 1);
@@ -245,9 +245,9 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                         mImageLayoutParams.dimensionRatio = "H," + ints[0] + ":"+ ints[1] ;
                         // d stays empty unless the image is cropped, so otherwise the plain image
                         // URL is requested.
-                        b_2.i(mContext).q(item.getImgs()+ d).w(new m_2<Drawable>() {
+                        Glide.with(mContext).load(item.getImgs()+ d).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 imageView.setImageDrawable(resource);
                             }
                         });

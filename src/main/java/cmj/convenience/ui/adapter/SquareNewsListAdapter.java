@@ -4,7 +4,7 @@ import android.text.Html;
 import android.widget.ImageView;
 
 import app.util.DateUtils2;
-import app.util.ImageLoader;
+import util.ImageLoader;
 
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.convenience.R;

@@ -24,6 +24,6 @@ public class SquareTalkImagesAdapter extends BaseQuickAdapter<String, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, String item) {
         ImageView mImageView = helper.getView(R.id.mImageView);
-        ImageLoader.loadWithFade(mContext, item, mImageView, ImageLoader.ImageType.SQUARE);
+        ImageLoader.loadWithFade(mContext, item, mImageView, ImageLoader.PlaceholderType.SQUARE);
     }
 }

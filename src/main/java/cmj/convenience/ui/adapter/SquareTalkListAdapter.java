@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.gowhere.ChoiceSkip;
-import cmj.baselibrary.network.api.GetSquareTalkList;
+import cmj.baselibrary.data.result.GetSquareTalkList;
 import cmj.baselibrary.video.AdStandarListGSYVideoPlayer;
 import cmj.baselibrary.weight.expandabletextview.ExpandableTextView;
 import cmj.baselibrary.weight.expandabletextview.LinkType;
@@ -30,7 +30,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
 import app.util.DateUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import util.ImageLoader;
 
 import media.MediaInfoUtils;
@@ -40,11 +40,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import x0.b_2;
+import com.bumptech.glide.Glide;
 
-import c4.m_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Feed of square posts. The item type picks the layout registered in the constructor; convert
@@ -303,9 +303,9 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mImageIV.getLayoutParams();
                             params.dimensionRatio = "H," + iamgeRatio[0] + ":" + iamgeRatio[1];
                         }
-                        b_2.i(mContext).q(item.getImgs() + powerType).w(new m_2<Drawable>() {
+                        Glide.with(mContext).load(item.getImgs() + powerType).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void g(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 mImageIV.setImageDrawable(resource);
                             }
                         });
@@ -323,7 +323,7 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                 layoutContainer.removeAllViews();
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadWithFade(mContext, item.getVideoposter(), imageView, ImageLoader.ImageType.SHIPIN);
+                ImageLoader.loadWithFade(mContext, item.getVideoposter(), imageView, ImageLoader.PlaceholderType.SHIPIN);
                 // The player is registered under this adapter position and the class-name tag; the
                 // click below uses the same pair to start playback.
                 smallVideoHelper.addVideoPlayer(helper.getAdapterPosition(), imageView, SquareTalkListAdapter.class.getSimpleName(), layoutContainer, helper.getView(R.id.list_item_btn));
@@ -355,7 +355,7 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                 break;
             case 7://新闻
                 // Unlike the trailer above, this assumes getNewsinfo is not null.
-                ImageLoader.loadWithFade(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.ImageType.XINWENLIEBIAO);
+                ImageLoader.loadWithFade(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 helper.setText(R.id.news_title, item.getNewsinfo().title);
                 helper.addOnClickListener(R.id.mNewsLayout);
                 break;

@@ -94,7 +94,7 @@ public class AgreementActivity extends BaseTranslucentActivity implements Agreem
         mTelLayout = findViewById(R.id.mTelLayout);
         mTel = findViewById(R.id.mTel);
 
-        UserSession.applyTo(mWebView);
+        UserSession.setupWebView(mWebView);
         mWebView.setDownloadListener(new TDownloadListener(this));
         mWebView.setWebChromeClient(new TWebChromeClient(null, this));
         mWebView.setWebViewClient(new TWebViewClient(this, mWebView, false));
@@ -116,7 +116,7 @@ public class AgreementActivity extends BaseTranslucentActivity implements Agreem
             mTopHeadView.setTitle(list.get(list.size() - 1).getTitle());
             if (type == 8) {
                 mTel.setText(list.get(0).getTitle() + "： " + list.get(0).getBodys());
-                mTel.setOnClickListener(v -> startActivity(IntentUtils.getDialIntent(list.get(0).getBodys())));
+                mTel.setOnClickListener(v -> startActivity(IntentUtils.dialIntent(list.get(0).getBodys())));
             }
             mWebView.loadData(list.get(list.size() - 1).getBodys());
         } else {

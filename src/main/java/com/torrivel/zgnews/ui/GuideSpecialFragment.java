@@ -41,7 +41,7 @@ public class GuideSpecialFragment extends BaseFragment {
         start.setOnClickListener(v -> {
             // The current version code is saved under "versionCode" before MainActivity opens. The
             // host activity is then finished so back cannot return to the guide.
-            PreferenceUtil.getInstance().put(versionCodeKey, DeviceUtils.getVersionCode(mActivity));
+            PreferenceUtil.getInstance().putInt(versionCodeKey, DeviceUtils.getVersionCode(mActivity));
             ActivityNavigator.startActivity(MainActivity.class);
             mActivity.finish();
         });

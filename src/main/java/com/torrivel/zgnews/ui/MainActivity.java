@@ -245,7 +245,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
         filter.addAction(MAIN_FRAGMENT_JUMP_BROAD_CAST);
         // Not exported, so only broadcasts sent from inside this app reach it. It is unregistered
         // in onDestroy.
-        ContextCompat.registerReceiver(this,mFragmentJumpReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(mFragmentJumpReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -297,12 +297,12 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
 
         // A true result ends the back press here, before the back listener and the exit timer are
         // checked.
-        if (com.shuyu.gsyvideoplayer.d_2.B(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 
         if (getBackListener() != null) {
-            boolean consumed = getBackListener().handleBack();//回调处理
+            boolean consumed = getBackListener().handleBackPress();//回调处理
             if (consumed) {
                 return;
             }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
         // launch to now is reported before every activity is finished.
         long currentTime = System.currentTimeMillis();
         if ((currentTime - pressTime) <= 2000) {
-            AppUsageHelper.reportUseTime(MainActivity.this, BaseApplication.getInstance().getLaunchTime(), System.currentTimeMillis());
+            AppUsageHelper.reportUseTime(MainActivity.this, BaseApplication.getInstance().getStartTime(), System.currentTimeMillis());
             ActivityNavigator.finishAllActivities();
         } else {
             showToastTips("再按一次退出应用");
@@ -325,7 +325,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
 public View onCreateView(String name, Context context, AttributeSet attrs) {
     // Only for theme type 4. The root FrameLayout carrying the platform content id is built as a
     // plain FrameLayout and skips the default creation.
-    if (BaseApplication.getInstance().getThemeType()==4&&"FrameLayout".equals(name)) {
+    if (BaseApplication.getInstance().getPageCount()==4&&"FrameLayout".equals(name)) {
         int attrCount = attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             String attrName = attrs.getAttributeName(i);
@@ -416,7 +416,7 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
         if (position == 0) {
             // Tab 0 gets dark status-bar icons only under theme type 0. Every other tab always
             // gets them.
-            StatusBarCompat.setDarkStatusBarForActivity(this, BaseApplication.getInstance().getThemeType() == 0, true);
+            StatusBarCompat.setDarkStatusBarForActivity(this, BaseApplication.getInstance().getPageCount() == 0, true);
         } else {
             StatusBarCompat.setDarkStatusBarForActivity(this, true, true);
         }
@@ -643,7 +643,7 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
                         if (!isRegisterDownAppReceiver) {
                             DownloadAppReceiver downloadAppReceiver = new DownloadAppReceiver();
                             IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-                            ContextCompat.registerReceiver(MainActivity.this,downloadAppReceiver,intentFilter, Context.RECEIVER_EXPORTED);
+                            MainActivity.this.registerReceiver(downloadAppReceiver,intentFilter, Context.RECEIVER_EXPORTED);
                             isRegisterDownAppReceiver = true;
                         }
                     } catch (Exception e) {
@@ -677,7 +677,8 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
         // is sent even with no cards.
         Intent intent = new Intent();
         intent.putExtra("title",mPresenter.getCardInfo().msg);
-        mNewsFragment.onActivityResult(4119,4119,intent);
+        if (mNewsFragment != null)
+            mNewsFragment.onActivityResult(4119,4119,intent);
 
         // A copy is handed to the card view. "gift" must be a decimal string.
         List data = new ArrayList<>(mPresenter.getCardList());

@@ -45,13 +45,12 @@ import com.xiaojinzi.component.impl.RouterResult;
 import com.xiaojinzi.component.support.CallbackAdapter;
 import com.torrivel.zgnews.R;
 
-import annotations.AIServiceContract;
 
-import observers.PermissionObserver;
+import io.reactivex.Observer;
 
-import disposables.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import contract.AudioPlayer;
 
@@ -241,15 +240,15 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
   }
 
   private void doCheckPermissions() {
-    new PermissionRequester(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new PermissionObserver<Boolean>() {
+    new RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Observer<Boolean>() {
 
       @Override
-      public void onSubscribe(@AIServiceContract SubscriptionHandle d) {
+      public void onSubscribe(@NonNull Disposable d) {
 
       }
 
       @Override
-      public void onNext(@AIServiceContract Boolean o) {
+      public void onNext(@NonNull Boolean o) {
       }
 
       @Override
@@ -259,7 +258,7 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
       }
 
       @Override
-      public void onError(@AIServiceContract Throwable throwable) {
+      public void onError(@NonNull Throwable throwable) {
         init();
       }
     });
@@ -345,7 +344,7 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
 
     mVideo.setVisibility(View.VISIBLE);
     mVideo.setNotReleaseWhenComplete(true);
-    com.shuyu.gsyvideoplayer.d_2.D().v(true);
+    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
     GSYVideoType.setShowType(4);
     mVideo.setUp(mData.getImgurl(), true, "");
     mVideo.startPlayLogic();
@@ -544,7 +543,7 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
       // target.
       if (resultCode == 4096) {
         ActivityNavigator.startActivity(MainActivity.class);
-        ChoiceSkip.openAdTarget(this, mData);
+        ChoiceSkip.openAd(this, mData);
       } else {
         ActivityNavigator.startActivity(MainActivity.class);
       }

@@ -44,7 +44,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import com.torrivel.zgnews.R;
 
 import app.util.AppUsageHelper;
-import app.util.ImageLoader;
+import util.ImageLoader;
 import app.util.LogUtils;
 import app.util.PhoneUtil;
 import app.util.StatusBarCompat;
@@ -232,10 +232,10 @@ public class UploadIdcardActivity extends BaseTranslucentActivity {
             ImageLoader.loadArgbImage(this,url,mIDCard_up);
             // The object name is the user id, "_0" for the front or "_1" for the back, then the
             // MIME subtype; for example, user 42 with image/jpeg gives "42_0.jpeg".
-            fileName=BaseApplication.getInstance().getUserId()+"_0"+"."+selectList.get(0).getMimeType().split("/")[1];
+            fileName=BaseApplication.getInstance().getLoginUserId()+"_0"+"."+selectList.get(0).getMimeType().split("/")[1];
         }else {
             ImageLoader.loadArgbImage(this,url,mIDCard_down);
-            fileName=BaseApplication.getInstance().getUserId()+"_1"+"."+selectList.get(0).getMimeType().split("/")[1];
+            fileName=BaseApplication.getInstance().getLoginUserId()+"_1"+"."+selectList.get(0).getMimeType().split("/")[1];
         }
 
         // The local path is the source file and "app/idcard/" + fileName is the object key.

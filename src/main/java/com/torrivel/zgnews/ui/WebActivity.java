@@ -33,7 +33,7 @@ import app.util.AppUsageHelper;
 import app.util.MediaDownloader;
 import app.util.NetworkUtils2;
 import app.util.PhoneUtil;
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 import app.util.UserSession;
 
@@ -60,10 +60,10 @@ import com.xiaojinzi.component.impl.Router;
 import com.xiaojinzi.component.support.ParameterSupport;
 import com.torrivel.zgnews.R;
 
-import reactive.SubscriptionGroup;
-import reactive.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import contract.AppContext;
 
@@ -81,8 +81,8 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
     private TWebView         mWebView;
     WebMessage               message;
     private AppContext.ActionPopupBuilder  mPresenter;
-    private final SubscriptionGroup compositeDisposable = new SubscriptionGroup();
-    private PermissionRequester rxPermissions;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private RxPermissions rxPermissions;
     private ShareLinkDialog    shareDialog;
     private TWebChromeClient   mWebChromeClient;
     private ShareDialog        imgShareDialog;
@@ -96,7 +96,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
         try {
             Uri uri = Uri.parse(url);
             String cookies = CookieManager.getInstance().getCookie(uri.getHost());
-            List<String> cookieKeyValues = PhoneUtil.matchGroups("(^|)" + key + "=([^;]*)(;|$)", cookies);
+            List<String> cookieKeyValues = PhoneUtil.findMatches("(^|)" + key + "=([^;]*)(;|$)", cookies);
             if (cookieKeyValues != null && !cookieKeyValues.isEmpty() && cookieKeyValues.get(0).contains("=")) {
                 cookie = cookieKeyValues.get(0).split("=")[1].replaceAll(";", "");
             }
@@ -179,12 +179,12 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
                 if (url.getQuery() == null) {
                     builder.append("?");
                     builder.append("uid=");
-                    builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), "AES_KEY_PLACEHOLDER"));
+                    builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), "AES_KEY_PLACEHOLDER"));
                 } else {
                     if (!url.getQuery().contains("&uid=") && !url.getQuery().startsWith("uid=")) {
                         builder.append("&");
                         builder.append("uid=");
-                        builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), "AES_KEY_PLACEHOLDER"));
+                        builder.append(Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), "AES_KEY_PLACEHOLDER"));
                     }
 
                 }
@@ -205,7 +205,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
         if (BaseApplication.getInstance().isLoggedIn()) {
             try {
                 cookieManager.setCookie(Uri.parse(url).getHost(),
-                        "uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), "AES_KEY_PLACEHOLDER"));
+                        "uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), "AES_KEY_PLACEHOLDER"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -232,11 +232,11 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
             }
 
         }
-        UserSession.setupSession(mWebView);
+        UserSession.setupWebView(mWebView);
         mWebView.setDownloadListener(new TDownloadListener(this));
         mWebView.setWebViewClient(new TWebViewClient(this,mWebView,false,this));
         mWebChromeClient = new TWebChromeClient((strings, function1) -> {
-            SubscriptionHandle subscribe = new PermissionRequester(WebActivity.this).request(strings).subscribe(function1);
+            Disposable subscribe = new RxPermissions(WebActivity.this).request(strings).subscribe(function1);
             compositeDisposable.add(subscribe);
         }, this,false);
         mWebView.setWebChromeClient(mWebChromeClient);
@@ -274,7 +274,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
                         imgShareDialog.show(getSupportFragmentManager(), getLocalClassName() + new Random(100).nextInt());
                     }else if(position==1){
                         if(rxPermissions==null){
-                            rxPermissions = new PermissionRequester(WebActivity.this);
+                            rxPermissions = new RxPermissions(WebActivity.this);
                         }
                         String[] permission=(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)?new String[]{
                                 Manifest.permission.READ_MEDIA_IMAGES,
@@ -282,7 +282,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         };
-                        SubscriptionHandle subscribe = rxPermissions.request(permission).subscribe(e -> {
+                        Disposable subscribe = rxPermissions.request(permission).subscribe(e -> {
                             if (e) {
                                 Runnable runnable = () -> MediaDownloader.download(saveImgUrl);
                                 new Handler().post(runnable);
@@ -376,7 +376,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
             synCookies(message.getUrl());
             mWebView.evaluateJavascript("javascript:reload()", null);
             try {
-                mWebView.evaluateJavascript("javascript:loginfn('uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getUserId(), "AES_KEY_PLACEHOLDER") + "')", null);
+                mWebView.evaluateJavascript("javascript:loginfn('uid=" + Algorithm.AesEncrypt(BaseApplication.getInstance().getLoginUserId(), "AES_KEY_PLACEHOLDER") + "')", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

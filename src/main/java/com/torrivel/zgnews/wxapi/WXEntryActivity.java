@@ -56,16 +56,16 @@ public class WXEntryActivity  extends WXCallbackActivity {
             try {
                 //判断activiyt是否在运行
                 boolean isLive = false;
-                // MainActivity is matched by class name in D. When no match is found, messageExt
-                // goes to ChoiceSkip.k instead.
-                for (Object act : BaseApplication.D) {
+                // MainActivity is matched by class name in activityStack. When no match is found, messageExt
+                // goes to ChoiceSkip.handleUri instead.
+                for (Object act : BaseApplication.activityStack) {
                     if(act.getClass().getName().equals("com.torrivel.zgnews.ui.MainActivity")) {
                         isLive = true;
                         break;
                     }
                 }
                 if (!isLive) {
-                    ChoiceSkip.k(this, wx_message.messageExt);
+                    ChoiceSkip.handleUri(this, wx_message.messageExt);
                 }
                 else {
                     //启动activity

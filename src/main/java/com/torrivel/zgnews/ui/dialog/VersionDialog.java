@@ -24,7 +24,7 @@ import com.torrivel.zgnews.R;
 
 import app.util.DeviceUtils;
 import app.util.ScreenUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 public class VersionDialog extends BaseDialogFragment {
 

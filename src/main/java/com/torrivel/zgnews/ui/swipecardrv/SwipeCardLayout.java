@@ -64,7 +64,7 @@ public class SwipeCardLayout extends RecyclerView {
                 gmc.veer = item.getVeer();
                 gmc.conntype = item.getConntype();
                 gmc.connid = item.getConnid();
-                ChoiceSkip.t(context, gmc);
+                ChoiceSkip.openNewsList(context, gmc);
 
                 // Tracking uses a 1-based position.
                 PointTracker.trackEvent(PageSource.HomePager, null, null, position + 1);

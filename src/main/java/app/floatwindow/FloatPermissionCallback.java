@@ -1,0 +1,10 @@
+package app.floatwindow;
+
+/**
+ * The outcome of asking for the overlay permission.
+ */
+public interface FloatPermissionCallback {
+    void onSuccess();
+
+    void onFail();
+}

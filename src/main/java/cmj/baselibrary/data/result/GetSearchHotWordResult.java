@@ -1,0 +1,7 @@
+package cmj.baselibrary.data.result;
+
+/**
+ * Row of the search hot-word list. No screen reads its fields yet.
+ */
+public class GetSearchHotWordResult {
+}

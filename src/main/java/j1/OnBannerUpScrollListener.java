@@ -1,0 +1,8 @@
+package j1;
+
+/**
+ * Told when a touch on the banner begins.
+ */
+public interface OnBannerUpScrollListener {
+    void onUpScroll();
+}

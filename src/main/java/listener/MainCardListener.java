@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told when the daily card icon is tapped.
+ */
+public interface MainCardListener {
+    void onMainCardClick();
+}

@@ -1,0 +1,8 @@
+package overlay;
+
+/**
+ * Told when a video is moved into the floating window.
+ */
+public interface GovernNewsContract {
+    void onFloatShow();
+}

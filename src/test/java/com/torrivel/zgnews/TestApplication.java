@@ -1,0 +1,43 @@
+package com.torrivel.zgnews;
+
+import apiserver.ApiServer;
+
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.network.ADRetrofitClient;
+import cmj.baselibrary.network.RetrofitClient;
+
+/**
+ * The app's own BaseApplication, pointed at the API before it starts: -Dapi.url when given,
+ * otherwise the stand-in server, started once on 127.0.0.1 (robolectric.properties names this
+ * class, so the start and every test run the app through it).
+ */
+public class TestApplication extends BaseApplication {
+
+    private static ApiServer server;
+
+    public static synchronized String apiUrl() {
+        String url = System.getProperty("api.url");
+        if (url != null && !url.isEmpty()) {
+            return url;
+        }
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        return server.url();
+    }
+
+    /** The stand-in server this JVM runs (started on first use). */
+    public static ApiServer server() {
+        apiUrl();
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        // The clients build their HTTP cache in this application's cache folder.
+        instance = this;
+        RetrofitClient.resetBaseUrl(apiUrl());
+        ADRetrofitClient.resetBaseUrl(apiUrl());
+        super.onCreate();
+    }
+}

@@ -1,0 +1,20 @@
+/** Stand-in for the iFlytek speech SDK's SpeechError: an error code with its description. */
+package com.iflytek.cloud;
+
+public class SpeechError {
+    private final int errorCode;
+    private final String description;
+
+    public SpeechError(int errorCode, String description) {
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getPlainDescription(boolean withCode) {
+        return withCode ? description + " (错误码:" + errorCode + ")" : description;
+    }
+}

@@ -1,0 +1,194 @@
+package apiserver;
+
+import cmj.baselibrary.network.Algorithm;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the news API server. Every call is POST (form fields Method, Params, Sign) as
+ * ApiClient sends it: Params is the request JSON, URL-encoded and AES-encrypted to hex; Sign is
+ * the MD5 of key+"Method"+method+"Params"+Params+key. Replies are BaseArrayResult JSON computed
+ * from the Store. GET /img/<name>.png?w=&h= serves a generated image so that image URLs in the
+ * data stay on this machine.
+ *
+ * Start alone: java -Dport=8080 apiserver.ApiServer (prints its URL); -Dapi.data=<dir> names
+ * another data folder (default: stubs/server/data under the working directory).
+ */
+public class ApiServer {
+
+    /** The key ApiClient.getParamsAndSign encrypts and signs with. */
+    static final String KEY = "YOUR_API_SECRET";
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Store store;
+    private final String url;
+    private final Map<String, Function<Call, Reply>> methods = new HashMap<>();
+
+    private ApiServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        store = Store.load(dataDir(), url);
+        SystemApi.register(methods);
+        AdApi.register(methods);
+        NewsApi.register(methods);
+        GoldApi.register(methods);
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "api-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1 on a free port. */
+    public static ApiServer start() {
+        return start(0);
+    }
+
+    public static ApiServer start(int port) {
+        try {
+            return new ApiServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** "http://127.0.0.1:<port>/" */
+    public String url() {
+        return url;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        ApiServer server = start(Integer.getInteger("port", 0));
+        System.out.println(server.url());
+        Thread.currentThread().join();
+    }
+
+    private static Path dataDir() {
+        String dir = System.getProperty("api.data");
+        Path path = dir != null ? Paths.get(dir) : Paths.get(System.getProperty("user.dir"), "stubs", "server", "data");
+        if (!Files.isDirectory(path)) {
+            throw new IllegalStateException("API stand-in data folder not found: " + path + " (set -Dapi.data)");
+        }
+        return path;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {
+                Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+                byte[] png = Images.png(path.substring("/img/".length()), size(query.get("w")), size(query.get("h")));
+                send(ex, 200, "image/png", png);
+            } else if ("POST".equals(ex.getRequestMethod())) {
+                Map<String, String> fields = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                Reply reply = answer(fields.get("Method"), fields.get("Params"), fields.get("Sign"));
+                send(ex, 200, "application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Reply answer(String method, String params, String sign) {
+        if (method == null || params == null || sign == null) {
+            return Reply.fail("缺少参数");
+        }
+        try {
+            String expected = Algorithm.Md5Encrypt(KEY + "Method" + method + "Params" + params + KEY, "UTF-8");
+            if (!expected.equalsIgnoreCase(sign)) {
+                return Reply.fail("签名错误");
+            }
+        } catch (Exception e) {
+            return Reply.fail("签名错误");
+        }
+        JSONObject json;
+        try {
+            json = JSON.parseObject(URLDecoder.decode(Algorithm.AesDecrypt(params, KEY), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return Reply.fail("参数错误");
+        }
+        if (json == null) {
+            json = new JSONObject();
+        }
+        JSONObject call = new JSONObject(true);
+        call.put("method", method);
+        call.put("params", json);
+        call.put("time", Call.now());
+        store.add("call", call);
+
+        Function<Call, Reply> handler = methods.get(method);
+        if (handler == null) {
+            return Reply.fail("接口不存在：" + method);
+        }
+        try {
+            return handler.apply(new Call(method, json, store, url));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return Reply.fail("服务器错误");
+        }
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> map = new HashMap<>();
+        if (body == null || body.isEmpty()) {
+            return map;
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static int size(String text) {
+        try {
+            return Math.max(1, Math.min(2000, Integer.parseInt(text)));
+        } catch (RuntimeException e) {
+            return 64;
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}

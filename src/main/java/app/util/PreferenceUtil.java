@@ -12,27 +12,25 @@ import cmj.baselibrary.common.BaseApplication;
 public final class PreferenceUtil {
 
     private static final String FILE_NAME = "app_preferences";
-    private static PreferenceUtil instance;
+    private static final PreferenceUtil INSTANCE = new PreferenceUtil();
 
-    private final SharedPreferences preferences;
-
-    private PreferenceUtil(Context context) {
-        preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    private PreferenceUtil() {
     }
 
-    public static synchronized PreferenceUtil getInstance() {
-        if (instance == null) {
-            instance = new PreferenceUtil(BaseApplication.getInstance());
-        }
-        return instance;
+    public static PreferenceUtil getInstance() {
+        return INSTANCE;
+    }
+
+    private static SharedPreferences preferences() {
+        return BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean contains(String key) {
-        return preferences.contains(key);
+        return preferences().contains(key);
     }
 
     public void remove(String key) {
-        preferences.edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 
     public boolean getBoolean(String key) {
@@ -40,11 +38,11 @@ public final class PreferenceUtil {
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
+        return preferences().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public int getInt(String key) {
@@ -52,19 +50,19 @@ public final class PreferenceUtil {
     }
 
     public int getInt(String key, int defValue) {
-        return preferences.getInt(key, defValue);
+        return preferences().getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     public long getLong(String key, long defValue) {
-        return preferences.getLong(key, defValue);
+        return preferences().getLong(key, defValue);
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        preferences().edit().putLong(key, value).apply();
     }
 
     public String getString(String key) {
@@ -72,10 +70,10 @@ public final class PreferenceUtil {
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
+        return preferences().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 }

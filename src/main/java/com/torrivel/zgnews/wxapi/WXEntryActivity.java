@@ -3,7 +3,6 @@ package com.torrivel.zgnews.wxapi;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.annotation.Nullable;
 
@@ -28,8 +27,8 @@ public class WXEntryActivity  extends WXCallbackActivity {
     public IWXAPI wxApi;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         Intent intent = getIntent();
         wxApi.handleIntent(intent, this);

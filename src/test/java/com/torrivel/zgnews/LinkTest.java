@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.PreferenceUtil;
-import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.web.AppWebJavaScript;
@@ -36,8 +34,7 @@ public class LinkTest {
 
     @Before
     public void consentGiven() {
-        PreferenceUtil.getInstance().putInt("versionCode", 1);
-        BaseApplication.getInstance().initSdks(false);
+        Screens.consentGiven();
     }
 
     private static Intent nextStarted() {

@@ -42,6 +42,12 @@ public final class Screens {
         return done.getAsBoolean();
     }
 
+    /** The state after the user agreed to the privacy dialog: the version is stored and the SDKs (router) started. */
+    public static void consentGiven() {
+        app.util.PreferenceUtil.getInstance().putInt("versionCode", 1);
+        cmj.baselibrary.common.BaseApplication.getInstance().initSdks(false);
+    }
+
     /** Runs the main looper's clock forward, as time passing on screen. */
     public static void pass(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -2,7 +2,9 @@ package com.torrivel.zgnews;
 
 import apiserver.ApiServer;
 
+import app.util.AppUpdater;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.network.ADRetrofitClient;
 import cmj.baselibrary.network.RetrofitClient;
 
@@ -34,6 +36,11 @@ public class TestApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // Robolectric keeps static fields from one test to the next; a new process would start
+        // with them empty.
+        activityStack.clear();
+        ChoiceSkip.lastNavigationTime = 0;
+        AppUpdater.setDownloadId(0);
         // The clients build their HTTP cache in this application's cache folder.
         instance = this;
         RetrofitClient.resetBaseUrl(apiUrl());

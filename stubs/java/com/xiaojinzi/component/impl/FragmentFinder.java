@@ -32,7 +32,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Finds the targets of @FragmentAnno without a hand-written list: once, it scans the class path
+ * Part of the stand-in for xiaojinzi Component's router, where an annotation processor lists the
+ * fragment routes. Finds the targets of @FragmentAnno without a hand-written list: once, it scans the class path
  * that this class's loader sees (directories and jars) for class files whose bytes mention the
  * annotation, then reads the annotation from those classes by reflection.
  */

@@ -34,8 +34,10 @@ public class SplashDataTest {
     private static SplashActivity agreedSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartTest.privacyDialog(splash).getView().findViewById(R.id.mAgree).performClick();
+        // The config, the bottom menu and the ad come back in any order.
         assertTrue(Screens.idleUntil(() -> splash.findViewById(R.id.mAdMark).isShown()
-                && BaseApplication.getInstance().getBottomMenu() != null, 5000));
+                && BaseApplication.getInstance().getBottomMenu() != null
+                && !BaseApplication.getInstance().getAppPhone().isEmpty(), 5000));
         return splash;
     }
 

@@ -76,9 +76,14 @@ public class StartTest {
     public void agreeStartsTheSdksAndTheSplashGoesOnToMain() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
+        int opens = TestApplication.server().store().count("opendata");
         privacyDialog(splash).getView().findViewById(R.id.mAgree).performClick();
         assertEquals(1, PreferenceUtil.getInstance().getInt("versionCode"));
         assertTrue(BaseApplication.getInstance().isUmengInited());
+        // The device report of the opened app goes out once the SDKs start.
+        assertTrue(Screens.idleUntil(() -> TestApplication.server().store().count("opendata") > opens, 5000));
+        JSONObject report = TestApplication.server().store().records("opendata").get(opens);
+        assertEquals("中国移动", report.getString("earrier"));
 
         // The splash ad arrives, then its countdown ends on the main screen.
         assertTrue(Screens.idleUntil(() -> splash.findViewById(R.id.mAdMark).isShown(), 5000));

@@ -1,5 +1,7 @@
 package com.torrivel.zgnews;
 
+import android.telephony.TelephonyManager;
+
 import apiserver.ApiServer;
 
 import app.util.AppUpdater;
@@ -7,6 +9,8 @@ import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.network.ADRetrofitClient;
 import cmj.baselibrary.network.RetrofitClient;
+
+import org.robolectric.Shadows;
 
 /**
  * The app's own BaseApplication, pointed at the API before it starts: -Dapi.url when given,
@@ -41,6 +45,8 @@ public class TestApplication extends BaseApplication {
         activityStack.clear();
         ChoiceSkip.lastNavigationTime = 0;
         AppUpdater.setDownloadId(0);
+        // The emulated phone has a SIM with a carrier, as the app expects of a phone.
+        Shadows.shadowOf(getSystemService(TelephonyManager.class)).setNetworkOperatorName("中国移动");
         // The clients build their HTTP cache in this application's cache folder.
         instance = this;
         RetrofitClient.resetBaseUrl(apiUrl());

@@ -53,6 +53,20 @@ public class SplashDataTest {
     }
 
     @Test
+    public void aVideoAdPlaysThroughThePlayerWithTheTopCountdown() {
+        JSONObject ad = TestApplication.server().store().byField("ad", "pid", 101);
+        ad.put("mediatype", 1);
+        try {
+            SplashActivity splash = agreedSplash();
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.mAdVideo).getVisibility());
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.countDownView_Top).getVisibility());
+            assertEquals(View.GONE, splash.findViewById(R.id.countDownView).getVisibility());
+        } finally {
+            ad.put("mediatype", 0);
+        }
+    }
+
+    @Test
     public void grayModeWhenTheConfigAsksForIt() {
         JSONObject config = TestApplication.server().store().first("appconfig");
         config.put("showtype", 2);

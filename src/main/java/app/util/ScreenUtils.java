@@ -33,9 +33,4 @@ public final class ScreenUtils {
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         return metrics.heightPixels;
     }
-
-    public static int getStatusBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
-    }
 }

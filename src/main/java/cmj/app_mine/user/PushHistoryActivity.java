@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.PushListContract;
 import presenter.PushListPresenter;
-import app.util.ScreenUtils;
+import app.util.StatusBarCompat;
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.PushHistoryAdapter;
 import cmj.baselibrary.common.BaseTranslucentActivity;
@@ -78,7 +78,7 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
     @Override
     public void initView() {
         // Pads the content by the status bar height because this activity is translucent.
-        findViewById(R.ViewId.mContent).setPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        findViewById(R.ViewId.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
 
         mRefreshLayout=findViewById(R.ViewId.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {

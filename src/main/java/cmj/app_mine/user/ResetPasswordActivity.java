@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.contract.FindPasswordContract;
 import app.mine.presenter.PasswordResetPresenter;
 import app.util.PhoneUtil;
-import app.util.ScreenUtils;
+import app.util.StatusBarCompat;
 import cmj.app_mine.R;
 import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.request.ReqFindPassword;
@@ -54,7 +54,7 @@ public class ResetPasswordActivity extends BaseTranslucentActivity implements Fi
 
     @Override
     public void initView() {
-        findViewById(R.ViewId.mContent).setPadding(0, ScreenUtils.getStatusBarHeight(this),0,0);
+        findViewById(R.ViewId.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
 
         mTopHeadView = findViewById(R.ViewId.mTopHeadView);
         mPhoneSendSms = findViewById(R.ViewId.mPhoneSendSms);

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.agency.contract.GovernPlaceholderContract;
 import app.govern.EmptyPresenter;
-import app.util.ScreenUtils;
+import app.util.StatusBarCompat;
 
 import cmj.app_news.R;
 import cmj.baselibrary.adapter.CommonViewPagerAdapter;
@@ -164,7 +164,7 @@ public class GovernListActivity extends BaseTranslucentActivity implements Gover
     public void initView() {
         // Top padding equal to the status bar height keeps the content below the status bar on
         // this translucent screen.
-        findViewById(R.id.mContent).setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mTabLayout = findViewById(R.id.mTabLayout);
         mViewPager = findViewById(R.id.mViewPager);
 

@@ -35,7 +35,7 @@ import app.util.ActivityNavigator;
 import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.RomUtils;
-import app.util.ScreenUtils;
+import app.util.StatusBarCompat;
 import app.util.PreferenceUtil;
 import app.util.SpeechHelper;
 import app.util.ToastUtils;
@@ -597,7 +597,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
     public final void initTouchListener() {
         // Status bar height plus 20 px. It is subtracted from raw y so the window's top tracks the
         // finger below the status bar.
-        statusBarOffset = ScreenUtils.getStatusBarHeight(mContext) + 20;
+        statusBarOffset = StatusBarCompat.getStatusBarHeight(mContext) + 20;
         View.OnTouchListener touchListener = new View.OnTouchListener() {
             int downX;
             int downY;

@@ -28,7 +28,7 @@ import java.util.function.Function;
  * ApiClient sends it: Params is the request JSON, URL-encoded and AES-encrypted to hex; Sign is
  * the MD5 of key+"Method"+method+"Params"+Params+key. Replies are BaseArrayResult JSON computed
  * from the Store. GET /img/<name>.png?w=&h= serves a generated image so that image URLs in the
- * data stay on this machine.
+ * data stay on this machine. GET /aliosstoken (STS) and PUT (OSS PutObject) are OssApi's.
  *
  * Start alone: java -Dport=8080 apiserver.ApiServer (prints its URL); -Dapi.data=<dir> names
  * another data folder (default: stubs/server/data under the working directory).
@@ -52,6 +52,8 @@ public class ApiServer {
         AdApi.register(methods);
         NewsApi.register(methods);
         GoldApi.register(methods);
+        UserApi.register(methods);
+        OssApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -111,6 +113,11 @@ public class ApiServer {
                 Map<String, String> query = form(ex.getRequestURI().getRawQuery());
                 byte[] png = Images.png(path.substring("/img/".length()), size(query.get("w")), size(query.get("h")));
                 send(ex, 200, "image/png", png);
+            } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/aliosstoken")) {
+                String sts = OssApi.sts(store, form(ex.getRequestURI().getRawQuery()));
+                send(ex, 200, "application/json; charset=utf-8", sts.getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                OssApi.put(ex, store);
             } else if ("POST".equals(ex.getRequestMethod())) {
                 Map<String, String> fields = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 Reply reply = answer(fields.get("Method"), fields.get("Params"), fields.get("Sign"));
@@ -123,26 +130,38 @@ public class ApiServer {
         }
     }
 
-    private Reply answer(String method, String params, String sign) {
+    /**
+     * The request JSON of a signed call (Params decrypted and URL-decoded). Throws
+     * IllegalArgumentException with the reply's message when a field is missing, the sign is wrong
+     * or Params can't be read.
+     */
+    static JSONObject decode(String method, String params, String sign) {
         if (method == null || params == null || sign == null) {
-            return Reply.fail("缺少参数");
+            throw new IllegalArgumentException("缺少参数");
+        }
+        String expected;
+        try {
+            expected = Algorithm.Md5Encrypt(KEY + "Method" + method + "Params" + params + KEY, "UTF-8");
+        } catch (Exception e) {
+            throw new IllegalArgumentException("签名错误");
+        }
+        if (!expected.equalsIgnoreCase(sign)) {
+            throw new IllegalArgumentException("签名错误");
         }
         try {
-            String expected = Algorithm.Md5Encrypt(KEY + "Method" + method + "Params" + params + KEY, "UTF-8");
-            if (!expected.equalsIgnoreCase(sign)) {
-                return Reply.fail("签名错误");
-            }
+            JSONObject json = JSON.parseObject(URLDecoder.decode(Algorithm.AesDecrypt(params, KEY), StandardCharsets.UTF_8));
+            return json == null ? new JSONObject() : json;
         } catch (Exception e) {
-            return Reply.fail("签名错误");
+            throw new IllegalArgumentException("参数错误");
         }
+    }
+
+    private Reply answer(String method, String params, String sign) {
         JSONObject json;
         try {
-            json = JSON.parseObject(URLDecoder.decode(Algorithm.AesDecrypt(params, KEY), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            return Reply.fail("参数错误");
-        }
-        if (json == null) {
-            json = new JSONObject();
+            json = decode(method, params, sign);
+        } catch (IllegalArgumentException e) {
+            return Reply.fail(e.getMessage());
         }
         JSONObject call = new JSONObject(true);
         call.put("method", method);
@@ -162,7 +181,7 @@ public class ApiServer {
         }
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> map = new HashMap<>();
         if (body == null || body.isEmpty()) {
             return map;
@@ -184,7 +203,7 @@ public class ApiServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.MineContract;
-import presenter.MinePresenter;
+import app.mine.presenter.MinePresenter;
 import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import app.util.DeviceUtils;
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
 
     @Override
     public void showCallDialog() {
-        String applyTel = AppUsageHelper.getAppInstance().getApplyTel();
+        String applyTel = AppUsageHelper.getAppInstance().getAppPhone();
         if (applyTel != null && applyTel.length() >= 5) {
             if (callPhoneDialog == null) {
                 callPhoneDialog = new CallPhoneDialog(mActivity, applyTel);

@@ -38,15 +38,15 @@ public class DraftsListAdapter extends BaseQuickAdapter<GetCenterListInfoBean, D
         TextView stateTv = viewHolder.getView(R.id.tv_center_list_item_state);
         TextView deleteText = viewHolder.getView(R.id.tv_slide_delete);
         if(item.getReleasestate() == 3) { // 发布
-            ImageLoader.loadDrawable(mContext, R.drawable.mine_center_list_published,stateImg);
+            ImageLoader.loadSimple(mContext, R.drawable.mine_center_list_published,stateImg);
             stateTv.setText("已发布");
             stateTv.setTextColor(mContext.getResources().getColor(R.color.base_orange));
         }else if(item.getReleasestate() == 2){  //2-待审核（审核中）
-            ImageLoader.loadDrawable(mContext, R.drawable.mine_center_list_audit,stateImg);
+            ImageLoader.loadSimple(mContext, R.drawable.mine_center_list_audit,stateImg);
             stateTv.setText("审核中");
             stateTv.setTextColor(mContext.getResources().getColor(R.color.base_green));
         } else if(item.getReleasestate() == 1){ //审核不通过
-            ImageLoader.loadDrawable(mContext, R.drawable.mine_center_list_not_pass,stateImg);
+            ImageLoader.loadSimple(mContext, R.drawable.mine_center_list_not_pass,stateImg);
             stateTv.setText("未通过");
             stateTv.setTextColor(mContext.getResources().getColor(R.color.base_title_gray));
         } else {

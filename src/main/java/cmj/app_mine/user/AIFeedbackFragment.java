@@ -2,7 +2,9 @@ package cmj.app_mine.user;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -26,8 +28,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AIFeedbackFragment extends BottomSheetDialogFragment {
     public AIFeedbackFragment(String content) {
-        super(R.layout.bottom_sheet_dialog_fragment_ai_feedback);
         this.content = content;
+    }
+
+    // material 1.4's BottomSheetDialogFragment has no layout-id constructor: the layout is inflated here.
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.bottom_sheet_dialog_fragment_ai_feedback, container, false);
     }
 
     private String content;

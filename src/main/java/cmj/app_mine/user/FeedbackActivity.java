@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.TooltipCompat;
 
 import app.contract.FeedbackContract;
-import presenter.FeedbackPresenter;
+import app.mine.presenter.FeedbackPresenter;
 import app.util.DeviceUtils;
 import app.util.StatusBarCompat;
 import cmj.app_mine.R;

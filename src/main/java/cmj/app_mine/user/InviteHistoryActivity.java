@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.InviteHistoryContract;
-import presenter.InviteHistoryPresenterImpl;
+import app.mine.presenter.InviteHistoryPresenter;
 import app.util.StatusBarCompat;
 
 import cmj.app_mine.R;
@@ -74,7 +74,7 @@ public class InviteHistoryActivity extends BaseTranslucentActivity implements In
         });
         // mPresenter is only set in setPresenter, which loads immediately. The adapter and
         // listeners are set up before this so the results have somewhere to go.
-        new InviteHistoryPresenterImpl(this);
+        new InviteHistoryPresenter(this);
     }
 
     @Override

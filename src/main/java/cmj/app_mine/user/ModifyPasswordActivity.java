@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseTranslucentActivity implements C
     @Override
     public void setPresenter(ChangePasswordContract.ChangePasswordPresenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
     @Override
     public void setPresenter(BindPhoneContract.BindPhonePresenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
 

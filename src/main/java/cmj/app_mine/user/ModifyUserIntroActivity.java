@@ -99,7 +99,7 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
     @Override
     public void setPresenter(NicknameContract.NicknamePresenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ModifyUserNameActivity extends BaseTranslucentActivity implements I
     @Override
     public void setPresenter(IntroContract.IntroPresenter introPresenter) {
         mPresenter = introPresenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class NewAttentionMessageActivity extends BaseTranslucentActivity impleme
     @Override
     public void setPresenter(GovernContract.GovernPresenter governPresenter) {
         mPresenter = governPresenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetNewsCollectResult getCollectResult = (GetNewsCollectResult) adapter.getItem(position);
             if (getCollectResult != null) {
-                ChoiceSkip.openVideo(mActivity, getCollectResult.getConntype(), getCollectResult.getConnid(), getCollectResult.getNewsid());
+                ChoiceSkip.openByType(mActivity, getCollectResult.getConntype(), getCollectResult.getConnid(), getCollectResult.getNewsid());
             }
         });
 
@@ -113,7 +113,7 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
     @Override
     public void setPresenter(NewsCollectContract.NewsCollectPresenter newsCollectPresenter) {
         mPresenter = newsCollectPresenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.contract.NewsDetailContract;
-import presenter.NewsDetailPresenter;
+import app.mine.presenter.NewsDetailPresenter;
 import app.util.DateUtils2;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
@@ -316,9 +316,9 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
 
     @Override
     public void setPresenter(NewsDetailContract.NewsDetailPresenter presenter) {
-        // start() runs as soon as the presenter is attached.
+        // onRefresh() runs as soon as the presenter is attached.
         this.mPresenter = presenter;
-        presenter.start();
+        presenter.onRefresh();
     }
 
 }

@@ -332,7 +332,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
     @Override
     public void setPresenter(PublishCoverContract.PublishCoverPresenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.PushListContract;
-import presenter.PushListPresenter;
+import app.mine.presenter.PushListPresenter;
 import app.util.StatusBarCompat;
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.PushHistoryAdapter;

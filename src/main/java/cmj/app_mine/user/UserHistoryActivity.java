@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.ScanHistoryContract;
-import presenter.ScanHistoryPresenter;
-import util.StatusBarHelper;
+import app.mine.presenter.ScanHistoryPresenter;
+import app.util.StatusBarCompat;
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.ScanHistoryAdapter;
 import cmj.baselibrary.common.BaseTranslucentActivity;
@@ -62,7 +62,7 @@ public class UserHistoryActivity extends BaseTranslucentActivity implements Scan
         // The content is pushed down by the status bar height so it does not sit under the status
         // bar.
         findViewById(R.id.mContent)
-                .setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
+                .setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

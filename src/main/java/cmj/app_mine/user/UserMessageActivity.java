@@ -174,7 +174,7 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
     }
 
     private void showLocationDialog() {
-        SelectAddressDialog dialog = SelectAddressDialog.newsIntance(mPresenter.getAddressData());
+        SelectAddressDialog dialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys3());
         dialog.setOnSureClickListener((province, city) -> mPresenter.saveLocation(province, city));
         dialog.show(getSupportFragmentManager(), SelectAddressDialog.class.getSimpleName());
     }
@@ -412,11 +412,11 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
 
         // 用户学历
         mUserEducation.setOnClickListener(v -> {
-            SelectLooperDialog dialog = SelectLooperDialog.newsIntance(mPresenter.getEducationList());
+            SelectLooperDialog dialog = SelectLooperDialog.newsIntance(mPresenter.getOccupationList());
             dialog.setOnSureClickListener(position -> {
                 // position indexes the list passed to the dialog, so the presenter must return the
                 // same list when the choice is confirmed.
-                GetUserOccupation data = mPresenter.getEducationList().get(position);
+                GetUserOccupation data = mPresenter.getOccupationList().get(position);
                 mPresenter.selectOccupation(data);
             });
             dialog.show(getSupportFragmentManager(), SelectLooperDialog.class.getSimpleName());
@@ -543,6 +543,6 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
     public void setPresenter(UserProfileContract.UserProfilePresenter presenter) {
         mPresenter = presenter;
         // The presenter is started as soon as it is assigned.
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 }

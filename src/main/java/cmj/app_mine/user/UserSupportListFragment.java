@@ -27,13 +27,13 @@ import app.mine.presenter.MessageListPresenter2;
 
 import status.StatusLayoutListener;
 
-public class UserSupportListFragment extends BaseFragment implements SystemMessageListContract.View {
+public class UserSupportListFragment extends BaseFragment implements SystemMessageListContract.SystemMessageListView {
 
     private RecyclerView mRecyclerView;
     private RefreshLayout mRefreshLayout;
     private UserCommentSupportAdapter mAdapter;
 
-    private SystemMessageListContract.Presenter mPresenter;
+    private SystemMessageListContract.SystemMessageListPresenter mPresenter;
 
     private int pagerIndex = 1;
     private int mType = 2;
@@ -156,7 +156,7 @@ public class UserSupportListFragment extends BaseFragment implements SystemMessa
     }
 
     @Override
-    public void setPresenter(SystemMessageListContract.Presenter presenter) {
+    public void setPresenter(SystemMessageListContract.SystemMessageListPresenter presenter) {
         // Setting the presenter also starts the first load.
         mPresenter = presenter;
         mPresenter.onRefresh();

@@ -43,9 +43,9 @@ import status.StatusLayoutListener;
 @RouterAnno(
         path = "DailyQuestVC"
 )
-public class UserTaskListActivity extends BaseTranslucentActivity implements TaskContract.View {
+public class UserTaskListActivity extends BaseTranslucentActivity implements TaskContract.TaskView {
 
-    private TaskContract.Presenter mPresenter;
+    private TaskContract.TaskPresenter mPresenter;
     private UserTaskListAdapter mAdapter;
 
     private ImageView mBackIB;
@@ -220,7 +220,7 @@ public class UserTaskListActivity extends BaseTranslucentActivity implements Tas
     }
 
     @Override
-    public void setPresenter(TaskContract.Presenter presenter) {
+    public void setPresenter(TaskContract.TaskPresenter presenter) {
         mPresenter = presenter;
         // Setting the presenter also starts the first load.
         mPresenter.onRefresh();

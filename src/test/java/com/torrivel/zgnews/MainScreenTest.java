@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.torrivel.zgnews.ui.MainActivity;
 
 import java.util.ArrayList;
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.badge.AppContext;
+import cmj.app_mine.MineFragment;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
 /** Job 3: the main screen's five sections, switching between them, and leaving the app. */
@@ -39,8 +38,8 @@ public class MainScreenTest {
         assertEquals(4, bar.selectedPosition);
         assertTrue(bar.tabs.get(4).isActive());
         assertFalse(bar.tabs.get(0).isActive());
-        // The sections' modules are not built yet: their routes give no fragment and the page stays empty.
-        assertEquals(0, ((ViewGroup) main.findViewById(R.id.app_content)).getChildCount());
+        // 我 is built: its route gives MineFragment, shown in the page.
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
     }
 
     @Test

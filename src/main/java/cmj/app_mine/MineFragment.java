@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
     @Override
     public void updateMineListView() {
         List<GetMineListData> mineList = mPresenter.getMineList();
-        mAdapter.addData(0, mineList);
+        mAdapter.setNewData(mineList);
         if (mGuideView == null) {
             return;
         }

@@ -51,6 +51,8 @@ public class ApiServer {
         SystemApi.register(methods);
         AdApi.register(methods);
         NewsApi.register(methods);
+        CommentApi.register(methods);
+        GovernApi.register(methods);
         GoldApi.register(methods);
         UserApi.register(methods);
         OssApi.register(methods);

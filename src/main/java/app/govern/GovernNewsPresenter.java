@@ -13,13 +13,13 @@ import java.util.List;
 
 public class GovernNewsPresenter implements GovernItemNewsContract.GovernItemNewsPresenter {
 
-	private GovernItemNewsContract.View2 view;
+	private GovernItemNewsContract.GovernItemNewsView view;
 	private final int agencyId;
 	ReqGetGovernDetailsNewsList request;
 	private final int classId;
 	private List<GetGovernItemNewsList> newsList;
 
-	public GovernNewsPresenter(GovernItemNewsContract.View2 view, int agencyId, int cid) {
+	public GovernNewsPresenter(GovernItemNewsContract.GovernItemNewsView view, int agencyId, int cid) {
 		this.view = view;
 		this.agencyId = agencyId;
 		this.classId=cid;

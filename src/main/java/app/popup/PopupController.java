@@ -92,6 +92,7 @@ public class PopupController {
     public static class Params {
         public Context context;
         public boolean animationEnabled;
+        public boolean isDimBackground;
         public int animationStyle;
         public boolean focusable = true;
         public int width;

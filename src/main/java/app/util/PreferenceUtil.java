@@ -76,4 +76,8 @@ public final class PreferenceUtil {
     public void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
 }

@@ -261,7 +261,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
 
     @Override
     public void loadMore() {
-        AppUsageHelper.dispatchAction(view, 13, 8, videoId, 0);
+        AppUsageHelper.addGoldDelayed(view, 13, 8, videoId, 0);
     }
 
     @Override

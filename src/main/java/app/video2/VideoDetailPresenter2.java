@@ -126,7 +126,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void collectVideo() {
+    public void loadComments() {
 
         // Built once with connid fixed to videoId. reloadComments shares the same request object.
         if (actionRequest == null) {
@@ -188,7 +188,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void reportComment(ReqComments reqComments) {
+    public void collectVideo(ReqComments reqComments) {
         if (reqComments == null) {
             view.showToastTips("举报出错", true);
             return;

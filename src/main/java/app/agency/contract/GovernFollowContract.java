@@ -25,7 +25,7 @@ public class GovernFollowContract {
     public interface GovernFollowPresenter extends RefreshListener{
         void loadPage(int page);
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void toggleSubscription(GetGovernList getGovernList);
 
         List<GetGovernNewsList> getData();
     }

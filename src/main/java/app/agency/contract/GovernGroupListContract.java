@@ -25,7 +25,7 @@ public class GovernGroupListContract {
          * the call.
          */
         void loadGovernsByCate(int page, String cateId);
-        void subscribeGovern(GetGovernList getGovernList);
+        void changeSubState(GetGovernList getGovernList);
         List<GetGovernCateList> getData();
         List<GetGovernList> getGovernList();
     }

@@ -26,8 +26,8 @@ public class GovernListContract {
          * the call.
          */
         void loadGovernsByCate(int page, String cateId);
-        void subscribeGovern(GetGovernList getGovernList);
+        void toggleSubState(GetGovernList getGovernList);
         List<GetGovernCateList> getData();
-        List<GetGovernList> getGovernList();
+        List<GetGovernList> getGovernList2();
     }
 }

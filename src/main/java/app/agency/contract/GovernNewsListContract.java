@@ -25,7 +25,7 @@ public class GovernNewsListContract {
          */
         void loadNewsPage(int page);
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void changeSubState(GetGovernList getGovernList);
 
         List<GetGovernNewsList> getData();
     }

@@ -22,7 +22,7 @@ public class GovernNewsPageContract {
     public interface GovernNewsPagePresenter extends RefreshListener{
         void loadPage(int page);
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void changeSubState(GetGovernList getGovernList);
 
         List<GetGovernNewsList> getData();
     }

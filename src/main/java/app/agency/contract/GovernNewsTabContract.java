@@ -22,7 +22,7 @@ public class GovernNewsTabContract {
      */
     public interface GovernNewsTabPresenter extends RefreshListener{
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void toggleSubscription(GetGovernList getGovernList);
 
         List<GetGovernNewsList> getData();
 

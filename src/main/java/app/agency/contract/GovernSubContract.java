@@ -16,7 +16,7 @@ public class GovernSubContract {
     }
 
     public interface GovernSubPresenter extends RefreshListener{
-        void subscribeGovern(GetGovernList getGovernList);
+        void changeSubState(GetGovernList getGovernList);
     }
 
 }

@@ -22,8 +22,8 @@ public class GovernSubGroupContract {
     public interface GovernSubGroupPresenter extends RefreshListener{
         void loadPage(int page);
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void toggleSubscription(GetGovernList getGovernList);
 
-        List<GetGovernList> getGovernList();
+        List<GetGovernList> getGovernList3();
     }
 }

@@ -20,7 +20,7 @@ public class GovernSubListContract {
     public interface GovernSubListPresenter extends RefreshListener{
         void loadPage(int page);
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void changeSubState(GetGovernList getGovernList);
 
         /**
          * Rows here are GetGovernList items, the same type that subscribeGovern and

@@ -32,7 +32,7 @@ public class GovernWatcherContract {
 
         List<GetWatcherCateListResult> getWatcherCates();
 
-        void subscribeGovern(GetGovernList getGovernList);
+        void toggleSubscription(GetGovernList getGovernList);
 
         List<GetGovernNewsList> getData();
     }

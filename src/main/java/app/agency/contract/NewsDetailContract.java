@@ -51,16 +51,16 @@ public class NewsDetailContract {
 
         GetGovernNewsDetails getNewsDetails();
         List<GetNewsListResult> getAboutNews();
-        List<GetAdListResult> getAdList();
+        List<GetAdListResult> getAdList2();
         /**
          * Raw ArrayList: its elements are unchecked, so callers cast them and the compiler cannot
          * catch a wrong type.
          */
-        ArrayList getCommentList();
+        ArrayList getCommentList2();
         List<GetCommentListResult> getHotComments();
         List<GetCommentListResult> getComments();
 
-        void addComment(ReqComments reqComments);
+        void addComment3(ReqComments reqComments);
         void submitReply(ReqComments reqComments);
         void replyComment(ReqComments reqComments, int position);
         void collectNews(int c_id, int type);

@@ -14,7 +14,7 @@ public class RollingProjectContract {
     public interface RollingProjectPresenter extends RefreshListener {
 
 
-        GetRollingProjectDetailsBean getRollingProjectDetails();
+        GetRollingProjectDetailsBean getRollingProjectDetails2();
 
         /**
          * Takes Object, so any argument compiles here. The implementation decides what it accepts.

@@ -89,7 +89,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
                 }
             }, true));
 
-            // Stores the raw data list, which getDataCache returns.
+            // Stores the raw data list, which getCachedComments returns.
             ApiClient.getApiClientInstance().getReportReason(new ReqComment(), new SimpleArrayCallBack(
                     view, new ProcessArrayCallBack() {
                 @Override
@@ -291,7 +291,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public ArrayList getDataCache() {
+    public ArrayList getCachedComments() {
         return reportReasons;
     }
 
@@ -445,7 +445,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void toggleVideoGold() {
+    public void toggleCollect() {
         ApiClient.getApiClientInstance().getGoldDetail(new ReqCommonThree(BaseApplication.getInstance()
                         .getUserId(view.getContext())),
                 new SimpleArrayCallBack(

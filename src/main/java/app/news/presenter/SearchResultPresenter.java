@@ -144,7 +144,7 @@ public class SearchResultPresenter implements GovernSearchContract.GovernSearchP
                                         // Only the first shifted page (pageindex 4) starts
                                         // numbering at 0. For page 2 the items get showhead 0 to
                                         // 9; for page 3 they get 1 to 10.
-                                        if (searchAllRequest.pageindex <= 4) {
+                                        if ((int) searchAllRequest.pageindex <= 4) {
                                             Result.setShowhead(i);
                                         } else {
                                             Result.setShowhead(i + 1);

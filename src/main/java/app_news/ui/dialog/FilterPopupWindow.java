@@ -30,12 +30,12 @@ public class FilterPopupWindow extends PopupWindow {
     }
 
     /**
-     * The window is shown first, then the activity is dimmed. controller.mContext must be an
+     * The window is shown first, then the activity is dimmed. controller.context must be an
      * Activity or the cast throws ClassCastException.
      */
     public void showAsDropDown(View anchorView, int xoff, int yoff, float f) {
         showAsDropDown(anchorView, xoff, yoff);
-        setWindowAlpha((Activity)controller.mContext, f);
+        setWindowAlpha((Activity)controller.context, f);
     }
 
     public void setWindowAlpha(Activity activity, float alpha) {
@@ -56,7 +56,7 @@ public class FilterPopupWindow extends PopupWindow {
     public void dismiss() {
         // Closes the window first, then restores full activity opacity.
         super.dismiss();
-        setWindowAlpha((Activity)controller.mContext, 1f);
+        setWindowAlpha((Activity)controller.context, 1f);
     }
 
     public static class Builder {
@@ -83,20 +83,20 @@ public class FilterPopupWindow extends PopupWindow {
         public Builder setLayoutRes(int layoutRes) {
             // Layout resource and anchor view are mutually exclusive: setting one clears the
             // other.
-            params.view = null;
+            params.contentView = null;
             params.layoutRes = layoutRes;
             return this;
         }
 
         public Builder setAnchorView(View view) {
-            params.view = view;
+            params.contentView = view;
             params.layoutRes = 0;
             return this;
         }
 
         public Builder setStyleRes(int styleRes){
             // Choosing a style also turns on window animation.
-            params.isAnimationEnabled = true;
+            params.animationEnabled = true;
             params.animationStyle = styleRes;
             return this;
         }
@@ -107,7 +107,7 @@ public class FilterPopupWindow extends PopupWindow {
         }
 
         public FilterPopupWindow build() {
-            FilterPopupWindow popup = new FilterPopupWindow(params.mContext);
+            FilterPopupWindow popup = new FilterPopupWindow(params.context);
             params.apply(popup.controller);
 
             // Types 0–4 pre-check the matching radio button, and other values check none. The
@@ -196,7 +196,7 @@ public class FilterPopupWindow extends PopupWindow {
      */
     public void showBottomWithAlpha(View parent, float alpha) {
         this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-        setWindowAlpha((Activity)controller.mContext, alpha);
+        setWindowAlpha((Activity)controller.context, alpha);
     }
 
     /**

@@ -13,7 +13,7 @@ import util.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import photoview.OnPhotoTapListener;
+import cmj.baselibrary.weight.photoview.OnPhotoTapListener;
 
 public class AltasAdapter extends PagerAdapter {
     OnPhotoTapListener listener;

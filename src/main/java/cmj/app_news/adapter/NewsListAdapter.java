@@ -64,7 +64,7 @@ import util.ImageLoader;
 import app.util.JsonUtils;
 import util.RoundedCornersTransform;
 
-import overlay.FloatVideoListener;
+import overlay.GovernNewsContract;
 import app.overlay.VideoItem;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -498,9 +498,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // This records this row, so that notifyPlayerItem can later refresh just this
                     // row.
                     playingPosition = helper.getAdapterPosition();
-                    advideo.setOnFloatVideoListener(new FloatVideoListener() {
+                    advideo.setOnFloatVideoListener(new GovernNewsContract() {
                         @Override
-                        public void onFloatClick() {
+                        public void onFloatShow() {
                             advideo.setThumbUrl(recmdItem.breviaryimges);
                             // The float click sets the cover image, hands this video's connid and
                             // conntype to the application, and refreshes only this row with the

@@ -14,8 +14,8 @@ import cmj.baselibrary.weight.photoview.PhotoView;
 
 import cmj.baselibrary.loader.GlideApp;
 
-import photoview.OnOutsidePhotoTapListener;
-import photoview.OnPhotoTapListener;
+import cmj.baselibrary.weight.photoview.OnOutsidePhotoTapListener;
+import cmj.baselibrary.weight.photoview.OnPhotoTapListener;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 

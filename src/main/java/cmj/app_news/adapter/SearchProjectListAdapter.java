@@ -140,7 +140,7 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
                 // as last, which lets the inner adapter hide that row's divider. An empty list
                 // flags nothing.
                 for (int i = 0; i < item.specialnewslist.size(); i++) {
-                    GetRollingProjectBean jsonmark = JsonUtils.fromObject(item.specialnewslist.get(i), GetRollingProjectBean.class);
+                    GetRollingProjectBean jsonmark = JsonUtils.convertObject(item.specialnewslist.get(i), GetRollingProjectBean.class);
                     if (i == item.specialnewslist.size() - 1) {
                         jsonmark.setLast(true);
                     }

@@ -170,7 +170,7 @@ public class VideoSortListAdapter extends BaseMultiItemQuickAdapter<GetDongguaVi
                     }
                     break;
                 }
-                ImageLoader.loadArgbResource(mContext, layoutID, helper.getView(R.id.mLiveStateIcon));
+                ImageLoader.loadArgbImage(mContext, layoutID, helper.getView(R.id.mLiveStateIcon));
                 helper.setText(R.id.mLiveState, state);
                 helper.setText(R.id.mVideoCommentTV, item.getCommentnum() > 0 ? String.valueOf(item.getCommentnum()) : "");
                 helper.setText(R.id.mSupportNum, item.getSupportnum() > 0 ? String.valueOf(item.getSupportnum()) : "");

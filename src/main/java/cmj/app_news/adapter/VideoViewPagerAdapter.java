@@ -13,7 +13,7 @@ import cmj.baselibrary.data.result.GetVideoColumnListResult;
 
 import java.util.List;
 
-import callback.OnDistanceListener;
+import listener.OnDistanceListener;
 
 /**
  * One page per video column. Page 0 is always the recommended list, whatever its column's listtype

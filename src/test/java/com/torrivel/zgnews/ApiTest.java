@@ -58,9 +58,9 @@ public class ApiTest {
     @Test
     public void aMethodTheServerDoesNotKnowEndsOnTheAppsErrorToast() {
         SplashActivity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ApiClient.getApiClientInstance().getNextColumnList(null, new SimpleArrayCallBack<>(screen, null));
+        ApiClient.getApiClientInstance().getRecomdNewsList(null, new SimpleArrayCallBack<>(screen, null));
         assertTrue(Screens.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-        assertEquals("接口不存在：news.information.catelist", ShadowToast.getTextOfLatestToast());
+        assertEquals("接口不存在：analyse.scdata.recommend", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class LinkTest {
         assertEquals(UploadIdcardActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // A type whose module is not built yet is taken, reported not found by the router, and opens nothing.
-        assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=1001&type=newsdetail"));
+        assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=1001&type=xtq_details"));
         assertNull(nextStarted());
 
         // Neither a host nor a known query: not a link of this app.

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import android.animation.ValueAnimator;
 import android.telephony.TelephonyManager;
 
 import apiserver.ApiServer;
@@ -45,6 +46,9 @@ public class TestApplication extends BaseApplication {
         activityStack.clear();
         ChoiceSkip.lastNavigationTime = 0;
         AppUpdater.setDownloadId(0);
+        // Animations off, as on a test phone: Robolectric draws frames at once, so an endless
+        // animation (the banner's arrow) would never let the main looper go idle.
+        ValueAnimator.setDurationScale(0);
         // The emulated phone has a SIM with a carrier, as the app expects of a phone.
         Shadows.shadowOf(getSystemService(TelephonyManager.class)).setNetworkOperatorName("中国移动");
         // The clients build their HTTP cache in this application's cache folder.

@@ -1,6 +1,6 @@
 package cmj.app_news.ui.audio;
 
-import media.AudioPlayer;
+import a0.AudioPlayer;
 
 import android.os.Bundle;
 import android.text.TextUtils;

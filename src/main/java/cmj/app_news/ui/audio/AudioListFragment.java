@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.OnDistanceListener;
+import listener.OnDistanceListener;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 

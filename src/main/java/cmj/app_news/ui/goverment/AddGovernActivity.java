@@ -568,7 +568,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
 
     @SuppressLint("SetTextI18n")
     private void showLocationDialog() {
-        SelectAddressDialog selectAddressDialog = SelectAddressDialog.newsIntance(mPresenter.getAddressData());
+        SelectAddressDialog selectAddressDialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys2());
         // The lambda parameters shadow the fields, hence the explicit this.
         selectAddressDialog.setOnSureClickListener((province, city) -> {
             this.province = province;

@@ -347,6 +347,6 @@ public class GovernDetailsActivity
     public void setPresenter(GovernDetailContract.GovernDetailPresenter presenter) {
         // The presenter is started as soon as it is attached.
         this.mPresenter = presenter;
-        presenter.start();
+        presenter.onRefresh();
     }
 }

@@ -19,7 +19,7 @@ import com.xiaojinzi.component.impl.Router;
 
 import java.util.List;
 
-public class GovernDetailsNewsListFragment extends BaseFragment implements GovernItemNewsContract.View2 {
+public class GovernDetailsNewsListFragment extends BaseFragment implements GovernItemNewsContract.GovernItemNewsView {
     /**
      * Page number, starting at 1. Load-more increments it before each request.
      */
@@ -115,6 +115,6 @@ public class GovernDetailsNewsListFragment extends BaseFragment implements Gover
     @Override
     public void setPresenter(GovernItemNewsContract.GovernItemNewsPresenter presenter) {
         this.mPresenter = presenter;
-        presenter.start();
+        presenter.onRefresh();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import presenter.GovernListPresenter;
+import app.govern.GovernListPresenter;
 import app.util.AppUsageHelper;
 
 import app.agency.contract.GovernListContract;

@@ -88,7 +88,7 @@ import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.InputHelper;
-import util.LoginUtils;
+import app.util.AppUsageHelper;
 import app.util.PreferenceUtil;
 import app.util.RomUtils;
 import app.util.ShareHelper;
@@ -98,7 +98,7 @@ import app.util.UserSession;
 
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
-import statuslayout.StatusLayoutManager;
+import status.StatusLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -246,7 +246,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         });
 
         mGovernState.setOnClickListener(v -> {
-            if (!LoginUtils.checkLogin(this)) {
+            if (!AppUsageHelper.checkLogin(this)) {
                 return;
             }
             presenter.collectNews(aid, applyType);
@@ -296,13 +296,13 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
 
                     @Override
                     public void onClose() {
-                        if (LoginUtils.checkLogin(GovernNewsDetailsActivity.this)) {
+                        if (AppUsageHelper.checkLogin(GovernNewsDetailsActivity.this)) {
                             presenter.refreshComments();
                         }
                     }
 
                     @Override
-                    public void onSwitch(boolean checked) {
+                    public void onToggle(boolean checked) {
                     }
                 });
             }
@@ -473,10 +473,10 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction("music_float_broad_cast");
         this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        statusLayoutManager = new StatusLayoutManager.StatusLayoutBuilder(mScrollerLayout)
+        statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty)
                 .build();
-        statusLayoutManager.showLoading();
+        statusLayoutManager.showLoadingLayout();
     }
     private MoreDialog moreDialog;
     private NewsDetailContract.NewsDetailPresenter presenter;
@@ -618,7 +618,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         if (newsDetails == null) {
             return;
         }
-        statusLayoutManager.showContent();
+        statusLayoutManager.showSuccessLayout();
         if (newsDetails.getRelatenewslist() != null && !newsDetails.getRelatenewslist().isEmpty()) {
             mAdapter.setNewData(newsDetails.getRelatenewslist());
             mAboutNewsTip.setVisibility(View.VISIBLE);
@@ -961,7 +961,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     showToastTips("回复内容不能为空");
                     return;
                 }
-                if (LoginUtils.checkLogin(this)) {
+                if (AppUsageHelper.checkLogin(this)) {
                     GetMemberMessageResult myYouthBean = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(7);
                     comments.setUserid(myYouthBean.getUserid());
@@ -1045,7 +1045,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     showToastTips("评论内容不能为空");
                     return;
                 }
-                if (LoginUtils.checkLogin(this)) {
+                if (AppUsageHelper.checkLogin(this)) {
                     GetMemberMessageResult myYouthBean = BaseApplication.getInstance().getMemberMessage();
                     ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.GovernListCallback;
 import app.agency.contract.GovernNewsListContract;
-import presenter.GovernNewsListPresenter;
+import app.govern.GovernNewsListPresenter;
 import app.util.AppUsageHelper;
 
 import cmj.app_news.R;
@@ -51,7 +51,7 @@ public class GovernNewsListFragment extends BaseFragment implements GovernNewsLi
      * Assigned only in setPresenter. initData builds the presenter without keeping the reference,
      * so every call goes through this field.
      */
-    private GovernNewsListContract.NewsListPresenter mPresenter;
+    private GovernNewsListContract.GovernNewsListPresenter mPresenter;
     /**
      * 指定加载页数
      */
@@ -281,7 +281,7 @@ public class GovernNewsListFragment extends BaseFragment implements GovernNewsLi
     }
 
     @Override
-    public void setPresenter(GovernNewsListContract.NewsListPresenter presenter) {
+    public void setPresenter(GovernNewsListContract.GovernNewsListPresenter presenter) {
         mPresenter = presenter;
         // Loads the first page as soon as the presenter is attached.
         mPresenter.onRefresh();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.agency.contract.GovernSpecialListContract;
-import presenter.GovernSpecialListPresenterImpl;
+import app.govern.GovernSpecialListPresenter;
 import app.util.StatusBarCompat;
 
 import cmj.app_news.R;
@@ -65,7 +65,7 @@ public class GovernSpecialListActivity extends BaseTranslucentActivity implement
         mType = savedInstanceState.getInt("type");
         // The presenter is not kept from here. mPresenter is set only in setPresenter, which also
         // starts the first load.
-        new GovernSpecialListPresenterImpl(this, mType);
+        new GovernSpecialListPresenter(this, mType);
     }
 
     @Override

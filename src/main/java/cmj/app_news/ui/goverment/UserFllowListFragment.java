@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.agency.contract.GovernSubListContract;
 import app.callback.GovernListCallback;
-import presenter.FollowListPresenter;
+import app.govern.GovernFollowPresenter;
 import app.util.AppUsageHelper;
 
 import cmj.app_news.R;
@@ -72,7 +72,7 @@ public class UserFllowListFragment extends BaseFragment implements GovernSubList
 
     @Override
     public void initData(Bundle saveInstance) {
-        new FollowListPresenter(this);
+        new GovernFollowPresenter(this);
     }
 
     @Override

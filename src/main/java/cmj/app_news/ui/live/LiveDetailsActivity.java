@@ -66,7 +66,7 @@ import app.util.ToastUtils;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
-import presenter.LiveDetailPresenterImpl;
+import live.LiveDetailPresenter;
 import live.contract.LiveDetailContract;
 
 import listener.OnUpdateLiveDiscussListener;
@@ -79,10 +79,10 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import socket.SocketClient;
-import socket.SocketIO;
+import io.socket.client.Socket;
+import io.socket.client.IO;
 
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 
 /**
  * describe: 直播详情页
@@ -111,7 +111,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
     private boolean isPlay;
     private boolean isPause;
     private LiveDetailContract.LiveDetailPresenter mPresenter;
-    private SocketClient mSocket;
+    private Socket mSocket;
 
     //直播预告控件
     private ConstraintLayout mCvLivePreview;
@@ -189,7 +189,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
     public void initData(Bundle savedInstanceState) {
         // An absent id yields an empty string. mPresenter is assigned only through setPresenter.
         liveid = ParameterSupport.getString(savedInstanceState, "liveid", "");
-        new LiveDetailPresenterImpl(this, liveid);
+        new LiveDetailPresenter(this, liveid);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
             // registered each time this branch runs.
             if (mSocket == null) {
                 try {
-                    SocketIO.Options options = new SocketIO.Options();
+                    IO.Options options = new IO.Options();
                     // Timeout is 2000 ms, with a 1000 ms delay between up to 100 reconnect
                     // attempts, over websocket only. The query identifies the live and the user to
                     // the server, and the "/app" path is appended to the server URL.
@@ -552,7 +552,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                     options.reconnectionAttempts = 100;
                     options.query = "liveid=" + mDetailsResult.getLiveid() + "&userid=" + BaseApplication.getInstance().getLoginUserId();
                     options.transports = new String[]{"websocket"};
-                    mSocket = SocketIO.socket(mDetailsResult.getServerurl() + "/app", options);
+                    mSocket = IO.socket(mDetailsResult.getServerurl() + "/app", options);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -633,7 +633,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
     /**
      * The connect, disconnect and error handlers only keep isConnected current.
      */
-    private SocketEmitter.Listener onConnect = new SocketEmitter.Listener() {
+    private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             isConnected = true;
@@ -645,7 +645,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
      * whose typ is "msg" are used. A parse or null failure on one argument is caught inside the
      * loop, so the remaining arguments are still processed.
      */
-    private SocketEmitter.Listener onNoticeLisenter = it -> {
+    private Emitter.Listener onNoticeLisenter = it -> {
         for (Object object : it) {
             if (object.equals("notice"))
                 continue;
@@ -685,14 +685,14 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
 
         }
     };
-    private SocketEmitter.Listener onDisconnect = new SocketEmitter.Listener() {
+    private Emitter.Listener onDisconnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             isConnected = false;
         }
     };
 
-    private SocketEmitter.Listener onConnectError = new SocketEmitter.Listener() {
+    private Emitter.Listener onConnectError = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             isConnected = false;

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import presenter.LiveDiscussPresenterImpl;
+import live.LiveDiscussPresenter;
 import live.contract.LiveDiscussContract;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
@@ -104,7 +104,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
             }
             // The instance is not kept here. mPresenter is only assigned in setPresenter, which
             // also starts the first load.
-            new LiveDiscussPresenterImpl(this, liveid);
+            new LiveDiscussPresenter(this, liveid);
             mAdapter = new LiveCommentAdapter(liveid);
             mAdapter.setLoadMoreView(new CustomLoadMoreView());
             mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.StatusBarHelper;
+import app.util.StatusBarCompat;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.LiveListAdapter;
@@ -24,7 +24,7 @@ import widget.CustomLoadMoreView;
 
 import java.util.List;
 
-import presenter.LiveListPresenterImpl;
+import live.LiveListPresenter;
 import live.contract.LiveListContract;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
@@ -70,13 +70,13 @@ public class LiveListActivity extends BaseTranslucentActivity implements LiveLis
         }
         // The presenter registers itself through setPresenter, which starts the first load. Relies
         // on initView having set mTopHeadView.
-        new LiveListPresenterImpl(this, cid);
+        new LiveListPresenter(this, cid);
     }
 
     @Override
     public void initView() {
         // Pads the content by the status bar height so it starts below the status bar.
-        findViewById(R.id.mContent).setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0);
+        findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         mTopHeadView = findViewById(R.id.mTopHeadView);
         mRefreshLayout = findViewById(R.id.mRefreshLayout);
         mRecyclerView = findViewById(R.id.mRecyclerView);

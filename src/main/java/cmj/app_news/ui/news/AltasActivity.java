@@ -39,7 +39,7 @@ import app.util.MediaDownloader;
 import app.news.contract.AtlasDetailsContract;
 import app.news.presenter.AltasDetailsPresenter;
 
-import permissioncheck.PermissionChecker;
+import permission.PermissionHelper;
 
 import io.reactivex.Observer;
 
@@ -115,7 +115,7 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
         mTopHeadView.setTopShareListener(v -> {
             // If an explanation is needed, the dialog is shown first and saving starts only on
             // confirm. Cancelling does nothing.
-            boolean b = new PermissionChecker(this).shouldExplain(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean b = new PermissionHelper(this).shouldShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (b) {
                 CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
                         .setTitle2("存储权限使用说明")

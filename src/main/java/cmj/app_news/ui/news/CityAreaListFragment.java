@@ -19,7 +19,7 @@ import com.xiaojinzi.component.impl.Router;
 import widget.CustomLoadMoreView;
 
 import app.news.contract.CityAreaContract;
-import presenter.CityAreaListPresenter;
+import app.news.presenter.CityAreaPresenter;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class CityAreaListFragment extends BaseFragment implements CityAreaContra
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        new CityAreaListPresenter(this);
+        new CityAreaPresenter(this);
     }
 
     @Override

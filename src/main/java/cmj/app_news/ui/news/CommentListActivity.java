@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.news.contract.CommentContract;
 import app.popup.ActionPopup;
-import presenter.CommentPresenter;
+import app.news.presenter.CommentPresenter;
 import status.StatusLayoutListener;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
@@ -312,7 +312,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                 mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), false)
                         .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setLayout(R.layout.base_three_btn_popup)
-                        .setListener(view1 -> {
+                        .setOnViewClickListener(view1 -> {
                             if (mPopupWindow != null && mPopupWindow.isShowing()) {
                                 mPopupWindow.dismiss();
                             }
@@ -328,7 +328,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                                     deleteRequest.setConnid(connid);
                                     deleteRequest.setNewsid(newsid);
                                     deleteRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                    getCommentPresenter(CommentListActivity.this).deleteComment(deleteRequest, position);
+                                    getCommentPresenter(CommentListActivity.this).replyComment(deleteRequest, position);
                                 } else
                                     reportCommentFor(CommentListActivity.this, item);
                             }

@@ -17,6 +17,7 @@ import cmj.app_news.R;
 import cmj.app_news.adapter.NewsListAdapter;
 import cmj.app_news.ui.video.WatchVideoListActivity;
 import cmj.app_news.weight.MarqueeRecommedView;
+import cmj.baselibrary.common.BackListener;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.common.BaseTranslucentActivity;
@@ -45,7 +46,7 @@ import analytics.PointTracker;
 import app.callback.GovernListCallback;
 
 import app.news.contract.HomeContract;
-import presenter.HomePresenter;
+import app.news.presenter.HomePresenter;
 
 import app.overlay.AdListVideoHelper;
 import app.overlay.VideoType;
@@ -106,7 +107,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer());
         mHomeTopView = headerView.findViewById(R.ViewId.mHomeTopView);
-        mHomeTopView.setOnItemClickListener(new MarqueeRecommedView.OnItemClickListener() {
+        mHomeTopView.setOnItemClickListener(new MarqueeRecommedView.MarqueeItemClickListener() {
             @Override
             public void onItemClick(GetNewsListResult item, int position) {
                 if (item != null) {
@@ -393,9 +394,9 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
         });
         if (mActivity instanceof BaseTranslucentActivity) {
             BaseTranslucentActivity activity = (BaseTranslucentActivity) mActivity;
-            activity.setBackListener(new BaseTranslucentActivity.OnBackListener() {
+            activity.setBackListener(new BackListener() {
                 @Override
-                public boolean onBackKeyDown() {
+                public boolean handleBackPress() {
                     if (smallVideoHelper.isFull()) {
                         smallVideoHelper.backFromFull();
                         return true;

@@ -36,13 +36,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import decoration.GroupCallback;
 import app.news.contract.MorningPaperContract;
-import presenter.MorningPaperPresenter;
+import app.news.presenter.MorningPaperPresenter;
 import widget.CustomLoadMoreView;
 import app.overlay.AdListVideoHelper;
 import app.overlay.VideoItem;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import app.popup.DropPopup;
-import scroll.ScrollCalculatorHelper;
+import helper.ScrollCalculatorHelper;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import util.ImageLoader;
@@ -550,7 +550,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                 .setSize(ScrollView.LayoutParams.WRAP_CONTENT, ScrollView.LayoutParams.WRAP_CONTENT)
                 .setCustomView(copy)
                 .setSize((int) this.getResources().getDimension(R.dimen.base_dp_72), (int) this.getResources().getDimension(R.dimen.base_dp_42))
-                .setOnClickListener(view -> {
+                .setListener(view -> {
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.news.contract.ChannelTagContract;
-import presenter.ChannelTagPresenter;
+import app.news.presenter.ChannelTagPresenter;
 import app.util.PreferenceUtil;
 import app.util.StatusBarCompat;
 

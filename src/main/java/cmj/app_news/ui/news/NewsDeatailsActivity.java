@@ -783,26 +783,26 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         BaseApplication.getInstance().filterNewsList(mSaveDataList, 3);
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
-                mPresenter.recordRead();
+                mPresenter.rewardGold();
                 setSpDate(mPresenter.getNewsDetails2());
             } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
                 // 正在朗读当前内容时切换播放/暂停
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                     BaseApplication.getInstance().setDebugMode(false);
-                    FloatPlayerController.getInstance().setPlayState(false);
+                    FloatPlayerController.getInstance().setPlaying(false);
                 } else {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read, mReadIV);
                     BaseApplication.getInstance().setDebugMode(true);
-                    FloatPlayerController.getInstance().setPlayState(true);
+                    FloatPlayerController.getInstance().setPlaying(true);
                 }
             } else {
-                mPresenter.recordRead();
+                mPresenter.rewardGold();
                 PreferenceUtil.getInstance().putString("music_float_body", mPresenter.getNewsDetails2().getBodys());
                 PreferenceUtil.getInstance().putString("music_float_img", mPresenter.getNewsDetails2().getBreviaryimges());
                 PreferenceUtil.getInstance().putString("music_float_title", mPresenter.getNewsDetails2().getTitle());
-                FloatPlayerController.getInstance().playNews(newsid, 0);
-                FloatPlayerController.getInstance().showFloat(true);
+                FloatPlayerController.getInstance().playSourceWithType(newsid, 0);
+                FloatPlayerController.getInstance().setNextEnabled(true);
             }
         } else {
             showTipsDialog(0);
@@ -1292,7 +1292,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
                 mTvTopTitle.setText(_aboutspecialBean.getTitle());
                 mTvTopContent.setText(_aboutspecialBean.getNotes());
-                ImageLoader.loadArgbImageUrl(mContext, _aboutspecialBean.getMainimg(), mIvTopImg);
+                ImageLoader.loadArgbImage(mContext, _aboutspecialBean.getMainimg(), mIvTopImg);
 
                 mCvTop.setOnClickListener(view -> {
                     GetNewsListResult _getNewsListResult = new GetNewsListResult();

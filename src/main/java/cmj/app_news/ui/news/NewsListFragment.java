@@ -49,12 +49,12 @@ import app.news.presenter.ColumnNewsPresenter;
 import app.overlay.AdListVideoHelper;
 import app.util.ActivityNavigator;
 import util.ImageLoader;
-import util.LoginHelper;
+import app.util.AppUsageHelper;
 import app.util.ScreenUtils;
 import app.util.StatusBarCompat;
 
 import widget.CustomLoadMoreView;
-import scroll.ScrollCalculatorHelper;
+import helper.ScrollCalculatorHelper;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import status.StatusLayoutListener;
 
@@ -189,7 +189,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
             if (null == item) {
                 return;
             }
-            if (LoginHelper.checkLogin(mActivity)) {
+            if (AppUsageHelper.checkLogin(mActivity)) {
                 mPresenter.selectGovern(item);
             }
         });

@@ -28,7 +28,7 @@ import analytics.PointTracker;
 import util.ImageLoader;
 
 import app.news.contract.MediaMatrixContract;
-import presenter.MediaMatrixPresenter;
+import app.news.presenter.MediaMatrixPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class NewsMediaFragment extends BaseFragment implements MediaMatrixContra
     private static final String KEY_CATDATA = "KEY_CATDATA";
 
     private int cateid;
-    private MediaMatrixContract.Presenter mPresenter;
+    private MediaMatrixContract.MediaMatrixPresenter mPresenter;
     private RefreshLayout mRefreshLayout;
     private SlidingTabLayout tabLayout;
     private HomePageBanner mBanner;
@@ -194,12 +194,12 @@ public class NewsMediaFragment extends BaseFragment implements MediaMatrixContra
     private CommonViewPagerAdapter mAdapter;
 
     @Override
-    public void setPresenter(MediaMatrixContract.Presenter presenter) {
+    public void setPresenter(MediaMatrixContract.MediaMatrixPresenter presenter) {
         mPresenter = presenter;
         mPresenter.onRefresh();
     }
 
-    public static MediaMatrixContract.Presenter getPresenter(NewsMediaFragment fragment) {
+    public static MediaMatrixContract.MediaMatrixPresenter getPresenter(NewsMediaFragment fragment) {
         return fragment.mPresenter;
     }
 }

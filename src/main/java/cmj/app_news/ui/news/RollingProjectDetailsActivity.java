@@ -30,7 +30,7 @@ import util.ImageLoader;
 import app.util.StatusBarCompat;
 
 import app.news.contract.RollingProjectContract;
-import presenter.RollingProjectPresenter;
+import app.news.presenter.RollingProjectPresenter;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
         path = "RollingProjectDetailsActivity",
         desc = "滚动专题详情"
 )
-public class RollingProjectDetailsActivity extends BaseTranslucentActivity implements RollingProjectContract.View {
+public class RollingProjectDetailsActivity extends BaseTranslucentActivity implements RollingProjectContract.RollingProjectView {
 
     private Context mContext;
     private ImageView mCoverImage;
@@ -53,7 +53,7 @@ public class RollingProjectDetailsActivity extends BaseTranslucentActivity imple
     private int mSid;
     private TextView mTextView;
     private RollingProjectDetailsAdapter mAdapter;
-    private RollingProjectContract.Presenter mPresenter;
+    private RollingProjectContract.RollingProjectPresenter mPresenter;
     private ImageView mShareIB;
     private TextView mTitle;
     private TextView mNotes;
@@ -212,7 +212,7 @@ public class RollingProjectDetailsActivity extends BaseTranslucentActivity imple
     }
 
     @Override
-    public void setPresenter(RollingProjectContract.Presenter presenter) {
+    public void setPresenter(RollingProjectContract.RollingProjectPresenter presenter) {
         mPresenter = presenter;
         // Loading starts as soon as the presenter attaches.
         presenter.onRefresh();

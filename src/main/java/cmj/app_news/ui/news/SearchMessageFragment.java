@@ -26,7 +26,7 @@ import app.util.AppUsageHelper;
 
 import app.news.contract.SearchHistoryContract;
 
-import presenter.SearchHistoryPresenter;
+import app.news.presenter.SearchHistoryPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

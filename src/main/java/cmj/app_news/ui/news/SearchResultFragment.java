@@ -171,10 +171,10 @@ public class SearchResultFragment extends BaseFragment {
         mFilterBg = contentView.findViewById(R.id.iv_search_filter_bg);
         mFilter.setOnClickListener(view -> {
             // mResult is passed in so the popup opens with the last chosen range.
-            mPopupWindow = new FilterPopupWindow.FilterPopupBuilder(mContext, mResult)
+            mPopupWindow = new FilterPopupWindow.Builder(mContext, mResult)
                     .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     .setLayoutRes(R.layout.search_filter_layout)
-                    .setListener(new FilterPopupWindow.FilterPopupListener() {
+                    .setListener(new FilterPopupWindow.FilterClickListener() {
                         @Override
                         public void onFilterClick(View view) {
                             //点击了筛选取消按钮

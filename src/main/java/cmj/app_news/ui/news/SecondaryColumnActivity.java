@@ -28,7 +28,7 @@ import util.ImageLoader;
 import app.util.StatusBarCompat;
 
 import app.news.contract.SecondaryColumnContract;
-import presenter.SecondaryColumnPresenterImpl;
+import app.news.presenter.SecondaryColumnPresenter;
 
 import status.StatusLayoutListener;
 
@@ -79,7 +79,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
 
         // mPresenter is assigned only in setPresenter, so this construction must call back
         // setPresenter before the next line dereferences it.
-        new SecondaryColumnPresenterImpl(this);
+        new SecondaryColumnPresenter(this);
         mPresenter.loadColumn(headid);
     }
 

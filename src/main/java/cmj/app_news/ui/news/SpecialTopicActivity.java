@@ -38,7 +38,7 @@ import util.ImageLoader;
 import app.util.StatusBarCompat;
 
 import app.news.contract.SpecialTopicContract;
-import presenter.SpecialTopicPresenterImpl;
+import app.news.presenter.SpecialTopicPresenter;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
@@ -100,7 +100,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
 
         // The instance is not kept here. mPresenter is only assigned in setPresenter, which also
         // starts the first load.
-        new SpecialTopicPresenterImpl(this,id,newsid,isVideo);
+        new SpecialTopicPresenter(this,id,newsid,isVideo);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -33,7 +33,7 @@ import widget.CustomLoadMoreView;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 import app.news.contract.VideoListContract;
-import presenter.VideoListPresenterImpl;
+import app.news.presenter.VideoListPresenter;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
 
     @Override
     public void initData(Bundle mSavedInstanceState) {
-        new VideoListPresenterImpl(this);
+        new VideoListPresenter(this);
     }
 
     private GSYVideoHelper smallVideoHelper;

@@ -28,7 +28,7 @@ import util.ImageLoader;
 import widget.CustomLoadMoreView;
 
 import app.news.contract.WatcherCommentContract;
-import presenter.WatcherCommentPresenter;
+import app.news.presenter.WatcherCommentPresenter;
 
 import java.util.List;
 

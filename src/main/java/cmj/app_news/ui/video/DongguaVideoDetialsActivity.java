@@ -343,7 +343,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
          this.reason4 = "有害信息";
       }
 
-      FourButtonDialog.Builder dialogBuilder = new FourButtonDialog.Builder(this);
+      FourButtonDialog.FourButtonBuilder dialogBuilder = new FourButtonDialog.FourButtonBuilder(this);
       dialogBuilder.setMessage("选择举报原因");
       dialogBuilder.setPositiveButton(this.reason1, (dialog, which) -> {
          dialog.dismiss();

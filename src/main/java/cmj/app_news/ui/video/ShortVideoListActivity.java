@@ -273,12 +273,12 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
 
                     @Override
                     public void onErrorClick(View view) {
-                        mPresenter.refresh();
+                        mPresenter.onRefresh();
                     }
 
                     @Override
                     public void onEmptyClick(View v) {
-                        mPresenter.refresh();
+                        mPresenter.onRefresh();
                     }
                 });
         showLoadingState();
@@ -378,7 +378,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
     @Override
     public void setPresenter(VideoCollectContract.Presenter presenter) {
         mPresenter = presenter;
-        mPresenter.refresh();
+        mPresenter.onRefresh();
     }
 
     @Override

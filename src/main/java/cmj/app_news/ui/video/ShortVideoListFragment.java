@@ -251,13 +251,13 @@ public class ShortVideoListFragment extends BaseFragment
 
             @Override
             public void onEmptyClick(View view) {
-                mPresenter.requestData();
+                mPresenter.onRefresh();
 
             }
 
             @Override
             public void onErrorClick(View view) {
-                mPresenter.requestData();
+                mPresenter.onRefresh();
 
             }
         });
@@ -349,7 +349,7 @@ public class ShortVideoListFragment extends BaseFragment
     public void setPresenter(VideoCommentListContract.Presenter presenter) {
         this.mPresenter = presenter;
         // Attaching the presenter immediately starts the first data request.
-        this.mPresenter.requestData();
+        this.mPresenter.onRefresh();
     }
 
     @Override

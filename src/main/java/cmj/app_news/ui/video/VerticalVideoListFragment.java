@@ -42,7 +42,7 @@ import app.util.AppUsageHelper;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
 import app.video.BannerListContract;
-import presenter.VideoListPresenter;
+import app.video2.RecommendVideoPresenter2;
 
 import widget.CustomLoadMoreView;
 
@@ -57,7 +57,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import status.StatusLayoutListener;
 
-public class VerticalVideoListFragment extends BaseFragment implements BannerListContract.IView {
+public class VerticalVideoListFragment extends BaseFragment implements BannerListContract.View2 {
 
     private RecyclerView mRecyclerView;
     private RefreshLayout mRefreshLayout;
@@ -109,7 +109,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
                 }
             }
         });
-        new VideoListPresenter(this, vcid);
+        new RecommendVideoPresenter2(this, vcid);
         mAdapter.setHeaderView(getHeaderView());
 
     }

@@ -33,7 +33,7 @@ import listener.OnDistanceListener;
 import status.StatusLayoutListener;
 
 @FragmentAnno("DONGGUAVIDEO_FRAGMENT")
-public class VideoFragment extends BaseFragment implements OnDistanceListener, ColumnTabContract.IView {
+public class VideoFragment extends BaseFragment implements OnDistanceListener, ColumnTabContract.View2 {
     private SlidingTabLayout mTabLayout;
     private ViewPager2 mViewPager2;
     private ConstraintLayout mContent;

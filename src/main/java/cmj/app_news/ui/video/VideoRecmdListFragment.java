@@ -55,8 +55,8 @@ import app.video2.RecommendVideoPresenter2;
 import status.StatusLayoutListener;
 
 import app.util.AppUsageHelper;
-import util.ImageLoadHelper;
-import util.StatusBarHelper;
+import util.ImageLoader;
+import app.util.StatusBarCompat;
 
 import app.overlay.AdListVideoHelper;
 import app.overlay.VideoItem;
@@ -86,12 +86,12 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.news_layout_video_header_common, mRecyclerView, false);
         mBanner = (HomePageBanner) headerView.findViewById(R.id.mBanner);
         mBanner.setBannerStyle(4);
-        mBanner.setImageLoader(new BannerImageLoader(ImageLoadHelper.PlaceholderType.SHIPIN));
+        mBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN));
         mBanner.setIndicatorGravity(7);
         mBanner.setPageTransformer(false, new ZoomOutSlideTransformer(0.75f));
         mSpecialBanner = headerView.findViewById(R.id.mSpecialBanner);
         mSpecialBanner.setBannerStyle(1);
-        mSpecialBanner.setImageLoader(new BannerImageLoader(ImageLoadHelper.PlaceholderType.SHIPIN, true));
+        mSpecialBanner.setImageLoader(new BannerImageLoader(ImageLoader.PlaceholderType.SHIPIN, true));
         mSpecialBanner.setIndicatorGravity(7);
         return headerView;
     }
@@ -142,7 +142,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             @Override
             public void onRefreshing() {
                 pageIndex = 1;
-                mPresenter.loadData();
+                mPresenter.onRefresh();
                 if (BaseApplication.getInstance().getListener() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
@@ -217,7 +217,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
                         if (mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
-                        StatusBarHelper.setStatusBarTransparentOverlay(mActivity);
+                        StatusBarCompat.setStatusBarTransparentOverlay(mActivity);
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
                         if (mActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
-                        StatusBarHelper.setTranslucentStatusBar(mActivity);
+                        StatusBarCompat.setTranslucentStatusBar(mActivity);
                     }
                 });
         smallVideoHelper.setGsyVideoOptionBuilder(gsySmallVideoHelperBuilder);
@@ -279,7 +279,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
         initStatusLayout(contentView.findViewById(R.id.mRecyclerView), Color.TRANSPARENT, "", new StatusLayoutListener() {
             @Override
             public void onEmptyClick(View view) {
-                mPresenter.loadData();
+                mPresenter.onRefresh();
             }
 
             @Override
@@ -289,7 +289,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             @Override
             public void onErrorClick(View view) {
 
-                mPresenter.loadData();
+                mPresenter.onRefresh();
             }
         });
 
@@ -417,6 +417,6 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
     @Override
     public void setPresenter(BannerListContract.Presenter presenter) {
         mPresenter = presenter;
-        mPresenter.loadData();
+        mPresenter.onRefresh();
     }
 }

@@ -24,7 +24,7 @@ import app.util.StatusBarCompat;
 
 import app.video.ChannelListContract;
 
-import presenter.WatchVideoListPresenter;
+import app.video2.VideoListPresenter3;
 
 import widget.CustomLoadMoreView;
 
@@ -58,7 +58,7 @@ public class WatchVideoListActivity extends BaseTranslucentActivity implements C
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        new WatchVideoListPresenter(this);
+        new VideoListPresenter3(this);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package panel;
+
+/**
+ * Told when a sliding panel comes to rest fully expanded or collapsed.
+ */
+public interface PanelStateListener {
+    void onExpanded();
+
+    void onCollapsed();
+}

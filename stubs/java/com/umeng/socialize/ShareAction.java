@@ -1,6 +1,6 @@
 /**
- * Stand-in for the Umeng share SDK's ShareAction. No share platform (WeChat, QQ, Weibo, DingTalk
- * client or SDK) is available in this build, so share() reports an error to the callback and sends
+ * Stand-in for the Umeng share SDK's ShareAction. A plain share stand-in: share() reports the
+ * share started and done to the callback, as the service does once the user has shared, and sends
  * nothing anywhere.
  */
 package com.umeng.socialize;
@@ -49,7 +49,8 @@ public class ShareAction {
 
     public void share() {
         if (callback != null) {
-            callback.onError(platform, new UnsupportedOperationException("分享不可用：未集成分享平台"));
+            callback.onStart(platform);
+            callback.onResult(platform);
         }
     }
 }

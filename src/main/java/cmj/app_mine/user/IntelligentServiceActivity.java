@@ -64,12 +64,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import contract.AIServiceContract;
+import app.contract.AIHomeContract;
 
 import status.StatusLayoutListener;
 
 @RouterAnno(desc = "智能助手", path = "AIServiceVC")
-public class IntelligentServiceActivity extends BaseTranslucentActivity implements AIServiceContract.AIServiceView {
+public class IntelligentServiceActivity extends BaseTranslucentActivity implements AIHomeContract.AIHomeView {
 
     Context mContext;
 
@@ -94,7 +94,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
      */
     private final String AI_TIPS_SHOWED = "ai_tips_showed";
 
-    private AIServiceContract.AIServicePresenter mPresenter;
+    private AIHomeContract.AIHomePresenter mPresenter;
 
     @Override
     public int getLayoutId() {
@@ -350,7 +350,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
                     if (url.toString().startsWith("zgnews")) {
                         if (url.toString().contains("WritingCenterVC")) {
                             //投稿中心
-                            mPresenter.checkUserStatus();
+                            mPresenter.loadData();
                         } else if (url.toString().contains("ZghApplyTypeVC")) {
                             //入驻
                             if (BaseApplication.getInstance().getChannelId().equals("0")) {
@@ -499,7 +499,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
                     addOrUpdateAIContent("", true);
                     // Related news is fetched alongside the reply. It is attached only if it has
                     // arrived by the time the reply updates the last item.
-                    mPresenter.requestExtraNews(message);
+                    mPresenter.saveUserInfo(message);
                 }
             }
 
@@ -531,11 +531,11 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
             mDialogBeans.get(mDialogBeans.size() - 1).setmAIReason(aiReason);
             // 2) 更新content
             mDialogBeans.get(mDialogBeans.size() - 1).setAIContent(content);
-            List<GetNewsListResult> newsResult = mPresenter.getExtraNews();
+            List<GetNewsListResult> newsResult = mPresenter.getNewsList();
             if (newsResult != null) {
                 mDialogBeans.get(mDialogBeans.size() - 1).setExtraNews(newsResult);
                 // Clearing after attaching keeps the same news from being added to a later reply.
-                mPresenter.clearExtraNews();
+                mPresenter.refreshData();
             }
             // 3) 通知Adapter仅局部更新最后一条(带payload用于局部刷新方案)
             mAdapter.notifyItemChanged(mDialogBeans.size() - 1, 0);
@@ -554,9 +554,9 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
     }
 
     @Override
-    public void setPresenter(AIServiceContract.AIServicePresenter presenter) {
+    public void setPresenter(AIHomeContract.AIHomePresenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 
     @Override

@@ -10,12 +10,14 @@ import java.util.stream.Collectors;
 
 /**
  * Comments (kind "comment": cid, conntype, newsid, userid, locke, headimg, bodys, addtime, support,
- * ishot) and their likes (kind "commentsupport": cid, liker, time).
+ * ishot) and their likes (kind "commentsupport": cid, liker, time). The hot-comment list's gift is
+ * its header picture, as for the long-image and life-view lists.
  */
 class CommentApi {
 
     static void register(Map<String, Function<Call, Reply>> m) {
-        m.put("news.about.hotcommentlist", c -> Reply.ok("获取成功", c.page(hot(c))));
+        m.put("news.about.hotcommentlist", c -> Reply.ok("获取成功", c.page(hot(c)))
+                .put("gift", c.baseUrl + "img/hotcomments_head.png?w=750&h=461"));
         m.put("news.comment.newsupport", CommentApi::support);
     }
 

@@ -98,6 +98,6 @@ public class WatcherCommentPresenter implements WatcherCommentContract.WatcherCo
 
     @Override
     public String getTitle() {
-        return null;
+        return gift;
     }
 }

@@ -17,13 +17,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.List;
 
 abstract class TabStrip extends HorizontalScrollView {
 
-    /** A title of the form "unselectedDrawableId@:@selectedDrawableId" makes an image tab. */
+    /**
+     * A title of the form "unselected@:@selected" makes an image tab: two drawable ids, or two image
+     * URLs (loaded with Glide).
+     */
     private static final String IMAGE_SEPARATOR = "@:@";
 
     private final LinearLayout mTabsContainer;
@@ -59,7 +63,7 @@ abstract class TabStrip extends HorizontalScrollView {
         return mTabsContainer.getChildCount();
     }
 
-    /** Rebuilds the tabs. Each entry is a title, or "unselectedId@:@selectedId" for an image tab. */
+    /** Rebuilds the tabs. Each entry is a title, or "unselected@:@selected" (ids or URLs) for an image tab. */
     void buildTabs(List<String> titles) {
         mTabsContainer.removeAllViews();
         for (int i = 0; i < titles.size(); i++) {
@@ -95,7 +99,11 @@ abstract class TabStrip extends HorizontalScrollView {
         String[] ids = title.split(IMAGE_SEPARATOR);
         ImageView tab = new ImageView(getContext());
         tab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        tab.setTag(new int[]{Integer.parseInt(ids[0].trim()), Integer.parseInt(ids[1].trim())});
+        if (ids[0].trim().matches("\\d+") && ids[1].trim().matches("\\d+")) {
+            tab.setTag(new int[]{Integer.parseInt(ids[0].trim()), Integer.parseInt(ids[1].trim())});
+        } else {
+            tab.setTag(new String[]{ids[0].trim(), ids[1].trim()});
+        }
         return tab;
     }
 
@@ -120,14 +128,16 @@ abstract class TabStrip extends HorizontalScrollView {
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             View tab = mTabsContainer.getChildAt(i);
             boolean selected = i == mCurrentTab;
-            int[] icons = (int[]) tab.getTag();
+            Object icons = tab.getTag();
             if (tab instanceof TextView) {
                 TextView text = (TextView) tab;
                 text.setTextColor(selected ? mTextSelectColor : mTextUnselectColor);
                 text.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-                text.setCompoundDrawablesWithIntrinsicBounds(0, selected ? icons[1] : icons[0], 0, 0);
+                text.setCompoundDrawablesWithIntrinsicBounds(0, ((int[]) icons)[selected ? 1 : 0], 0, 0);
+            } else if (icons instanceof int[]) {
+                ((ImageView) tab).setImageResource(((int[]) icons)[selected ? 1 : 0]);
             } else {
-                ((ImageView) tab).setImageResource(selected ? icons[1] : icons[0]);
+                Glide.with(tab).load(((String[]) icons)[selected ? 1 : 0]).into((ImageView) tab);
             }
             if (!mTabSpaceEqual) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();

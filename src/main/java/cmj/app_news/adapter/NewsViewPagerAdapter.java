@@ -2,7 +2,6 @@ package cmj.app_news.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import cmj.app_news.ui.news.CityAreaListFragment;
@@ -26,8 +25,8 @@ public class NewsViewPagerAdapter extends FragmentStateAdapter {
      */
     private List<GetNextcolumnListResult> rsps;
 
-    public NewsViewPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<GetNextcolumnListResult> rsps) {
-        super(fragmentActivity);
+    public NewsViewPagerAdapter(@NonNull Fragment fragment, List<GetNextcolumnListResult> rsps) {
+        super(fragment);
         this.rsps = rsps;
     }
 

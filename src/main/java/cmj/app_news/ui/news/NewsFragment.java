@@ -400,7 +400,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
         } else if (requestCode == 4097) {
             if (resultCode == 4097) {
                 if (mAdapter != null) {
-                    mAdapter.createFragment(mViewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+                    getChildFragmentManager().findFragmentByTag("f" + mAdapter.getItemId(mViewPager.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
                 }
             }
         } else if (requestCode == 0 && resultCode == 200) {
@@ -425,7 +425,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
                 String saveChannel = PreferenceUtil.getInstance().getString("channeledit");
                 List<GetNextcolumnListResult> getNextcolumnListResults = JSON.parseArray(saveChannel, GetNextcolumnListResult.class);
                 if (getNextcolumnListResults != null && mAdapter != null) {
-                    mAdapter = new NewsViewPagerAdapter(getActivity(), getNextcolumnListResults);
+                    mAdapter = new NewsViewPagerAdapter(this, getNextcolumnListResults);
                     mViewPager.setAdapter(mAdapter);
                     ArrayList<String> strings = new ArrayList<>();
                     for (GetNextcolumnListResult item : getNextcolumnListResults) {
@@ -476,7 +476,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
     @SuppressLint("")
     public void updateNewsColumn(String key) {
         showSuccessLayout();
-        mAdapter = new NewsViewPagerAdapter(getActivity(), mPresenter.getNextColumns());
+        mAdapter = new NewsViewPagerAdapter(this, mPresenter.getNextColumns());
         mViewPager.setAdapter(mAdapter);
         ArrayList<String> strings = new ArrayList<>();
         for (GetNextcolumnListResult item : mPresenter.getNextColumns()) {

@@ -1,0 +1,346 @@
+package com.torrivel.zgnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.torrivel.zgnews.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.Store;
+import cmj.app_news.adapter.NewsListAdapter;
+import cmj.app_news.ui.goverment.GovernNewsDetailsActivity;
+import cmj.app_news.ui.live.LiveDetailsActivity;
+import cmj.app_news.ui.news.AltasActivity;
+import cmj.app_news.ui.news.HotNewsListActivity;
+import cmj.app_news.ui.news.NewsDeatailsActivity;
+import cmj.app_news.ui.news.NewsFragment;
+import cmj.app_news.ui.news.RollingProjectDetailsActivity;
+import cmj.app_news.ui.news.SpecialTopicActivity;
+import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.gowhere.ChoiceSkip;
+
+/** Jobs 11 and 12: the news channels and the home (推荐) feed; the rules of ChoiceSkip's conntype table and of paging. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    private MainActivity main;
+    private NewsFragment news;
+
+    private static Store store() {
+        return TestApplication.server().store();
+    }
+
+    @Before
+    public void consentGiven() {
+        Screens.consentGiven();
+    }
+
+    /** The main screen, which opens on 新闻, with the channel tabs loaded. */
+    private void startApp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).findFirst().get();
+        ViewPager2 pager = main.findViewById(R.id.viewpager);
+        assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 5000));
+    }
+
+    /** The channel page at position, once its first page of news is shown. */
+    private RecyclerView channelList(int position) {
+        assertTrue(Screens.idleUntil(() -> shownList(position) != null && !adapter(shownList(position)).getData().isEmpty(), 5000));
+        return shownList(position);
+    }
+
+    /** The page's list once it is shown (while loading, a loading view stands in its place). */
+    private RecyclerView shownList(int position) {
+        Fragment page = news.getChildFragmentManager().findFragmentByTag("f" + position);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private static NewsListAdapter adapter(RecyclerView list) {
+        return (NewsListAdapter) list.getAdapter();
+    }
+
+    /** The row of data item index, scrolled into view. */
+    private static View row(RecyclerView list, int index) {
+        int position = index + adapter(list).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list's header: the banner (and on 推荐 the top stories). */
+    private static View header(RecyclerView list) {
+        list.scrollToPosition(0);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 2000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static int indexOf(RecyclerView list, String newsid) {
+        List<GetNewsListResult> data = adapter(list).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (newsid.equals(data.get(i).newsid)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no item " + newsid);
+    }
+
+    private static List<String> newsIds(RecyclerView list) {
+        return adapter(list).getData().stream().filter(r -> r.mAdData == null).map(r -> r.newsid).collect(Collectors.toList());
+    }
+
+    private static List<String> ids(int from, int to) {
+        return IntStream.rangeClosed(from, to).mapToObj(String::valueOf).collect(Collectors.toList());
+    }
+
+    /** Scrolls to the end of the list, which asks for the next page, and waits until done. */
+    private static void scrollToEnd(RecyclerView list, BooleanSupplier done) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.idleUntil(done, 5000));
+    }
+
+    /** The texts of the TextViews with this id under root, in order. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertOpened(Class<? extends Activity> screen, Intent opened) {
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A moment passes between two taps (ChoiceSkip ignores a second tap within half a second). */
+    private static void aMomentLater() {
+        Screens.idleUntil(() -> false, 600);
+    }
+
+    /** The finger pulls the list down and lets go. */
+    private static void pullDown(View refreshLayout) {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
+    }
+
+    @Test
+    public void job11_channelsFromTheServer_swipeRefreshPageAndOpenAnItem() {
+        JSONObject fresh = new JSONObject(true);
+        fresh.put("newsid", "2099");
+        fresh.put("cateid", 2);
+        fresh.put("title", "快讯｜地铁4号线首段开通");
+        fresh.put("conntype", 0);
+        fresh.put("connid", "2099");
+        fresh.put("releasetime", "2024-05-20 10:00:00");
+        try {
+            startApp();
+            SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
+            assertEquals(List.of("推荐", "要闻", "本地", "热榜", "融媒", "专题", "视听", "文旅", "数字报"), texts(tabs, View.NO_ID));
+            assertEquals(0, tabs.getCurrentTab());
+
+            // The hot words run in the search box.
+            ViewFlipper marquee = main.findViewById(R.id.mNoticeLayout);
+            assertTrue(Screens.idleUntil(() -> marquee.getChildCount() == 5, 5000));
+            assertEquals(List.of("地铁3号线北延段", "医保新政", "城市马拉松", "暴雨预警", "端午假期去哪玩"), texts(marquee, R.id.mTitle));
+            assertTrue(marquee.isFlipping());
+
+            // 推荐: the ad of the home column stands at its place (columnindex 3) among the news.
+            RecyclerView home = channelList(0);
+            assertTrue(Screens.idleUntil(() -> adapter(home).getData().stream().anyMatch(r -> r.mAdData != null), 3000));
+            int ad = indexOf(home, "1003") + 1;
+            assertEquals(103, adapter(home).getData().get(ad).mAdData.getPid());
+            assertTrue(row(home, ad).isShown());
+
+            // A swipe to the left shows 要闻: its banner (focus items) and its first page.
+            ViewPager2 pager = main.findViewById(R.id.viewpager);
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() / 2f);
+            pager.fakeDragBy(-pager.getWidth() / 4f);
+            pager.endFakeDrag();
+            Screens.idleUntil(() -> pager.getCurrentItem() == 1, 2000);
+            assertEquals(1, tabs.getCurrentTab());
+            RecyclerView list = channelList(1);
+            assertEquals(ids(2001, 2010), newsIds(list));
+            View banner = header(list);
+            assertEquals("全市一季度经济运行情况发布", ((TextView) banner.findViewById(R.id.bannerTitle)).getText().toString());
+            assertEquals(2, ((ViewGroup) banner.findViewById(R.id.circleIndicator)).getChildCount());
+
+            // News came in meanwhile: pulling the list down brings it (after the pinned item).
+            store().add("news", fresh);
+            pullDown((View) list.getParent());
+            assertTrue(Screens.idleUntil(() -> newsIds(list).contains("2099"), 5000));
+            assertEquals(List.of("2001", "2099", "2002"), newsIds(list).subList(0, 3));
+            assertEquals(10, newsIds(list).size());
+
+            // At the end of the list the next page comes.
+            scrollToEnd(list, () -> newsIds(list).size() == 20);
+            assertEquals("2019", newsIds(list).get(19));
+
+            // A tap on an item opens it.
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            aMomentLater();
+            row(list, indexOf(list, "2012")).performClick();
+            Intent opened = nextStarted();
+            assertOpened(NewsDeatailsActivity.class, opened);
+            assertEquals("2012", opened.getStringExtra("newsid"));
+        } finally {
+            store().remove("news", r -> "2099".equals(r.getString("newsid")));
+        }
+    }
+
+    @Test
+    public void job12_homeFeed_topStoriesFollowAnAccountVideoAndTopicCards() {
+        GetMemberMessageResult member = new GetMemberMessageResult();
+        member.setUserid("1201");
+        BaseApplication.getInstance().setMemberMessage(member);
+        JSONObject topic = new JSONObject(true);
+        topic.put("newsid", "1095");
+        topic.put("cateid", 0);
+        topic.put("title", "专题｜城市更新进行时");
+        topic.put("conntype", 7);
+        topic.put("connid", "7001");
+        topic.put("releasetime", "2024-05-20 07:50:00");
+        store().add("news", topic);
+        try {
+            startApp();
+            RecyclerView home = channelList(0);
+            assertTrue(Screens.idleUntil(() -> "1090".equals(adapter(home).getData().get(0).newsid), 5000));
+
+            // The pinned stories of the home column run at the top.
+            assertEquals(List.of("地铁3号线北延段今日开通运营", "本周末气温回升，最高可达24℃"),
+                    texts(header(home).findViewById(R.id.mHomeTopView), R.id.mTitle));
+
+            // Accounts to follow: a tap on 关注 follows the account.
+            View card = row(home, indexOf(home, "1090"));
+            assertEquals(List.of("市交通运输局", "市文化和旅游局", "东城区融媒体中心"), texts(card, R.id.mTitle));
+            assertEquals(List.of("关注", "关注", "关注"), texts(card, R.id.mCheckTV));
+            RecyclerView accounts = card.findViewById(R.id.mRecyclerView);
+            accounts.getChildAt(0).findViewById(R.id.mState).performClick();
+            assertTrue(Screens.idleUntil(() -> texts(card, R.id.mCheckTV).equals(List.of("已关注", "关注", "关注")), 5000));
+            assertEquals(1, store().count("governorder", r -> "1201".equals(r.getString("userid")) && r.getIntValue("agencyid") == 201));
+            assertEquals("关注成功", texts(ShadowToast.getLatestToast().getView(), R.id.tv_hint).get(0));
+
+            // The video card shows its first video; a tap plays it.
+            View video = row(home, indexOf(home, "1091"));
+            assertEquals("东瓜视频｜航拍海岸线", ((TextView) video.findViewById(R.id.mVideoTitleTV)).getText().toString());
+            aMomentLater();
+            video.performClick();
+            Intent opened = nextStarted();
+            assertOpened(DongguaVideoDetialsActivity.class, opened);
+            assertEquals("801", opened.getStringExtra("vid"));
+
+            // The topic card lists the topic's items; a tap opens the topic.
+            int topicIndex = indexOf(home, "1095");
+            assertEquals(List.of("2005", "2010", "2015"), adapter(home).getData().get(topicIndex).specialnewslist.stream()
+                    .filter(r -> r.conntype != -1000).map(r -> r.connid).collect(Collectors.toList()));
+            aMomentLater();
+            row(home, topicIndex).performClick();
+            opened = nextStarted();
+            assertOpened(SpecialTopicActivity.class, opened);
+            assertEquals("7001", opened.getStringExtra("id"));
+        } finally {
+            store().remove("governorder", r -> "1201".equals(r.getString("userid")));
+            store().remove("news", r -> "1095".equals(r.getString("newsid")));
+        }
+    }
+
+    @Test
+    public void conntypeDecidesTheScreenAnItemOpens() {
+        startApp();
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put("1001", NewsDeatailsActivity.class);          // 0
+        screens.put("1004", LiveDetailsActivity.class);           // 4
+        screens.put("1006", AltasActivity.class);                 // 6
+        screens.put("1010", GovernNewsDetailsActivity.class);     // 11
+        screens.put("6003", RollingProjectDetailsActivity.class); // 16
+        screens.put("1013", HotNewsListActivity.class);           // 24
+        for (Map.Entry<String, Class<? extends Activity>> e : screens.entrySet()) {
+            ChoiceSkip.lastNavigationTime = 0;
+            ChoiceSkip.openNewsList(main, item(e.getKey()));
+            assertOpened(e.getValue(), shadowOf(main).getNextStartedActivity());
+        }
+        // 15 is the video topic.
+        ChoiceSkip.lastNavigationTime = 0;
+        ChoiceSkip.openNewsList(main, item("6002"));
+        Intent topic = shadowOf(main).getNextStartedActivity();
+        assertOpened(SpecialTopicActivity.class, topic);
+        assertTrue(topic.getBooleanExtra("isVideo", false));
+        // 22 (心通桥) is in a module not built yet: the route is reported as not found, nothing opens.
+        ChoiceSkip.lastNavigationTime = 0;
+        ChoiceSkip.openNewsList(main, item("1011"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(ShadowLog.getLogsForTag("Router").stream().anyMatch(l -> l.msg.equals("route not found: zgnews://xtq/xtq_enter")));
+    }
+
+    private static GetNewsListResult item(String newsid) {
+        return JSON.parseObject(store().byField("news", "newsid", newsid).toJSONString(), GetNewsListResult.class);
+    }
+
+    @Test
+    public void loadMoreEndsAfterTheLastPage() {
+        startApp();
+        SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView list = channelList(1);
+        scrollToEnd(list, () -> newsIds(list).size() == 20);
+        scrollToEnd(list, () -> newsIds(list).size() == 23);
+        assertEquals(ids(2001, 2023), newsIds(list));
+        // 3 < 10 items on the last page: the list ends there.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.idleUntil(() -> false, 1000);
+        assertEquals(23, newsIds(list).size());
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals(List.of("没有更多了"), texts(last, R.id.custom_load_more_end));
+        assertTrue(last.findViewById(R.id.custom_load_more_end).isShown());
+    }
+}

@@ -162,8 +162,10 @@ public class NewsChannelsTest {
     public void theDistrictGridOpensWhatEachDistrictLinksTo() {
         MainActivity main = openMain();
         CityAreaListFragment local = showChannel(main, "本地", CityAreaListFragment.class);
+        // While it loads, the page shows a loading view in place of its grid.
+        assertTrue(Screens.idleUntil(() -> local.getView().findViewById(R.id.mRecyclerView) != null
+                && texts(local.getView().findViewById(R.id.mRecyclerView)).containsAll(List.of("东城区", "交通", "景区", "高新区")), 5000));
         RecyclerView grid = local.getView().findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(grid).containsAll(List.of("东城区", "交通", "景区", "高新区")), 5000));
 
         // 东城区 is an account (conntype 1): its page opens.
         tapText(grid, "东城区");
@@ -236,15 +238,11 @@ public class NewsChannelsTest {
         return shownIn(pager, type);
     }
 
-    /** The page of type {@code type} that {@code pager} shows (its pages are the activity's fragments). */
+    /** The page of type {@code type} that {@code pager} shows. */
     private static <T extends Fragment> T shownIn(ViewPager2 pager, Class<T> type) {
         FragmentActivity activity = (FragmentActivity) pager.getContext();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isResumed() && f.getView() != null && pagerOf(f.getView()) == pager) {
-                return type.cast(f);
-            }
-        }
-        return null;
+        return type.cast(NewsListsTest.find(activity.getSupportFragmentManager().getFragments(),
+                f -> type.isInstance(f) && f.isResumed() && f.getView() != null && pagerOf(f.getView()) == pager));
     }
 
     private static ViewPager2 pagerOf(View view) {

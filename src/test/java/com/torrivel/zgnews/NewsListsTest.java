@@ -67,9 +67,18 @@ public class NewsListsTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return (T) f;
+        return (T) find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
+    }
+
+    /** The first fragment, at any depth, that passes the test (the channel pages are NewsFragment's children). */
+    static Fragment find(List<Fragment> fragments, java.util.function.Predicate<Fragment> test) {
+        for (Fragment f : fragments) {
+            if (test.test(f)) {
+                return f;
+            }
+            Fragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), test) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -77,6 +86,13 @@ public class NewsListsTest {
 
     private static RecyclerView list(View root) {
         return root.findViewById(R.id.mRecyclerView);
+    }
+
+    /** The list of a screen once it shows items (while loading, the screen shows a loading view instead). */
+    private static RecyclerView shownList(android.app.Activity screen) {
+        assertTrue(Screens.idleUntil(() -> list(screen.getWindow().getDecorView()) != null
+                && adapter(list(screen.getWindow().getDecorView())).getData().size() > 0, 5000));
+        return list(screen.getWindow().getDecorView());
     }
 
     private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
@@ -177,8 +193,7 @@ public class NewsListsTest {
         startApp();
         feedRow(n -> n.conntype == 24).performClick();
         HotNewsListActivity hot = opened(HotNewsListActivity.class);
-        RecyclerView ranked = list(hot.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(ranked).getData().size() > 0, 5000));
+        RecyclerView ranked = shownList(hot);
         List<String> expected = hotRanking();
         assertEquals(expected, titles(ranked));
         View first = row(ranked, 0);
@@ -218,12 +233,8 @@ public class NewsListsTest {
 
     /** The news of the column page shown in a secondary-column screen. */
     private static List<String> shownColumnTitles(SecondaryColumnActivity column) {
-        for (Fragment f : column.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.isResumed() && f.getView() != null) {
-                return titles(list(f.getView()));
-            }
-        }
-        return List.of();
+        Fragment f = find(column.getSupportFragmentManager().getFragments(), p -> p instanceof NewsListFragment && p.isResumed() && p.getView() != null);
+        return f == null ? List.of() : titles(list(f.getView()));
     }
 
     @Test
@@ -231,15 +242,13 @@ public class NewsListsTest {
         startApp();
         feedRow(n -> n.islongimgmodal == 1).findViewById(R.id.mImageView).performClick();
         LongImgStationAndViewOfLifeListActivity longImg = opened(LongImgStationAndViewOfLifeListActivity.class);
-        RecyclerView longList = list(longImg.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(longList).getData().size() > 0, 5000));
+        RecyclerView longList = shownList(longImg);
         assertEquals(List.of("一图读懂今年政府工作报告", "长图｜医保新政十问十答", "长图｜地铁3号线北延段站点全览", "长图｜防汛避险指南"),
                 titles(longList));
 
         feedRow(n -> n.isrsg == 1).findViewById(R.id.mImageView).performClick();
         LongImgStationAndViewOfLifeListActivity life = opened(LongImgStationAndViewOfLifeListActivity.class);
-        RecyclerView lifeList = list(life.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(lifeList).getData().size() > 0, 5000));
+        RecyclerView lifeList = shownList(life);
         List<String> expected = store().records("lifeview").stream()
                 .sorted(Comparator.comparing((JSONObject r) -> r.getString("releasetime")).reversed())
                 .map(r -> r.getString("title")).collect(Collectors.toList());
@@ -272,8 +281,7 @@ public class NewsListsTest {
             assertEquals("考场周边安静多了。", text(card, R.id.mComments));
             tapCard(card);
             WatcherHotCommentsListActivity hot = opened(WatcherHotCommentsListActivity.class);
-            RecyclerView comments = list(hot.getWindow().getDecorView());
-            assertTrue(Screens.idleUntil(() -> adapter(comments).getData().size() > 0, 5000));
+            RecyclerView comments = shownList(hot);
             assertEquals(store().count("comment", r -> r.getIntValue("ishot") == 1), adapter(comments).getData().size());
             View row = row(comments, 0);
             assertEquals("考生家长", text(row, R.id.mName));
@@ -293,8 +301,7 @@ public class NewsListsTest {
             ShadowToast.reset();
             tapCard(card);
             WatcherHotCommentsListActivity again = opened(WatcherHotCommentsListActivity.class);
-            RecyclerView list2 = list(again.getWindow().getDecorView());
-            assertTrue(Screens.idleUntil(() -> adapter(list2).getData().size() > 0, 5000));
+            RecyclerView list2 = shownList(again);
             assertEquals("5", text(row(list2, 0), R.id.mSupportNum));
             row(list2, 0).findViewById(R.id.mSupportNum).performClick();
             assertTrue(Screens.idleUntil(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()), 5000));

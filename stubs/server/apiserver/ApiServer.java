@@ -53,6 +53,8 @@ public class ApiServer {
         NewsApi.register(methods);
         CommentApi.register(methods);
         GovernApi.register(methods);
+        DetailApi.register(methods);
+        InteractApi.register(methods);
         GoldApi.register(methods);
         UserApi.register(methods);
         OssApi.register(methods);

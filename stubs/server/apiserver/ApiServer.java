@@ -51,6 +51,7 @@ public class ApiServer {
         SystemApi.register(methods);
         AdApi.register(methods);
         NewsApi.register(methods);
+        SearchApi.register(methods);
         CommentApi.register(methods);
         GovernApi.register(methods);
         DetailApi.register(methods);

@@ -2,7 +2,6 @@ package cmj.app_news.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -13,8 +12,8 @@ import java.util.List;
 public class SearchViewPagerAdapter extends FragmentStateAdapter {
     private List<Fragment> fragments;
 
-    public SearchViewPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragments) {
-        super(fragmentActivity);
+    public SearchViewPagerAdapter(@NonNull Fragment fragment, List<Fragment> fragments) {
+        super(fragment);
         this.fragments = fragments;
     }
 

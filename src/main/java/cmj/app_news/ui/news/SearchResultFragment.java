@@ -120,7 +120,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 fragments.add(fragment);
             }
-            mAdapter = new SearchViewPagerAdapter(getActivity(), fragments);
+            mAdapter = new SearchViewPagerAdapter(this, fragments);
             mViewPager.setAdapter(mAdapter);
             // Title order decides which tab index each label selects.
             tabLayout.setViewPager(mViewPager, new ArrayList<String>() {

@@ -59,6 +59,7 @@ public class ApiServer {
         GoldApi.register(methods);
         UserApi.register(methods);
         OssApi.register(methods);
+        VideoApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

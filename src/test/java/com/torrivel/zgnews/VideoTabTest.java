@@ -257,8 +257,10 @@ public class VideoTabTest {
     public void job32_theShortVideoListTheRankingAndTheVideoSpecials() {
         startAtVideoTab();
         page(VideoRecmdListFragment.class);
+        // The 推荐 list links these screens from its mixed rows (short-video pair "more", hot entry, specials
+        // "more"), which the server's 推荐 page does not send: they are opened the way those rows open them.
 
-        // The short-video list ("more" of the tab's short-video row); a tap opens the swipe player.
+        // The short-video list (its Router path); a tap opens the swipe player.
         Router.with(main).host("news").path("HorizontalVideoListActivity").forward();
         HorizontalVideoListActivity shorts = opened(HorizontalVideoListActivity.class);
         RecyclerView shortList = list(shorts.getWindow().getDecorView());
@@ -267,7 +269,7 @@ public class VideoTabTest {
         row(shortList, 1).performClick();
         assertEquals(ShortVideoListActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // The ranking (the tab's hot entry): the most played first, the top three badged; a like is stored.
+        // The ranking: the most played first, the top three badged; a like is stored.
         ActivityNavigator.startActivity(VideoSortListActivity.class);
         VideoSortListActivity ranking = opened(VideoSortListActivity.class);
         RecyclerView ranked = list(ranking.getWindow().getDecorView());
@@ -281,7 +283,7 @@ public class VideoTabTest {
             store().remove("support", r -> "801".equals(r.getString("connid")));
         }
 
-        // The video specials (the tab's specials row "more"); a tap opens the special.
+        // The video specials; a tap opens the special.
         ActivityNavigator.startActivity(VideoSpecialListActivity.class);
         VideoSpecialListActivity specials = opened(VideoSpecialListActivity.class);
         RecyclerView specialList = list(specials.getWindow().getDecorView());

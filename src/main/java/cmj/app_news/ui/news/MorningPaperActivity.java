@@ -185,8 +185,10 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                 mBackIB.getShapeDrawableBuilder().setSolidColor(0x80000000).intoBackground();
                 mShareIB.setImageResource(R.drawable.fenxiang_w_shadow);
                 mShareIB.getShapeDrawableBuilder().setSolidColor(0x80000000).intoBackground();
-                ((CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams()).width = screenWidth;
-                toolbar.requestLayout();
+                if (toolbar.getLayoutParams().width != screenWidth) {
+                    toolbar.getLayoutParams().width = screenWidth;
+                    toolbar.requestLayout();
+                }
                 mBackIB.setVisibility(View.VISIBLE);
                 mShareIB.setVisibility(View.VISIBLE);
                 mTitle.setAlpha(0);

@@ -266,9 +266,8 @@ public class ArticleTest {
         // Like: two readers liked it before.
         assertEquals("2", text(article.findViewById(R.id.mBottomLayout), R.id.mSupportNum));
         article.findViewById(R.id.mSupportBtn).performClick();
-        assertTrue(Screens.idleUntil(() -> store().count("support", r -> READER.equals(r.getString("liker"))
-                && "1001".equals(r.getString("connid"))) == 1, 5000));
-        assertEquals("3", text(article.findViewById(R.id.mBottomLayout), R.id.mSupportNum));
+        assertTrue(Screens.idleUntil(() -> "3".equals(text(article.findViewById(R.id.mBottomLayout), R.id.mSupportNum)), 5000));
+        assertEquals(1, store().count("support", r -> READER.equals(r.getString("liker")) && "1001".equals(r.getString("connid"))));
         assertTrue(((Checkable) article.findViewById(R.id.mSupportBtn)).isChecked());
 
         // Collect, from the … menu.

@@ -256,7 +256,8 @@ public class NewsFeedTest {
             RecyclerView home = channelList(0);
             assertTrue(Screens.idleUntil(() -> "1090".equals(adapter(home).getData().get(0).newsid), 5000));
 
-            // The pinned stories of the home column run at the top.
+            // The pinned stories of the home column run at the top (they come in a reply of their own).
+            assertTrue(Screens.idleUntil(() -> texts(header(home).findViewById(R.id.mHomeTopView), R.id.mTitle).size() == 2, 5000));
             assertEquals(List.of("地铁3号线北延段今日开通运营", "本周末气温回升，最高可达24℃"),
                     texts(header(home).findViewById(R.id.mHomeTopView), R.id.mTitle));
 

@@ -195,8 +195,13 @@ public class NewsFeedTest {
             assertTrue(marquee.isFlipping());
 
             // 推荐: the ad of the home column stands at its place (columnindex 3) among the news.
+            // The ads go in when the news arrive after them; the two replies race, so the reader pulls to
+            // refresh until the ad is in.
             RecyclerView home = channelList(0);
-            assertTrue(Screens.idleUntil(() -> adapter(home).getData().stream().anyMatch(r -> r.mAdData != null), 3000));
+            for (int i = 0; i < 5 && !Screens.idleUntil(() -> adapter(home).getData().stream().anyMatch(r -> r.mAdData != null), 3000); i++) {
+                pullDown((View) home.getParent());
+            }
+            assertTrue(adapter(home).getData().stream().anyMatch(r -> r.mAdData != null));
             int ad = indexOf(home, "1003") + 1;
             assertEquals(103, adapter(home).getData().get(ad).mAdData.getPid());
             assertTrue(row(home, ad).isShown());

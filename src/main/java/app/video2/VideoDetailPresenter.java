@@ -132,7 +132,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
 
     @Override
     public List<GetCommentListResult> getComments() {
-        return comments;
+        return hotComments;
     }
 
     public ReqComments hotCommentReq;
@@ -169,7 +169,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
 
     @Override
     public List<GetCommentListResult> getHotComments() {
-        return hotComments;
+        return comments;
     }
 
     public ArrayList reportReasons;

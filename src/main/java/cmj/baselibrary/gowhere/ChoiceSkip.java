@@ -536,8 +536,8 @@ public class ChoiceSkip {
                         Router.with(context)
                                 .host("news")
                                 .path("watchvideo_xq")
-                                .putString("newsid", h.getConnid())
-                                .putString("vid", h.getNewsid())
+                                .putString("newsid", h.getNewsid())
+                                .putString("vid", h.getConnid())
                                 .forward(callback);
                         break;
                 }

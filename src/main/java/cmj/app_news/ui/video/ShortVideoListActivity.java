@@ -140,7 +140,6 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         mAdapter = new ShortVideoListAdapter();
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-        mAdapter.setHasStableIds(true);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setContractImpl(this);
 

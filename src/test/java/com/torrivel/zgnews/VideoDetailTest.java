@@ -1,0 +1,450 @@
+package com.torrivel.zgnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.torrivel.zgnews.ui.MainActivity;
+import com.xiaojinzi.component.impl.Router;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.Store;
+import cmj.app_news.ui.news.HomeNewsListFragment;
+import cmj.app_news.ui.news.NewsListFragment;
+import cmj.app_news.ui.news.VideoDetailsActivity;
+import cmj.app_news.ui.news.WatchListActivity;
+import cmj.app_news.ui.video.AllCommentBottomSheetDialogFragment;
+import cmj.app_news.ui.video.CommentListBottomSheetDialogFragment;
+import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
+import cmj.app_news.ui.video.ShortVideoListActivity;
+import cmj.app_news.ui.video.VideoRecmdListFragment;
+import cmj.app_news.ui.video.WatchVideoDetialsActivity;
+import cmj.app_news.ui.video.WatchVideoListActivity;
+import cmj.app_news.ui.video.ZGVideoDetialsActivity;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetCommentListResult;
+import cmj.baselibrary.data.result.GetDongguaVideoListResult;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.dialog.ShareDialog;
+import cmj.baselibrary.dialog.WriteCommentDialog;
+import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
+
+/**
+ * Jobs 28, 29, 30, 31 and 33: the video screens, each reached from the main screen (the 视频 tab, the
+ * 新闻 feed, or the router for screens no list opens), with their comments, likes, collections and
+ * shares; and the rule that each player's share counter counts under its own kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+
+    /** The viewer these tests log in as; what is stored for them is removed after each test. */
+    private static final String VIEWER = "73201";
+
+    private MainActivity main;
+
+    private static Store store() {
+        return TestApplication.server().store();
+    }
+
+    @After
+    public void cleanUp() {
+        store().remove("user", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("comment", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("support", r -> VIEWER.equals(r.getString("liker")));
+        store().remove("collect", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("share", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("videoshare", r -> VIEWER.equals(r.getString("userid")));
+        GSYVideoManager.releaseAllVideos();
+    }
+
+    // ---- the way in ----
+
+    /** The app at its main screen after an earlier start's consent, VIEWER logged in as LoginPresenter leaves a user. */
+    private void startApp() {
+        Screens.consentGiven();
+        JSONObject user = new JSONObject(true);
+        user.put("userid", VIEWER);
+        user.put("guserid", "zg" + VIEWER);
+        user.put("account", "13700003201");
+        user.put("locke", "观众3201");
+        user.put("state", 1);
+        store().add("user", user);
+        BaseApplication.getInstance().setMemberMessage(JSON.parseObject(user.toJSONString(), GetMemberMessageResult.class));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The 视频 tab's 推荐 page once it lists its videos. */
+    private RecyclerView videoTab() {
+        BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
+        bar.tabs.get(1).performClick();
+        assertTrue(Screens.idleUntil(() -> fragment(main, VideoRecmdListFragment.class) != null
+                && adapter(list(fragment(main, VideoRecmdListFragment.class).getView())).getData().size() > 0, 8000));
+        return list(fragment(main, VideoRecmdListFragment.class).getView());
+    }
+
+    /** Taps the 视频 tab's row of the video vid. */
+    private void tapVideo(String vid) {
+        RecyclerView page = videoTab();
+        row(page, indexOf(page, o -> o instanceof GetDongguaVideoListResult && vid.equals(((GetDongguaVideoListResult) o).getVid())))
+                .performClick();
+    }
+
+    /** Taps the 新闻 feed's row of the news newsid: in the 推荐 feed, or in the channel named. */
+    private void tapNews(String channel, String newsid) {
+        RecyclerView feed;
+        if (channel == null) {
+            assertTrue(Screens.idleUntil(() -> fragment(main, HomeNewsListFragment.class) != null
+                    && list(fragment(main, HomeNewsListFragment.class).getView()) != null, 5000));
+            feed = list(fragment(main, HomeNewsListFragment.class).getView());
+        } else {
+            com.flyco.tablayout.SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
+            android.view.ViewGroup strip = (android.view.ViewGroup) tabs.getChildAt(0);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                if (channel.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+                    strip.getChildAt(i).performClick();
+                }
+            }
+            Screens.idleUntil(() -> false, 200);
+            assertTrue(Screens.idleUntil(() -> channelPage() != null && list(channelPage().getView()) != null, 5000));
+            feed = list(channelPage().getView());
+        }
+        Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
+        assertTrue(Screens.idleUntil(() -> {
+            if (indexOf(feed, test) >= 0) {
+                return true;
+            }
+            layOut(feed, adapter(feed).getItemCount() - 1);
+            return false;
+        }, 8000));
+        row(feed, indexOf(feed, test)).performClick();
+    }
+
+    private Fragment channelPage() {
+        return NewsListsTest.find(main.getSupportFragmentManager().getFragments(),
+                f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        return (T) NewsListsTest.find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.mRecyclerView);
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    private static int indexOf(RecyclerView list, Predicate<Object> test) {
+        List<?> data = adapter(list).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (test.test(data.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void layOut(RecyclerView list, int position) {
+        list.scrollToPosition(Math.max(0, position));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static View row(RecyclerView list, int dataIndex) {
+        assertTrue("row " + dataIndex, dataIndex >= 0);
+        int position = dataIndex + adapter(list).getHeaderLayoutCount();
+        layOut(list, position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + dataIndex, holder);
+        return holder.itemView;
+    }
+
+    /** The screen the last tap started, built and shown. */
+    private static <T extends Activity> T opened(Class<T> type) {
+        Screens.idleUntil(() -> false, 100);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The URL the player was given to play. */
+    private static String urlOf(GSYBaseVideoPlayer player) {
+        return (String) field(player, GSYBaseVideoPlayer.class, "mUrl");
+    }
+
+    /** The URL the playing player (the one the video manager holds) plays. */
+    private static String playing() {
+        Object player = GSYVideoManager.instance().listener();
+        return player == null ? null : urlOf((GSYBaseVideoPlayer) player);
+    }
+
+    private static String base() {
+        return TestApplication.server().url();
+    }
+
+    /** Types text into the comment dialog shown on the screen (or in fragment host) and taps send. */
+    private static void send(androidx.fragment.app.FragmentManager fm, String text) {
+        Screens.idleUntil(() -> false, 100);
+        WriteCommentDialog dialog = (WriteCommentDialog) fm.getFragments().stream()
+                .filter(f -> f instanceof WriteCommentDialog).reduce((a, b) -> b).orElse(null);
+        assertNotNull("the comment dialog is shown", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.mEditText)).setText(text);
+        dialog.getView().findViewById(R.id.mSend).performClick();
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    /** Taps WeChat in the share sheet shown on the screen; the share stand-in reports the share done. */
+    private static void shareToWeChat(FragmentActivity screen) {
+        Screens.idleUntil(() -> false, 100);
+        ShareDialog sheet = (ShareDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareDialog).findFirst().orElse(null);
+        assertNotNull("the share sheet is shown", sheet);
+        sheet.getView().findViewById(R.id.mWeChat).performClick();
+    }
+
+    private static int count(String kind, String vid, int conntype) {
+        return store().count(kind, r -> vid.equals(r.getString("connid")) && r.getIntValue("conntype") == conntype
+                && (VIEWER.equals(r.getString("userid")) || VIEWER.equals(r.getString("liker"))));
+    }
+
+    private static List<String> cids(RecyclerView list) {
+        return adapter(list).getData().stream().map(o -> ((GetCommentListResult) o).getCid()).collect(Collectors.toList());
+    }
+
+    private static List<String> bodies(RecyclerView list) {
+        return adapter(list).getData().stream().map(o -> ((GetCommentListResult) o).getBodys()).collect(Collectors.toList());
+    }
+
+    // ---- the jobs ----
+
+    @Test
+    public void job28WatchADongguaVideoThenCommentLikeCollectAndShare() {
+        startApp();
+        tapVideo("801");
+        DongguaVideoDetialsActivity video = opened(DongguaVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "东瓜视频｜航拍海岸线".equals(text(video.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
+        assertEquals(base() + "video/801.mp4", urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player)));
+        assertEquals("航拍海岸线。", text(video.getWindow().getDecorView(), R.id.mContent));
+        assertEquals("城市频道", text(video.getWindow().getDecorView(), R.id.mVideoType));
+        assertEquals("2024-05-19", text(video.getWindow().getDecorView(), R.id.tv_video_details_time));
+        // The hot comment first, then the others.
+        RecyclerView comments = video.findViewById(R.id.mFooterRecyclerView);
+        assertTrue(Screens.idleUntil(() -> cids(comments).equals(List.of("9101", "9102")), 5000));
+
+        video.findViewById(R.id.mCommentsLayout).performClick();
+        send(video.getSupportFragmentManager(), "海边的风真好。");
+        assertTrue(Screens.idleUntil(() -> count("comment", "801", 4) == 1, 5000));
+        assertEquals(List.of("9101", store().find("comment", r -> VIEWER.equals(r.getString("userid"))).get(0).getString("cid"), "9102"),
+                cids(comments));
+
+        video.findViewById(R.id.mSupportBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> count("support", "801", 4) == 1, 5000));
+        assertEquals("1", text(video.findViewById(R.id.mBottomLayout), R.id.mSupportNum));
+
+        video.findViewById(R.id.mCollectBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> ((Checkable) video.findViewById(R.id.mCollectBtn)).isChecked(), 5000));
+        assertEquals(1, count("collect", "801", 4));
+
+        video.findViewById(R.id.mShareBtn).performClick();
+        shareToWeChat(video);
+        assertTrue(Screens.idleUntil(() -> store().count("share", r -> "801".equals(r.getString("connid"))
+                && r.getIntValue("conntype") == 4 && r.getIntValue("isok") == 1 && VIEWER.equals(r.getString("userid"))) == 1, 5000));
+    }
+
+    @Test
+    public void job29SwipeShortVideosAndCommentInTheSheet() {
+        startApp();
+        tapVideo("901");
+        ShortVideoListActivity shorts = opened(ShortVideoListActivity.class);
+        // While it loads, the screen shows a loading view in place of the list.
+        assertTrue(Screens.idleUntil(() -> shorts.findViewById(R.id.mRecyclerView) != null
+                && adapter(shorts.findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
+        RecyclerView pages = shorts.findViewById(R.id.mRecyclerView);
+        assertEquals(List.of("901", "902", "903"), adapter(pages).getData().stream()
+                .map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList()));
+        // The first page plays once the list has been laid out (the screen waits 200 ms for that).
+        layOut(pages, 0);
+        Screens.pass(java.time.Duration.ofMillis(300));
+        assertEquals(base() + "video/901.mp4", playing());
+
+        // A swipe up: the next page snaps in and its video plays.
+        swipeUp(pages);
+        assertTrue(Screens.idleUntil(() -> (base() + "video/902.mp4").equals(playing()), 3000));
+
+        // The comment sheet of 902: empty, then the viewer's comment.
+        View page = pages.findViewHolderForAdapterPosition(1).itemView;
+        page.findViewById(R.id.rv_short_video_comment_list).performClick();
+        Screens.idleUntil(() -> false, 300);
+        AllCommentBottomSheetDialogFragment sheet = (AllCommentBottomSheetDialogFragment) shorts.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof AllCommentBottomSheetDialogFragment).findFirst().orElse(null);
+        assertNotNull(sheet);
+        sheet.getView().findViewById(R.id.mSendTV).performClick();
+        send(shorts.getSupportFragmentManager(), "彩虹好美！");
+        assertTrue(Screens.idleUntil(() -> count("comment", "902", 6) == 1, 5000));
+        RecyclerView sheetList = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+        assertTrue(Screens.idleUntil(() -> bodies(sheetList).contains("彩虹好美！"), 3000));
+    }
+
+    /** Drags the list up by a page and lets it settle, as a finger swipe does. */
+    private static void swipeUp(RecyclerView list) {
+        try {
+            Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+            state.setAccessible(true);
+            state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+            list.scrollBy(0, list.getHeight());
+            state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void job30WatchAGuanVideoFromTheFeedAndTheGuanLists() {
+        startApp();
+        tapNews("要闻", "2008");
+        WatchVideoDetialsActivity video = opened(WatchVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "观视频｜一线执勤的交警".equals(text(video.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
+        assertEquals(base() + "video/1402.mp4", urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player)));
+        video.findViewById(R.id.mCollectBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> count("collect", "1402", 8) == 1, 5000));
+        video.finish();
+
+        // The guan list, and a tap on one of its videos opens its screen.
+        Router.with(main).host("news").path("watch_list").forward();
+        WatchListActivity watchList = opened(WatchListActivity.class);
+        RecyclerView rows = list(watchList.getWindow().getDecorView());
+        assertTrue(Screens.idleUntil(() -> adapter(rows).getData().size() == 3, 5000));
+        assertEquals(List.of("1401", "1402", "1403"), adapter(rows).getData().stream()
+                .map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList()));
+
+        main.startActivity(new Intent(main, WatchVideoListActivity.class));
+        WatchVideoListActivity grid = opened(WatchVideoListActivity.class);
+        RecyclerView cells = list(grid.getWindow().getDecorView());
+        assertTrue(Screens.idleUntil(() -> adapter(cells).getData().size() == 3, 5000));
+        row(cells, 0).performClick();
+        Screens.idleUntil(() -> false, 200);
+        assertEquals(WatchVideoDetialsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job31WatchANewsVideoFromTheFeed() {
+        startApp();
+        tapNews(null, "1005");
+        VideoDetailsActivity video = opened(VideoDetailsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "视频｜老城区改造后的新面貌".equals(text(video.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
+        assertEquals(base() + "video/news_501.mp4", urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player)));
+        assertEquals("2024-05-20", text(video.getWindow().getDecorView(), R.id.tv_video_details_time));
+        video.findViewById(R.id.mSupportBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> count("support", "501", 3) == 1, 5000));
+        video.findViewById(R.id.mCollectBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> count("collect", "501", 3) == 1, 5000));
+    }
+
+    @Test
+    public void job33TheNineteenSecondVideoWithItsCommentSheet() {
+        startApp();
+        Router.with(main).host("news").path("zgvideo_xq").putString("vid", "820").forward();
+        ZGVideoDetialsActivity video = opened(ZGVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> (base() + "video/820.mp4").equals(urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player))), 5000));
+        assertEquals("1", text(video.getWindow().getDecorView(), R.id.tv_short_video_comment_list));
+
+        video.findViewById(R.id.rv_short_video_comment_list).performClick();
+        Screens.idleUntil(() -> false, 300);
+        CommentListBottomSheetDialogFragment sheet = (CommentListBottomSheetDialogFragment) video.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof CommentListBottomSheetDialogFragment).findFirst().orElse(null);
+        assertNotNull(sheet);
+        RecyclerView sheetList = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+        assertTrue(Screens.idleUntil(() -> bodies(sheetList).contains("19秒讲清楚了，点赞。"), 3000));
+
+        video.findViewById(R.id.rv_short_video_collect).performClick();
+        assertTrue(Screens.idleUntil(() -> count("collect", "820", 6) == 1, 5000));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void eachPlayersShareCounterCountsUnderItsOwnKind() {
+        startApp();
+        countAShare(DongguaVideoDetialsActivity.class, "donggua_xq", "801");
+        countAShare(WatchVideoDetialsActivity.class, "watchvideo_xq", "1401");
+        countAShare(ZGVideoDetialsActivity.class, "zgvideo_xq", "820");
+        assertEquals(List.of("donggua 801", "guan 1401", "time 820"), store().find("videoshare", r -> VIEWER.equals(r.getString("userid")))
+                .stream().map(r -> r.getString("type") + " " + r.getString("vid")).collect(Collectors.toList()));
+
+        // The 19-second video's share count, shown on its screen, is its own shares only.
+        Router.with(main).host("news").path("zgvideo_xq").putString("vid", "820").forward();
+        ZGVideoDetialsActivity again = opened(ZGVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "1".equals(text(again.getWindow().getDecorView(), R.id.tv_short_video_share)), 5000));
+    }
+
+    /**
+     * Opens a player screen by its route and has its presenter count a share (refreshDetail, the share
+     * counter each player's presenter has; no screen calls it yet).
+     */
+    private void countAShare(Class<? extends FragmentActivity> type, String path, String vid) {
+        Router.with(main).host("news").path(path).putString("vid", vid).forward();
+        FragmentActivity screen = opened(type);
+        Object presenter = field(screen, type, "mPresenter");
+        if (presenter instanceof app.video.CommentDetailContract.Presenter) {
+            ((app.video.CommentDetailContract.Presenter) presenter).refreshDetail();
+        } else if (presenter instanceof app.video.HotCommentContract.Presenter) {
+            ((app.video.HotCommentContract.Presenter) presenter).refreshDetail();
+        } else {
+            ((app.video.VideoDetailContract.Presenter) presenter).refreshDetail();
+        }
+        assertTrue(Screens.idleUntil(() -> store().count("videoshare", r -> vid.equals(r.getString("vid"))
+                && VIEWER.equals(r.getString("userid"))) == 1, 5000));
+        screen.finish();
+    }
+}

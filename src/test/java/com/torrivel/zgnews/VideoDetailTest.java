@@ -12,7 +12,6 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,7 +231,7 @@ public class VideoDetailTest {
         return TestApplication.server().url();
     }
 
-    /** Types text into the comment dialog shown on the screen (or in fragment host) and taps send. */
+    /** Types text into the comment dialog shown through the fragment manager and taps send. */
     private static void send(androidx.fragment.app.FragmentManager fm, String text) {
         Screens.idleUntil(() -> false, 100);
         WriteCommentDialog dialog = (WriteCommentDialog) fm.getFragments().stream()

@@ -1084,7 +1084,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         }
         mWebView.loadUrl("javascript:CommonJS.resize(document.body.scrollHeight)");
         if (mPresenter.getGoldRule()!=null)
-            mWebView.postDelayed(()->mPresenter.toggleSupport(),mPresenter.getGoldRule().getMintime());
+            mPresenter.toggleSupport();
 
         if (mPresenter.getAdInfo()!=null){
             mRewardGold.setVisibility(View.VISIBLE);

@@ -56,11 +56,13 @@ public class NewsReadLaterDB {
     }
 
     /**
-     * greenDAO's insertOrReplace matches rows on the primary key, not on newsid.
+     * greenDAO's insertOrReplace matches rows on the primary key, so the row of the same newsid lends its id.
      */
     public static void insertOrUpdate(NewsReadLaterData readLaterData){
         if(readLaterData==null)
             return;
+        NewsReadLaterData old = qr(readLaterData.getNewsid());
+        readLaterData.setId(old == null ? null : old.getId());
         BaseApplication.getInstance().getDaoSession().getNewsReadLaterDataDao().insertOrReplace(readLaterData);
 
     }

@@ -1,0 +1,222 @@
+package com.torrivel.zgnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.torrivel.zgnews.ui.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.Store;
+import app_news.ui.dialog.MoreDialog;
+import app_news.ui.dialog.NewsShareDialog;
+import cmj.app_news.adapter.NewsListAdapter;
+import cmj.app_news.ui.news.NewsDeatailsActivity;
+import cmj.app_news.ui.news.NewsFragment;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.NewsReadLaterData;
+import cmj.baselibrary.data.db.NewsReadLaterDB;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.dialog.ReadLaterDialog;
+import cmj.baselibrary.dialog.RewardVideoNewsDialog;
+import cmj.baselibrary.dialog.ShareQRcodeImageDialog;
+
+/** Jobs 87 (share), 9 (points) and 10 (read later) on the article screen; the read-later list's rule. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleExtrasTest {
+
+    private MainActivity main;
+
+    private static Store store() {
+        return TestApplication.server().store();
+    }
+
+    @Before
+    public void consentGiven() {
+        Screens.consentGiven();
+    }
+
+    @After
+    public void loggedOutAndNothingToReadLater() {
+        for (NewsReadLaterData d : NewsReadLaterDB.getAllData(null)) {
+            NewsReadLaterDB.del(d.getNewsid());
+        }
+    }
+
+    private static void logIn(String userid) {
+        GetMemberMessageResult member = new GetMemberMessageResult();
+        member.setUserid(userid);
+        BaseApplication.getInstance().setMemberMessage(member);
+    }
+
+    /** MainActivity on 新闻, 推荐 shown; a tap on the item newsid opens the article, shown once its body has loaded. */
+    private NewsDeatailsActivity openArticle(String newsid) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsFragment news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).findFirst().get();
+        ViewPager2 pager = main.findViewById(R.id.viewpager);
+        assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> shownList(news) != null && !adapter(shownList(news)).getData().isEmpty(), 5000));
+        RecyclerView list = shownList(news);
+        List<GetNewsListResult> data = adapter(list).getData();
+        int index = data.stream().map(r -> r.newsid).collect(Collectors.toList()).indexOf(newsid);
+        int position = index + adapter(list).getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Screens.idleUntil(() -> false, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDeatailsActivity.class.getName(), opened.getComponent().getClassName());
+
+        NewsDeatailsActivity article = Robolectric.buildActivity(NewsDeatailsActivity.class, opened).setup().get();
+        // While it loads, a loading view stands in the page's place; the screen holds the body's WebView.
+        WebView web = webView(article);
+        assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
+        // The body's page finishes as the WebView would report it.
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        Screens.idleUntil(() -> false, 300);
+        TextView title = article.findViewById(R.id.mNewsTitleTV);
+        assertTrue(title.isShown());
+        return article;
+    }
+
+    private static WebView webView(NewsDeatailsActivity article) {
+        try {
+            java.lang.reflect.Field f = NewsDeatailsActivity.class.getDeclaredField("mWebView");
+            f.setAccessible(true);
+            return (WebView) f.get(article);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView shownList(NewsFragment news) {
+        Fragment page = news.getChildFragmentManager().findFragmentByTag("f0");
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private static NewsListAdapter adapter(RecyclerView list) {
+        return (NewsListAdapter) list.getAdapter();
+    }
+
+    private static <T extends DialogFragment> T shownDialog(FragmentActivity activity, Class<T> type) {
+        assertTrue(Screens.idleUntil(() -> find(activity, type) != null, 3000));
+        T dialog = find(activity, type);
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    private static <T> T find(FragmentActivity activity, Class<T> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .map(type::cast).filter(f -> ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+                .findFirst().orElse(null);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void job87_shareTheArticleFromTheSheetAndAsAPoster() {
+        logIn("8701");
+        try {
+            NewsDeatailsActivity article = openArticle("1001");
+            article.findViewById(R.id.mShareBtn).performClick();
+            NewsShareDialog sheet = shownDialog(article, NewsShareDialog.class);
+
+            // WeChat: the share SDK reports it done, the share is recorded and the user told.
+            sheet.getView().findViewById(R.id.mWeChat).performClick();
+            assertTrue(Screens.idleUntil(() -> store().count("share", r -> "8701".equals(r.getString("userid"))) == 1, 5000));
+            assertEquals(1, store().count("share", r -> "8701".equals(r.getString("userid")) && "1001".equals(r.getString("connid"))
+                    && r.getIntValue("sharetype") == 1 && r.getIntValue("isok") == 1));
+
+            // The poster: the QR card with the title, the article's link as a QR code and today's hot titles.
+            article.findViewById(R.id.mShareBtn).performClick();
+            sheet = shownDialog(article, NewsShareDialog.class);
+            sheet.getView().findViewById(R.id.mQRCode).performClick();
+            ShareQRcodeImageDialog poster = shownDialog(article, ShareQRcodeImageDialog.class);
+            View card = poster.getView();
+            assertEquals("地铁3号线北延段今日开通运营", ((TextView) card.findViewById(R.id.mTitle)).getText().toString());
+            assertNotNull(((android.widget.ImageView) card.findViewById(R.id.mQRcodeImageView)).getDrawable());
+            assertTrue(Screens.idleUntil(() -> ((TextView) card.findViewById(R.id.tv_share_qr_hot_1)).getText().length() > 0, 3000));
+        } finally {
+            store().remove("share", r -> "8701".equals(r.getString("userid")));
+        }
+    }
+
+    @Test
+    public void job9_readingEarnsPointsShownInTheRewardDialogAndTheGoldDetail() {
+        logIn("901");
+        try {
+            NewsDeatailsActivity article = openArticle("1002");
+            assertEquals(0, store().count("goldlog", r -> "901".equals(r.getString("userid"))));
+            // After the rule's reading time the points are added.
+            Screens.pass(Duration.ofMillis(15000));
+            assertTrue(Screens.idleUntil(() -> store().count("goldlog", r -> "901".equals(r.getString("userid"))) == 1, 5000));
+            assertEquals(10, store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getIntValue("gold"));
+            assertEquals("1002", store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getString("connid"));
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertTrue(reward.isShowing());
+            assertEquals("阅读新闻", text(reward, R.id.tv_title));
+            assertEquals("+10", text(reward, R.id.tv_number));
+
+            // The gold icon on the article opens the gold detail: the offer of the rewarded video.
+            View gold = article.findViewById(R.id.mRewardGold);
+            assertTrue(gold.isShown());
+            gold.performClick();
+            RewardVideoNewsDialog detail = shownDialog(article, RewardVideoNewsDialog.class);
+            assertEquals("观看视频广告，获取积分奖励", ((TextView) detail.getView().findViewById(R.id.mTitle)).getText().toString());
+            assertEquals("可获得50积分", ((TextView) detail.getView().findViewById(R.id.mGold)).getText().toString());
+        } finally {
+            store().remove("goldlog", r -> "901".equals(r.getString("userid")));
+        }
+    }
+
+    @Test
+    public void job10_readLaterFromTheMoreMenuListedOnTheNewsTab() {
+        NewsDeatailsActivity article = openArticle("1003");
+        article.findViewById(R.id.mMore).performClick();
+        MoreDialog more = shownDialog(article, MoreDialog.class);
+        TextView readLater = more.getView().findViewById(R.id.mReadLater);
+        assertEquals("稍后再看", readLater.getText().toString());
+        readLater.performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(List.of("1003"), NewsReadLaterDB.getAllData(null).stream().map(NewsReadLaterData::getNewsid).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void addingTwiceKeepsOneAndRemovingEmptiesTheList() {
+        NewsReadLaterDB.insertOrUpdate(new NewsReadLaterData("1001", "地铁3号线北延段今日开通运营", "2024-05-20 08:30:00"));
+        NewsReadLaterDB.insertOrUpdate(new NewsReadLaterData("1001", "地铁3号线北延段今日开通运营", "2024-05-20 08:30:00"));
+        assertEquals(1, NewsReadLaterDB.getDataSize(null));
+        NewsReadLaterDB.del("1001");
+        assertEquals(0, NewsReadLaterDB.getDataSize(null));
+    }
+}

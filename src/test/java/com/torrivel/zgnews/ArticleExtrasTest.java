@@ -1,6 +1,8 @@
 package com.torrivel.zgnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torrivel.zgnews.ui.MainActivity;
+import com.torrivel.zgnews.ui.swipecardrv.SwipeCardLayout;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,9 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
+import app.floatwindow.FloatWindowHelper;
+import app.floatwindow.NewsStateHelper;
 import app_news.ui.dialog.MoreDialog;
 import app_news.ui.dialog.NewsShareDialog;
 import cmj.app_news.adapter.NewsListAdapter;
@@ -44,13 +51,17 @@ import cmj.baselibrary.data.db.NewsReadLaterDB;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.dialog.ReadLaterDialog;
+import cmj.baselibrary.dialog.RewardDialog;
 import cmj.baselibrary.dialog.RewardVideoNewsDialog;
 import cmj.baselibrary.dialog.ShareQRcodeImageDialog;
+import cmj.baselibrary.gowhere.ChoiceSkip;
+import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
 /** Jobs 87 (share), 9 (points) and 10 (read later) on the article screen; the read-later list's rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleExtrasTest {
 
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
     private static Store store() {
@@ -63,10 +74,11 @@ public class ArticleExtrasTest {
     }
 
     @After
-    public void loggedOutAndNothingToReadLater() {
+    public void nothingToReadLater() {
         for (NewsReadLaterData d : NewsReadLaterDB.getAllData(null)) {
             NewsReadLaterDB.del(d.getNewsid());
         }
+        NewsStateHelper.reset();
     }
 
     private static void logIn(String userid) {
@@ -77,12 +89,18 @@ public class ArticleExtrasTest {
 
     /** MainActivity on 新闻, 推荐 shown; a tap on the item newsid opens the article, shown once its body has loaded. */
     private NewsDeatailsActivity openArticle(String newsid) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         NewsFragment news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
         ViewPager2 pager = main.findViewById(R.id.viewpager);
         assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 5000));
         assertTrue(Screens.idleUntil(() -> shownList(news) != null && !adapter(shownList(news)).getData().isEmpty(), 5000));
+        // The daily card stack counts down and closes itself.
+        SwipeCardLayout cards = main.findViewById(R.id.rv_app_card);
+        assertTrue(Screens.idleUntil(() -> cards.getVisibility() == View.VISIBLE, 5000));
+        Screens.pass(Duration.ofSeconds(10));
+        assertTrue(Screens.idleUntil(() -> cards.getVisibility() != View.VISIBLE, 3000));
         RecyclerView list = shownList(news);
         List<GetNewsListResult> data = adapter(list).getData();
         int index = data.stream().map(r -> r.newsid).collect(Collectors.toList()).indexOf(newsid);
@@ -94,6 +112,7 @@ public class ArticleExtrasTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDeatailsActivity.class.getName(), opened.getComponent().getClassName());
+        mainScreen.pause().stop();
 
         NewsDeatailsActivity article = Robolectric.buildActivity(NewsDeatailsActivity.class, opened).setup().get();
         // While it loads, a loading view stands in the page's place; the screen holds the body's WebView.
@@ -182,7 +201,7 @@ public class ArticleExtrasTest {
             assertTrue(Screens.idleUntil(() -> store().count("goldlog", r -> "901".equals(r.getString("userid"))) == 1, 5000));
             assertEquals(10, store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getIntValue("gold"));
             assertEquals("1002", store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getString("connid"));
-            Dialog reward = ShadowDialog.getLatestDialog();
+            Dialog reward = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardDialog).findFirst().get();
             assertTrue(reward.isShowing());
             assertEquals("阅读新闻", text(reward, R.id.tv_title));
             assertEquals("+10", text(reward, R.id.tv_number));
@@ -201,14 +220,53 @@ public class ArticleExtrasTest {
 
     @Test
     public void job10_readLaterFromTheMoreMenuListedOnTheNewsTab() {
+        ShadowSettings.setCanDrawOverlays(true);
         NewsDeatailsActivity article = openArticle("1003");
         article.findViewById(R.id.mMore).performClick();
         MoreDialog more = shownDialog(article, MoreDialog.class);
         TextView readLater = more.getView().findViewById(R.id.mReadLater);
         assertEquals("稍后再看", readLater.getText().toString());
         readLater.performClick();
-        Screens.idleUntil(() -> false, 300);
         assertEquals(List.of("1003"), NewsReadLaterDB.getAllData(null).stream().map(NewsReadLaterData::getNewsid).collect(Collectors.toList()));
+        // The article closes to the news tab, where the floating window counts it.
+        assertTrue(article.isFinishing());
+        mainScreen.restart().resume();
+        FloatWindowHelper.Handle bubble = FloatWindowHelper.get("ReadLater");
+        assertTrue(bubble.isShowing());
+        assertEquals("1", ((TextView) bubble.getView().findViewById(R.id.float_read_later_count)).getText().toString());
+        // It leaves with the news tab and comes back with it.
+        BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
+        bar.tabs.get(4).performClick();
+        assertFalse(bubble.isShowing());
+        bar.tabs.get(0).performClick();
+        assertTrue(FloatWindowHelper.get("ReadLater").isShowing());
+
+        // A tap lists it; a tap on the row opens it.
+        RecyclerView list = readLaterList();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("市图书馆“夜读”延时服务启动", ((TextView) row.findViewById(R.id.read_later_item_title)).getText().toString());
+        ChoiceSkip.lastNavigationTime = 0;
+        row.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDeatailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1003", opened.getStringExtra("newsid"));
+
+        // Its delete button takes it off: the list closes and the window goes.
+        list = readLaterList();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.read_later_item_del).performClick();
+        Screens.idleUntil(() -> false, 300);
+        assertEquals(0, NewsReadLaterDB.getDataSize(null));
+        assertNull(find(main, ReadLaterDialog.class));
+        assertNull(FloatWindowHelper.get("ReadLater"));
+    }
+
+    /** Taps the floating window; the read-later list it opens on the news tab. */
+    private RecyclerView readLaterList() {
+        FloatWindowHelper.get("ReadLater").getView().performClick();
+        ReadLaterDialog dialog = shownDialog(main, ReadLaterDialog.class);
+        RecyclerView list = dialog.getView().findViewById(R.id.dlg_read_later_list);
+        assertTrue(Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 2000));
+        return list;
     }
 
     @Test

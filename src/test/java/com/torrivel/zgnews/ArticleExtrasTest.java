@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
@@ -175,6 +176,7 @@ public class ArticleExtrasTest {
             assertTrue(Screens.idleUntil(() -> store().count("share", r -> "8701".equals(r.getString("userid"))) == 1, 5000));
             assertEquals(1, store().count("share", r -> "8701".equals(r.getString("userid")) && "1001".equals(r.getString("connid"))
                     && r.getIntValue("sharetype") == 1 && r.getIntValue("isok") == 1));
+            assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("分享成功啦"), 3000));
 
             // The poster: the QR card with the title, the article's link as a QR code and today's hot titles.
             article.findViewById(R.id.mShareBtn).performClick();
@@ -196,11 +198,15 @@ public class ArticleExtrasTest {
         try {
             NewsDeatailsActivity article = openArticle("1002");
             assertEquals(0, store().count("goldlog", r -> "901".equals(r.getString("userid"))));
-            // After the rule's reading time the points are added.
-            Screens.pass(Duration.ofMillis(15000));
+            // After the rule's reading time (15 s), not before, the points are added.
+            Screens.pass(Duration.ofMillis(14000));
+            Screens.idleUntil(() -> false, 500);
+            assertEquals(0, store().count("goldlog", r -> "901".equals(r.getString("userid"))));
+            Screens.pass(Duration.ofMillis(1000));
             assertTrue(Screens.idleUntil(() -> store().count("goldlog", r -> "901".equals(r.getString("userid"))) == 1, 5000));
             assertEquals(10, store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getIntValue("gold"));
             assertEquals("1002", store().find("goldlog", r -> "901".equals(r.getString("userid"))).get(0).getString("connid"));
+            assertTrue(Screens.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog), 3000));
             Dialog reward = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardDialog).findFirst().get();
             assertTrue(reward.isShowing());
             assertEquals("阅读新闻", text(reward, R.id.tv_title));

@@ -119,7 +119,9 @@ public class ArticleExtrasTest {
         // While it loads, a loading view stands in the page's place; the screen holds the body's WebView.
         WebView web = webView(article);
         assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
-        // The body's page finishes as the WebView would report it.
+        // The body's page finishes a moment later (the article's other requests, the ad among them, answer
+        // meanwhile), as the WebView would report it.
+        Screens.idleUntil(() -> false, 1000);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         Screens.idleUntil(() -> false, 300);
         TextView title = article.findViewById(R.id.mNewsTitleTV);

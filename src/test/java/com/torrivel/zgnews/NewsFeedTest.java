@@ -216,8 +216,10 @@ public class NewsFeedTest {
             assertEquals(1, tabs.getCurrentTab());
             RecyclerView list = channelList(1);
             assertEquals(ids(2001, 2010), newsIds(list));
+            // The banner comes in a reply of its own.
+            assertTrue(Screens.idleUntil(() -> header(list).findViewById(R.id.bannerTitle) != null
+                    && "全市一季度经济运行情况发布".equals(((TextView) header(list).findViewById(R.id.bannerTitle)).getText().toString()), 5000));
             View banner = header(list);
-            assertEquals("全市一季度经济运行情况发布", ((TextView) banner.findViewById(R.id.bannerTitle)).getText().toString());
             assertEquals(2, ((ViewGroup) banner.findViewById(R.id.circleIndicator)).getChildCount());
 
             // News came in meanwhile: pulling the list down brings it (after the pinned item).

@@ -120,8 +120,9 @@ public class NewsListsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The titles a list shows (none while its page shows the loading view instead). */
     private static List<String> titles(RecyclerView list) {
-        return adapter(list).getData().stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList());
+        return list == null ? List.of() : adapter(list).getData().stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList());
     }
 
     /**
@@ -203,7 +204,7 @@ public class NewsListsTest {
 
         selectChannel("热榜");
         assertTrue(Screens.idleUntil(() -> fragment(main, HotNewsListFragment.class) != null
-                && adapter(list(fragment(main, HotNewsListFragment.class).getView())).getData().size() > 0, 5000));
+                && !titles(list(fragment(main, HotNewsListFragment.class).getView())).isEmpty(), 5000));
         assertEquals(expected, titles(list(fragment(main, HotNewsListFragment.class).getView())));
     }
 
@@ -212,6 +213,7 @@ public class NewsListsTest {
         startApp();
         selectChannel("本地");
         assertTrue(Screens.idleUntil(() -> fragment(main, CityAreaListFragment.class) != null
+                && list(fragment(main, CityAreaListFragment.class).getView()) != null
                 && adapter(list(fragment(main, CityAreaListFragment.class).getView())).getData().size() > 0, 5000));
         RecyclerView tiles = list(fragment(main, CityAreaListFragment.class).getView());
         row(tiles, 2).performClick();   // 景区, a sub-column of 文旅

@@ -200,8 +200,8 @@ public class VideoTabTest {
         recmd.scrollBy(0, -400);
 
         // The banner over the list: the page's focus videos, newest first.
+        assertTrue(Screens.idleUntil(() -> row(recmd, -1).findViewById(R.id.mBanner).isShown(), 5000));
         View banner = row(recmd, -1).findViewById(R.id.mBanner);
-        assertTrue(banner.isShown());
         assertEquals("19秒｜一分钟看懂新政", text(banner, R.id.bannerTitle));
 
         // A like from the row: shown at once and held by the store, under the vertical player's conntype.

@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A TextView whose lines are justified: every wrapped line except the last line of a paragraph
  * spreads its characters over the full width, so Chinese text ends flush on both sides. The text
@@ -45,26 +48,28 @@ public class XQJustifyTextView extends AppCompatTextView {
             String line = text.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
             float baseline = top + layout.getLineBaseline(i);
             boolean paragraphEnd = i == layout.getLineCount() - 1 || line.endsWith("\n");
-            line = line.replace("\n", "");
-            if (paragraphEnd || line.codePointCount(0, line.length()) < 2) {
-                canvas.drawText(line, left, baseline, paint);
-            } else {
-                drawJustified(canvas, line, left, baseline, width, paint);
+            List<String> units = units(line);
+            if (paragraphEnd || units.size() < 2) {
+                canvas.drawText(line.replace("\n", ""), left, baseline, paint);
+                continue;
+            }
+            float used = 0;
+            for (String unit : units) {
+                used += paint.measureText(unit);
+            }
+            float gap = (width - used) / (units.size() - 1);
+            float x = left;
+            for (String unit : units) {
+                canvas.drawText(unit, x, baseline, paint);
+                x += paint.measureText(unit) + gap;
             }
         }
     }
 
-    /** Draws the line character by character, with the spare width shared between the gaps. */
-    private static void drawJustified(Canvas canvas, String line, float left, float baseline, float width, TextPaint paint) {
-        int chars = line.codePointCount(0, line.length());
-        float gap = (width - paint.measureText(line)) / (chars - 1);
-        float x = left;
-        for (int i = 0; i < line.length(); ) {
-            int end = line.offsetByCodePoints(i, 1);
-            String c = line.substring(i, end);
-            canvas.drawText(c, x, baseline, paint);
-            x += paint.measureText(c) + gap;
-            i = end;
-        }
+    /** The pieces the spare width of a justified line goes between: here each character. */
+    protected List<String> units(String line) {
+        List<String> units = new ArrayList<>();
+        line.replace("\n", "").codePoints().forEach(cp -> units.add(new String(Character.toChars(cp))));
+        return units;
     }
 }

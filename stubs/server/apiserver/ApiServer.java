@@ -28,7 +28,8 @@ import java.util.function.Function;
  * ApiClient sends it: Params is the request JSON, URL-encoded and AES-encrypted to hex; Sign is
  * the MD5 of key+"Method"+method+"Params"+Params+key. Replies are BaseArrayResult JSON computed
  * from the Store. GET /img/<name>.png?w=&h= serves a generated image so that image URLs in the
- * data stay on this machine. GET /aliosstoken (STS) and PUT (OSS PutObject) are OssApi's.
+ * data stay on this machine. GET /aliosstoken (STS) and PUT (OSS PutObject) are OssApi's; a multipart
+ * POST (Method, Params, Sign in the query) and GET /upload/ are PictureApi's.
  *
  * Start alone: java -Dport=8080 apiserver.ApiServer (prints its URL); -Dapi.data=<dir> names
  * another data folder (default: stubs/server/data under the working directory).
@@ -60,6 +61,7 @@ public class ApiServer {
         UserApi.register(methods);
         OssApi.register(methods);
         VideoApi.register(methods);
+        PictureApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -122,11 +124,20 @@ public class ApiServer {
             } else if ("GET".equals(ex.getRequestMethod()) && path.equals("/aliosstoken")) {
                 String sts = OssApi.sts(store, form(ex.getRequestURI().getRawQuery()));
                 send(ex, 200, "application/json; charset=utf-8", sts.getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/")) {
+                PictureApi.get(ex, store, path.substring("/upload/".length()));
             } else if ("PUT".equals(ex.getRequestMethod())) {
                 OssApi.put(ex, store);
             } else if ("POST".equals(ex.getRequestMethod())) {
-                Map<String, String> fields = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                Reply reply = answer(fields.get("Method"), fields.get("Params"), fields.get("Sign"));
+                byte[] body = ex.getRequestBody().readAllBytes();
+                Map<String, String> fields = form(ex.getRequestURI().getRawQuery());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                // A picture upload (multipart) carries the call's fields in the query.
+                Function<Call, Reply> upload = fields.containsKey("Method") ? c -> PictureApi.add(c, type, body) : null;
+                if (upload == null) {
+                    fields = form(new String(body, StandardCharsets.UTF_8));
+                }
+                Reply reply = answer(fields.get("Method"), fields.get("Params"), fields.get("Sign"), upload);
                 send(ex, 200, "application/json; charset=utf-8", reply.toJson().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -162,7 +173,8 @@ public class ApiServer {
         }
     }
 
-    private Reply answer(String method, String params, String sign) {
+    /** Answers a signed call through its Method's handler, or through handler when one is given. */
+    private Reply answer(String method, String params, String sign, Function<Call, Reply> handler) {
         JSONObject json;
         try {
             json = decode(method, params, sign);
@@ -175,7 +187,9 @@ public class ApiServer {
         call.put("time", Call.now());
         store.add("call", call);
 
-        Function<Call, Reply> handler = methods.get(method);
+        if (handler == null) {
+            handler = methods.get(method);
+        }
         if (handler == null) {
             return Reply.fail("接口不存在：" + method);
         }

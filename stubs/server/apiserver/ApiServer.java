@@ -29,7 +29,8 @@ import java.util.function.Function;
  * the MD5 of key+"Method"+method+"Params"+Params+key. Replies are BaseArrayResult JSON computed
  * from the Store. GET /img/<name>.png?w=&h= serves a generated image so that image URLs in the
  * data stay on this machine. GET /aliosstoken (STS) and PUT (OSS PutObject) are OssApi's; a multipart
- * POST (Method, Params, Sign in the query) and GET /upload/ are PictureApi's.
+ * POST (Method, Params, Sign in the query) and GET /upload/ are PictureApi's; POST /ai/chat (the AI
+ * assistants' model) is AiApi's.
  *
  * Start alone: java -Dport=8080 apiserver.ApiServer (prints its URL); -Dapi.data=<dir> names
  * another data folder (default: stubs/server/data under the working directory).
@@ -62,6 +63,7 @@ public class ApiServer {
         OssApi.register(methods);
         VideoApi.register(methods);
         PictureApi.register(methods);
+        AiApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -126,6 +128,8 @@ public class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8", sts.getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/")) {
                 PictureApi.get(ex, store, path.substring("/upload/".length()));
+            } else if ("POST".equals(ex.getRequestMethod()) && path.equals("/ai/chat")) {
+                AiApi.chat(ex, store);
             } else if ("PUT".equals(ex.getRequestMethod())) {
                 OssApi.put(ex, store);
             } else if ("POST".equals(ex.getRequestMethod())) {

@@ -194,12 +194,16 @@ class DetailApi {
 
     /** The most read news (clicknum) of the newest day that has read news, at most TODAY_HOT_SIZE. */
     static Reply todayHot(Call c) {
+        return Reply.ok("获取成功", todayHotNews(c));
+    }
+
+    static List<JSONObject> todayHotNews(Call c) {
         List<JSONObject> read = c.store.find("news", r -> r.getIntValue("clicknum") > 0 && r.getString("releasetime") != null);
         String today = read.stream().map(r -> r.getString("releasetime").substring(0, 10)).max(Comparator.naturalOrder()).orElse("");
         List<JSONObject> hot = read.stream().filter(r -> r.getString("releasetime").startsWith(today))
                 .sorted(Comparator.comparingInt((JSONObject r) -> r.getIntValue("clicknum")).reversed())
                 .limit(TODAY_HOT_SIZE).collect(Collectors.toList());
-        return Reply.ok("获取成功", NewsApi.out(c, hot));
+        return NewsApi.out(c, hot);
     }
 
     /** A topic or paper with each column's newsids replaced by its news (news), made by item. */

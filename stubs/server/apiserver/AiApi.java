@@ -27,13 +27,15 @@ import java.util.stream.Collectors;
  * The chat endpoint stands in for the model: it answers the last "user" message of the request with the
  * stored news whose titles share the most two-character terms with it, as one chat-completion JSON
  * (choices[0].message content and reasoning_content, usage), the body the app parses, sent in CHUNK-byte
- * pieces a moment apart as a model streams it.
+ * pieces PAUSE ms apart as a model streams it.
  */
 class AiApi {
 
     /** How many news an answer and the related-news list hold. */
     static final int RELATED = 3;
     static final int CHUNK = 64;
+    /** ms between two pieces. */
+    static final int PAUSE = 40;
     /** Characters that make no search term (question words, particles). */
     private static final String STOP = "的了吗呢吧啊么什哪些有是在和与我你他请帮写篇关于怎样如何最近一个？?，,。！!、 ";
 
@@ -148,7 +150,7 @@ class AiApi {
             for (int from = 0; from < body.length; from += CHUNK) {
                 os.write(body, from, Math.min(CHUNK, body.length - from));
                 os.flush();
-                Thread.sleep(20);
+                Thread.sleep(PAUSE);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -39,6 +39,7 @@ import cmj.app_news.ui.news.HotNewsListActivity;
 import cmj.app_news.ui.news.MorningPaperActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -115,6 +116,7 @@ public class AiTest {
         chip(ai, "城市文化周有哪些活动？").performClick();
         opened = nextStarted();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(TestApplication.apiUrl() + "page/culture", ((WebMessage) opened.getSerializableExtra("message")).getUrl());
 
         chip(ai, "我想投稿").performClick();
         assertTrue(Screens.idleUntil(() -> {

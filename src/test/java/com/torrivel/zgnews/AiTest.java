@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
 import cmj.app_mine.MineFragment;
+import cmj.app_mine.adapter.IntelligentServiceAdapter;
 import cmj.app_mine.user.IntelligentServiceActivity;
 import cmj.app_mine.user.IntelligentWritingServiceActivity;
 import cmj.app_mine.user.WritingCenterActivity;
 import cmj.app_news.ui.news.HotNewsListActivity;
 import cmj.app_news.ui.news.MorningPaperActivity;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetAIDialogBean;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
@@ -118,12 +119,11 @@ public class AiTest {
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(TestApplication.apiUrl() + "page/culture", ((WebMessage) opened.getSerializableExtra("message")).getUrl());
 
+        // The writing centre asks for the caller's account first: a passed one (status 1) opens it.
+        BaseApplication.getInstance().setChannelId("0");
         chip(ai, "我想投稿").performClick();
-        assertTrue(Screens.idleUntil(() -> {
-            Intent next = nextStarted();
-            return next != null && WritingCenterActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 5000));
-        assertEquals("1", BaseApplication.getInstance().getChannelId());
+        assertTrue(Screens.idleUntil(() -> "1".equals(BaseApplication.getInstance().getChannelId()), 5000));
+        assertEquals(WritingCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -278,16 +278,16 @@ public class AiTest {
         ((EditText) writing.findViewById(R.id.et_operate_input)).setText(text);
         writing.findViewById(R.id.tv_operate_send_btn).performClick();
         assertTrue(Screens.idleUntil(() -> a.getData().size() == before + 2
-                && ((cmj.baselibrary.data.result.GetAIDialogBean) a.getData().get(before + 1)).getAIContent().length() > 0, 5000));
+                && ((GetAIDialogBean) a.getData().get(before + 1)).getAIContent().length() > 0, 5000));
         Screens.pass(Duration.ofSeconds(3));
         list.scrollToPosition(before + 1);
         Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(before + 1) != null, 2000);
         return list.findViewHolderForAdapterPosition(before + 1).itemView;
     }
 
-    private static cmj.app_mine.adapter.IntelligentServiceAdapter adapter(IntelligentServiceActivity ai) {
+    private static IntelligentServiceAdapter adapter(IntelligentServiceActivity ai) {
         RecyclerView list = ai.findViewById(R.id.mRecyclerView);
-        return (cmj.app_mine.adapter.IntelligentServiceAdapter) list.getAdapter();
+        return (IntelligentServiceAdapter) list.getAdapter();
     }
 
     /** The row at position, scrolled into view. */

@@ -64,6 +64,7 @@ public class ApiServer {
         VideoApi.register(methods);
         PictureApi.register(methods);
         AiApi.register(methods);
+        LiveApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

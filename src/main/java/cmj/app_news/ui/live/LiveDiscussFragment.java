@@ -126,9 +126,11 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                 mPosition = position;
                 //更多
                 if (view.getId() == R.id.mMore) {
-                    mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), true)
+                    // The author's own post gets a third button, 删除.
+                    boolean own = TextUtils.equals(item.getUserid(), BaseApplication.getInstance().getLoginUserId());
+                    mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), !own)
                             .setSize(-2, -2)
-                            .setLayout(R.layout.base_two_btn_popup)
+                            .setLayout(own ? R.layout.base_three_btn_popup : R.layout.base_two_btn_popup)
                             .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
                                 @Override
                                 public void onViewClick(View view) {
@@ -139,6 +141,10 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                                     } else if (view.getId() == R.id.rv_popup_btn_2) {
                                         mPopupWindow.dismiss();
                                         replyComment(item);
+                                    } else if (view.getId() == R.id.rv_popup_btn_3) {
+                                        mPopupWindow.dismiss();
+                                        mPresenter.operateDiscussAt(new ReqOperateLiveDiscuss(liveid, item.getSpeakid(),
+                                                BaseApplication.getInstance().getLoginUserId()), position);
                                     }
                                 }
                             }).create();

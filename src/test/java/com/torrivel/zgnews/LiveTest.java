@@ -343,6 +343,19 @@ public class LiveTest {
         confirm.findViewById(R.id.btn_cancel).performClick();
         assertTrue(Screens.idleUntil(() -> "我要预约".equals(text(row(list, 1), R.id.btn_live_preview_list_preview)), 5000));
         assertEquals(0, store().count("livereserve", r -> "606".equals(r.getString("liveid"))));
+
+        // Reserved on the live's own screen, the list shows it on the way back.
+        row(list, 0).performClick();
+        Intent request = nextStarted();
+        LiveDetailsActivity live = Robolectric.buildActivity(LiveDetailsActivity.class, request).setup().get();
+        assertTrue(Screens.idleUntil(() -> "预告｜海洋节开幕式".equals(text(live.getWindow().getDecorView(), R.id.mLiveTitle)), 5000));
+        assertEquals("我要预约", text(live.getWindow().getDecorView(), R.id.tv_live_preview_btn));
+        live.findViewById(R.id.rv_live_preview_make).performClick();
+        assertTrue(Screens.idleUntil(() -> "我已预约".equals(text(live.getWindow().getDecorView(), R.id.tv_live_preview_btn)), 5000));
+        assertEquals(1, store().count("livereserve", r -> "605".equals(r.getString("liveid")) && VIEWER.equals(r.getString("userid"))));
+        live.onBackPressed();
+        shadowOf(previews).receiveResult(request, shadowOf(live).getResultCode(), shadowOf(live).getResultIntent());
+        assertEquals("已预约", text(row(list, 0), R.id.btn_live_preview_list_preview));
     }
 
     /** The live state picks the screen: 0 the cover with the reservation, 1 the live player and socket, 2 the replay. */

@@ -57,6 +57,7 @@ import cmj.baselibrary.data.result.GetLiveHostSpeakResult;
 import cmj.baselibrary.data.result.GetLiveListResult;
 import cmj.baselibrary.data.result.GetLivePreviewBean;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.dialog.LiveBottomSheetDialogFragment;
 import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
@@ -398,6 +399,49 @@ public class LiveTest {
         assertTrue(Screens.idleUntil(() -> post.getSonlist() != null && !post.getSonlist().isEmpty(), 5000));
         assertEquals("终点见！", post.getSonlist().get(0).getSpeakcontent());
         assertEquals(2, speaks(talk).size());
+    }
+
+    /** A post with more than two answers shows two and 展开全部; its sheet lists ten and pages the rest from the server. */
+    @Test
+    public void manyAnswersOpenInTheSheetAndPage() {
+        store().add("livespeak", speak("7600", 0, "10001", "2024-06-01 19:10:00"));
+        for (int i = 1; i <= 11; i++) {
+            store().add("livespeak", speak(String.valueOf(7600 + i), 7600, "10002", String.format("2024-06-01 19:%02d:00", 10 + i)));
+        }
+        try {
+            startApp(true);
+            LiveDetailsActivity live = route("602");
+            tab(live, "互动");
+            RecyclerView talk = list(fragment(live, LiveDiscussFragment.class).getView());
+            assertTrue(Screens.idleUntil(() -> speaks(talk).size() == 1, 5000));
+            View post = row(talk, 0);
+            assertEquals("展开全部11条", text(post, R.id.tv_total_double_deck));
+            assertEquals(2, adapter(post.findViewById(R.id.nsr_double_deck)).getData().size());
+
+            post.findViewById(R.id.lv_total_double_deck).performClick();
+            Screens.idleUntil(() -> false, 300);
+            LiveBottomSheetDialogFragment sheet = fragment(live, LiveBottomSheetDialogFragment.class);
+            RecyclerView answers = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+            assertEquals(12, adapter(answers).getData().size());
+            assertEquals("答7611", speaks(answers).get(2));
+            layOut(answers, adapter(answers).getItemCount() - 1);
+            assertTrue(Screens.idleUntil(() -> adapter(answers).getData().size() == 13, 5000));
+            assertEquals("答7601", speaks(answers).get(12));
+        } finally {
+            store().remove("livespeak", r -> r.getString("speakid").startsWith("76"));
+        }
+    }
+
+    private static JSONObject speak(String speakid, int headid, String userid, String time) {
+        JSONObject r = new JSONObject(true);
+        r.put("speakid", speakid);
+        r.put("liveid", "602");
+        r.put("headid", headid);
+        r.put("userid", userid);
+        r.put("speakcontent", headid == 0 ? "夜市几点收摊？" : "答" + speakid);
+        r.put("speaktime", time);
+        r.put("support", 0);
+        return r;
     }
 
     private LiveDetailsActivity route(String liveid) {

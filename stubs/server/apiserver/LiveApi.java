@@ -32,7 +32,7 @@ class LiveApi {
         m.put("video.dglive.previewlist", LiveApi::previewList);
         m.put("video.dglive.detial", LiveApi::detail);
         m.put("video.dglive.masterspeaklist", LiveApi::hostSpeaks);
-        m.put("video.dglive.userspeaklist", c -> Reply.ok("获取成功", c.page(speaks(c, r -> c.str("liveid").equals(r.getString("liveid"))
+        m.put("video.dglive.userspeaklist", c -> Reply.ok("获取成功", c.page(speaks(c, r -> String.valueOf(c.str("liveid")).equals(r.getString("liveid"))
                 && r.getIntValue("headid") == 0)).stream().map(r -> speak(c, r, true)).collect(Collectors.toList())));
         m.put("video.dglive.usersonspeaklist", c -> Reply.ok("获取成功", c.page(speaks(c, r -> String.valueOf(c.str("speakid"))
                 .equals(r.getString("headid")))).stream().map(r -> speak(c, r, false)).collect(Collectors.toList())));

@@ -65,6 +65,7 @@ public class ApiServer {
         PictureApi.register(methods);
         AiApi.register(methods);
         LiveApi.register(methods);
+        AudioApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

@@ -204,7 +204,7 @@ public class GetNewsListResult implements MultiItemEntity, Parcelable {
             return ZGH_RECMD;
         } else {
             // Some conntype values are returned unchanged (16, 12, 13, 21, 111, 101, 103), but
-            // others are remapped: 121 gives 120, 100 gives 22, 102 gives 14.
+            // others are remapped: 121 gives 120 (121 when it carries recomdMorningAndWbb), 100 gives 22, 102 gives 14.
             switch (conntype) {
                 case 16:
                     return ROLLING_PROJECT; //滚动专题
@@ -220,6 +220,8 @@ public class GetNewsListResult implements MultiItemEntity, Parcelable {
                         recomdWatchList = JSON.parseArray(recmdlist, GetGovernNewsList.class);
                     return GOVERN_WATCH;
                 case 121: //早报子模块
+                    if (null != recomdMorningAndWbb)
+                        return MORNING_WBB_REMD;
                     if (null == morningData)
                         morningData = JSON.parseArray(recmdlist, GetMorningData.class);
                     return MORNING_PAPER_1;

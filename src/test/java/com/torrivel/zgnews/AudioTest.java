@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.torrivel.zgnews.ui.MainActivity;
 
 import java.lang.reflect.Field;
@@ -53,14 +54,15 @@ import app.util.PreferenceUtil;
 import app.util.SpeechHelper;
 import cmj.app_news.ui.audio.AudioDetialsActivity;
 import cmj.app_news.ui.audio.AudioListActivity;
+import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.NewsDeatailsActivity;
 import cmj.app_news.ui.news.NewsListFragment;
-import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.WbbNewsFragment;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetAudioListResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.dialog.ShareDialog;
 import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.weight.audio.NewsAudioPlayer;
@@ -68,8 +70,6 @@ import cmj.baselibrary.weight.audio.WbbMediaFloatManager;
 import cmj.baselibrary.weight.audio.WbbMediaFloatView;
 import cmj.baselibrary.weight.floatview.FloatPlayerController;
 import cmj.baselibrary.weight.floatview.MusicFloatService;
-
-import com.iflytek.cloud.SpeechSynthesizer;
 
 /**
  * Jobs 37, 38, 39 and 40: an audio programme's episode from the 视听 feed (play, pause, its programme's
@@ -318,6 +318,9 @@ public class AudioTest {
         row(episodes, 1).findViewById(R.id.stateView).performClick();
         assertTrue(Screens.idleUntil(() -> "城市之声｜江边的渡轮".equals(text(screen, R.id.mTitle)) && player.isPlaying(), 5000));
         assertEquals("04:00", text(screen, R.id.mTotalTime));
+        // Leaving the screen ends the playing.
+        audio.onBackPressed();
+        assertFalse(player.isPlaying());
     }
 
     // ---- job 38: a programme's episodes ----
@@ -379,8 +382,8 @@ public class AudioTest {
 
         // Without the overlay permission the page asks for it first and starts nothing.
         article.findViewById(R.id.mReadIV).performClick();
-        assertTrue(Screens.idleUntil(() -> article.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof cmj.baselibrary.dialog.CommonDialog), 2000));
+        assertTrue(Screens.idleUntil(() -> article.getSupportFragmentManager()
+                .findFragmentByTag(article.getLocalClassName()) instanceof CommonDialog, 2000));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         ShadowSettings.setCanDrawOverlays(true);
@@ -456,8 +459,7 @@ public class AudioTest {
         centre.itemView.performClick();
         Screens.idleUntil(() -> false, 200);
         assertFalse(WbbMediaFloatManager.getInstance().isFloatShowing());
-        assertTrue(main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof cmj.baselibrary.dialog.CommonDialog));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("WbbMediaFloatPermission") instanceof CommonDialog);
 
         ShadowSettings.setCanDrawOverlays(true);
         centre.itemView.performClick();

@@ -136,14 +136,11 @@ public class AudioTest {
                     && list(fragment(main, HomeNewsListFragment.class).getView()) != null, 5000));
             feed = list(fragment(main, HomeNewsListFragment.class).getView());
         } else {
-            ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
-            for (int i = 0; i < strip.getChildCount(); i++) {
-                if (channel.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
-                    strip.getChildAt(i).performClick();
-                }
-            }
+            // The channels come from the server: the tab is tapped once it is there.
+            assertTrue(Screens.idleUntil(() -> channelTab(channel) != null, 8000));
+            channelTab(channel).performClick();
             Screens.idleUntil(() -> false, 200);
-            assertTrue(Screens.idleUntil(() -> channelPage() != null && list(channelPage().getView()) != null, 5000));
+            assertTrue(Screens.idleUntil(() -> channelPage() != null && list(channelPage().getView()) != null, 8000));
             feed = list(channelPage().getView());
         }
         Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
@@ -155,6 +152,17 @@ public class AudioTest {
             return false;
         }, 8000));
         return row(feed, indexOf(feed, test));
+    }
+
+    private View channelTab(String channel) {
+        ViewGroup tabs = main.findViewById(R.id.tabLayout);
+        ViewGroup strip = tabs == null ? null : (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; strip != null && i < strip.getChildCount(); i++) {
+            if (channel.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private Fragment channelPage() {
@@ -330,8 +338,10 @@ public class AudioTest {
         startApp();
         newsRow("视听", "7108").performClick();
         AudioListActivity programme = opened(AudioListActivity.class);
-        RecyclerView episodes = list(programme.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> episodes != null && adapter(episodes).getData().size() == 3, 5000));
+        // While it loads, the screen shows a loading view in place of the list.
+        View screen = programme.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> list(screen) != null && adapter(list(screen)).getData().size() == 3, 5000));
+        RecyclerView episodes = list(screen);
         assertEquals(List.of("城市之声｜老街的早晨", "城市之声｜江边的渡轮", "城市之声｜夜市的吆喝"), adapter(episodes).getData().stream()
                 .map(o -> ((GetAudioListResult) o).getTitle()).collect(Collectors.toList()));
         assertEquals("03:20", text(row(episodes, 2), R.id.time));

@@ -176,7 +176,7 @@ public class AiTest {
         // The second prompt's answer stands alone in its own row.
         View second = prompt(writing, "城市书房");
         assertEquals("关于“城市书房”，晨光新闻有这些报道：\n1. 城市书房新增十家（2024-05-19）\n"
-                + "2. 专题｜城市更新进行时（2024-05-20）\n3. 直播｜城市马拉松鸣枪开跑（2024-05-20）", text(second, R.id.tv_intelligent_service_content));
+                + "2. 听音｜城市之声：老街的早晨（2024-05-20）\n3. 听音｜城市之声全部节目（2024-05-20）", text(second, R.id.tv_intelligent_service_content));
 
         // The text is taken into the editor through the clipboard: a long press copies it.
         assertEquals("复制成功", toast(second::performLongClick));

@@ -321,8 +321,9 @@ public class LiveTest {
         startApp(false);
         row(list(liveColumn().getView()), -1).findViewById(R.id.cv_live_list_preview).performClick();
         LivePreviewListActivity previews = opened(LivePreviewListActivity.class);
+        assertTrue(Screens.idleUntil(() -> previews.findViewById(R.id.rv_live_preview_list) != null
+                && adapter(previews.findViewById(R.id.rv_live_preview_list)).getData().size() == 2, 5000));
         RecyclerView list = previews.findViewById(R.id.rv_live_preview_list);
-        assertTrue(Screens.idleUntil(() -> adapter(list).getData().size() == 2, 5000));
         assertEquals(List.of("预告｜海洋节开幕式", "预告｜跨年音乐会"), adapter(list).getData().stream()
                 .map(o -> ((GetLivePreviewBean) o).getTitle()).collect(Collectors.toList()));
         assertEquals("我要预约", text(row(list, 1), R.id.btn_live_preview_list_preview));

@@ -77,8 +77,11 @@ public class NewsFeedTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
-        ViewPager2 pager = main.findViewById(R.id.viewpager);
-        assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 5000));
+        // The channel pager stands in place of the loading view once the channels are in.
+        assertTrue(Screens.idleUntil(() -> {
+            ViewPager2 pager = main.findViewById(R.id.viewpager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0;
+        }, 5000));
     }
 
     /** The channel page at position, once its first page of news is shown. */

@@ -368,8 +368,9 @@ public class VideoDetailTest {
 
         main.startActivity(new Intent(main, WatchVideoListActivity.class));
         WatchVideoListActivity grid = opened(WatchVideoListActivity.class);
+        assertTrue(Screens.idleUntil(() -> list(grid.getWindow().getDecorView()) != null
+                && adapter(list(grid.getWindow().getDecorView())).getData().size() == 3, 5000));
         RecyclerView cells = list(grid.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(cells).getData().size() == 3, 5000));
         row(cells, 0).performClick();
         Screens.idleUntil(() -> false, 200);
         assertEquals(WatchVideoDetialsActivity.class.getName(),

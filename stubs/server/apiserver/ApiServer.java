@@ -66,6 +66,7 @@ public class ApiServer {
         AiApi.register(methods);
         LiveApi.register(methods);
         AudioApi.register(methods);
+        PublishApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

@@ -21,16 +21,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.torrivel.zgnews.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,11 @@ public class PublishTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void leaveThePickerAsFound() {
+        forgetLastPickerOpening();
     }
 
     @Test
@@ -229,7 +236,7 @@ public class PublishTest {
     /** The picture button, the picker's answer, the upload; then the page shows the inserted picture. Its URL. */
     private static String insertPicture(PublishActivity publish, String name) throws IOException {
         RichEditor editor = publish.findViewById(R.id.rich_Editor);
-        Screens.pass(Duration.ofSeconds(1));  // the picker ignores a second open within a moment
+        forgetLastPickerOpening();
         publish.findViewById(R.id.button_image).performClick();
         answerPicker(publish, name);
         assertTrue(Screens.idleUntil(() -> shadowOf(editor).getLastEvaluatedJavascript().equals("RE.focus()"), 5000));
@@ -239,11 +246,25 @@ public class PublishTest {
     }
 
     private static String pickCover(PublishNextActivity cover, String name) throws IOException {
-        Screens.pass(Duration.ofSeconds(1));
+        forgetLastPickerOpening();
         cover.findViewById(R.id.iv_publish_upload).performClick();
         answerPicker(cover, name);
         assertTrue(Screens.idleUntil(() -> cover.findViewById(R.id.iv_publish_delete).getVisibility() == View.VISIBLE, 5000));
         return uploaded(name);
+    }
+
+    /**
+     * The picker ignores an opening within 600 ms of the last one, timed by the clock, which starts
+     * again at each test while the library keeps the last time: forget it.
+     */
+    private static void forgetLastPickerOpening() {
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The picker answers the screen's request with one photo, as PictureSelector does. */

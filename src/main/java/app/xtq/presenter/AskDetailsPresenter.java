@@ -2,7 +2,7 @@ package app.xtq.presenter;
 
 import cmj.app_xtq.data.request.ReqXtqAskDetails;
 import cmj.app_xtq.data.response.GetAskDetailsResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.data.BaseResult;
 import cmj.baselibrary.network.ProcessCallBack;
 import cmj.baselibrary.network.SimpleCallBack;

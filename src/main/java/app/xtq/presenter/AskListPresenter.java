@@ -2,7 +2,7 @@ package app.xtq.presenter;
 
 import cmj.app_xtq.data.request.ReqXtqAskList;
 import cmj.app_xtq.data.response.GetAskListResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;

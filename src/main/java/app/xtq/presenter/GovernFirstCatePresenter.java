@@ -1,7 +1,7 @@
 package app.xtq.presenter;
 
 import cmj.app_xtq.data.response.GetGovernFirstCateResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 

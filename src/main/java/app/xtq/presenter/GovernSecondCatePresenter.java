@@ -2,7 +2,7 @@ package app.xtq.presenter;
 
 import cmj.app_xtq.data.request.ReqXtqGovernSecCate;
 import cmj.app_xtq.data.response.GetGovernSecondCateResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;

@@ -43,9 +43,8 @@ public class HomePresenter implements HomeContract.Presenter {
         // Runs on every start but does nothing once a uid is stored or when the member is logged
         // out.
         registerThenGo(JumpTarget.NONE);
-        // This is the imported base-library client, which serves the ads. Registration below names
-        // the xtq client in full. The null passed as the view is intended, so this call has no
-        // view of its own.
+        // The base-library client serves the ads and, below, the registration too. The null passed
+        // as the view is intended, so this call has no view of its own.
         cmj.baselibrary.network.api.ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("xtqtop", BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetAdListResult>() {
 
@@ -79,7 +78,7 @@ public class HomePresenter implements HomeContract.Presenter {
         if (BaseApplication.getInstance().isLoggedIn() && BaseApplication.getInstance().getXtqUid().equals("")) {
             ReqXtqRegister request = new ReqXtqRegister(
                     BaseApplication.getInstance().getMemberMessage().getAccount());
-            cmj.app_xtq.network.api.ApiClient.getApiClientInstance().requestRegisterAndLogin(request,
+            ApiClient.getApiClientInstance().requestRegisterAndLogin(request,
                     new SimpleCallBack<>(view, new ProcessCallBack<GetCommonResult>() {
                         @Override
                         public void onProcessResult(GetCommonResult t) {

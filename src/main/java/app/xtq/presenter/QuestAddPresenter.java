@@ -3,7 +3,7 @@ package app.xtq.presenter;
 import cmj.app_xtq.data.request.ReqXtqQuestAdd;
 import cmj.app_xtq.data.request.ReqXtqRegister;
 import cmj.app_xtq.data.response.GetCommonResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.BaseResult;
 import cmj.baselibrary.network.ProcessCallBack;

@@ -2,7 +2,7 @@ package app.xtq.presenter;
 
 import cmj.app_xtq.data.request.ReqXtqUserAskList;
 import cmj.app_xtq.data.response.GetUserAskListResult;
-import cmj.app_xtq.network.api.ApiClient;
+import cmj.baselibrary.network.api.ApiClient;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.network.ProcessArrayCallBack;

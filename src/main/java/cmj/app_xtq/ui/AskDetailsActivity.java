@@ -113,7 +113,7 @@ public class AskDetailsActivity extends BaseTranslucentActivity implements AskDe
     String tid;
     @Override
     public void initData(Bundle savedInstanceState) {
-        tid= ParameterSupport.getString(savedInstanceState, "", "");
+        tid= ParameterSupport.getString(savedInstanceState, "tid", "");
         new AskDetailsPresenter(this,tid);
     }
 
@@ -179,22 +179,22 @@ public class AskDetailsActivity extends BaseTranslucentActivity implements AskDe
         switch (status){
             case "0":
                 mStateIcon.setImageResource(R.mipmap.xtq_todo);
-                mState.setText("");
+                mState.setText("待处理");
                 break;
             case "1":
                 mStateIcon.setImageResource(R.mipmap.xtq_finish);
-                mState.setText("");
-                mState.setTextColor(Color.parseColor(""));
+                mState.setText("已完成");
+                mState.setTextColor(Color.parseColor("#B11322"));
                 break;
             case "10":
                 mStateIcon.setImageResource(R.mipmap.xtq_doing);
-                mState.setText("");
+                mState.setText("处理中");
                 mState.setTextColor(getResources().getColor(R.color.base_orange));
                 break;
             case "11":
                 mStateIcon.setImageResource(R.mipmap.xtq_xiafa);
-                mState.setText("");
-                mState.setTextColor(Color.parseColor(""));
+                mState.setText("已下派");
+                mState.setTextColor(Color.parseColor("#31AA3A"));
                 break;
             default:
                 break;
@@ -202,5 +202,6 @@ public class AskDetailsActivity extends BaseTranslucentActivity implements AskDe
         mTitle.setText(askDetailsResult.getSubject());
         mNameTV.setText(""+askDetailsResult.getName());
         mTimeTV.setText(DateUtils2.formatString(askDetailsResult.getDateline(),"yyyy-MM-dd HH:mm:ss"));
+        mWebView.loadDataWithBaseURL(null, askDetailsResult.getMessage(), "text/html", "utf-8", null);
     }
 }

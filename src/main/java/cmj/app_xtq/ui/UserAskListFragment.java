@@ -65,9 +65,9 @@ public class UserAskListFragment extends BaseFragment implements UserAskListCont
             GetUserAskListResult getUserAskListResult=mAdapter.getItem(position);
             if (null!=getUserAskListResult){
                 Router.with(mActivity)
-                        .host("")
-                        .path("")
-                        .putString("",String.valueOf(getUserAskListResult.getTid()))
+                        .host("xtq")
+                        .path("xtq_ask_details")
+                        .putString("tid",String.valueOf(getUserAskListResult.getTid()))
                         .forward();
             }
         });

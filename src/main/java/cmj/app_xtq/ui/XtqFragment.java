@@ -57,9 +57,9 @@ public class XtqFragment extends BaseFragment implements AskListContract.View2 {
             GetAskListResult getUserAskListResult=mAdapter.getItem(position);
             if (null!=getUserAskListResult){
                 Router.with(mActivity)
-                        .host("")
-                        .path("")
-                        .putString("", getUserAskListResult.getTid())
+                        .host("xtq")
+                        .path("xtq_ask_details")
+                        .putString("tid", getUserAskListResult.getTid())
                         .forward();
             }
         });

@@ -142,7 +142,7 @@ public class XtqGovernListFragment extends BaseFragment implements GovernSecondC
 
     @Override
     public void updateView() {
-        List<GetGovernSecondCateResult> governCateResult = mPresenter.getGovernList();
+        List<GetGovernSecondCateResult> governCateResult = mPresenter.getCategories();
         int size = governCateResult != null ? governCateResult.size() : 0;
         if (pageIndex == 1) {
             if (size == 0) {//无数据

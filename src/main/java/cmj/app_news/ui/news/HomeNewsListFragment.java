@@ -281,13 +281,13 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                 GetXtqQuestionList item = (GetXtqQuestionList) adapter.getItem(position);
                 if (item != null && item.getTid() != null) {
                     Router.with(mActivity)
-                            .host("")
+                            .host("xtq")
                             .path("xtq_enter")
-                            .putString("", item.getTid())
+                            .putString("tid", item.getTid())
                             .forward();
                 } else {
                     Router.with(mActivity)
-                            .host("")
+                            .host("xtq")
                             .path("xtq_enter")
                             .forward();
                 }

@@ -1,5 +1,11 @@
 package cmj.baselibrary.network.api;
 
+import cmj.app_xtq.data.response.GetAskDetailsResult;
+import cmj.app_xtq.data.response.GetAskListResult;
+import cmj.app_xtq.data.response.GetCommonResult;
+import cmj.app_xtq.data.response.GetGovernFirstCateResult;
+import cmj.app_xtq.data.response.GetGovernSecondCateResult;
+import cmj.app_xtq.data.response.GetUserAskListResult;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.data.BaseResult;
 import cmj.baselibrary.data.result.GetAISetInfo;
@@ -858,6 +864,57 @@ public interface Api {
     @FormUrlEncoded
     Observable<BaseResult<GetOssUploadConfig>> getOssUploadConfig(
             @Field("Method") String token,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    //================心通桥======================================================================================
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseResult<GetCommonResult>> postXtqMethod(
+            @Field("Method") String Method,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    @Multipart
+    @POST("/")
+    Observable<BaseResult<GetCommonResult>> uploadXtqImage(@Query("Method") String Method,
+                                                           @Query("Params") String Params,
+                                                           @Query("Sign") String Sign,
+                                                           @Part() MultipartBody.Part part);
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseArrayResult<GetAskListResult>> getAskList(
+            @Field("Method") String Method,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseResult<GetAskDetailsResult>> getAskDetails(
+            @Field("Method") String Method,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseArrayResult<GetUserAskListResult>> getUserAskList(
+            @Field("Method") String Method,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseArrayResult<GetGovernFirstCateResult>> getGovernFirstCategory(
+            @Field("Method") String Method,
+            @Field("Params") String Params,
+            @Field("Sign") String Sign);
+
+    @POST("/")
+    @FormUrlEncoded
+    Observable<BaseArrayResult<GetGovernSecondCateResult>> getGovernSecondCategory(
+            @Field("Method") String Method,
             @Field("Params") String Params,
             @Field("Sign") String Sign);
 

@@ -1781,10 +1781,64 @@ public class ApiClient {
     }
 
 
+    public void requestAskDetails(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.details";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getAskDetails(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestAskLastReplyList(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.lastreplylist";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getAskList(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestAskList(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.list";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getAskList(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
     public void requestDBUrl(Object params, rx.Subscriber subscriber) {
         String method = "uservip.gold.dbautologin";
         List<String> list = getParamsAndSign(method, params);
         mApi.postMethod(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestGovernFirstCategory(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.govern.firstcategory";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getGovernFirstCategory(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestGovernSecondCategory(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.govern.secondcategory";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getGovernSecondCategory(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestQuestAdd(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.add";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.postXtqMethod(method, list.get(0), list.get(1))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
@@ -1799,6 +1853,51 @@ public class ApiClient {
                 .subscribe(subscriber);
     }
 
+
+    public void requestRegisterAndLogin(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.member.registerlogin";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.postXtqMethod(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    /**
+     * A picture for a question, sent as uploadImage sends one: Method, Params and Sign in the query,
+     * the file in the part "file". The reply's data holds result (0 when stored) and the images' URLs.
+     */
+    public void requestUploadImg(File file, rx.Subscriber subscriber) {
+        String method = "xtq.ask.uploadimg";
+        List<String> list = getParamsAndSign(method, "{\"picturename\":" + JSON.toJSONString(file.getName()) + "}");
+        String fileFormat = "*";
+        if (file.getName().contains(".")) {
+            String[] strings = file.getName().split("\\.");
+            fileFormat = strings[strings.length - 1];
+        }
+        mApi.uploadXtqImage(method, list.get(0), list.get(1), getRequestFile(file, "file", "image/" + fileFormat))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestUserAnswerAskList(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.useranswerlist";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getUserAskList(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
+
+    public void requestUserAskList(Object params, rx.Subscriber subscriber) {
+        String method = "xtq.ask.userasklist";
+        List<String> list = getParamsAndSign(method, params);
+        mApi.getUserAskList(method, list.get(0), list.get(1))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+    }
 
     public void sendSmsCode(Object params, rx.Subscriber subscriber) {
         String method = "app.system.sendsmscode";

@@ -67,6 +67,7 @@ public class ApiServer {
         LiveApi.register(methods);
         AudioApi.register(methods);
         PublishApi.register(methods);
+        XtqApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -140,7 +141,8 @@ public class ApiServer {
                 Map<String, String> fields = form(ex.getRequestURI().getRawQuery());
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 // A picture upload (multipart) carries the call's fields in the query.
-                Function<Call, Reply> upload = fields.containsKey("Method") ? c -> PictureApi.add(c, type, body) : null;
+                Function<Call, Reply> upload = fields.containsKey("Method")
+                        ? c -> XtqApi.UPLOAD.equals(c.method) ? XtqApi.upload(c, type, body) : PictureApi.add(c, type, body) : null;
                 if (upload == null) {
                     fields = form(new String(body, StandardCharsets.UTF_8));
                 }

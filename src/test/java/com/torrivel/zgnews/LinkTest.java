@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cmj.app_xtq.ui.AskDetailsActivity;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.web.AppWebJavaScript;
@@ -69,8 +70,13 @@ public class LinkTest {
         assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=7&type=upload_idcard"));
         assertEquals(UploadIdcardActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // A type whose module is not built yet is taken, reported not found by the router, and opens nothing.
         assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=1001&type=xtq_details"));
+        Intent question = nextStarted();
+        assertEquals(AskDetailsActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("1001", question.getStringExtra("tid"));
+
+        // A type whose module is not built yet is taken, reported not found by the router, and opens nothing.
+        assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=1001&type=publishdetail"));
         assertNull(nextStarted());
 
         // Neither a host nor a known query: not a link of this app.

@@ -1,7 +1,6 @@
 package com.torrivel.zgnews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
@@ -51,6 +49,7 @@ import cmj.app_news.ui.news.NewsFragment;
 import cmj.app_news.ui.news.RollingProjectDetailsActivity;
 import cmj.app_news.ui.news.SpecialTopicActivity;
 import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
+import cmj.app_xtq.ui.XtqMainActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
@@ -326,11 +325,10 @@ public class NewsFeedTest {
         Intent topic = shadowOf(main).getNextStartedActivity();
         assertOpened(SpecialTopicActivity.class, topic);
         assertTrue(topic.getBooleanExtra("isVideo", false));
-        // 22 (心通桥) is in a module not built yet: the route is reported as not found, nothing opens.
+        // 22 is 心通桥.
         ChoiceSkip.lastNavigationTime = 0;
         ChoiceSkip.openNewsList(main, item("1011"));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(ShadowLog.getLogsForTag("Router").stream().anyMatch(l -> l.msg.equals("route not found: zgnews://xtq/xtq_enter")));
+        assertOpened(XtqMainActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private static GetNewsListResult item(String newsid) {

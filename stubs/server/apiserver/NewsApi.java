@@ -128,8 +128,9 @@ class NewsApi {
      * Records as the feed reads them: a follow card gets its accounts (zghrecmdlist, with the caller's
      * isorder), a topic (7), rolling topic (16) or video card (101) its items (specialnewslist, or
      * recmdlist for 101: the "news" whose specialid is the card's connid), the hot-comment card (13) the
-     * first three hot comments (commentlist), a morning-and-wbb card (iswbb 1) its two tabs (recomdMorningAndWbb:
-     * the "news" whose specialid is its connid, and AudioApi's wbb playlist).
+     * first three hot comments (commentlist), the XTQ card (100) the newest questions (recmdlist), a
+     * morning-and-wbb card (iswbb 1) its two tabs (recomdMorningAndWbb: the "news" whose specialid is its
+     * connid, and AudioApi's wbb playlist).
      */
     static List<JSONObject> out(Call c, List<JSONObject> records) {
         return records.stream().map(r -> {
@@ -144,6 +145,9 @@ class NewsApi {
             if (conntype == 7 || conntype == 16 || conntype == 101) {
                 List<JSONObject> items = feed(c, n -> r.getString("connid").equals(n.getString("specialid")));
                 o.put(conntype == 101 ? "recmdlist" : "specialnewslist", items);
+            }
+            if (conntype == 100) {
+                o.put("recmdlist", XtqApi.newest(c));
             }
             if (conntype == 13) {
                 o.put("commentlist", CommentApi.hot(c).stream().limit(3).collect(Collectors.toList()));

@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 class XtqApi {
 
     static final int PAGE_SIZE = 20;
+    static final int CARD_SIZE = 3;
     static final String UPLOAD = "xtq.ask.uploadimg";
 
     static void register(Map<String, Function<Call, Reply>> m) {
@@ -151,6 +152,11 @@ class XtqApi {
         List<JSONObject> list = c.store.find("xtqgovern", g -> serc != null && !serc.isEmpty()
                 ? g.getString("name").contains(serc) : g.getIntValue("categoryid") == head);
         return Reply.ok("获取成功", c.page(list));
+    }
+
+    /** The CARD_SIZE newest questions, for the home feed's XTQ card. */
+    static List<JSONObject> newest(Call c) {
+        return newest(c.store.records("xtqask")).stream().limit(CARD_SIZE).collect(Collectors.toList());
     }
 
     private static List<JSONObject> replies(Call c, String tid) {

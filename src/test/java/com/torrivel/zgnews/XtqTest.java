@@ -79,8 +79,8 @@ public class XtqTest {
                 store().byField("user", "userid", MEMBER).toJSONString(), GetMemberMessageResult.class));
     }
 
-    /** The app's start: the 推荐 feed, a tap on its 心通桥 item (conntype 22), the XTQ screen. */
-    private static XtqMainActivity openXtq() {
+    /** The app's start: the 推荐 feed, scrolled down until it holds the item newsid. */
+    private static RecyclerView homeFeed(String newsid) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsFragment news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
@@ -91,17 +91,27 @@ public class XtqTest {
             if (home[0] == null || ((NewsListAdapter) home[0].getAdapter()).getData().isEmpty()) {
                 return false;
             }
-            // It is on the feed's second page: the reader scrolls down to it.
             home[0].scrollToPosition(home[0].getAdapter().getItemCount() - 1);
-            return ((NewsListAdapter) home[0].getAdapter()).getData().stream().anyMatch(n -> "1011".equals(n.newsid));
+            return ((NewsListAdapter) home[0].getAdapter()).getData().stream().anyMatch(n -> newsid.equals(n.newsid));
         }, 8000));
-        List<GetNewsListResult> feed = ((NewsListAdapter) home[0].getAdapter()).getData();
-        int position = feed.indexOf(feed.stream().filter(n -> "1011".equals(n.newsid)).findFirst().get())
-                + ((NewsListAdapter) home[0].getAdapter()).getHeaderLayoutCount();
-        home[0].scrollToPosition(position);
-        assertTrue(Screens.idleUntil(() -> home[0].findViewHolderForAdapterPosition(position) != null, 2000));
+        return home[0];
+    }
+
+    /** The feed's row of the item newsid, scrolled into view. */
+    private static View feedRow(RecyclerView home, String newsid) {
+        List<GetNewsListResult> feed = ((NewsListAdapter) home.getAdapter()).getData();
+        int position = feed.indexOf(feed.stream().filter(n -> newsid.equals(n.newsid)).findFirst().get())
+                + ((NewsListAdapter) home.getAdapter()).getHeaderLayoutCount();
+        home.scrollToPosition(position);
+        assertTrue(Screens.idleUntil(() -> home.findViewHolderForAdapterPosition(position) != null, 2000));
+        return home.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The app's start, then a tap on the feed's 心通桥 item (conntype 22, on the feed's second page): the XTQ screen. */
+    private static XtqMainActivity openXtq() {
+        View item = feedRow(homeFeed("1011"), "1011");
         Screens.idleUntil(() -> false, 600);
-        home[0].findViewHolderForAdapterPosition(position).itemView.performClick();
+        item.performClick();
         return opened(XtqMainActivity.class);
     }
 
@@ -205,6 +215,25 @@ public class XtqTest {
 
     @Test
     public void job60_aQuestionWithItsReplies() {
+        // The home feed's XTQ card lists the newest questions; a tap on one opens it through the XTQ screen.
+        JSONObject card = new JSONObject(true);
+        card.put("newsid", "1096");
+        card.put("cateid", 0);
+        card.put("title", "心通桥");
+        card.put("conntype", 100);
+        card.put("connid", "");
+        card.put("releasetime", "2024-05-20 09:30:00");
+        store().add("news", card);
+        try {
+            RecyclerView questions = feedRow(homeFeed("1096"), "1096").findViewById(R.id.mRecyclerView);
+            row(questions, "自来水发黄").performClick();
+            opened(XtqMainActivity.class);
+            AskDetailsActivity opened = opened(AskDetailsActivity.class);
+            assertTrue(Screens.idleUntil(() -> "自来水发黄".equals(((TextView) header(opened).findViewById(R.id.mTitle)).getText().toString()), 5000));
+        } finally {
+            store().remove("news", r -> "1096".equals(r.getString("newsid")));
+        }
+
         XtqMainActivity xtq = openXtq();
         row(page(xtq, 0, 6), "小区门口路灯坏了一个月").performClick();
         AskDetailsActivity details = opened(AskDetailsActivity.class);

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * "xtqgovern" (id, categoryid, name: the institutions), "xtqask" (tid, uid, name, subject, message,
  * status "0" to do / "1" done / "10" in hand / "11" passed down, dateline, governid, govern,
  * pictures) and "xtqreply" (tid, uid, author, dateline, message). The question lists go by pages of
- * PAGE_SIZE, from 1 for all questions and from 0 for the member's own.
+ * PAGE_SIZE, from 1 (the member's lists ask for 0 first, which is page 1 too).
  */
 class XtqApi {
 
@@ -94,7 +94,7 @@ class XtqApi {
         List<JSONObject> asks = c.store.find("xtqask", q -> answered
                 ? c.store.count("xtqreply", r -> uid.equals(r.getString("uid")) && q.getString("tid").equals(r.getString("tid"))) > 0
                 : uid.equals(q.getString("uid")));
-        return Reply.ok("获取成功", page(newest(asks), c.num("page", 0)));
+        return Reply.ok("获取成功", page(newest(asks), c.num("page", 1) - 1));
     }
 
     /** A new question of a registered member (uid) to the institution "type" (its id); status "0". */

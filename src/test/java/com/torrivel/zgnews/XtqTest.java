@@ -207,10 +207,6 @@ public class XtqTest {
         assertEquals(List.of("老旧小区加装电梯怎么申请", "公交12路能否延长末班时间", "学校周边早高峰拥堵", "小区门口路灯坏了一个月"),
                 texts(replied, R.id.mTitle).subList(0, 4));
         assertEquals("路灯已修复，感谢您的反映。", ((TextView) row(replied, "小区门口路灯坏了一个月").findViewById(R.id.mContent)).getText().toString());
-
-        // 我有问题 asks the reader who is not logged in to log in first.
-        xtq.findViewById(R.id.mUserQuestion).performClick();
-        opened(LoginActivity.class);
     }
 
     @Test
@@ -257,11 +253,14 @@ public class XtqTest {
 
     @Test
     public void job61_myQuestions() {
-        logIn();
         XtqMainActivity xtq = openXtq();
-        // Entering, the member is registered with XTQ.
-        assertTrue(Screens.idleUntil(() -> "x1".equals(BaseApplication.getInstance().getXtqUid()), 5000));
+        // 我有问题 asks the reader who is not logged in to log in first.
         xtq.findViewById(R.id.mUserQuestion).performClick();
+        opened(LoginActivity.class);
+        // Logged in, the member is registered with XTQ first, then sees their questions.
+        logIn();
+        xtq.findViewById(R.id.mUserQuestion).performClick();
+        assertTrue(Screens.idleUntil(() -> "x1".equals(BaseApplication.getInstance().getXtqUid()), 5000));
         UserAskActivity mine = opened(UserAskActivity.class);
         RecyclerView list = page(mine, 0, 2);
         List<String> titles = texts(list, R.id.mTitle);

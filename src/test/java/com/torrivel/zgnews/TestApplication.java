@@ -11,7 +11,10 @@ import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.network.ADRetrofitClient;
 import cmj.baselibrary.network.RetrofitClient;
 
+import com.luck.picture.lib.utils.DoubleUtils;
+
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's own BaseApplication, pointed at the API before it starts: -Dapi.url when given,
@@ -45,6 +48,8 @@ public class TestApplication extends BaseApplication {
         // with them empty.
         activityStack.clear();
         ChoiceSkip.lastNavigationTime = 0;
+        // PictureSelector opens no picker within a moment of the last one it opened.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         AppUpdater.setDownloadId(0);
         // Animations off, as on a test phone: Robolectric draws frames at once, so an endless
         // animation (the banner's arrow) would never let the main looper go idle.

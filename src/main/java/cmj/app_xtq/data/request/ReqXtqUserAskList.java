@@ -3,7 +3,7 @@ package cmj.app_xtq.data.request;
 import lombok.Getter;
 import lombok.Setter;
 
-/** One page (from 0) of the member's own questions or answers. */
+/** One page of the member's own questions or answers (0 and 1 are both the first). */
 @Getter
 @Setter
 public class ReqXtqUserAskList {

@@ -195,9 +195,9 @@ public class XtqTest {
         SlidingTabLayout tabs = xtq.findViewById(R.id.mTabLayout);
         // 最新反映: the questions, newest first, with their state.
         RecyclerView asks = page(xtq, 0, 6);
-        List<String> titles = texts(asks, R.id.mTitle);
-        assertTrue(titles.indexOf("自来水发黄") < titles.indexOf("河道有异味"));
-        assertTrue(titles.indexOf("河道有异味") < titles.indexOf("小区门口路灯坏了一个月"));
+        List<String> seeds = List.of("自来水发黄", "河道有异味", "老旧小区加装电梯怎么申请", "学校周边早高峰拥堵",
+                "公交12路能否延长末班时间", "小区门口路灯坏了一个月");
+        assertEquals(seeds, texts(asks, R.id.mTitle).stream().filter(seeds::contains).collect(Collectors.toList()));
         assertEquals("待处理", ((TextView) row(asks, "自来水发黄").findViewById(R.id.mState)).getText().toString());
         assertEquals("已完成", ((TextView) row(asks, "小区门口路灯坏了一个月").findViewById(R.id.mState)).getText().toString());
 
@@ -263,9 +263,9 @@ public class XtqTest {
         assertTrue(Screens.idleUntil(() -> "x1".equals(BaseApplication.getInstance().getXtqUid()), 5000));
         UserAskActivity mine = opened(UserAskActivity.class);
         RecyclerView list = page(mine, 0, 2);
-        List<String> titles = texts(list, R.id.mTitle);
-        assertTrue(titles.indexOf("公交12路能否延长末班时间") < titles.indexOf("小区门口路灯坏了一个月"));
-        assertEquals(-1, titles.indexOf("自来水发黄"));
+        // Theirs only, newest first.
+        List<String> theirs = List.of("公交12路能否延长末班时间", "小区门口路灯坏了一个月");
+        assertEquals(theirs, texts(list, R.id.mTitle).stream().filter(t -> theirs.contains(t) || t.equals("自来水发黄")).collect(Collectors.toList()));
         assertEquals("处理中", ((TextView) row(list, "公交12路能否延长末班时间").findViewById(R.id.mState)).getText().toString());
         row(list, "公交12路能否延长末班时间").performClick();
         AskDetailsActivity details = opened(AskDetailsActivity.class);

@@ -1,0 +1,7 @@
+package app.net;
+
+/** One request parameter: a name and its value. */
+public class HttpParam {
+    public String name;
+    public String value;
+}

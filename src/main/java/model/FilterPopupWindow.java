@@ -1,0 +1,6 @@
+package model;
+
+/** A scope that filters by a pattern. */
+public interface FilterPopupWindow {
+    ScopePattern getPattern();
+}

@@ -68,6 +68,7 @@ public class ApiServer {
         AudioApi.register(methods);
         PublishApi.register(methods);
         XtqApi.register(methods);
+        MineApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

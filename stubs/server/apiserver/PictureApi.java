@@ -13,7 +13,7 @@ import java.util.function.Function;
  * Picture uploads (app.system.pictureadd: a multipart POST whose Method, Params and Sign ride in the
  * query, the picture in the part "file") and the provinces with their cities (govaffair.personal.provincecity,
  * from "provincecity": name, citylist). An upload is kept in "picture" (name, type, size, the bytes in base64)
- * and served back at GET /upload/<id>-<name>; the reply's msg is that URL.
+ * and served back at GET /upload/<id>-<name>; the reply's msg and gift are that URL.
  */
 class PictureApi {
 
@@ -50,7 +50,8 @@ class PictureApi {
         picture.put("data", Base64.getEncoder().encodeToString(data));
         picture.put("time", Call.now());
         c.store.add("picture", picture);
-        return Reply.ok(c.baseUrl + "upload/" + picture.getString("id") + "-" + picture.getString("name"));
+        String url = c.baseUrl + "upload/" + picture.getString("id") + "-" + picture.getString("name");
+        return Reply.ok(url).put("gift", url);
     }
 
     /** GET /upload/<id>-<name>: the stored picture, or 404. */

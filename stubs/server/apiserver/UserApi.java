@@ -241,7 +241,8 @@ class UserApi {
 
     /**
      * Sets the profile fields the request carries (nickname → locke, headimage → headimg, uprovince →
-     * province, ucity → city, the others by their own names). A new phone needs a passed type-2 code
+     * province, ucity → city, the others by their own names; an education or profession as the name of its
+     * choice in MineApi's lists). A new phone needs a passed type-2 code
      * check for it and no other account on it.
      */
     static Reply updateInfo(Call c) {
@@ -272,6 +273,12 @@ class UserApi {
         }
         if (c.str("sex") != null) {
             user.put("sex", c.num("sex", 0));
+        }
+        for (String kind : new String[]{"education", "profession"}) {
+            JSONObject choice = c.store.byField(kind, "val", c.str(kind));
+            if (choice != null) {
+                user.put(kind, choice.getString("name"));
+            }
         }
         return Reply.ok("修改成功", List.of(out(c, user)));
     }
@@ -340,7 +347,7 @@ class UserApi {
         return Reply.ok("获取成功", c.store.sorted("activemenu", r -> true, "sort"));
     }
 
-    /** One row per message kind ("messagetype": dotype, msgname) with the caller's unread count in num. */
+    /** One row per message kind ("messagetype": dotype, msgname) with the caller's unread notices (MineApi) in num. */
     static Reply messageCounts(Call c) {
         String uid = c.userId();
         if (uid == null) {
@@ -351,8 +358,7 @@ class UserApi {
             JSONObject row = new JSONObject(true);
             row.put("dotype", dotype);
             row.put("msgname", type.getString("msgname"));
-            row.put("num", c.store.count("message", r -> uid.equals(r.getString("userid"))
-                    && r.getIntValue("dotype") == dotype && r.getIntValue("isread") == 0));
+            row.put("num", MineApi.unread(c, uid, dotype));
             return row;
         }).collect(Collectors.toList());
         return Reply.ok("获取成功", rows);

@@ -424,9 +424,9 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
 
         // 职业
         mUserOccupation.setOnClickListener(v -> {
-            SelectLooperDialog dialog = SelectLooperDialog.newsIntance(mPresenter.getOccupationList());
+            SelectLooperDialog dialog = SelectLooperDialog.newsIntance(mPresenter.getOccupationOptions());
             dialog.setOnSureClickListener(position -> {
-                GetUserOccupation data = mPresenter.getOccupationList().get(position);
+                GetUserOccupation data = mPresenter.getOccupationOptions().get(position);
                 mPresenter.saveOccupation(data);
             });
             dialog.show(getSupportFragmentManager(), SelectLooperDialog.class.getSimpleName());

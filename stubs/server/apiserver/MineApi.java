@@ -232,7 +232,7 @@ class MineApi {
                 .stream().findFirst().orElse(null);
         String readTime = readMark == null ? "" : readMark.getString("time");
         for (JSONObject m : c.store.find("message", r -> uid.equals(r.getString("userid")) && r.getIntValue("dotype") == dotype)) {
-            JSONObject o = notice(m.getString("time"), m.getString("title"), null);
+            JSONObject o = notice(c, m.getString("time"), m.getString("title"), null);
             o.put("id", "m" + m.getString("id"));
             o.put("conntitle", m.getString("title"));
             o.put("isread", m.getIntValue("isread"));
@@ -242,7 +242,7 @@ class MineApi {
             for (JSONObject reply : c.store.find("comment", r -> !uid.equals(r.getString("userid")) && !NewsApi.isEmpty(r.getString("replayid")))) {
                 JSONObject mine = c.store.byField("comment", "cid", reply.getString("replayid"));
                 if (mine != null && uid.equals(mine.getString("userid"))) {
-                    list.add(onComment(c, notice(reply.getString("addtime"), "回复了你的评论", reply.getString("userid")), mine, readTime)
+                    list.add(onComment(c, notice(c, reply.getString("addtime"), "回复了你的评论", reply.getString("userid")), mine, readTime)
                             .fluentPut("id", "c" + reply.getString("cid")).fluentPut("speakinfo", reply.getString("bodys")));
                 }
             }
@@ -250,14 +250,14 @@ class MineApi {
             for (JSONObject like : c.store.find("commentsupport", r -> !uid.equals(r.getString("liker")))) {
                 JSONObject mine = c.store.byField("comment", "cid", like.getString("cid"));
                 if (mine != null && uid.equals(mine.getString("userid")) && c.store.byField("user", "userid", like.getString("liker")) != null) {
-                    list.add(onComment(c, notice(like.getString("time"), "赞了你的评论", like.getString("liker")), mine, readTime)
+                    list.add(onComment(c, notice(c, like.getString("time"), "赞了你的评论", like.getString("liker")), mine, readTime)
                             .fluentPut("id", "s" + like.getString("id")));
                 }
             }
         } else if (type == 8) {
             for (JSONObject follow : c.store.find("userfollow", r -> uid.equals(r.getString("followuserid")))) {
                 String follower = follow.getString("userid");
-                JSONObject o = notice(follow.getString("time"), "关注了你", follower);
+                JSONObject o = notice(c, follow.getString("time"), "关注了你", follower);
                 o.put("id", "f" + follow.getString("id"));
                 o.put("isread", String.valueOf(follow.getString("time")).compareTo(readTime) <= 0 ? 1 : 0);
                 JSONObject info = new JSONObject(true);
@@ -270,22 +270,23 @@ class MineApi {
         return newest(list, "doTime");
     }
 
-    private static JSONObject notice(String time, String doWhat, String userid) {
+    /** A notice of what userid (who, with name and picture; none for a stored one) did at time. */
+    private static JSONObject notice(Call c, String time, String doWhat, String userid) {
         JSONObject o = new JSONObject(true);
         o.put("doWhat", doWhat);
         o.put("doTime", time);
         if (userid != null) {
+            JSONObject who = c.store.byField("user", "userid", userid);
             o.put("userid", userid);
+            o.put("locke", who == null ? "" : who.getString("locke"));
+            o.put("headimg", who == null ? "" : who.getString("headimg"));
         }
         return o;
     }
 
-    /** A notice about the caller's comment: who did it, the comment, and the content it is on. */
+    /** A notice about the caller's comment: the comment, and the content it is on. */
     private static JSONObject onComment(Call c, JSONObject o, JSONObject mine, String readTime) {
-        JSONObject who = c.store.byField("user", "userid", o.getString("userid"));
         JSONObject news = c.store.byField("news", "newsid", mine.getString("newsid"));
-        o.put("locke", who == null ? "" : who.getString("locke"));
-        o.put("headimg", who == null ? "" : who.getString("headimg"));
         o.put("myspeakinfo", mine.getString("bodys"));
         o.put("conntype", mine.getIntValue("conntype"));
         o.put("connid", mine.containsKey("connid") ? mine.getString("connid") : mine.getString("newsid"));

@@ -205,7 +205,7 @@ class MineApi {
 
     /** The caller's unread notices of a message-centre category. */
     static int unread(Call c, String uid, int dotype) {
-        return (int) DOTYPE.entrySet().stream().filter(e -> e.getValue() == dotype && e.getKey() != 5 && e.getKey() != 7)
+        return (int) DOTYPE.entrySet().stream().filter(e -> e.getValue() == dotype)
                 .flatMap(e -> notices(c, uid, e.getKey()).stream()).filter(r -> r.getIntValue("isread") == 0).count();
     }
 

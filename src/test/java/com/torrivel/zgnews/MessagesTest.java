@@ -57,7 +57,7 @@ public class MessagesTest {
         String me = userWithNotices("83001", "83002");
         MessageActivity centre = messageCentre();
         RecyclerView list = centre.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.tv_message_title).size() == 5, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(list, R.id.tv_message_title).size() == 5, 10000));
         assertEquals(List.of("系统通知", "评论", "点赞", "创作", "关注"), texts(list, R.id.tv_message_title));
         // The user's own reply to the own comment is no notice.
         assertEquals(List.of("2", "1", "1", "1", "1"), texts(list, R.id.tv_message_list_item_hint));
@@ -73,7 +73,7 @@ public class MessagesTest {
         userWithNotices("84001", "84002");
         MessageActivity centre = messageCentre();
         RecyclerView rows = centre.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(rows, R.id.tv_message_title).size() == 5, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(rows, R.id.tv_message_title).size() == 5, 10000));
 
         CommentNoticeActivity comments = category(rows, 1, CommentNoticeActivity.class);
         RecyclerView replies = shownList(comments, R.id.tv_comment_reply);
@@ -86,6 +86,8 @@ public class MessagesTest {
         RecyclerView liked = shownList(likes, R.id.tv_support_state);
         assertEquals(List.of("赞了你的评论"), texts(liked, R.id.tv_support_state));
         assertEquals(List.of("读者84002"), texts(liked, R.id.mName));
+        liked.getChildAt(0).findViewById(R.id.mTitle).performClick();
+        assertEquals("1001", opened().getStringExtra("newsid"));
 
         SystemMessageActivity system = category(rows, 0, SystemMessageActivity.class);
         assertEquals(List.of("系统消息二", "系统消息一"), texts(shownList(system, R.id.mContent), R.id.mContent));

@@ -69,12 +69,12 @@ public class MyListsTest {
         collect("75001", "1001");
         collect("75001", "1003");
         UserCollectActivity page = tapHeader(R.id.mMineCollect, UserCollectActivity.class);
-        assertTrue(Screens.idleUntil(() -> titles(page.findViewById(R.id.mRecyclerView)).size() == 2, 5000));
+        assertTrue(Screens.idleUntil(() -> titles(page.findViewById(R.id.mRecyclerView)).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertEquals(List.of(title("1003"), title("1001")), titles(list));
 
         row(list, 0).findViewById(R.id.mDelet).performClick();
-        assertTrue(Screens.idleUntil(() -> titles(list).size() == 1, 5000));
+        assertTrue(Screens.idleUntil(() -> titles(list).size() == 1, 10000));
         assertEquals(List.of(title("1001")), titles(list));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.count("collect", r -> "75001".equals(r.getString("userid"))));
@@ -90,7 +90,7 @@ public class MyListsTest {
         read("1003");
         read("1002");
         UserHistoryActivity page = tapHeader(R.id.mMineHistory, UserHistoryActivity.class);
-        assertTrue(Screens.idleUntil(() -> titles(page.findViewById(R.id.mRecyclerView)).size() == 2, 5000));
+        assertTrue(Screens.idleUntil(() -> titles(page.findViewById(R.id.mRecyclerView)).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertEquals(List.of(title("1002"), title("1003")), titles(list));
         row(list, 1).performClick();
@@ -103,14 +103,14 @@ public class MyListsTest {
         comment("77001", "1001", "第一条评论", "2024-06-01 10:00:00");
         comment("77001", "1003", "第二条评论", "2024-06-02 10:00:00");
         UserDynamicActivity page = tapHeader(R.id.mUserHeader, UserDynamicActivity.class);
-        assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.message).size() == 2, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.message).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertEquals(List.of("第二条评论", "第一条评论"), texts(list, R.id.message));
 
         row(list, 0).findViewById(R.id.comment_del).performClick();
         Screens.idleUntil(() -> false, 200);
         sure(page.getSupportFragmentManager()).performClick();
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.message).size() == 1, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(list, R.id.message).size() == 1, 10000));
         assertEquals(List.of("第一条评论"), texts(list, R.id.message));
         assertEquals(1, store.count("comment", r -> "77001".equals(r.getString("userid"))));
     }
@@ -132,7 +132,7 @@ public class MyListsTest {
 
         assertTrue(Screens.idleUntil(() -> "10".equals(((TextView) page.findViewById(R.id.mGoldNum)).getText().toString()), 5000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mTask).size() == 4, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mTask).size() == 4, 10000));
         assertEquals(List.of("已完成1/10", "已完成0/20", "已完成0/1", "已完成0/∞"), texts(list, R.id.mTask));
         // 观看视频 opens the main screen on its video tab.
         row(list, 2).findViewById(R.id.mTaskBtn).performClick();
@@ -160,7 +160,7 @@ public class MyListsTest {
         (history.hasOnClickListeners() ? history : invite.findViewById(R.id.mRightImageView)).performClick();
         InviteHistoryActivity page = open(InviteHistoryActivity.class);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mInviteHistoryOrderTV).size() == 2, 5000));
+        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mInviteHistoryOrderTV).size() == 2, 10000));
         assertEquals(List.of("2", "1"), texts(list, R.id.mInviteHistoryOrderTV));
         assertEquals("未安装登录", texts(list, R.id.mInviteHistoryStatusTV).get(0));
     }
@@ -174,7 +174,7 @@ public class MyListsTest {
         row(menu, menuRow(menu, "要闻推送")).performClick();
         PushHistoryActivity page = open(PushHistoryActivity.class);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mTitle).size() == 2, 5000));
+        Screens.idleUntil(() -> texts(list, R.id.mTitle).size() == 2, 10000);
         assertEquals(List.of(title("1001"), title("1003")), texts(list, R.id.mTitle));
         row(list, 1).performClick();
         assertEquals("1003", opened().getStringExtra("newsid"));

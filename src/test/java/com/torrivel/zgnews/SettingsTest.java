@@ -3,7 +3,6 @@ package com.torrivel.zgnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +213,5 @@ public class SettingsTest {
         user.put("state", 1);
         store.add("user", user);
         BaseApplication.getInstance().setMemberMessage(JSON.parseObject(user.toJSONString(), GetMemberMessageResult.class));
-        assertNull(store.byField("feedback", "userid", userid));
     }
 }

@@ -20,8 +20,9 @@ import java.util.stream.Collectors;
  * here: "feedback" (userid, userfeedback, useremail, clientver, devive, time) and "messageread" (userid,
  * dotype, time: when that category was last read). "push" (showtitle, sendcontent, sendtime, showimg,
  * conntype, connid, veer), "education" and "profession" (name, val) are seed data.
- * Notices by list type (1 replies to the user's comments, 2 likes of them, 3 system, 4 creator, 8 new
- * followers from the square's "userfollow": userid follows followuserid) join the stored "message"
+ * Notices by list type (1 replies to the user's comments, 2 likes of them, 3 system, 4 creator, 5 and 7
+ * comments on and likes of the user's square posts, "squarepost" (pid, userid, notes), which are InteractApi's
+ * records of conntype 14, 8 new followers from the square's "userfollow": userid follows followuserid) join the stored "message"
  * records of the category (dotype 0 system, 1 comment, 2 like, 4 creator, 8 follow; isread).
  */
 class MineApi {
@@ -225,7 +226,7 @@ class MineApi {
     static List<JSONObject> notices(Call c, String uid, int type) {
         Integer dotype = DOTYPE.get(type);
         List<JSONObject> list = new ArrayList<>();
-        if (dotype == null || type == 5 || type == 7) {
+        if (dotype == null) {
             return list;
         }
         JSONObject readMark = c.store.find("messageread", r -> uid.equals(r.getString("userid")) && r.getIntValue("dotype") == dotype)
@@ -252,6 +253,24 @@ class MineApi {
                 if (mine != null && uid.equals(mine.getString("userid")) && c.store.byField("user", "userid", like.getString("liker")) != null) {
                     list.add(onComment(c, notice(c, like.getString("time"), "赞了你的评论", like.getString("liker")), mine, readTime)
                             .fluentPut("id", "s" + like.getString("id")));
+                }
+            }
+        } else if (type == 5 || type == 7) {
+            for (JSONObject post : c.store.find("squarepost", r -> uid.equals(r.getString("userid")))) {
+                String pid = post.getString("pid");
+                for (JSONObject done : c.store.find(type == 5 ? "comment" : "support", InteractApi.on(14, pid)
+                        .and(r -> !uid.equals(r.getString(type == 5 ? "userid" : "liker"))))) {
+                    String who = done.getString(type == 5 ? "userid" : "liker");
+                    if (c.store.byField("user", "userid", who) != null) {
+                        JSONObject o = notice(c, done.getString(type == 5 ? "addtime" : "time"), type == 5 ? "评论了你的动态" : "赞了你的动态", who);
+                        o.put("id", (type == 5 ? "c" : "s") + done.getString(type == 5 ? "cid" : "id"));
+                        o.put("speakinfo", done.getString("bodys"));
+                        o.put("conntype", 14);
+                        o.put("connid", pid);
+                        o.put("conntitle", post.getString("notes"));
+                        o.put("isread", String.valueOf(o.getString("doTime")).compareTo(readTime) <= 0 ? 1 : 0);
+                        list.add(o);
+                    }
                 }
             }
         } else if (type == 8) {

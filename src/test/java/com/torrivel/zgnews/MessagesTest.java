@@ -60,7 +60,7 @@ public class MessagesTest {
         assertTrue(Screens.idleUntil(() -> texts(list, R.id.tv_message_title).size() == 5, 10000));
         assertEquals(List.of("系统通知", "评论", "点赞", "创作", "关注"), texts(list, R.id.tv_message_title));
         // The user's own reply to the own comment is no notice.
-        assertEquals(List.of("2", "1", "1", "1", "1"), texts(list, R.id.tv_message_list_item_hint));
+        assertEquals(List.of("2", "2", "1", "1", "1"), texts(list, R.id.tv_message_list_item_hint));
 
         centre.findViewById(R.id.mRightTextView).performClick();
         assertTrue(Screens.idleUntil(() -> texts(list, R.id.tv_message_list_item_hint).isEmpty(), 5000));
@@ -116,6 +116,20 @@ public class MessagesTest {
         like.put("liker", other);
         like.put("time", "2024-06-03 09:00:00");
         store.add("commentsupport", like);
+        // A comment on the user's square post counts with the comments.
+        JSONObject post = new JSONObject(true);
+        post.put("pid", me);
+        post.put("userid", me);
+        post.put("notes", "周末去海边");
+        store.add("squarepost", post);
+        JSONObject onPost = new JSONObject(true);
+        onPost.put("cid", me + "1");
+        onPost.put("conntype", 14);
+        onPost.put("connid", me);
+        onPost.put("userid", other);
+        onPost.put("bodys", "真不错");
+        onPost.put("addtime", "2024-06-03 10:00:00");
+        store.add("comment", onPost);
         JSONObject follow = new JSONObject(true);
         follow.put("userid", other);
         follow.put("followuserid", me);

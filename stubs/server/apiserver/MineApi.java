@@ -232,7 +232,7 @@ class MineApi {
         JSONObject readMark = c.store.find("messageread", r -> uid.equals(r.getString("userid")) && r.getIntValue("dotype") == dotype)
                 .stream().findFirst().orElse(null);
         String readTime = readMark == null ? "" : readMark.getString("time");
-        for (JSONObject m : c.store.find("message", r -> uid.equals(r.getString("userid")) && r.getIntValue("dotype") == dotype)) {
+        for (JSONObject m : c.store.find("message", r -> type != 5 && type != 7 && uid.equals(r.getString("userid")) && r.getIntValue("dotype") == dotype)) {
             JSONObject o = notice(c, m.getString("time"), m.getString("title"), null);
             o.put("id", "m" + m.getString("id"));
             o.put("conntitle", m.getString("title"));

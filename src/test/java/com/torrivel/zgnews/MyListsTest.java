@@ -131,8 +131,8 @@ public class MyListsTest {
         UserTaskListActivity page = open(UserTaskListActivity.class);
 
         assertTrue(Screens.idleUntil(() -> "10".equals(((TextView) page.findViewById(R.id.mGoldNum)).getText().toString()), 5000));
+        assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.mTask).size() == 4, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mTask).size() == 4, 10000));
         assertEquals(List.of("已完成1/10", "已完成0/20", "已完成0/1", "已完成0/∞"), texts(list, R.id.mTask));
         // 观看视频 opens the main screen on its video tab.
         row(list, 2).findViewById(R.id.mTaskBtn).performClick();
@@ -159,8 +159,8 @@ public class MyListsTest {
         View history = invite.findViewById(R.id.mRightTextView);
         (history.hasOnClickListeners() ? history : invite.findViewById(R.id.mRightImageView)).performClick();
         InviteHistoryActivity page = open(InviteHistoryActivity.class);
+        assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.mInviteHistoryOrderTV).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> texts(list, R.id.mInviteHistoryOrderTV).size() == 2, 10000));
         assertEquals(List.of("2", "1"), texts(list, R.id.mInviteHistoryOrderTV));
         assertEquals("未安装登录", texts(list, R.id.mInviteHistoryStatusTV).get(0));
     }
@@ -173,8 +173,8 @@ public class MyListsTest {
         assertTrue(Screens.idleUntil(() -> menuRow(menu, "要闻推送") >= 0, 5000));
         row(menu, menuRow(menu, "要闻推送")).performClick();
         PushHistoryActivity page = open(PushHistoryActivity.class);
+        assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.mTitle).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
-        Screens.idleUntil(() -> texts(list, R.id.mTitle).size() == 2, 10000);
         assertEquals(List.of(title("1001"), title("1003")), texts(list, R.id.mTitle));
         row(list, 1).performClick();
         assertEquals("1003", opened().getStringExtra("newsid"));

@@ -69,6 +69,7 @@ public class ApiServer {
         PublishApi.register(methods);
         XtqApi.register(methods);
         MineApi.register(methods);
+        AgencyApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

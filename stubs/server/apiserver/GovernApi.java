@@ -18,7 +18,7 @@ class GovernApi {
 
     /**
      * Follows the account "agid" for the caller, or unfollows it when the caller follows it already.
-     * isorder (top level) is the new state, 1 following, 0 not; msg is the toast the app shows; data is
+     * isorder (top level) is the new state, 1 following, 0 not; msg is the toast the app shows (msg2 too, which the profile reads); data is
      * the account as it is now.
      */
     static synchronized Reply memberOrder(Call c) {
@@ -39,7 +39,8 @@ class GovernApi {
             order.put("time", Call.now());
             c.store.add("governorder", order);
         }
-        return Reply.ok(unfollowed ? "已取消关注" : "关注成功", List.of(out(c, govern))).put("isorder", unfollowed ? 0 : 1);
+        return Reply.ok(unfollowed ? "已取消关注" : "关注成功", List.of(out(c, govern))).put("isorder", unfollowed ? 0 : 1)
+                .put("msg2", unfollowed ? "已取消关注" : "关注成功");
     }
 
     /** An account as GetGovernList reads it: with the caller's isorder and its follower count (ordernum). */

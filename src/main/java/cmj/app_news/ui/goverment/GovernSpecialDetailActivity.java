@@ -102,9 +102,9 @@ public class GovernSpecialDetailActivity extends BaseTranslucentActivity impleme
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Route parameters; a missing sid becomes "" and a missing mType becomes 0.
+        // Route parameters; a missing sid becomes "" and a missing type becomes 0.
         sid = ParameterSupport.getString(savedInstanceState, "sid", "");
-        mType = ParameterSupport.getInt(savedInstanceState,"mType",0);
+        mType = ParameterSupport.getInt(savedInstanceState,"type",0);
         new GovernSpecialDetailPresenter(this, sid);
     }
 

@@ -474,7 +474,7 @@ public class ApiClient {
     public void getAboutZGHNewsList(Object params, rx.Subscriber subscriber) {
         String method = "analyse.scdata.related_zghnews";
         List<String> list = getParamsAndSign(method, params);
-        mApi.getGovernNewsList(method, list.get(0), list.get(1))
+        mApi.getNewsList(method, list.get(0), list.get(1))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -1,0 +1,180 @@
+package com.torrivel.zgnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torrivel.zgnews.ui.MainActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.Store;
+import cmj.app_news.ui.goverment.GovermentsFragments;
+import cmj.app_news.ui.goverment.GovernNewsListFragment;
+import cmj.app_news.ui.goverment.MediaNewsListFragment;
+import cmj.app_news.ui.goverment.UserFllowNewsListFragment;
+import cmj.app_news.ui.goverment.WatcherNewsFragment;
+import cmj.app_news.weight.GovernFllowView;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetGovernNewsList;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
+
+/** Jobs 41 to 46: the 晨光号 tab's feeds, the directory, profiles, articles and topics; the follow state they share. */
+@RunWith(RobolectricTestRunner.class)
+public class AgencyFeedTest {
+
+    private static final String USER = "1401";
+
+    /** The tab's pages, in order: 晨光号 (personal), 政务, 媒体, 关注. */
+    private static final List<Class<?>> PAGES = List.of(WatcherNewsFragment.class, GovernNewsListFragment.class,
+            MediaNewsListFragment.class, UserFllowNewsListFragment.class);
+
+    private MainActivity main;
+    private GovermentsFragments tab;
+
+    private static Store store() {
+        return TestApplication.server().store();
+    }
+
+    @Before
+    public void signedIn() {
+        Screens.consentGiven();
+        store().remove("governorder", r -> USER.equals(r.getString("userid")));
+        GetMemberMessageResult member = new GetMemberMessageResult();
+        member.setUserid(USER);
+        BaseApplication.getInstance().setMemberMessage(member);
+    }
+
+    @After
+    public void forget() {
+        store().remove("governorder", r -> USER.equals(r.getString("userid")));
+    }
+
+    @Test
+    public void job41_feedsPerTab_refreshLoadMoreAndFollow() {
+        startTab();
+        // 政务 opens first: its articles newest first, with the strips of accounts and topics on page 1.
+        RecyclerView govern = feed(1);
+        assertEquals(List.of("端午假期交通出行提示", "地铁3号线北延段开通后公交线路调整", "博物馆夜场开放时间公布"),
+                titles(govern).subList(0, 3));
+        assertEquals(10, titles(govern).size());
+        assertNotNull(data(govern).get(2).getRecmdlist());
+        assertNotNull(data(govern).get(4).getZghspecial());
+
+        // Scrolling to the end loads the second page; pulling down starts again from the first.
+        scrollToEnd(govern, () -> titles(govern).size() == 11);
+        assertEquals("东城区政务服务中心延时办", titles(govern).get(10));
+        int asked = calls("govaffair.content.indexrecmdv2");
+        govern.scrollToPosition(0);
+        Screens.idleUntil(() -> false, 300);
+        pullDown(govern);
+        assertTrue(Screens.idleUntil(() -> calls("govaffair.content.indexrecmdv2") == asked + 1 && titles(govern).size() == 10, 5000));
+
+        // 媒体 and 晨光号 (personal) show their own accounts' articles; the personal tab has a tab per category.
+        assertEquals(List.of("东城区举办社区运动会", "东城区新增口袋公园五处"), titles(feed(2)).subList(1, 3));
+        RecyclerView personal = feed(0);
+        assertTrue(titles(personal).containsAll(List.of("老城墙下的早点铺", "周末环湖骑行路线推荐")));
+
+        // Following from a row: the store holds it and every row of that account says so.
+        int row = titles(govern).indexOf("博物馆夜场开放时间公布");
+        row(govern, row).findViewById(R.id.mState).performClick();
+        assertTrue(Screens.idleUntil(() -> followed(202), 5000));
+        assertTrue(Screens.idleUntil(() -> ((GovernFllowView) row(govern, row).findViewById(R.id.mState)).isChecked(), 5000));
+        assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 202).allMatch(n -> n.getIsorder() == 1));
+    }
+
+    // ---- the way there
+
+    private void startTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
+        bar.tabs.get(3).performClick();
+        assertTrue(Screens.idleUntil(() -> (tab = (GovermentsFragments) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GovermentsFragments).findFirst().orElse(null)) != null, 5000));
+    }
+
+    /** The tab's page at position once its list shows articles. */
+    private RecyclerView feed(int position) {
+        assertTrue("page " + position, Screens.idleUntil(() -> list(position) != null && !titles(list(position)).isEmpty(), 5000));
+        return list(position);
+    }
+
+    private RecyclerView list(int position) {
+        // The tab's pager keeps its pages in the activity's fragment manager.
+        Fragment page = main.getSupportFragmentManager().getFragments().stream().filter(PAGES.get(position)::isInstance).findFirst().orElse(null);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<GetGovernNewsList> data(RecyclerView list) {
+        return ((BaseQuickAdapter<GetGovernNewsList, ?>) list.getAdapter()).getData();
+    }
+
+    /** The titles of the article rows (not the strips). */
+    private static List<String> titles(RecyclerView list) {
+        return data(list).stream().filter(n -> n.getRecmdlist() == null && n.getZghspecial() == null)
+                .map(GetGovernNewsList::getTitle).collect(Collectors.toList());
+    }
+
+    private static View row(RecyclerView list, int titleIndex) {
+        List<GetGovernNewsList> data = data(list);
+        String title = titles(list).get(titleIndex);
+        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()
+                + data.indexOf(data.stream().filter(n -> title.equals(n.getTitle())).findFirst().get());
+        list.scrollToPosition(position);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void scrollToEnd(RecyclerView list, BooleanSupplier done) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.idleUntil(done, 5000));
+    }
+
+    /** The finger pulls the list's page down and lets go. */
+    private static void pullDown(View list) {
+        View layout = list;
+        while (layout.getId() != R.id.mRefreshLayout) {
+            layout = (View) layout.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
+    }
+
+    private static int calls(String method) {
+        return store().count("call", r -> method.equals(r.getString("method")));
+    }
+
+    private static boolean followed(int agencyid) {
+        return store().count("governorder", r -> USER.equals(r.getString("userid")) && r.getIntValue("agencyid") == agencyid) == 1;
+    }
+}

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,15 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.Store;
 import cmj.app_news.ui.goverment.GovermentsFragments;
+import cmj.app_news.ui.goverment.GovernListActivity;
+import cmj.app_news.ui.goverment.GovernListFragment;
 import cmj.app_news.ui.goverment.GovernNewsListFragment;
+import cmj.app_news.ui.goverment.MediaListFragment;
+import cmj.app_news.ui.goverment.UserFllowListFragment;
 import cmj.app_news.ui.goverment.MediaNewsListFragment;
 import cmj.app_news.ui.goverment.UserFllowNewsListFragment;
 import cmj.app_news.ui.goverment.WatcherNewsFragment;
 import cmj.app_news.weight.GovernFllowView;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetGovernCateList;
+import cmj.baselibrary.data.result.GetGovernList;
 import cmj.baselibrary.data.result.GetGovernNewsList;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
@@ -108,6 +117,74 @@ public class AgencyFeedTest {
         assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 202).allMatch(n -> n.getIsorder() == 1));
     }
 
+
+    @Test
+    public void job42_directory_areasListsAndFollow() {
+        follow(202);
+        startTab();
+        assertEquals(List.of("博物馆夜场开放时间公布", "非遗市集周末开市", "图书馆新馆试运行"), titles(feed(3)));
+        assertEquals("1", text(page(3).getView(), R.id.mUserFllowNum));
+
+        // The directory's 政务 page: the areas, and the accounts of the first one.
+        tab.getView().findViewById(R.id.mGovernEnter).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        GovernListActivity directory = Robolectric.buildActivity(GovernListActivity.class, open.intent).setup().get();
+        Fragment governPage = pageOf(directory, GovernListFragment.class);
+        RecyclerView areas = governPage.getView().findViewById(R.id.mLeftRV);
+        RecyclerView accounts = governPage.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> names(accounts).equals(List.of("市交通运输局", "市文化和旅游局")), 5000));
+        assertEquals(List.of("市直", "东城区"), ((BaseQuickAdapter<GetGovernCateList, ?>) areas.getAdapter()).getData().stream()
+                .map(GetGovernCateList::getCname).collect(Collectors.toList()));
+        assertTrue(state(accounts, 1).isChecked());
+
+        // Another area lists its own accounts; following one checks its button and adds it to 关注.
+        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(Screens.idleUntil(() -> names(accounts).equals(List.of("东城区人民政府")), 5000));
+        state(accounts, 0).performClick();
+        assertTrue(Screens.idleUntil(() -> followed(205) && state(accounts, 0).isChecked(), 5000));
+        ((ViewPager2) directory.findViewById(R.id.mViewPager)).setCurrentItem(3, false);
+        RecyclerView following = pageOf(directory, UserFllowListFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> names(following).equals(List.of("东城区人民政府", "市文化和旅游局")), 5000));
+
+        // 媒体 lists the media accounts.
+        RecyclerView media = pageOf(directory, MediaListFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> names(media).equals(List.of("东城区融媒体中心", "晨光都市报")), 5000));
+
+        // Back on the tab, 关注 counts the new account.
+        directory.onBackPressed();
+        shadowOf(main).receiveResult(open.intent, 4097, shadowOf(directory).getResultIntent());
+        assertEquals("2", text(page(3).getView(), R.id.mUserFllowNum));
+    }
+
+    @Test
+    public void followState_carriedFromTheDirectoryToTheFeeds() {
+        follow(202);
+        startTab();
+        RecyclerView govern = feed(1);
+        RecyclerView followedNews = feed(3);
+        assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 202).allMatch(n -> n.getIsorder() == 1));
+
+        tab.getView().findViewById(R.id.mGovernEnter).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        GovernListActivity directory = Robolectric.buildActivity(GovernListActivity.class, open.intent).setup().get();
+        RecyclerView accounts = pageOf(directory, GovernListFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> names(accounts).size() == 2, 5000));
+        state(accounts, 1).performClick();
+        assertTrue(Screens.idleUntil(() -> !followed(202) && !state(accounts, 1).isChecked(), 5000));
+        // Following then unfollowing another one is no change at all.
+        state(accounts, 0).performClick();
+        assertTrue(Screens.idleUntil(() -> followed(201) && state(accounts, 0).isChecked(), 5000));
+        state(accounts, 0).performClick();
+        assertTrue(Screens.idleUntil(() -> !followed(201) && !state(accounts, 0).isChecked(), 5000));
+
+        directory.onBackPressed();
+        shadowOf(main).receiveResult(open.intent, 4097, shadowOf(directory).getResultIntent());
+        assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 202).allMatch(n -> n.getIsorder() == 0));
+        assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 201).allMatch(n -> n.getIsorder() == 0));
+        assertTrue(titles(followedNews).isEmpty());
+        assertEquals("", text(page(3).getView(), R.id.mUserFllowNum));
+    }
+
     // ---- the way there
 
     private void startTab() {
@@ -118,16 +195,49 @@ public class AgencyFeedTest {
                 .filter(f -> f instanceof GovermentsFragments).findFirst().orElse(null)) != null, 5000));
     }
 
-    /** The tab's page at position once its list shows articles. */
+    /** The tab's page at position, swiped to, once its list shows articles. */
     private RecyclerView feed(int position) {
+        ((ViewPager2) tab.getView().findViewById(R.id.mViewPager)).setCurrentItem(position, false);
         assertTrue("page " + position, Screens.idleUntil(() -> list(position) != null && !titles(list(position)).isEmpty(), 5000));
         return list(position);
     }
 
     private RecyclerView list(int position) {
-        // The tab's pager keeps its pages in the activity's fragment manager.
-        Fragment page = main.getSupportFragmentManager().getFragments().stream().filter(PAGES.get(position)::isInstance).findFirst().orElse(null);
+        Fragment page = page(position);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private Fragment page(int position) {
+        return pageOf(main, PAGES.get(position));
+    }
+
+    /** A pager's page: the pagers keep their pages in the activity's fragment manager. */
+    private static Fragment pageOf(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(RecyclerView accounts) {
+        return ((BaseQuickAdapter<GetGovernList, ?>) accounts.getAdapter()).getData().stream().map(GetGovernList::getName)
+                .collect(Collectors.toList());
+    }
+
+    private static GovernFllowView state(RecyclerView accounts, int index) {
+        accounts.scrollToPosition(index);
+        Screens.idleUntil(() -> accounts.findViewHolderForAdapterPosition(index) != null, 2000);
+        return accounts.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.mState);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void follow(int agencyid) {
+        JSONObject order = new JSONObject(true);
+        order.put("userid", USER);
+        order.put("agencyid", agencyid);
+        order.put("time", "2024-05-01 09:00:00");
+        store().add("governorder", order);
     }
 
     @SuppressWarnings("unchecked")

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,13 +36,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 
 import apiserver.Store;
 import cmj.app_news.ui.goverment.GovermentsFragments;
+import cmj.app_news.ui.goverment.GovernDetailsActivity;
+import cmj.app_news.ui.goverment.GovernDetailsNewsListFragment;
 import cmj.app_news.ui.goverment.GovernListActivity;
 import cmj.app_news.ui.goverment.GovernListFragment;
+import cmj.app_news.ui.goverment.GovernNewsDetailsActivity;
 import cmj.app_news.ui.goverment.GovernNewsListFragment;
+import cmj.app_news.ui.goverment.GovernSpecialDetailActivity;
+import cmj.app_news.ui.goverment.GovernSpecialDetailListFragment;
+import cmj.app_news.ui.goverment.GovernSpecialListActivity;
 import cmj.app_news.ui.goverment.MediaListFragment;
+import cmj.app_news.ui.goverment.MediaNewsDetailsActivity;
 import cmj.app_news.ui.goverment.UserFllowListFragment;
 import cmj.app_news.ui.goverment.MediaNewsListFragment;
 import cmj.app_news.ui.goverment.UserFllowNewsListFragment;
@@ -48,8 +58,14 @@ import cmj.app_news.ui.goverment.WatcherNewsFragment;
 import cmj.app_news.weight.GovernFllowView;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetGovernCateList;
+import cmj.baselibrary.data.result.GetGovernItemNewsList;
 import cmj.baselibrary.data.result.GetGovernList;
 import cmj.baselibrary.data.result.GetGovernNewsList;
+import cmj.baselibrary.data.result.GetGovernSpecialBean;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.dialog.ShareDialog;
+import cmj.baselibrary.dialog.WriteCommentDialog;
+import cmj.baselibrary.weight.floatview.MusicFloatService;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -74,6 +90,15 @@ public class AgencyFeedTest {
     public void signedIn() {
         Screens.consentGiven();
         store().remove("governorder", r -> USER.equals(r.getString("userid")));
+        // A member of the stand-in, logged in on the app as LoginPresenter leaves it.
+        if (store().byField("user", "userid", USER) == null) {
+            JSONObject user = new JSONObject(true);
+            user.put("userid", USER);
+            user.put("account", "139000" + USER);
+            user.put("locke", "晨光读者");
+            user.put("state", 1);
+            store().add("user", user);
+        }
         GetMemberMessageResult member = new GetMemberMessageResult();
         member.setUserid(USER);
         BaseApplication.getInstance().setMemberMessage(member);
@@ -185,6 +210,130 @@ public class AgencyFeedTest {
         assertEquals("", text(page(3).getView(), R.id.mUserFllowNum));
     }
 
+
+    @Test
+    public void job43_profile_newsListFollowAndShare() {
+        startTab();
+        RecyclerView govern = feed(1);
+        row(govern, 0).findViewById(R.id.mViewOne).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        GovernDetailsActivity profile = Robolectric.buildActivity(GovernDetailsActivity.class, open.intent).setup().get();
+        assertTrue(Screens.idleUntil(() -> "市交通运输局".equals(text(profile.getWindow().getDecorView(), R.id.mGovernName)), 5000));
+        assertEquals("6", text(profile.getWindow().getDecorView(), R.id.mNum));
+        // One tab per column; the first lists its articles.
+        RecyclerView news = pageOf(profile, GovernDetailsNewsListFragment.class).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> itemTitles(news).equals(List.of("端午假期交通出行提示", "高考期间考点周边临时管制措施", "共享单车停放新规实施")), 5000));
+
+        profile.findViewById(R.id.mState).performClick();
+        assertTrue(Screens.idleUntil(() -> followed(201) && ((GovernFllowView) profile.findViewById(R.id.mState)).isChecked(), 5000));
+        profile.findViewById(R.id.mShareIB).performClick();
+        assertTrue(Screens.idleUntil(() -> profile.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareDialog), 2000));
+
+        // Back on the feed, the account's rows say it is followed.
+        profile.onBackPressed();
+        shadowOf(main).receiveResult(open.intent, 4097, shadowOf(profile).getResultIntent());
+        assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 201).allMatch(n -> n.getIsorder() == 1));
+
+        // An account that is gone shows the empty page.
+        Intent gone = new Intent(open.intent).putExtra("agencyid", 299);
+        GovernDetailsActivity missing = Robolectric.buildActivity(GovernDetailsActivity.class, gone).setup().get();
+        assertTrue(Screens.idleUntil(() -> missing.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void job44_accountArticle_bodyRelatedCommentLikeCollectFollowListen() {
+        store().remove("comment", r -> USER.equals(r.getString("userid")));
+        store().remove("support", r -> USER.equals(r.getString("liker")));
+        store().remove("collect", r -> USER.equals(r.getString("userid")));
+        startTab();
+        RecyclerView govern = feed(1);
+        row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
+        GovernNewsDetailsActivity article = Robolectric.buildActivity(GovernNewsDetailsActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        readAndUse(article, "30201", "市文化和旅游局", "每周五、周六延长开放至21时", 202);
+    }
+
+    @Test
+    public void job45_mediaArticle_bodyRelatedCommentLikeCollectFollowListen() {
+        store().remove("comment", r -> USER.equals(r.getString("userid")));
+        store().remove("support", r -> USER.equals(r.getString("liker")));
+        store().remove("collect", r -> USER.equals(r.getString("userid")));
+        startTab();
+        RecyclerView media = feed(2);
+        row(media, titles(media).indexOf("东城区举办社区运动会")).performClick();
+        MediaNewsDetailsActivity article = Robolectric.buildActivity(MediaNewsDetailsActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        readAndUse(article, "30301", "东城区融媒体中心", "二十个社区同场竞技", 203);
+    }
+
+    /** Jobs 44 and 45 share their screen's layout: what is read and done on either. */
+    private void readAndUse(FragmentActivity article, String newsid, String account, String body, int agencyid) {
+        // While it loads, a loading view stands in place of the article, web view included, until the
+        // body's page finishes (Robolectric's WebView never finishes one on its own).
+        WebView web = (WebView) field(article, "mWebView");
+        assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(body));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        View screen = article.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.mTitle) != null && account.equals(text(screen, R.id.mTitle)), 5000));
+        // Related news: other articles of the same kind of account.
+        RecyclerView related = article.findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() > 1, 5000));
+        assertTrue(((BaseQuickAdapter<GetNewsListResult, ?>) related.getAdapter()).getData().stream().noneMatch(n -> newsid.equals(n.newsid)));
+
+        article.findViewById(R.id.mSupportBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("support", r -> USER.equals(r.getString("liker")) && newsid.equals(r.getString("connid"))) == 1, 5000));
+        article.findViewById(R.id.mMore).performClick();
+        Screens.idleUntil(() -> false, 200);
+        ((Fragment) article.getSupportFragmentManager().findFragmentByTag("app_news.ui.dialog.MoreDialog")).getView()
+                .findViewById(R.id.mCollect).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("collect", r -> USER.equals(r.getString("userid")) && newsid.equals(r.getString("connid"))) == 1, 5000));
+
+        // An empty comment is refused; a written one is stored on the article.
+        article.findViewById(R.id.mCommentsLayout).performClick();
+        send(article, "  ");
+        assertEquals(0, store().count("comment", r -> USER.equals(r.getString("userid"))));
+        send(article, "周末带孩子去看看。");
+        assertTrue(Screens.idleUntil(() -> store().count("comment", r -> USER.equals(r.getString("userid")) && newsid.equals(r.getString("connid"))) == 1, 5000));
+
+        article.findViewById(R.id.mState).performClick();
+        assertTrue(Screens.idleUntil(() -> followed(agencyid) && ((GovernFllowView) article.findViewById(R.id.mState)).isChecked(), 5000));
+
+        // Listening starts the floating player.
+        ShadowSettings.setCanDrawOverlays(true);
+        article.findViewById(R.id.mReadIV).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(MusicFloatService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void job46_topics_listAndDetail() {
+        startTab();
+        RecyclerView govern = feed(1);
+        GetGovernNewsList strip = data(govern).stream().filter(n -> n.getZghspecial() != null).findFirst().get();
+        assertEquals(List.of("出行服务指南", "文化周末"), strip.getZghspecial().stream().filter(t -> t.getItemType() != -1000)
+                .map(GetGovernNewsList.ZghspecialBean::getTitleX).collect(Collectors.toList()));
+        RecyclerView topics = rowAt(govern, data(govern).indexOf(strip)).findViewById(R.id.mRecyclerView);
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GovernSpecialDetailActivity topic = Robolectric.buildActivity(GovernSpecialDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.idleUntil(() -> "出行服务指南".equals(text(topic.getWindow().getDecorView(), R.id.mTitle)), 5000));
+        assertTrue(Screens.idleUntil(() -> {
+            RecyclerView column = pageOf(topic, GovernSpecialDetailListFragment.class).getView().findViewById(R.id.mRecyclerView);
+            return column != null && ((BaseQuickAdapter<?, ?>) column.getAdapter()).getData().size() == 2;
+        }, 5000));
+
+        // "More" lists the topics of the same kind.
+        topic.findViewById(R.id.tv_govern_special_more).performClick();
+        GovernSpecialListActivity list = Robolectric.buildActivity(GovernSpecialListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // (While it loads, a loading view stands in place of the list.)
+        assertTrue(Screens.idleUntil(() -> list.findViewById(R.id.mRecyclerView) != null
+                && ((BaseQuickAdapter<GetGovernSpecialBean, ?>) ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter()).getData()
+                .stream().map(GetGovernSpecialBean::getTitle).collect(Collectors.toList()).equals(List.of("出行服务指南", "文化周末")), 5000));
+    }
+
     // ---- the way there
 
     private void startTab() {
@@ -228,6 +377,33 @@ public class AgencyFeedTest {
         return accounts.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.mState);
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<String> itemTitles(RecyclerView list) {
+        return ((BaseQuickAdapter<GetGovernItemNewsList, ?>) list.getAdapter()).getData().stream().map(GetGovernItemNewsList::getTitle)
+                .collect(Collectors.toList());
+    }
+
+    /** Types text into the comment dialog shown on the screen and taps send. */
+    private static void send(FragmentActivity screen, String text) {
+        Screens.idleUntil(() -> false, 100);
+        WriteCommentDialog dialog = (WriteCommentDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WriteCommentDialog).reduce((a, b) -> b).orElse(null);
+        assertNotNull("the comment dialog is shown", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.mEditText)).setText(text);
+        dialog.getView().findViewById(R.id.mSend).performClick();
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -251,11 +427,14 @@ public class AgencyFeedTest {
                 .map(GetGovernNewsList::getTitle).collect(Collectors.toList());
     }
 
+    /** The row of the article titleIndex (counted without the strips). */
     private static View row(RecyclerView list, int titleIndex) {
-        List<GetGovernNewsList> data = data(list);
         String title = titles(list).get(titleIndex);
-        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()
-                + data.indexOf(data.stream().filter(n -> title.equals(n.getTitle())).findFirst().get());
+        return rowAt(list, data(list).indexOf(data(list).stream().filter(n -> title.equals(n.getTitle())).findFirst().get()));
+    }
+
+    private static View rowAt(RecyclerView list, int index) {
+        int position = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() + index;
         list.scrollToPosition(position);
         Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -13,7 +13,8 @@ import java.util.function.Function;
  * Picture uploads (app.system.pictureadd: a multipart POST whose Method, Params and Sign ride in the
  * query, the picture in the part "file") and the provinces with their cities (govaffair.personal.provincecity,
  * from "provincecity": name, citylist). An upload is kept in "picture" (name, type, size, the bytes in base64)
- * and served back at GET /upload/<id>-<name>; the reply's msg and gift are that URL.
+ * and served back at GET /upload/<id>-<name>; the reply's msg and gift (what the profile and the
+ * account application save) are that URL.
  */
 class PictureApi {
 

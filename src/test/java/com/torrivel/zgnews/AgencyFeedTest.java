@@ -55,6 +55,7 @@ import cmj.app_news.ui.goverment.UserFllowListFragment;
 import cmj.app_news.ui.goverment.MediaNewsListFragment;
 import cmj.app_news.ui.goverment.UserFllowNewsListFragment;
 import cmj.app_news.ui.goverment.WatcherNewsFragment;
+import cmj.app_news.ui.goverment.WatcherNewsListFragment;
 import cmj.app_news.weight.GovernFllowView;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetGovernCateList;
@@ -133,6 +134,11 @@ public class AgencyFeedTest {
         assertEquals(List.of("东城区举办社区运动会", "东城区新增口袋公园五处"), titles(feed(2)).subList(1, 3));
         RecyclerView personal = feed(0);
         assertTrue(titles(personal).containsAll(List.of("老城墙下的早点铺", "周末环湖骑行路线推荐")));
+        assertTrue(Screens.idleUntil(() -> {
+            Fragment city = pageOf(main, WatcherNewsListFragment.class);
+            RecyclerView list = city == null || city.getView() == null ? null : city.getView().findViewById(R.id.mRecyclerView);
+            return list != null && titles(list).equals(List.of("老城墙下的早点铺", "河畔步道改造前后对比"));
+        }, 5000));
 
         // Following from a row: the store holds it and every row of that account says so.
         int row = titles(govern).indexOf("博物馆夜场开放时间公布");
@@ -140,6 +146,12 @@ public class AgencyFeedTest {
         assertTrue(Screens.idleUntil(() -> followed(202), 5000));
         assertTrue(Screens.idleUntil(() -> ((GovernFllowView) row(govern, row).findViewById(R.id.mState)).isChecked(), 5000));
         assertTrue(data(govern).stream().filter(n -> n.getAgencyid() == 202).allMatch(n -> n.getIsorder() == 1));
+
+        // Logged out, following asks to log in first and changes nothing.
+        BaseApplication.getInstance().logout();
+        row(govern, titles(govern).indexOf("端午假期交通出行提示")).findViewById(R.id.mState).performClick();
+        assertEquals("cmj.app_mine.user.LoginActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(followed(201));
     }
 
 

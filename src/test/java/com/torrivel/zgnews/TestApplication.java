@@ -48,18 +48,10 @@ public class TestApplication extends BaseApplication {
         // with them empty.
         activityStack.clear();
         ChoiceSkip.lastNavigationTime = 0;
-        // PictureSelector opens no picker within a moment of the last one it opened.
+        // PictureSelector opens no picker within 600 ms of the last one it opened, timed by
+        // SystemClock, which starts again with each test.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         AppUpdater.setDownloadId(0);
-        // PictureSelector ignores a tap within 600 ms of its last one, timed by SystemClock, which
-        // starts again with each test.
-        try {
-            java.lang.reflect.Field lastClick = com.luck.picture.lib.utils.DoubleUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         // Animations off, as on a test phone: Robolectric draws frames at once, so an endless
         // animation (the banner's arrow) would never let the main looper go idle.
         ValueAnimator.setDurationScale(0);

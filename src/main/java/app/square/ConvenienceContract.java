@@ -22,7 +22,7 @@ public class ConvenienceContract {
 
         List<GetAdListResult> getAdList4();
 
-        void refresh();
+        void requestIndexServices();
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

@@ -14,7 +14,7 @@ public class ServiceContract {
          * refresh is declared here beside whatever RefreshListener already provides;
          * implementations must supply both.
          */
-        void refresh();
+        void requestMoreServices();
 
         List<GetConvenienceSerResult> getService();
     }

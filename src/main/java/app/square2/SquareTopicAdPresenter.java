@@ -8,22 +8,22 @@ import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
 
-import square.TopicAdContract;
+import app.square.AdContract;
 
 import java.util.ArrayList;
 
 /**
  * Presenter for the topic ad slot. It keeps the first ad returned for the current user.
  */
-public class SquareTopicAdPresenter implements TopicAdContract.Presenter {
+public class SquareTopicAdPresenter implements AdContract.Presenter {
 
-    private TopicAdContract.View2 view;
+    private AdContract.View2 view;
 
     private ReqSquareTopicList adRequest;
 
     private GetAdListResult adResult;
 
-    public SquareTopicAdPresenter(TopicAdContract.View2 view){
+    public SquareTopicAdPresenter(AdContract.View2 view){
         this.view = view;
         this.view.setPresenter(this);
     }

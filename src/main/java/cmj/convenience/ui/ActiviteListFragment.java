@@ -30,7 +30,7 @@ import status.StatusLayoutListener;
  * Paged list of activities for one tab; tapping an item hands it back to the hosting activity and
  * closes it.
  */
-public class ActiviteListFragment extends BaseFragment implements ActiveContract.View {
+public class ActiviteListFragment extends BaseFragment implements ActiveContract.View2 {
 
     private RefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;

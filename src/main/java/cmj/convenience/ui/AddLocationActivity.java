@@ -42,7 +42,7 @@ import status.StatusLayoutListener;
 /**
  * Lets the user pick a nearby place; the first row is a "don't show location" entry.
  */
-public class AddLocationActivity extends BaseTranslucentActivity implements PlaceAroundContract.View {
+public class AddLocationActivity extends BaseTranslucentActivity implements PlaceAroundContract.View2 {
 
     private PlaceAroundContract.Presenter mPresenter;
 

@@ -39,11 +39,13 @@ public class ConvenienceFragment extends BaseFragment {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>(){
             {
                 add(new ConvenienceServiceFragment());
+                add(new SquareFragment());
             }
         };
         ArrayList<String> titles = new ArrayList<String>(){
             {
                 add("广场");
+                add("M广场");
             }
         };
         // mViewPager and mTabLayout are assigned in initView, so this relies on initView having

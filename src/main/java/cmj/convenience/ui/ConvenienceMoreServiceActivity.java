@@ -61,7 +61,7 @@ public class ConvenienceMoreServiceActivity extends BaseTranslucentActivity impl
             public void onRefreshing() {
                 // Pull-to-refresh goes through onPullRefresh, while the empty and error views
                 // retry through onRefresh.
-                mPresenter.onPullRefresh();
+                mPresenter.requestMoreServices();
             }
         });
         RecyclerView mRecyclerView = findViewById(R.ViewId.mRecyclerView);

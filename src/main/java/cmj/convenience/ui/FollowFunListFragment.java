@@ -34,7 +34,7 @@ import status.StatusLayoutListener;
  * One page of the follow/fans screen: type 0 lists follows, type 1 lists fans. A page shorter than
  * 10 items ends paging.
  */
-public class FollowFunListFragment extends BaseFragment implements FollowContract.View {
+public class FollowFunListFragment extends BaseFragment implements FollowContract.View2 {
     private RefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private FollowFunListAdapter mAdapter;

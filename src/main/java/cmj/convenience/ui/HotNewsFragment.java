@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * News picker list: tapping an item hands it back to the host activity, which then closes.
  */
-public class HotNewsFragment extends BaseFragment implements NewsListContract.View {
+public class HotNewsFragment extends BaseFragment implements NewsListContract.View2 {
 
     private RecyclerView mRecyclerView;
 

@@ -320,6 +320,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
         addTopicIV.setOnClickListener(v ->
                 ActivityNavigator.startActivityForResult(this, null, TOPIC_RESULTCODE, AddTopicActivity.class));
         locationDel.setOnClickListener(v -> updateLocation(null));
+        locationLayout.setOnClickListener(v -> ActivityNavigator.startActivityForResult(this, null, LOCATION_RESULTCODE, AddLocationActivity.class));
         newsLinkDel.setOnClickListener(v -> setNewsView(null));
         findViewById(R.id.back_iv).setOnClickListener(v -> onBackPressed());
         goPublish = (ShapeTextView) findViewById(R.id.publish_tv);
@@ -543,7 +544,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
                 reqPublish.setLinktype(active.getAtype());
                 newsLinkLayout.setVisibility(View.VISIBLE);
                 reqPublish.setLinktype(active.getAtype());
-                reqPublish.setLinkid(active.getActiveid());
+                reqPublish.setLinkid(Integer.valueOf(active.getActiveid()));
                 newsLinkIcon.setImageResource(R.mipmap.conven_publish_item_link);
                 newsLinkTitle.setText(active.getName());
                 setBottomBtnAble(false, MediaType2.ACTIVE);
@@ -564,7 +565,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
         if (Active != null) {
             newsLinkLayout.setVisibility(View.VISIBLE);
             reqPublish.setLinktype(7);
-            reqPublish.setLinkid(Active.getNewsid());
+            reqPublish.setLinkid(Integer.valueOf(Active.getNewsid()));
             newsLinkIcon.setImageResource(R.mipmap.conven_publish_item_news);
             newsLinkTitle.setText(Active.title);
         } else {
@@ -802,6 +803,6 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
     @Override
     public void setPresenter(PublishTalkContract.Presenter presenter) {
         mPresenter = presenter;
-        mPresenter.start();
+        mPresenter.onRefresh();
     }
 }

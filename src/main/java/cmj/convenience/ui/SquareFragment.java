@@ -49,8 +49,8 @@ import app.square.SquareIndexContract;
 import app.square2.SquareIndexPresenter;
 
 import app.util.ActivityNavigator;
-import util.AppContext;
-import util.AppUtil;
+import app.util.AppUsageHelper;
+import app.util.PhoneUtil;
 import util.ImageLoader;
 import app.util.ScrollHelper2;
 import app.util.StatusBarCompat;
@@ -167,7 +167,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
     public void initView() {
         AppCompatImageView mPublish = contentView.findViewById(R.id.mPublish);
         mPublish.setOnClickListener(v -> {
-            if (AppContext.checkLogin(mActivity)) {
+            if (AppUsageHelper.checkLogin(mActivity)) {
                 ActivityNavigator.startActivityForResult(mActivity, null, 4118, PublishActivity.class);
             }
         });
@@ -193,7 +193,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                     //释放所有
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
-                    AppContext.cancelDelayedGold();
+                    AppUsageHelper.cancelDelayedGold();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             GetSquareTalkList item = (GetSquareTalkList) adapter.getItem(position);
             if (item == null) return;
             if (R.id.mState == viewId) {
-                if (AppContext.checkLogin(mActivity)) {
+                if (AppUsageHelper.checkLogin(mActivity)) {
                     // On the user's own post this button asks to delete it. On anyone else's post
                     // it follows that user.
                     if (BaseApplication.getInstance().getLoginUserId().equals(item.getUserid())) {
@@ -240,11 +240,11 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                             // happens.
                             GetSquareTalkList item1 = mAdapter.getItem(position);
                             if (item1 == null) return;
-                            mPresenter.deleteTalk(item1.getPid(), position);
+                            mPresenter.followUser(item1.getPid(), position);
                         });
                         cd.show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
                     } else {
-                        mPresenter.followUser(item.getUserid());
+                        mPresenter.loadTalk(item.getUserid());
                     }
                 }
             } else if (R.id.mViewOne == viewId) {  //查看个人空间
@@ -278,7 +278,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             // The page number is raised before the request, so updateView appends the result
             // instead of replacing the list.
             index++;
-            mPresenter.loadMore(index);
+            mPresenter.removeTalk(index);
         }, mRecyclerView);//加载更多
 
 
@@ -297,7 +297,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
             @Override
             public void onClickStop(String url, Object... objects) {
-                AppContext.cancelDelayedGold();
+                AppUsageHelper.cancelDelayedGold();
             }
 
             @Override
@@ -505,7 +505,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             // Only an integer count such as "12" or "-3" is rewritten; text such as "1.2k" is left
             // alone, but the row is still redrawn. The larger of the local and returned count is
             // kept, so local 12 and returned 11 stays 12.
-            if (AppUtil.isMatch("^-?[0-9]\\d*$", item.getSupportnum())) {
+            if (PhoneUtil.isMatch("^-?[0-9]\\d*$", item.getSupportnum())) {
                 int num = Integer.parseInt(item.getSupportnum());
                 mAdapter.getData().get(position).setSupportnum(String.valueOf(Math.max(supNum, num)));
             }
@@ -686,7 +686,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
         //释放所有
         com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
-        AppContext.cancelDelayedGold();
+        AppUsageHelper.cancelDelayedGold();
     }
 
     /**

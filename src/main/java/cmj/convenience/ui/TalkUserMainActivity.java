@@ -389,12 +389,12 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
             @Override
             public void onEmptyClick(View view) {
-                getPresenter(TalkUserMainActivity.this).loadData();
+                getPresenter(TalkUserMainActivity.this).onRefresh();
             }
 
             @Override
             public void onErrorClick(View view) {
-                getPresenter(TalkUserMainActivity.this).loadData();
+                getPresenter(TalkUserMainActivity.this).onRefresh();
             }
         });
     }
@@ -667,7 +667,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
     public void setPresenter(UserDetailContract.Presenter presenter) {
         mPresenter = presenter;
 
-        presenter.loadData();
+        presenter.onRefresh();
     }
 
     /**

@@ -191,6 +191,6 @@ public class TopicListFragment extends BaseFragment implements TopicContract.Vie
         mPresenter = presenter;
         // The presenter is started as soon as it is attached, so its first result can reach
         // updateView right away.
-        presenter.start();
+        presenter.onRefresh();
     }
 }

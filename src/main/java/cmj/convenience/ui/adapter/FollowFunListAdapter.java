@@ -29,7 +29,7 @@ public class FollowFunListAdapter extends BaseQuickAdapter<GetConvenFollowData, 
     @Override
     public void convert(BaseViewHolder holder, GetConvenFollowData data) {
 
-        ImageLoader.load(mContext, data.getHeadimg(), ((ImageView) holder.getView(R.ViewId.mImageView)), ImageLoader.PlaceholderType.USER_HEAD_B);
+        ImageLoader.loadWithPlaceholderType(mContext, data.getHeadimg(), ((ImageView) holder.getView(R.ViewId.mImageView)), ImageLoader.PlaceholderType.USER_HEAD_B);
 
         holder.setText(R.ViewId.mTitle, data.getLocke());
         int mState = R.ViewId.mState;

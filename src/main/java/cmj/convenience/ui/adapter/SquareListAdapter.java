@@ -85,7 +85,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
     public void convert(BaseViewHolder helper, GetSquareTalkList item) {
         helper.setText(R.id.mTitle, item.getLocke());
         helper.setText(R.id.mIntor, !TextUtils.isEmpty(item.getIntro()) ? item.getIntro() : DateUtils2.getTimeAgoDate(item.getAddtime()));
-        ImageLoader.loadCircleImage(mContext, item.getHeadimg(), (ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.MR_CRICLE);
+        ImageLoader.loadWithPlaceholderTransform(mContext, item.getHeadimg(), (ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.MR_CRICLE);
         if (TextUtils.isEmpty(item.getAddress())) {
             helper.setGone(R.id.mLocation, false);
         } else {
@@ -267,7 +267,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                 layoutContainer.removeAllViews();
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadImage(mContext, item.getVideoposter(), imageView, ImageLoader.PlaceholderType.SHIPIN);
+                ImageLoader.loadWithPlaceholderType(mContext, item.getVideoposter(), imageView, ImageLoader.PlaceholderType.SHIPIN);
                 // Covers are registered by adapter position and this class's tag. The click below
                 // sets the same pair, then notifyItemChanged rebinds the row before playback
                 // starts.
@@ -289,7 +289,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                 }
                 break;
             case 3:
-                ImageLoader.loadImageNoPlaceholder(mContext, item.getVideoposter(), (ImageView) helper.getView(R.id.hor_video_poster));
+                ImageLoader.loadSimple(mContext, item.getVideoposter(), (ImageView) helper.getView(R.id.hor_video_poster));
                 int ver_duration = MediaInfoUtils.getVideoDuration(item.getVideourl());
                 if (ver_duration > 0 ) {
                     helper.setGone(R.id.mVideoDucationLayout, true);
@@ -354,7 +354,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                 }
                 break;
             case 7:
-                ImageLoader.loadImage(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+                ImageLoader.loadWithPlaceholderType(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 helper.setText(R.id.news_title, item.getNewsinfo().title);
                 helper.addOnClickListener(R.id.mNewsLayout);
                 break;

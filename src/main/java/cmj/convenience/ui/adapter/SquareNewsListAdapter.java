@@ -43,6 +43,6 @@ public class SquareNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, B
         }
 
         helper.setText(R.id.mTime, DateUtils2.getTimeAgoDate(item.releasetime));
-        ImageLoader.loadImage(mContext, item.breviaryimges, (ImageView) helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+        ImageLoader.loadWithPlaceholderType(mContext, item.breviaryimges, (ImageView) helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
     }
 }

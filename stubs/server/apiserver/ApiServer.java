@@ -70,6 +70,7 @@ public class ApiServer {
         XtqApi.register(methods);
         MineApi.register(methods);
         AgencyApi.register(methods);
+        SquareApi.register(methods);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);

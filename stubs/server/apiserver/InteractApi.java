@@ -179,7 +179,8 @@ class InteractApi {
         out.put("connid", connid);
         out.put("supportnum", c.store.count("support", on(conntype, connid)));
         out.put("issupport", undone ? 0 : 1);
-        return Reply.ok(undone ? "已取消点赞" : "点赞成功", List.of(out));
+        // The square's screens read a post's new like count from state.
+        return Reply.ok(undone ? "已取消点赞" : "点赞成功", List.of(out)).state(conntype == SquareApi.POST ? Math.max(1, out.getIntValue("supportnum")) : 1);
     }
 
     /**

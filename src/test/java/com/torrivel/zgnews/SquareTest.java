@@ -1,0 +1,213 @@
+package com.torrivel.zgnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torrivel.zgnews.ui.MainActivity;
+import com.torrivel.zgnews.ui.WebActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.Store;
+import cmj.app_mine.user.LoginActivity;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetConvenienceSerResult;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.GetSquareTalkList;
+import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
+import cmj.convenience.ui.ConvenienceMoreServiceActivity;
+import cmj.convenience.ui.ConvenienceServiceFragment;
+import cmj.convenience.ui.SquareFragment;
+import cmj.convenience.ui.TopicDetailsActivity;
+
+/**
+ * Jobs 53 to 57, from the 广场 section of the main screen: the city services, the M广场 feed, a post,
+ * a topic's posts and a user's page with follows and fans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+    private MainActivity main;
+
+    static Store store() {
+        return TestApplication.server().store();
+    }
+
+    @Before
+    public void consentGiven() {
+        Screens.consentGiven();
+    }
+
+    @After
+    public void loggedOut() {
+        BaseApplication.getInstance().setMemberMessage(null);
+    }
+
+    static void logIn(String userid) {
+        GetMemberMessageResult member = new GetMemberMessageResult();
+        member.setUserid(userid);
+        member.setLocke(store().byField("user", "userid", userid).getString("locke"));
+        BaseApplication.getInstance().setMemberMessage(member);
+    }
+
+    /** The main screen on the 广场 section, on its page i (0 the services, 1 M广场), shown once its list has rows. */
+    private <T extends Fragment> T startAtSquare(int i, Class<T> type) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
+        bar.tabs.get(2).performClick();
+        assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.mTabLayout) != null, 3000));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(i).performClick();
+        assertTrue(Screens.idleUntil(() -> page(type) != null && adapter(list(page(type).getView())).getData().size() > 0, 5000));
+        return page(type);
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        Fragment f = NewsListsTest.find(main.getSupportFragmentManager().getFragments(), x -> type.isInstance(x) && x.getView() != null);
+        return type.cast(f);
+    }
+
+    static RecyclerView list(View root) {
+        return root.findViewById(R.id.mRecyclerView);
+    }
+
+    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** The row of the list showing its data item i (after the header). */
+    static View row(RecyclerView list, int i) {
+        BaseQuickAdapter<?, ?> adapter = adapter(list);
+        int position = i + adapter.getHeaderLayoutCount();
+        list.scrollToPosition(position);
+        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static Dialog dialog() {
+        assertTrue(Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 2000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void cityServicesOpenAWebPageARouteOrAMiniProgramAndListMoreServices() {
+        ConvenienceServiceFragment services = startAtSquare(0, ConvenienceServiceFragment.class);
+        View page = services.getView();
+        // The four tiles are the top group's services; below them the service page's groups.
+        assertEquals("公积金", text(page.findViewById(R.id.item0), R.id.mTitle));
+        assertEquals("违章查询", text(page.findViewById(R.id.item3), R.id.mTitle));
+        assertEquals(List.of("生活缴费", "交通出行"), adapter(list(page)).getData().stream()
+                .map(g -> ((GetConvenienceSerResult) g).getCname()).collect(Collectors.toList()));
+
+        // A web service opens the web page with its address.
+        page.findViewById(R.id.item0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.toUri(0).contains("serve?cid=1") || String.valueOf(web.getExtras()).contains("serve?cid=1"));
+
+        // A zgnews route opens the app's own screen: the topic it names.
+        page.findViewById(R.id.item2).performClick();
+        TopicDetailsActivity topic = follow(main, TopicDetailsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "#城市随手拍#".equals(text(topic.getWindow().getDecorView(), R.id.mTitle)) || "城市随手拍".equals(text(topic.getWindow().getDecorView(), R.id.mTitle)), 5000));
+
+        // A mini-program asks first, then hands over to WeChat, which is not installed here.
+        page.findViewById(R.id.item1).performClick();
+        Dialog ask = dialog();
+        assertEquals("提醒", text(ask.getWindow().getDecorView(), R.id.mTitle));
+        ask.findViewById(R.id.mSure).performClick();
+        Screens.idleUntil(() -> "请先安装微信".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 2000);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        // A service that needs an account sends a visitor to the login screen instead.
+        page.findViewById(R.id.item3).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // "更多" lists every group but the top one, 政务办事 among them.
+        row(list(page), 0).findViewById(R.id.mMore).performClick();
+        ConvenienceMoreServiceActivity more = follow(main, ConvenienceMoreServiceActivity.class);
+        assertTrue(Screens.idleUntil(() -> adapter(list(more.getWindow().getDecorView())).getData().size() == 3, 5000));
+        assertEquals("政务办事", ((GetConvenienceSerResult) adapter(list(more.getWindow().getDecorView())).getData().get(2)).getCname());
+    }
+
+    private static List<String> pids(RecyclerView list) {
+        return adapter(list).getData().stream().map(o -> ((GetSquareTalkList) o).getPid()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theSquareFeedListsPostsAndLetsOneLikeFollowAndDeleteOwnPosts() {
+        logIn("10001");
+        JSONObject mine = SquarePublishTest.post("10001", "我的第一条广场动态");
+        SquareFragment square = startAtSquare(1, SquareFragment.class);
+        RecyclerView list = list(square.getView());
+        // Newest first; the header holds the hot topics and the place banners.
+        assertEquals(mine.getString("pid"), pids(list).get(0));
+        assertTrue(pids(list).containsAll(List.of("1", "2", "5")));
+        assertTrue(Screens.idleUntil(() -> square.getView().findViewById(R.id.mHotTopicLayout).getVisibility() == View.VISIBLE, 3000));
+
+        // A like on someone else's post counts it.
+        int post2 = pids(list).indexOf("2");
+        row(list, post2).findViewById(R.id.mSupportTV).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("support", r -> r.getIntValue("conntype") == 14
+                && "2".equals(r.getString("connid")) && "10001".equals(r.getString("liker"))) == 1, 3000));
+        assertTrue(Screens.idleUntil(() -> "1".equals(((GetSquareTalkList) adapter(list).getData().get(post2)).getSupportnum()), 3000));
+
+        // Following the author of post 2 (10002) marks every post of that author followed.
+        row(list, post2).findViewById(R.id.mState).performClick();
+        assertTrue(Screens.idleUntil(() -> ((GetSquareTalkList) adapter(list).getData().get(pids(list).indexOf("1"))).getIsorder() == 1, 3000));
+        assertEquals(1, store().count("userfollow", r -> "10001".equals(r.getString("userid")) && "10002".equals(r.getString("followuserid"))));
+
+        // On one's own post the button deletes it, after asking.
+        row(list, 0).findViewById(R.id.mState).performClick();
+        dialog().findViewById(R.id.mSure).performClick();
+        assertTrue(Screens.idleUntil(() -> !pids(list).contains(mine.getString("pid")), 3000));
+        assertEquals(null, store().byField("squarepost", "pid", mine.getString("pid")));
+
+        // Unfollow again, leaving the store as it was.
+        row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("userfollow", r -> "10001".equals(r.getString("userid"))) == 0, 3000));
+        store().remove("support", r -> "10001".equals(r.getString("liker")) && r.getIntValue("conntype") == 14);
+    }
+
+    @Test
+    public void aVisitorWhoFollowsFromTheFeedIsSentToLogIn() {
+        SquareFragment square = startAtSquare(1, SquareFragment.class);
+        RecyclerView list = list(square.getView());
+        row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, store().count("userfollow", r -> true));
+    }
+}

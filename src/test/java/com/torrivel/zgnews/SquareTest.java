@@ -10,7 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.Store;
 import cmj.app_mine.user.LoginActivity;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.dialog.ShareLinkDialog;
+import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.data.result.GetConvenienceSerResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetSquareTalkList;
@@ -42,6 +48,9 @@ import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 import cmj.convenience.ui.ConvenienceMoreServiceActivity;
 import cmj.convenience.ui.ConvenienceServiceFragment;
 import cmj.convenience.ui.SquareFragment;
+import cmj.convenience.ui.SquareTalkDetailsActivity;
+import cmj.convenience.weight.FollowView;
+import cmj.convenience.weight.vote.VoteView;
 import cmj.convenience.ui.TopicDetailsActivity;
 
 /**
@@ -86,7 +95,7 @@ public class SquareTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        Fragment f = NewsListsTest.find(main.getSupportFragmentManager().getFragments(), x -> type.isInstance(x) && x.getView() != null);
+        Fragment f = NewsListsTest.find(main.getSupportFragmentManager().getFragments(), x -> type.isInstance(x) && x.getView() != null && list(x.getView()) != null);
         return type.cast(f);
     }
 
@@ -116,6 +125,11 @@ public class SquareTest {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void assertToast(String text) {
+        Screens.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 2000);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     static Dialog dialog() {
@@ -149,8 +163,7 @@ public class SquareTest {
         Dialog ask = dialog();
         assertEquals("提醒", text(ask.getWindow().getDecorView(), R.id.mTitle));
         ask.findViewById(R.id.mSure).performClick();
-        Screens.idleUntil(() -> "请先安装微信".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 2000);
-        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertToast("请先安装微信");
 
         // A service that needs an account sends a visitor to the login screen instead.
         page.findViewById(R.id.item3).performClick();
@@ -209,5 +222,79 @@ public class SquareTest {
         row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, store().count("userfollow", r -> true));
+    }
+
+    /** Types text into the comment dialog shown on the screen and taps send. */
+    static void send(FragmentActivity screen, String text) {
+        Screens.idleUntil(() -> false, 100);
+        WriteCommentDialog dialog = (WriteCommentDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WriteCommentDialog).reduce((a, b) -> b).orElse(null);
+        assertNotNull("the comment dialog is shown", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.mEditText)).setText(text);
+        dialog.getView().findViewById(R.id.mSend).performClick();
+        Screens.idleUntil(() -> false, 300);
+    }
+
+    /** Taps the feed's row of the post pid and follows to the post's screen, shown once loaded. */
+    private SquareTalkDetailsActivity openPost(RecyclerView feed, String pid) {
+        row(feed, pids(feed).indexOf(pid)).performClick();
+        SquareTalkDetailsActivity post = follow(main, SquareTalkDetailsActivity.class);
+        assertTrue(Screens.idleUntil(() -> post.findViewById(R.id.mContentTV) != null, 5000));
+        return post;
+    }
+
+    @Test
+    public void aPostShowsItsTextAndImagesAndTakesCommentsRepliesALikeAFollowAndAShare() {
+        logIn("10001");
+        RecyclerView feed = list(startAtSquare(1, SquareFragment.class).getView());
+        SquareTalkDetailsActivity post = openPost(feed, "1");
+        assertTrue(text(post.getWindow().getDecorView(), R.id.mContentTV).startsWith("今天的晚霞真美"));
+        RecyclerView images = post.findViewById(R.id.image_rv);
+        assertEquals(2, adapter(images).getData().size());
+
+        // A comment, then a reply to it from its row.
+        post.findViewById(R.id.mCommentsLayout).performClick();
+        send(post, "真好看");
+        assertTrue(Screens.idleUntil(() -> store().count("comment", r -> "1".equals(r.getString("connid"))
+                && r.getIntValue("conntype") == 14 && "真好看".equals(r.getString("bodys"))) == 1, 3000));
+        RecyclerView comments = post.findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> adapter(comments).getData().size() == 1, 3000));
+        row(comments, 0).findViewById(R.id.tv_comment_reply).performClick();
+        send(post, "谢谢");
+        assertTrue(Screens.idleUntil(() -> store().count("comment", r -> "谢谢".equals(r.getString("bodys"))
+                && r.getString("headid") != null) == 1, 3000));
+
+        // Like, follow the author, share.
+        post.findViewById(R.id.mSupportBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> ((Checkable) post.findViewById(R.id.mSupportBtn)).isChecked(), 3000));
+        FollowView followAuthor = post.findViewById(R.id.mState);
+        followAuthor.performClick();
+        assertTrue(Screens.idleUntil(followAuthor::isChecked, 3000));
+        post.findViewById(R.id.mShareBtn).performClick();
+        assertTrue(Screens.idleUntil(() -> post.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareLinkDialog), 2000));
+
+        store().remove("comment", r -> r.getIntValue("conntype") == 14 && "1".equals(r.getString("connid")));
+        store().remove("support", r -> "10001".equals(r.getString("liker")) && r.getIntValue("conntype") == 14);
+        store().remove("userfollow", r -> "10001".equals(r.getString("userid")));
+    }
+
+    @Test
+    public void aSurveyTakesOneVoteAndRefusesASecond() {
+        logIn("10002");
+        SquareTalkDetailsActivity post = openPost(list(startAtSquare(1, SquareFragment.class).getView()), "3");
+        VoteView vote = post.findViewById(R.id.vote_view);
+        assertEquals(4, vote.getChildCount());
+        // 10002 voted 秋天 before: the results show and a new vote is refused by the screen.
+        assertTrue(((TextView) vote.getChildAt(2)).getText().toString().startsWith("✓ 秋天"));
+        vote.getChildAt(0).performClick();
+        assertToast("您已参与过该活动");
+
+        logIn("10001");
+        post = openPost(list(startAtSquare(1, SquareFragment.class).getView()), "3");
+        VoteView fresh = post.findViewById(R.id.vote_view);
+        fresh.getChildAt(0).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("surveyjoin", r -> "10001".equals(r.getString("userid"))) == 1, 3000));
+        assertTrue(((TextView) fresh.getChildAt(0)).getText().toString().startsWith("✓ 春天  1票"));
+        store().remove("surveyjoin", r -> "10001".equals(r.getString("userid")));
     }
 }

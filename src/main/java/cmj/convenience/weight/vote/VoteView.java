@@ -14,8 +14,8 @@ import java.util.Map;
 import vote.VoteListener;
 
 /**
- * A survey's options, one row each. A tap asks the VoteListener; once a choice stands, each row
- * shows its votes and share of the total. A row whose count is -1 (such as "查看全部选项 >") is a
+ * A survey's options, one row each. A tap asks the VoteListener; selectOption then shows each
+ * row's votes and share of the total. A row whose count is -1 (such as "查看全部选项 >") is a
  * plain link row without a result.
  */
 public class VoteView extends LinearLayout {
@@ -65,9 +65,8 @@ public class VoteView extends LinearLayout {
             row.setPadding(24, 16, 24, 16);
             row.setText(e.getKey());
             row.setOnClickListener(v -> {
-                if (!blockVote && voteListener != null && voteListener.onVote(v, index, false)) {
-                    selectOption(index, true, true, 1);
-                }
+                // A vote the listener takes is marked; its count shows once it is confirmed.
+                v.setSelected(!blockVote && voteListener != null && voteListener.onVote(v, index, false));
             });
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
@@ -79,7 +78,6 @@ public class VoteView extends LinearLayout {
             counts.set(index, counts.get(index) + 1);
             total++;
         }
-        blockVote = true;
         for (int i = 0; i < names.size(); i++) {
             TextView row = (TextView) getChildAt(i);
             int count = counts.get(i);

@@ -1,6 +1,7 @@
 package com.torrivel.zgnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.torrivel.zgnews.ui.MainActivity;
 import com.torrivel.zgnews.ui.WebActivity;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -41,14 +43,19 @@ import cmj.app_mine.user.LoginActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.dialog.WriteCommentDialog;
+import cmj.baselibrary.data.result.GetConvenFollowData;
 import cmj.baselibrary.data.result.GetConvenienceSerResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetSquareTalkList;
+import cmj.baselibrary.weight.CheckedImageView;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 import cmj.convenience.ui.ConvenienceMoreServiceActivity;
 import cmj.convenience.ui.ConvenienceServiceFragment;
+import cmj.convenience.ui.FollowFunListActivity;
+import cmj.convenience.ui.FollowFunListFragment;
 import cmj.convenience.ui.SquareFragment;
 import cmj.convenience.ui.SquareTalkDetailsActivity;
+import cmj.convenience.ui.TalkUserMainActivity;
 import cmj.convenience.weight.FollowView;
 import cmj.convenience.weight.vote.VoteView;
 import cmj.convenience.ui.TopicDetailsActivity;
@@ -296,5 +303,86 @@ public class SquareTest {
         assertTrue(Screens.idleUntil(() -> store().count("surveyjoin", r -> "10001".equals(r.getString("userid"))) == 1, 3000));
         assertTrue(((TextView) fresh.getChildAt(0)).getText().toString().startsWith("✓ 春天  1票"));
         store().remove("surveyjoin", r -> "10001".equals(r.getString("userid")));
+    }
+
+    @Test
+    public void aHotTopicListsItsPostsAndAVisitorWhoJoinsItIsSentToLogIn() {
+        SquareFragment square = startAtSquare(1, SquareFragment.class);
+        ViewGroup topics = square.getView().findViewById(R.id.mNoticeLayout);
+        assertTrue(Screens.idleUntil(() -> topics.getChildCount() == 2, 3000));
+        int read = store().byField("squaretopic", "tid", 1).getIntValue("readnum");
+        topics.getChildAt(0).performClick();
+        TopicDetailsActivity topic = follow(main, TopicDetailsActivity.class);
+        View screen = topic.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> "#城市随手拍#".equals(text(screen, R.id.mTitle)), 5000));
+        assertEquals("阅读量 " + (read + 1), text(screen, R.id.mReadNum));
+        RecyclerView posts = list(screen);
+        assertTrue(Screens.idleUntil(() -> adapter(posts).getData().size() > 0, 3000));
+        assertEquals(List.of("1"), pids(posts));
+
+        topic.findViewById(R.id.join_talk_topic).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page of userid, opened from the name on one of its posts in the feed. */
+    private TalkUserMainActivity openUserPage(String pid) {
+        RecyclerView feed = list(startAtSquare(1, SquareFragment.class).getView());
+        row(feed, pids(feed).indexOf(pid)).findViewById(R.id.mViewOne).performClick();
+        TalkUserMainActivity page = follow(main, TalkUserMainActivity.class);
+        assertTrue(Screens.idleUntil(() -> !text(page.getWindow().getDecorView(), R.id.mName).isEmpty(), 5000));
+        return page;
+    }
+
+    @Test
+    public void aUsersPageShowsTheirPostsFollowsAndFansAndFollowsThem() {
+        logIn("10001");
+        TalkUserMainActivity page = openUserPage("2");
+        View screen = page.getWindow().getDecorView();
+        assertEquals("李华", text(screen, R.id.mName));
+        assertEquals("1", text(screen, R.id.mFollowNum));
+        assertEquals("0", text(screen, R.id.mFunNum));
+        assertTrue(Screens.idleUntil(() -> list(screen) != null && adapter(list(screen)).getData().size() == 3, 3000));
+        assertEquals(List.of("4", "2", "1"), pids(list(screen)));
+
+        // Follow: the button turns to 已关注 and 10001 is among the fans.
+        CheckedImageView followButton = page.findViewById(R.id.mState);
+        assertFalse(followButton.isChecked());
+        followButton.performClick();
+        assertTrue(Screens.idleUntil(followButton::isChecked, 3000));
+        page.findViewById(R.id.mFunNum).performClick();
+        FollowFunListActivity lists = follow(page, FollowFunListActivity.class);
+        RecyclerView fans = fansList(lists);
+        assertEquals("晨读者", ((GetConvenFollowData) adapter(fans).getData().get(0)).getLocke());
+
+        // Unfollow from the page again.
+        followButton.performClick();
+        assertTrue(Screens.idleUntil(() -> !followButton.isChecked(), 3000));
+        assertEquals(0, store().count("userfollow", r -> "10001".equals(r.getString("userid"))));
+    }
+
+    private static RecyclerView fansList(FollowFunListActivity lists) {
+        FollowFunListFragment[] shown = new FollowFunListFragment[1];
+        assertTrue(Screens.idleUntil(() -> {
+            shown[0] = (FollowFunListFragment) NewsListsTest.find(lists.getSupportFragmentManager().getFragments(),
+                    f -> f instanceof FollowFunListFragment && f.isResumed() && f.getView() != null
+                            && adapter(list(f.getView())).getData().size() > 0);
+            return shown[0] != null;
+        }, 5000));
+        return list(shown[0].getView());
+    }
+
+    @Test
+    public void theFollowStateOnAUsersPageIsTheViewers() {
+        store().add("userfollow", new JSONObject(new java.util.HashMap<>(Map.of("userid", "10001", "followuserid", "10002", "time", "2024-05-06 10:00:00"))));
+        // A visitor follows nobody; 10001 follows 10002.
+        CheckedImageView visitorSees = openUserPage("2").findViewById(R.id.mState);
+        assertFalse(visitorSees.isChecked());
+        logIn("10001");
+        CheckedImageView followerSees = openUserPage("2").findViewById(R.id.mState);
+        assertTrue(followerSees.isChecked());
+        store().remove("userfollow", r -> "10001".equals(r.getString("userid")));
+        // Its author's own page offers the profile edit instead.
+        TalkUserMainActivity own = openUserPage("3");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.mEditUser).getVisibility());
     }
 }

@@ -1,12 +1,46 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.SquareTest.adapter;
+import static com.torrivel.zgnews.SquareTest.assertToast;
+import static com.torrivel.zgnews.SquareTest.list;
+import static com.torrivel.zgnews.SquareTest.pids;
+import static com.torrivel.zgnews.SquareTest.row;
+import static com.torrivel.zgnews.SquareTest.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.Call;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.convenience.ui.AddLinkActivity;
+import cmj.convenience.ui.AddLocationActivity;
+import cmj.convenience.ui.AddTopicActivity;
+import cmj.convenience.ui.PublishActivity;
+import cmj.convenience.ui.SquareFragment;
+import cmj.convenience.ui.TalkUserMainActivity;
 
 /**
  * Job 58: publishing a square post from the M广场 feed, with each kind of attachment.
@@ -14,10 +48,24 @@ import apiserver.Call;
 @RunWith(RobolectricTestRunner.class)
 public class SquarePublishTest {
 
+    private final SquareTest square = new SquareTest();
+    private SquareFragment feed;
+
+    @Before
+    public void consentGiven() {
+        Screens.consentGiven();
+    }
+
+    @After
+    public void loggedOut() {
+        BaseApplication.getInstance().setMemberMessage(null);
+        store().remove("squarepost", r -> r.getIntValue("pid") > 5);
+    }
+
     /** A text post by userid, stored as the stand-in stores a published one (newest). */
     static JSONObject post(String userid, String notes) {
         JSONObject p = new JSONObject(true);
-        int pid = SquareTest.store().records("squarepost").stream().mapToInt(r -> r.getIntValue("pid")).max().orElse(0) + 1;
+        int pid = store().records("squarepost").stream().mapToInt(r -> r.getIntValue("pid")).max().orElse(0) + 1;
         p.put("pid", String.valueOf(pid));
         p.put("userid", userid);
         p.put("notes", notes);
@@ -25,6 +73,93 @@ public class SquarePublishTest {
         p.put("tids", new JSONArray());
         p.put("links", new JSONArray());
         p.put("addtime", Call.now());
-        return SquareTest.store().add("squarepost", p);
+        return store().add("squarepost", p);
     }
+
+    /** The feed's publish button, as userid: the publish screen, once its upload settings have come. */
+    private PublishActivity openPublish(String userid) {
+        SquareTest.logIn(userid);
+        feed = square.startAtSquare(1, SquareFragment.class);
+        feed.getView().findViewById(R.id.mPublish).performClick();
+        PublishActivity publish = started(square.main, PublishActivity.class);
+        publishIntent = lastIntent;
+        assertTrue(Screens.idleUntil(() -> publish.findViewById(R.id.add_img_iv).isEnabled(), 5000));
+        return publish;
+    }
+
+    private Intent lastIntent;
+    private Intent publishIntent;
+
+    private <T extends Activity> T started(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        lastIntent = next.intent;
+        return Robolectric.buildActivity(type, next.intent).setup().get();
+    }
+
+    /** The screen's list once it shows n rows. */
+    static RecyclerView shownList(Activity screen, int n) {
+        assertTrue(Screens.idleUntil(() -> screen.findViewById(R.id.mRecyclerView) != null
+                && adapter(screen.findViewById(R.id.mRecyclerView)).getData().size() == n, 5000));
+        return screen.findViewById(R.id.mRecyclerView);
+    }
+
+    /** A picker screen closed: its result goes back to the screen that opened it. */
+    private void back(Activity picker, Activity to) {
+        assertTrue(picker.isFinishing());
+        shadowOf(to).receiveResult(lastIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.idleUntil(() -> false, 100);
+    }
+
+    @Test
+    public void aPostWithTextATopicALinkAndAPlaceIsPublishedAndShowsInTheFeedAndOnTheUsersPage() {
+        PublishActivity publish = openPublish("10001");
+        // Nothing written yet: publishing is off.
+        assertFalse(publish.findViewById(R.id.publish_tv).isEnabled());
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("周末去海边");
+        assertTrue(publish.findViewById(R.id.publish_tv).isEnabled());
+
+        // A topic from the topic list.
+        publish.findViewById(R.id.add_topic_iv).performClick();
+        AddTopicActivity topics = started(publish, AddTopicActivity.class);
+        row(shownList(topics, 2), 0).performClick();
+        back(topics, publish);
+
+        // A link: a wrong address is refused, a right one taken.
+        publish.findViewById(R.id.add_link_iv).performClick();
+        AddLinkActivity link = started(publish, AddLinkActivity.class);
+        ((EditText) link.findViewById(R.id.mLinkName)).setText("海边攻略");
+        ((EditText) link.findViewById(R.id.mLinkValue)).setText("www.example");
+        link.findViewById(R.id.mSubmit).performClick();
+        assertToast("请输入正确的链接");
+        ((EditText) link.findViewById(R.id.mLinkValue)).setText("https://www.example.com/sea");
+        link.findViewById(R.id.mSubmit).performClick();
+        back(link, publish);
+
+        // A place nearby.
+        publish.findViewById(R.id.location_layout).performClick();
+        AddLocationActivity places = started(publish, AddLocationActivity.class);
+        SquareTest.dialog().findViewById(R.id.mSure).performClick();
+        row(shownList(places, 4), 2).performClick();
+        back(places, publish);
+        assertEquals("音乐广场", SquareTest.text(publish.getWindow().getDecorView(), R.id.location_msg));
+
+        publish.findViewById(R.id.publish_tv).performClick();
+        assertTrue(Screens.idleUntil(publish::isFinishing, 5000));
+        JSONObject stored = store().find("squarepost", r -> "10001".equals(r.getString("userid")) && r.getIntValue("pid") > 5).get(0);
+        assertTrue(stored.getString("notes").contains("周末去海边"));
+        assertEquals(List.of(1), stored.getJSONArray("tids").toJavaList(Integer.class));
+        assertEquals("https://www.example.com/sea", stored.getJSONArray("links").getJSONObject(0).getString("url"));
+        assertEquals("音乐广场", stored.getString("address"));
+
+        // The feed shows it on top; so does the author's page.
+        shadowOf(square.main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        RecyclerView list = list(feed.getView());
+        assertTrue(Screens.idleUntil(() -> stored.getString("pid").equals(pids(list).get(0)), 3000));
+        TalkUserMainActivity own = square.openUserPage(stored.getString("pid"));
+        View page = own.getWindow().getDecorView();
+        assertTrue(Screens.idleUntil(() -> list(page) != null && pids(list(page)).contains(stored.getString("pid")), 3000));
+    }
+
 }

@@ -67,7 +67,7 @@ import cmj.convenience.ui.TopicDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SquareTest {
 
-    private MainActivity main;
+    MainActivity main;
 
     static Store store() {
         return TestApplication.server().store();
@@ -91,7 +91,7 @@ public class SquareTest {
     }
 
     /** The main screen on the 广场 section, on its page i (0 the services, 1 M广场), shown once its list has rows. */
-    private <T extends Fragment> T startAtSquare(int i, Class<T> type) {
+    <T extends Fragment> T startAtSquare(int i, Class<T> type) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
         bar.tabs.get(2).performClick();
@@ -183,7 +183,7 @@ public class SquareTest {
         assertEquals("政务办事", ((GetConvenienceSerResult) adapter(list(more.getWindow().getDecorView())).getData().get(2)).getCname());
     }
 
-    private static List<String> pids(RecyclerView list) {
+    static List<String> pids(RecyclerView list) {
         return adapter(list).getData().stream().map(o -> ((GetSquareTalkList) o).getPid()).collect(Collectors.toList());
     }
 
@@ -325,7 +325,7 @@ public class SquareTest {
     }
 
     /** The page of userid, opened from the name on one of its posts in the feed. */
-    private TalkUserMainActivity openUserPage(String pid) {
+    TalkUserMainActivity openUserPage(String pid) {
         RecyclerView feed = list(startAtSquare(1, SquareFragment.class).getView());
         row(feed, pids(feed).indexOf(pid)).findViewById(R.id.mViewOne).performClick();
         TalkUserMainActivity page = follow(main, TalkUserMainActivity.class);

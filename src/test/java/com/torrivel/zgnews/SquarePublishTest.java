@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.Call;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.convenience.ui.ActiviteListFragment;
+import cmj.convenience.ui.AddActiviteActivity;
 import cmj.convenience.ui.AddLinkActivity;
+import cmj.convenience.ui.AddNewsActivity;
 import cmj.convenience.ui.AddLocationActivity;
 import cmj.convenience.ui.AddTopicActivity;
 import cmj.convenience.ui.PublishActivity;
@@ -162,4 +167,55 @@ public class SquarePublishTest {
         assertTrue(Screens.idleUntil(() -> list(page) != null && pids(list(page)).contains(stored.getString("pid")), 3000));
     }
 
+
+    /** Writes text, lets attach() add the attachment, publishes; the post the stand-in stored. */
+    private JSONObject publishWith(String text, java.util.function.Consumer<PublishActivity> attach) {
+        PublishActivity publish = openPublish("10001");
+        ((EditText) publish.findViewById(R.id.edit_text)).setText(text);
+        attach.accept(publish);
+        publish.findViewById(R.id.publish_tv).performClick();
+        assertTrue(Screens.idleUntil(publish::isFinishing, 5000));
+        return store().find("squarepost", r -> r.getString("notes") != null && r.getString("notes").startsWith(text)).get(0);
+    }
+
+    @Test
+    public void aNewsItemIsSentAsLinkType7AndASurveyAsLinkType5WithItsId() {
+        String[] newsid = new String[1];
+        JSONObject news = publishWith("推荐一条新闻", publish -> {
+            publish.findViewById(R.id.add_news_iv).performClick();
+            AddNewsActivity picker = started(publish, AddNewsActivity.class);
+            assertTrue(Screens.idleUntil(() -> picker.findViewById(R.id.mRecyclerView) != null
+                    && adapter(picker.findViewById(R.id.mRecyclerView)).getData().size() > 0, 5000));
+            RecyclerView hot = picker.findViewById(R.id.mRecyclerView);
+            newsid[0] = ((GetNewsListResult) adapter(hot).getData().get(0)).getNewsid();
+            row(hot, 0).performClick();
+            back(picker, publish);
+            assertEquals(View.VISIBLE, publish.findViewById(R.id.news_link_layout).getVisibility());
+        });
+        assertEquals(7, news.getIntValue("linktype"));
+        assertEquals(newsid[0], news.getString("linkid"));
+
+        JSONObject survey = publishWith("大家来投票", publish -> {
+            publish.findViewById(R.id.add_active_iv).performClick();
+            AddActiviteActivity picker = started(publish, AddActiviteActivity.class);
+            ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(1).performClick();
+            Fragment[] page = new Fragment[1];
+            assertTrue(Screens.idleUntil(() -> (page[0] = NewsListsTest.find(picker.getSupportFragmentManager().getFragments(),
+                    f -> f instanceof ActiviteListFragment && f.isResumed() && f.getView() != null && list(f.getView()) != null
+                            && adapter(list(f.getView())).getData().size() == 2)) != null, 5000));
+            row(list(page[0].getView()), 0).performClick();
+            back(picker, publish);
+        });
+        assertEquals(5, survey.getIntValue("linktype"));
+        assertEquals("1", survey.getString("linkid"));
+    }
+
+    @Test
+    public void aUserWhoMayNotAttachNewsOrActivitiesSeesOnlyImagesVideosAndTopics() {
+        PublishActivity publish = openPublish("10002");
+        assertEquals(View.GONE, publish.findViewById(R.id.add_news_iv).getVisibility());
+        assertEquals(View.GONE, publish.findViewById(R.id.add_active_iv).getVisibility());
+        assertEquals(View.GONE, publish.findViewById(R.id.add_link_iv).getVisibility());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.add_topic_iv).getVisibility());
+    }
 }

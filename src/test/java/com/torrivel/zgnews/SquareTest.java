@@ -59,6 +59,7 @@ import cmj.convenience.ui.TalkUserMainActivity;
 import cmj.convenience.weight.FollowView;
 import cmj.convenience.weight.vote.VoteView;
 import cmj.convenience.ui.TopicDetailsActivity;
+import cmj.convenience.ui.dialog.HorVideoTalkDialog;
 
 /**
  * Jobs 53 to 57, from the 广场 section of the main screen: the city services, the M广场 feed, a post,
@@ -197,6 +198,10 @@ public class SquareTest {
         assertEquals(mine.getString("pid"), pids(list).get(0));
         assertTrue(pids(list).containsAll(List.of("1", "2", "5")));
         assertTrue(Screens.idleUntil(() -> square.getView().findViewById(R.id.mHotTopicLayout).getVisibility() == View.VISIBLE, 3000));
+
+        // A vertical video plays in a dialog over the feed.
+        row(list, pids(list).indexOf("4")).findViewById(R.id.layoutContainer).performClick();
+        assertTrue(Screens.idleUntil(() -> square.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HorVideoTalkDialog), 2000));
 
         // A like on someone else's post counts it.
         int post2 = pids(list).indexOf("2");

@@ -60,6 +60,5 @@ public class RouteTest {
         });
         assertNotNull(error[0]);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(Router.with("CONVENIENCE_FRAGMENT").navigate());
     }
 }

@@ -59,6 +59,8 @@ import cmj.convenience.ui.TalkUserMainActivity;
 import cmj.convenience.weight.FollowView;
 import cmj.convenience.weight.vote.VoteView;
 import cmj.convenience.ui.TopicDetailsActivity;
+import cmj.convenience.ui.TopicListActivity;
+import cmj.convenience.ui.TopicListFragment;
 import cmj.convenience.ui.dialog.HorVideoTalkDialog;
 
 /**
@@ -321,12 +323,23 @@ public class SquareTest {
         View screen = topic.getWindow().getDecorView();
         assertTrue(Screens.idleUntil(() -> "#城市随手拍#".equals(text(screen, R.id.mTitle)), 5000));
         assertEquals("阅读量 " + (read + 1), text(screen, R.id.mReadNum));
-        RecyclerView posts = list(screen);
-        assertTrue(Screens.idleUntil(() -> adapter(posts).getData().size() > 0, 3000));
-        assertEquals(List.of("1"), pids(posts));
+        assertTrue(Screens.idleUntil(() -> list(screen) != null && pids(list(screen)).equals(List.of("1")), 3000));
 
         topic.findViewById(R.id.join_talk_topic).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+
+        // All topics: the 实时话题 page lists every topic; one opens with its own posts.
+        square.getView().findViewById(R.id.mHotTopicLayout).performClick();
+        TopicListActivity all = follow(main, TopicListActivity.class);
+        ((ViewGroup) ((ViewGroup) all.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(1).performClick();
+        Fragment[] page = new Fragment[1];
+        assertTrue(Screens.idleUntil(() -> (page[0] = NewsListsTest.find(all.getSupportFragmentManager().getFragments(),
+                f -> f instanceof TopicListFragment && f.isResumed() && f.getView() != null && list(f.getView()) != null
+                        && adapter(list(f.getView())).getData().size() == 3)) != null, 5000));
+        row(list(page[0].getView()), 2).performClick();
+        TopicDetailsActivity weekend = follow(all, TopicDetailsActivity.class);
+        assertTrue(Screens.idleUntil(() -> list(weekend.getWindow().getDecorView()) != null
+                && pids(list(weekend.getWindow().getDecorView())).equals(List.of("4")), 5000));
     }
 
     /** The page of userid, opened from the name on one of its posts in the feed. */

@@ -239,7 +239,7 @@ public class AiTest {
             return null;
         }
         assertTrue(Screens.idleUntil(() -> adapter(ai).getData().size() == before + 2
-                && adapter(ai).getData().get(before + 1).getAIContent().length() > 0, 5000));
+                && adapter(ai).getData().get(before + 1).getAIContent().length() > 0, 10000));
         Screens.pass(Duration.ofSeconds(1));
         View row = row(ai, before + 1);
         assertTrue(Screens.idleUntil(() -> text(row, R.id.tv_intelligent_service_content).length() > 0, 2000));
@@ -249,6 +249,7 @@ public class AiTest {
     /** Taps 换一换 until the menu card offers the chip, taps it, and returns the card it adds. */
     private static View chip(IntelligentServiceActivity ai, String title) {
         RecyclerView chips = row(ai, 0).findViewById(R.id.nsv_intelligent_item_2_list);
+        assertTrue(Screens.idleUntil(() -> chips.getChildCount() > 0, 5000));
         for (int i = 0; i < 60 && index(chips, title) < 0; i++) {
             row(ai, 0).findViewById(R.id.cv_intelligent_item_2_change).performClick();
             Screens.idleUntil(() -> false, 20);

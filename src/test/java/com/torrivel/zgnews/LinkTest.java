@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cmj.app_xtq.ui.AskDetailsActivity;
+import cmj.convenience.ui.SquareTalkDetailsActivity;
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.web.AppWebJavaScript;
@@ -75,9 +76,10 @@ public class LinkTest {
         assertEquals(AskDetailsActivity.class.getName(), question.getComponent().getClassName());
         assertEquals("1001", question.getStringExtra("tid"));
 
-        // A type whose module is not built yet is taken, reported not found by the router, and opens nothing.
         assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=1001&type=publishdetail"));
-        assertNull(nextStarted());
+        Intent post = nextStarted();
+        assertEquals(SquareTalkDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("1001", post.getStringExtra("pid"));
 
         // Neither a host nor a known query: not a link of this app.
         assertFalse(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?foo=1"));

@@ -45,9 +45,9 @@ public class RouteTest {
     }
 
     @Test
-    public void aRouteOfAModuleNotBuiltIsReportedNotFound() {
+    public void aRouteNoScreenHoldsIsReportedNotFound() {
         Exception[] error = new Exception[1];
-        Router.with(activity).host("convenience").path("square_details").putString("pid", "1").forward(new CallbackAdapter() {
+        Router.with(activity).host("convenience").path("no_such_screen").forward(new CallbackAdapter() {
             @Override
             public void onError(@NonNull Exception e) {
                 error[0] = e;
@@ -55,7 +55,7 @@ public class RouteTest {
 
             @Override
             public void onSuccess(@NonNull RouterResult result) {
-                throw new AssertionError("no square module yet");
+                throw new AssertionError("no such screen");
             }
         });
         assertNotNull(error[0]);

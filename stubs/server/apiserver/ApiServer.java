@@ -71,7 +71,7 @@ public class ApiServer {
         MineApi.register(methods);
         AgencyApi.register(methods);
         SquareApi.register(methods);
-        pool = Executors.newFixedThreadPool(4, r -> {
+        pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
             return t;

@@ -57,6 +57,7 @@ import cmj.app_news.ui.goverment.UserFllowNewsListFragment;
 import cmj.app_news.ui.goverment.WatcherNewsFragment;
 import cmj.app_news.ui.goverment.WatcherNewsListFragment;
 import cmj.app_news.weight.GovernFllowView;
+import cmj.app_news.ui.news.NewsFragment;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetGovernCateList;
 import cmj.baselibrary.data.result.GetGovernItemNewsList;
@@ -350,6 +351,10 @@ public class AgencyFeedTest {
 
     private void startTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The app opens on 新闻: its channel page is there before the user turns to another section
+        // (a follow is handed on to it).
+        NewsFragment news = (NewsFragment) pageOf(main, NewsFragment.class);
+        assertTrue(Screens.idleUntil(() -> news.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null), 5000));
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
         bar.tabs.get(3).performClick();
         assertTrue(Screens.idleUntil(() -> (tab = (GovermentsFragments) main.getSupportFragmentManager().getFragments().stream()

@@ -226,7 +226,9 @@ public class AiTest {
     private static IntelligentServiceActivity shown(Intent open) {
         assertEquals(IntelligentServiceActivity.class.getName(), open.getComponent().getClassName());
         IntelligentServiceActivity ai = Robolectric.buildActivity(IntelligentServiceActivity.class, open).setup().get();
-        assertTrue(Screens.idleUntil(() -> adapter(ai) != null && row(ai, 0) != null, 5000));
+        // The menu card is filled once the assistant's settings have come.
+        assertTrue(Screens.idleUntil(() -> adapter(ai) != null && row(ai, 0) != null
+                && !text(row(ai, 0), R.id.tv_intelligent_item_2_top_tips).isEmpty(), 5000));
         return ai;
     }
 

@@ -94,8 +94,11 @@ public class ArticleExtrasTest {
         main = mainScreen.get();
         NewsFragment news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
-        ViewPager2 pager = main.findViewById(R.id.viewpager);
-        assertTrue(Screens.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0, 5000));
+        // The channel pager stands in place of the loading view once the channels are in.
+        assertTrue(Screens.idleUntil(() -> {
+            ViewPager2 pager = main.findViewById(R.id.viewpager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0;
+        }, 5000));
         assertTrue(Screens.idleUntil(() -> shownList(news) != null && !adapter(shownList(news)).getData().isEmpty(), 5000));
         // The daily card stack counts down and closes itself.
         SwipeCardLayout cards = main.findViewById(R.id.rv_app_card);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -121,6 +122,7 @@ public class MessagesTest {
         post.put("pid", me);
         post.put("userid", me);
         post.put("notes", "周末去海边");
+        post.put("addtime", "2024-06-03 08:00:00");
         store.add("squarepost", post);
         JSONObject onPost = new JSONObject(true);
         onPost.put("cid", me + "1");
@@ -196,9 +198,18 @@ public class MessagesTest {
     /** The list of a screen (or of its first tab) once it shows rows with the view id. */
     private static RecyclerView shownList(Activity page, int id) {
         RecyclerView[] found = new RecyclerView[1];
-        assertTrue(Screens.idleUntil(() -> (found[0] = page.findViewById(R.id.mRecyclerView)) != null
-                && !texts(found[0], id).isEmpty(), 5000));
+        assertTrue(Screens.idleUntil(() -> (found[0] = currentList(page)) != null && !texts(found[0], id).isEmpty(), 5000));
         return found[0];
+    }
+
+    /** The list of the page shown: a screen's own, or the current page's of its tabs (the next page is made ahead). */
+    private static RecyclerView currentList(Activity page) {
+        ViewPager2 pager = page.findViewById(R.id.mViewPager);
+        if (pager == null) {
+            return page.findViewById(R.id.mRecyclerView);
+        }
+        RecyclerView.ViewHolder shown = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return shown == null ? null : shown.itemView.findViewById(R.id.mRecyclerView);
     }
 
     /** The texts of one view of each shown row, in order. */

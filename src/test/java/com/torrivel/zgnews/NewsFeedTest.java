@@ -166,7 +166,7 @@ public class NewsFeedTest {
     }
 
     /** The finger pulls the list down and lets go. */
-    private static void pullDown(View refreshLayout) {
+    static void pullDown(View refreshLayout) {
         long t = SystemClock.uptimeMillis();
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int i = 1; i <= 10; i++) {

@@ -148,7 +148,7 @@ public class ProfileTest {
         UserMessageActivity again = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
         assertEquals("男", value(again, R.id.mGenderLayout));
         assertEquals("学生", value(again, R.id.mOccupationLayout));
-        assertEquals(user.getString("headimg"), BaseApplication.getInstance().getMemberMessage().getHeadimg());
+        assertTrue(Screens.idleUntil(() -> user.getString("headimg").equals(BaseApplication.getInstance().getMemberMessage().getHeadimg()), 5000));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class SquarePublishTest {
 
     private <T extends Activity> T started(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull(next);
+        assertNotNull("started instead: " + shadowOf(from).peekNextStartedActivity(), next);
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
         lastIntent = next.intent;
         return Robolectric.buildActivity(type, next.intent).setup().get();

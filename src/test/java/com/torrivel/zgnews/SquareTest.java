@@ -308,7 +308,7 @@ public class SquareTest {
         VoteView fresh = post.findViewById(R.id.vote_view);
         fresh.getChildAt(0).performClick();
         assertTrue(Screens.idleUntil(() -> store().count("surveyjoin", r -> "10001".equals(r.getString("userid"))) == 1, 3000));
-        assertTrue(((TextView) fresh.getChildAt(0)).getText().toString().startsWith("✓ 春天  1票"));
+        assertTrue(Screens.idleUntil(() -> ((TextView) fresh.getChildAt(0)).getText().toString().startsWith("✓ 春天  1票"), 3000));
         store().remove("surveyjoin", r -> "10001".equals(r.getString("userid")));
     }
 
@@ -383,7 +383,7 @@ public class SquareTest {
         assertTrue(Screens.idleUntil(() -> {
             shown[0] = (FollowFunListFragment) NewsListsTest.find(lists.getSupportFragmentManager().getFragments(),
                     f -> f instanceof FollowFunListFragment && f.isResumed() && f.getView() != null
-                            && adapter(list(f.getView())).getData().size() > 0);
+                            && list(f.getView()) != null && adapter(list(f.getView())).getData().size() > 0);
             return shown[0] != null;
         }, 5000));
         return list(shown[0].getView());

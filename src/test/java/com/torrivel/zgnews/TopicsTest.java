@@ -203,8 +203,9 @@ public class TopicsTest {
         // The topic's footer leads to all topics, newest first.
         row(rows, adapter(rows).getItemCount() - 1).findViewById(R.id.mGoMore).performClick();
         SpecialListActivity all = opened(SpecialListActivity.class);
+        assertTrue(Screens.idleUntil(() -> all.findViewById(R.id.mRecyclerView) != null
+                && adapter(all.findViewById(R.id.mRecyclerView)).getData().size() > 0, 5000));
         RecyclerView topics = all.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> adapter(topics).getData().size() > 0, 5000));
         assertEquals(List.of("专题｜城市更新进行时", "专题｜高校毕业生就业季"),
                 adapter(topics).getData().stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList()));
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,6 +44,8 @@ import cmj.app_mine.user.UserDynamicActivity;
 import cmj.app_mine.user.UserHistoryActivity;
 import cmj.app_mine.user.UserTaskListActivity;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetSquareTalkList;
+import cmj.convenience.ui.SquareTalkListFragment;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -113,6 +116,50 @@ public class MyListsTest {
         assertTrue(Screens.idleUntil(() -> texts(list, R.id.message).size() == 1, 10000));
         assertEquals(List.of("第一条评论"), texts(list, R.id.message));
         assertEquals(1, store.count("comment", r -> "77001".equals(r.getString("userid"))));
+    }
+
+    @Test
+    public void myPostsAreListedAndOneIsDeleted() {
+        signIn("77002", "13777000002");
+        post("770021", "第一条动态", "2024-06-01 10:00:00");
+        post("770022", "第二条动态", "2024-06-02 10:00:00");
+        UserDynamicActivity page = tapHeader(R.id.mUserHeader, UserDynamicActivity.class);
+        ((ViewPager2) page.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Screens.idleUntil(() -> (list[0] = postList(page)) != null && notes(list[0]).size() == 2, 10000));
+        assertEquals(List.of("第二条动态", "第一条动态"), notes(list[0]));
+
+        row(list[0], 0).findViewById(R.id.active_del).performClick();
+        Screens.idleUntil(() -> false, 200);
+        sure(page.getSupportFragmentManager()).performClick();
+        assertTrue(Screens.idleUntil(() -> notes(list[0]).size() == 1, 10000));
+        assertEquals(List.of("第一条动态"), notes(list[0]));
+        assertEquals(1, store.count("squarepost", r -> "77002".equals(r.getString("userid"))));
+    }
+
+    /** The user's posts page (M广场) of the activity screen, once it is made. */
+    private static RecyclerView postList(UserDynamicActivity page) {
+        Fragment posts = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SquareTalkListFragment && f.getView() != null).findFirst().orElse(null);
+        return posts == null ? null : posts.getView().findViewById(R.id.mRecyclerView);
+    }
+
+    private static List<String> notes(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .map(o -> ((GetSquareTalkList) o).getNotes()).collect(Collectors.toList());
+    }
+
+    private void post(String pid, String notes, String time) {
+        JSONObject p = new JSONObject(true);
+        p.put("pid", pid);
+        p.put("userid", "77002");
+        p.put("notes", notes);
+        p.put("imgs", "");
+        p.put("linktype", 0);
+        p.put("tids", new com.alibaba.fastjson.JSONArray());
+        p.put("links", new com.alibaba.fastjson.JSONArray());
+        p.put("addtime", time);
+        store.add("squarepost", p);
     }
 
     @Test

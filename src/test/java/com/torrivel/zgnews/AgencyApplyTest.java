@@ -1,8 +1,8 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import app.util.AppUsageHelper;
 import cmj.app_mine.user.AuditHintActivity;
 import cmj.app_mine.user.AuditNotPassHintActivity;
@@ -66,10 +65,6 @@ public class AgencyApplyTest {
 
     private MainActivity main;
     private GovermentsFragments tab;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @Before
     public void consentGiven() {

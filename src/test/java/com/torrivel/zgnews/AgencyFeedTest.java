@@ -1,19 +1,19 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-import apiserver.Store;
 import cmj.app_news.ui.goverment.GovermentsFragments;
 import cmj.app_news.ui.goverment.GovernDetailsActivity;
 import cmj.app_news.ui.goverment.GovernDetailsNewsListFragment;
@@ -83,10 +82,6 @@ public class AgencyFeedTest {
 
     private MainActivity main;
     private GovermentsFragments tab;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @Before
     public void signedIn() {
@@ -419,10 +414,6 @@ public class AgencyFeedTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void follow(int agencyid) {

@@ -1,8 +1,9 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.nextStarted;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
@@ -319,10 +319,6 @@ public class AiTest {
         return view != null && view.findViewById(R.id.tv_hint) != null ? text(view, R.id.tv_hint) : ShadowToast.getTextOfLatestToast();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** A user of the stand-in, logged in on the app as LoginPresenter leaves it. */
     private void signIn(String userid, String phone) {
         store.remove("user", r -> userid.equals(r.getString("userid")) || phone.equals(r.getString("account")));
@@ -335,9 +331,5 @@ public class AiTest {
         user.put("state", 1);
         store.add("user", user);
         BaseApplication.getInstance().setMemberMessage(JSON.parseObject(user.toJSONString(), GetMemberMessageResult.class));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

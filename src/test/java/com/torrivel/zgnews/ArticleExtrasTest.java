@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-import apiserver.Store;
 import app.floatwindow.FloatWindowHelper;
 import app.floatwindow.NewsStateHelper;
 import app_news.ui.dialog.MoreDialog;
@@ -64,10 +64,6 @@ public class ArticleExtrasTest {
 
     private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @Before
     public void consentGiven() {

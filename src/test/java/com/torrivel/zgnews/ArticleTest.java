@@ -1,5 +1,10 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torrivel.zgnews.ui.MainActivity;
 
 import java.util.List;
@@ -38,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_mine.user.LoginActivity;
 import cmj.app_news.ui.news.CommentListActivity;
 import cmj.app_news.ui.news.HomeNewsListFragment;
@@ -62,10 +65,6 @@ public class ArticleTest {
     private static final String READER = "73101";
 
     private MainActivity main;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @After
     public void cleanUp() {
@@ -141,11 +140,6 @@ public class ArticleTest {
         return row(feed, indexOf(feed, test));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return (T) NewsListsTest.find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
-    }
-
     private static int indexOf(RecyclerView list, Predicate<GetNewsListResult> test) {
         List<?> data = adapter(list).getData();
         for (int i = 0; i < data.size(); i++) {
@@ -154,14 +148,6 @@ public class ArticleTest {
             }
         }
         return -1;
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     private static void layOut(RecyclerView list, int position) {
@@ -185,10 +171,6 @@ public class ArticleTest {
         assertNotNull("a screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // ---- comments ----

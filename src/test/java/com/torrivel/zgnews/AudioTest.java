@@ -1,5 +1,10 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -49,7 +53,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import a0.AudioPlayer;
-import apiserver.Store;
 import app.util.PreferenceUtil;
 import app.util.SpeechHelper;
 import cmj.app_news.ui.audio.AudioDetialsActivity;
@@ -85,10 +88,6 @@ public class AudioTest {
 
     private ActivityController<MainActivity> home;
     private MainActivity main;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     /** Robolectric's MediaPlayer plays the sources it is told of: here every source is a 3-second sound. */
     @Before
@@ -166,21 +165,8 @@ public class AudioTest {
     }
 
     private Fragment channelPage() {
-        return NewsListsTest.find(main.getSupportFragmentManager().getFragments(),
+        return Screens.find(main.getSupportFragmentManager().getFragments(),
                 f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return (T) NewsListsTest.find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     private static int indexOf(RecyclerView list, Predicate<Object> test) {
@@ -222,10 +208,6 @@ public class AudioTest {
         assertNotNull("a screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, Class<?> type, String name) {

@@ -1,10 +1,9 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -37,10 +36,6 @@ public class LinkTest {
     @Before
     public void consentGiven() {
         Screens.consentGiven();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static SplashActivity openSplashWith(String link) {

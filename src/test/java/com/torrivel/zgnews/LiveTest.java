@@ -1,5 +1,10 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,13 +20,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -40,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_news.ui.live.GuestListFragment;
 import cmj.app_news.ui.live.LiveDetailsActivity;
 import cmj.app_news.ui.live.LiveDetailsFragment;
@@ -75,10 +76,6 @@ public class LiveTest {
     private static final String VIEWER = "73301";
 
     private MainActivity main;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @After
     public void cleanUp() {
@@ -125,19 +122,6 @@ public class LiveTest {
         return fragment(main, LiveListFragment.class);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return (T) NewsListsTest.find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
     private static void layOut(RecyclerView list, int position) {
         list.scrollToPosition(Math.max(0, position));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -156,10 +140,6 @@ public class LiveTest {
 
     private static List<String> titles(RecyclerView list) {
         return adapter(list).getData().stream().map(o -> ((GetLiveListResult) o).getTitle()).collect(Collectors.toList());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, String name) {

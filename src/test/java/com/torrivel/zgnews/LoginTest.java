@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_mine.MineFragment;
 import cmj.app_mine.adapter.MineFragmentAdapter;
 import cmj.app_mine.user.BindingPhoneActivity;
@@ -50,10 +50,6 @@ public class LoginTest {
     private MainActivity main;
     private MineFragment mine;
     private Intent loginIntent;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     /** A user of this test class's own, with a phone and password no other test uses. */
     private static JSONObject addUser(String userid, String phone, String password, String name) {

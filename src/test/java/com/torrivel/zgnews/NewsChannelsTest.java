@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.PreferenceUtil;
 import cmj.app_news.ui.goverment.GovernDetailsActivity;
@@ -60,10 +60,6 @@ public class NewsChannelsTest {
     @Before
     public void consentGiven() {
         Screens.consentGiven();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The main screen with the 新闻 tab's channels loaded. */
@@ -241,7 +237,7 @@ public class NewsChannelsTest {
     /** The page of type {@code type} that {@code pager} shows. */
     private static <T extends Fragment> T shownIn(ViewPager2 pager, Class<T> type) {
         FragmentActivity activity = (FragmentActivity) pager.getContext();
-        return type.cast(NewsListsTest.find(activity.getSupportFragmentManager().getFragments(),
+        return type.cast(Screens.find(activity.getSupportFragmentManager().getFragments(),
                 f -> type.isInstance(f) && f.isResumed() && f.getView() != null && pagerOf(f.getView()) == pager));
     }
 

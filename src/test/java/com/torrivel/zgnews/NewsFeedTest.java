@@ -1,5 +1,7 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.nextStarted;
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_news.adapter.NewsListAdapter;
 import cmj.app_news.ui.goverment.GovernNewsDetailsActivity;
 import cmj.app_news.ui.live.LiveDetailsActivity;
@@ -61,10 +62,6 @@ public class NewsFeedTest {
 
     private MainActivity main;
     private NewsFragment news;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @Before
     public void consentGiven() {
@@ -150,10 +147,6 @@ public class NewsFeedTest {
             }
         }
         return out;
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void assertOpened(Class<? extends Activity> screen, Intent opened) {

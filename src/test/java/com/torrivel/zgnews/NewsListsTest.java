@@ -1,5 +1,11 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.find;
+import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -35,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_news.ui.news.CityAreaListFragment;
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.HotNewsListActivity;
@@ -61,42 +64,11 @@ public class NewsListsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Store store() {
-        return TestApplication.server().store();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return (T) find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
-    }
-
-    /** The first fragment, at any depth, that passes the test (the channel pages are NewsFragment's children). */
-    static Fragment find(List<Fragment> fragments, java.util.function.Predicate<Fragment> test) {
-        for (Fragment f : fragments) {
-            if (test.test(f)) {
-                return f;
-            }
-            Fragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), test) : null;
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
     /** The list of a screen once it shows items (while loading, the screen shows a loading view instead). */
     private static RecyclerView shownList(android.app.Activity screen) {
         assertTrue(Screens.idleUntil(() -> list(screen.getWindow().getDecorView()) != null
                 && adapter(list(screen.getWindow().getDecorView())).getData().size() > 0, 5000));
         return list(screen.getWindow().getDecorView());
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     /** Scrolls the list to an adapter position and lays it out, as the screen would. */
@@ -114,10 +86,6 @@ public class NewsListsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + dataIndex, holder);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The titles a list shows (none while its page shows the loading view instead). */

@@ -1,9 +1,9 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.dialog.PopupAdDialog;
@@ -37,10 +36,6 @@ public class PopupAndCardsTest {
     @Before
     public void consentGiven() {
         Screens.consentGiven();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static PopupAdDialog popupAd(MainActivity main) {

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +62,6 @@ import cmj.baselibrary.weight.rich.view.RichEditor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     private MainActivity main;
 

@@ -2,6 +2,7 @@ package com.torrivel.zgnews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,7 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.Store;
+
 import java.io.File;
+import java.util.List;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -86,5 +98,47 @@ public final class Screens {
                 dump(g.getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    public static RecyclerView list(View root) {
+        return root.findViewById(R.id.mRecyclerView);
+    }
+
+    public static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first fragment of the screen, at any depth, of that type and with its view made. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        return (T) find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
+    }
+
+    /** The first fragment, at any depth, that passes the test (the channel pages are NewsFragment's children). */
+    public static Fragment find(List<Fragment> fragments, java.util.function.Predicate<Fragment> test) {
+        for (Fragment f : fragments) {
+            if (test.test(f)) {
+                return f;
+            }
+            Fragment child = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), test) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The API stand-in's store (shared by the tests of one run). */
+    public static Store store() {
+        return TestApplication.server().store();
+    }
+
+    /** The screen the app asked to open last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

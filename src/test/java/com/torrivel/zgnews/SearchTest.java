@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.Call;
-import apiserver.Store;
 import app.util.PreferenceUtil;
 import cmj.app_news.ui.news.NewsFragment;
 import cmj.app_news.ui.news.SearchActivity;
@@ -63,10 +63,6 @@ public class SearchTest {
 
     private SearchActivity search;
     private JSONObject added;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @After
     public void leaveTheStoreAsItWas() {

@@ -1,11 +1,11 @@
 package com.torrivel.zgnews;
 
-import static com.torrivel.zgnews.SquareTest.adapter;
+import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.SquareTest.assertToast;
-import static com.torrivel.zgnews.SquareTest.list;
+import static com.torrivel.zgnews.Screens.list;
 import static com.torrivel.zgnews.SquareTest.pids;
 import static com.torrivel.zgnews.SquareTest.row;
-import static com.torrivel.zgnews.SquareTest.store;
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -148,7 +148,7 @@ public class SquarePublishTest {
         SquareTest.dialog().findViewById(R.id.mSure).performClick();
         row(shownList(places, 4), 2).performClick();
         back(places, publish);
-        assertEquals("音乐广场", SquareTest.text(publish.getWindow().getDecorView(), R.id.location_msg));
+        assertEquals("音乐广场", Screens.text(publish.getWindow().getDecorView(), R.id.location_msg));
 
         publish.findViewById(R.id.publish_tv).performClick();
         assertTrue(Screens.idleUntil(publish::isFinishing, 5000));
@@ -200,7 +200,7 @@ public class SquarePublishTest {
             AddActiviteActivity picker = started(publish, AddActiviteActivity.class);
             ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(1).performClick();
             Fragment[] page = new Fragment[1];
-            assertTrue(Screens.idleUntil(() -> (page[0] = NewsListsTest.find(picker.getSupportFragmentManager().getFragments(),
+            assertTrue(Screens.idleUntil(() -> (page[0] = Screens.find(picker.getSupportFragmentManager().getFragments(),
                     f -> f instanceof ActiviteListFragment && f.isResumed() && f.getView() != null && list(f.getView()) != null
                             && adapter(list(f.getView())).getData().size() == 2)) != null, 5000));
             row(list(page[0].getView()), 0).performClick();

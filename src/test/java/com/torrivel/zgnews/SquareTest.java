@@ -1,5 +1,9 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_mine.user.LoginActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.dialog.ShareLinkDialog;
@@ -72,10 +75,6 @@ public class SquareTest {
 
     MainActivity main;
 
-    static Store store() {
-        return TestApplication.server().store();
-    }
-
     @Before
     public void consentGiven() {
         Screens.consentGiven();
@@ -105,16 +104,8 @@ public class SquareTest {
     }
 
     private <T extends Fragment> T page(Class<T> type) {
-        Fragment f = NewsListsTest.find(main.getSupportFragmentManager().getFragments(), x -> type.isInstance(x) && x.getView() != null && list(x.getView()) != null);
+        Fragment f = Screens.find(main.getSupportFragmentManager().getFragments(), x -> type.isInstance(x) && x.getView() != null && list(x.getView()) != null);
         return type.cast(f);
-    }
-
-    static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     /** The row of the list showing its data item i (after the header). */
@@ -124,10 +115,6 @@ public class SquareTest {
         list.scrollToPosition(position);
         Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -333,7 +320,7 @@ public class SquareTest {
         TopicListActivity all = follow(main, TopicListActivity.class);
         ((ViewGroup) ((ViewGroup) all.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(1).performClick();
         Fragment[] page = new Fragment[1];
-        assertTrue(Screens.idleUntil(() -> (page[0] = NewsListsTest.find(all.getSupportFragmentManager().getFragments(),
+        assertTrue(Screens.idleUntil(() -> (page[0] = Screens.find(all.getSupportFragmentManager().getFragments(),
                 f -> f instanceof TopicListFragment && f.isResumed() && f.getView() != null && list(f.getView()) != null
                         && adapter(list(f.getView())).getData().size() == 3)) != null, 5000));
         row(list(page[0].getView()), 2).performClick();
@@ -381,7 +368,7 @@ public class SquareTest {
     private static RecyclerView fansList(FollowFunListActivity lists) {
         FollowFunListFragment[] shown = new FollowFunListFragment[1];
         assertTrue(Screens.idleUntil(() -> {
-            shown[0] = (FollowFunListFragment) NewsListsTest.find(lists.getSupportFragmentManager().getFragments(),
+            shown[0] = (FollowFunListFragment) Screens.find(lists.getSupportFragmentManager().getFragments(),
                     f -> f instanceof FollowFunListFragment && f.isResumed() && f.getView() != null
                             && list(f.getView()) != null && adapter(list(f.getView())).getData().size() > 0);
             return shown[0] != null;

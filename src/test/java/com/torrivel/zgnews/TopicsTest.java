@@ -1,5 +1,7 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -76,16 +77,12 @@ public class TopicsTest {
     }
 
     private Fragment channelPage(Class<? extends Fragment> type) {
-        return NewsListsTest.find(main.getSupportFragmentManager().getFragments(),
+        return Screens.find(main.getSupportFragmentManager().getFragments(),
                 f -> type.isInstance(f) && f.isResumed() && f.getView() != null);
     }
 
     private static RecyclerView list(Fragment page) {
         return page.getView().findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     /** The row of a feed showing the news newsid, scrolled (and paged) to. */
@@ -126,10 +123,6 @@ public class TopicsTest {
         assertNotNull("a screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void selectChannel(String name) {

@@ -1,5 +1,10 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.torrivel.zgnews.ui.MainActivity;
@@ -37,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.Store;
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.NewsListFragment;
 import cmj.app_news.ui.news.VideoDetailsActivity;
@@ -71,10 +74,6 @@ public class VideoDetailTest {
     private static final String VIEWER = "73201";
 
     private MainActivity main;
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @After
     public void cleanUp() {
@@ -150,21 +149,8 @@ public class VideoDetailTest {
     }
 
     private Fragment channelPage() {
-        return NewsListsTest.find(main.getSupportFragmentManager().getFragments(),
+        return Screens.find(main.getSupportFragmentManager().getFragments(),
                 f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        return (T) NewsListsTest.find(a.getSupportFragmentManager().getFragments(), f -> type.isInstance(f) && f.getView() != null);
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     private static int indexOf(RecyclerView list, Predicate<Object> test) {
@@ -200,10 +186,6 @@ public class VideoDetailTest {
         assertNotNull("a screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Object field(Object owner, Class<?> type, String name) {

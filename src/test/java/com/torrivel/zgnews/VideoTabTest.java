@@ -1,5 +1,9 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.store;
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,10 +21,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 import com.xiaojinzi.component.impl.Router;
@@ -36,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.Store;
 import app.util.ActivityNavigator;
 import cmj.app_news.ui.news.SpecialTopicActivity;
 import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
@@ -62,10 +63,6 @@ public class VideoTabTest {
 
     private MainActivity main;
 
-    private static Store store() {
-        return TestApplication.server().store();
-    }
-
     /** The app at its main screen, switched to the 视频 section (bottom tab 1), with its column tabs loaded. */
     private SlidingTabLayout startAtVideoTab() {
         Screens.consentGiven();
@@ -79,7 +76,7 @@ public class VideoTabTest {
     }
 
     private VideoFragment videoTab() {
-        return (VideoFragment) NewsListsTest.find(main.getSupportFragmentManager().getFragments(), f -> f instanceof VideoFragment);
+        return (VideoFragment) Screens.find(main.getSupportFragmentManager().getFragments(), f -> f instanceof VideoFragment);
     }
 
     private static List<String> tabTitles(SlidingTabLayout tabs) {
@@ -100,20 +97,12 @@ public class VideoTabTest {
         Predicate<Fragment> shown = f -> type.isInstance(f) && f.isResumed() && f.getView() != null
                 && list(f.getView()) != null && adapter(list(f.getView())).getData().size() > 0;
         assertTrue("page " + type.getSimpleName(), Screens.idleUntil(
-                () -> NewsListsTest.find(main.getSupportFragmentManager().getFragments(), shown) != null, 5000));
-        return list(NewsListsTest.find(main.getSupportFragmentManager().getFragments(), shown).getView());
+                () -> Screens.find(main.getSupportFragmentManager().getFragments(), shown) != null, 5000));
+        return list(Screens.find(main.getSupportFragmentManager().getFragments(), shown).getView());
     }
 
     private int topBarColor() {
         return ((ColorDrawable) videoTab().getView().findViewById(R.id.mContent).getBackground()).getColor();
-    }
-
-    private static RecyclerView list(View root) {
-        return root.findViewById(R.id.mRecyclerView);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     private static List<String> vids(RecyclerView list) {
@@ -130,10 +119,6 @@ public class VideoTabTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + index, holder);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View refreshLayoutOf(View list) {

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_mine.user.NewsDetailsActivity;
 import cmj.app_mine.user.PublishActivity;
 import cmj.app_mine.user.PublishNextActivity;
@@ -54,10 +54,6 @@ import cmj.baselibrary.weight.rich.view.RichEditor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritingCenterTest {
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     private MainActivity main;
 

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.Store;
 import cmj.app_mine.user.LoginActivity;
 import cmj.app_news.adapter.NewsListAdapter;
 import cmj.app_news.ui.news.NewsFragment;
@@ -64,10 +64,6 @@ public class XtqTest {
 
     /** The member of the seed whose XTQ questions are 1001 and 1002 (account 13800000002). */
     private static final String MEMBER = "10002";
-
-    private static Store store() {
-        return TestApplication.server().store();
-    }
 
     @Before
     public void consentGiven() {

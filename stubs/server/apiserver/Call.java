@@ -50,8 +50,13 @@ public class Call {
 
     /** One page of items when the request has pageindex (1-based) and pagesize, else all of them. */
     public <T> List<T> page(List<T> items) {
+        return page(items, 0);
+    }
+
+    /** One page of items when the request has pageindex (1-based), of pagesize (size when absent); else all of them. */
+    public <T> List<T> page(List<T> items, int size) {
         int index = num("pageindex", 0);
-        int size = num("pagesize", 0);
+        size = num("pagesize", size);
         if (index < 1 || size < 1) {
             return items;
         }

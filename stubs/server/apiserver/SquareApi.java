@@ -97,7 +97,7 @@ class SquareApi {
             test = r -> tids(r).contains(c.num("tid", 0));
         }
         List<JSONObject> posts = newest(c.store.find("squarepost", test));
-        return Reply.ok("获取成功", page(c, posts).stream().map(p -> out(c, p)).collect(Collectors.toList()));
+        return Reply.ok("获取成功", c.page(posts, PAGE).stream().map(p -> out(c, p)).collect(Collectors.toList()));
     }
 
     /** The hot topics (ishot 1) or all, those whose name holds "keyword" when given, by sort; paged. */
@@ -105,7 +105,7 @@ class SquareApi {
         String keyword = c.str("keyword");
         List<JSONObject> topics = c.store.sorted("squaretopic", r -> (c.num("ishot", 0) != 1 || r.getIntValue("ishot") == 1)
                 && (NewsApi.isEmpty(keyword) || r.getString("tname").contains(keyword)), "sort");
-        return Reply.ok("获取成功", page(c, topics));
+        return Reply.ok("获取成功", c.page(topics, PAGE));
     }
 
     /** The topic "tid", counted as read once more, with how many posts joined it and its share fields. */
@@ -182,7 +182,7 @@ class SquareApi {
         List<JSONObject> links = c.store.find("userfollow", r -> look != null && look.equals(r.getString(fans ? "followuserid" : "userid")));
         links.sort(Comparator.comparing((JSONObject r) -> r.getString("time")).reversed());
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject link : page(c, links)) {
+        for (JSONObject link : c.page(links, PAGE)) {
             JSONObject user = c.store.byField("user", "userid", link.getString(fans ? "userid" : "followuserid"));
             if (user == null) {
                 continue;
@@ -296,15 +296,15 @@ class SquareApi {
                     o.put("activestate", String.valueOf(surveyState(s)));
                     return o;
                 }).collect(Collectors.toList());
-        return Reply.ok("获取成功", page(c, out));
+        return Reply.ok("获取成功", c.page(out, PAGE));
     }
 
     /** The activities of "type" (all when 0) whose name holds "keyword" when given; paged. */
     static Reply activeList(Call c) {
         String keyword = c.str("keyword");
         int type = c.num("type", 0);
-        return Reply.ok("获取成功", page(c, c.store.find("active", r -> (type == 0 || r.getIntValue("atype") == type)
-                && (NewsApi.isEmpty(keyword) || r.getString("name").contains(keyword)))));
+        return Reply.ok("获取成功", c.page(c.store.find("active", r -> (type == 0 || r.getIntValue("atype") == type)
+                && (NewsApi.isEmpty(keyword) || r.getString("name").contains(keyword))), PAGE));
     }
 
     /** The upload settings, with usertype the caller's (1 may attach activities, news and links). */
@@ -432,16 +432,5 @@ class SquareApi {
     static List<JSONObject> newest(List<JSONObject> posts) {
         posts.sort(Comparator.comparing((JSONObject r) -> r.getString("addtime")).thenComparingInt(r -> r.getIntValue("pid")).reversed());
         return posts;
-    }
-
-    /** One page (pageindex, 1-based; pagesize, PAGE when absent), or all when no page is asked for. */
-    static <T> List<T> page(Call c, List<T> items) {
-        int index = c.num("pageindex", 0);
-        int size = c.num("pagesize", PAGE);
-        if (index < 1) {
-            return items;
-        }
-        int from = Math.min((index - 1) * size, items.size());
-        return items.subList(from, Math.min(from + size, items.size()));
     }
 }

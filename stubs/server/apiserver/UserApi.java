@@ -1,5 +1,7 @@
 package apiserver;
 
+import static apiserver.NewsApi.isEmpty;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
@@ -505,9 +507,5 @@ class UserApi {
 
     static boolean isMobile(String text) {
         return text != null && text.matches("1\\d{10}");
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

@@ -25,11 +25,9 @@ import com.torrivel.zgnews.ui.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,21 +58,9 @@ public class ProfileTest {
     private MainActivity main;
 
     @Before
-    public void openTheMainScreen() throws ReflectiveOperationException {
-        forgetThePickersLastClick();
+    public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /**
-     * PictureSelector ignores a tap within 600 ms of its last one, timed on the clock that each test
-     * starts again, and keeps that time across tests: a tap of another test must not hide this one's.
-     */
-    @After
-    public void forgetThePickersLastClick() throws ReflectiveOperationException {
-        Field last = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Test

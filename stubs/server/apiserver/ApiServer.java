@@ -17,11 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the news API server. Every call is POST (form fields Method, Params, Sign) as
@@ -30,7 +33,8 @@ import java.util.function.Function;
  * from the Store. GET /img/<name>.png?w=&h= serves a generated image so that image URLs in the
  * data stay on this machine. GET /aliosstoken (STS) and PUT (OSS PutObject) are OssApi's; a multipart
  * POST (Method, Params, Sign in the query) and GET /upload/ are PictureApi's; POST /ai/chat (the AI
- * assistants' model) is AiApi's.
+ * assistants' model) is AiApi's. HTTPS addresses that the app names in its code reach it through
+ * TlsProxy.
  *
  * Start alone: java -Dport=8080 apiserver.ApiServer (prints its URL); -Dapi.data=<dir> names
  * another data folder (default: stubs/server/data under the working directory).
@@ -45,6 +49,7 @@ public class ApiServer {
     private final Store store;
     private final String url;
     private final Map<String, Function<Call, Reply>> methods = new HashMap<>();
+    private final TlsProxy proxy;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -79,6 +84,11 @@ public class ApiServer {
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
+        try {
+            proxy = new TlsProxy(http.getAddress().getPort(), pool);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts on 127.0.0.1 on a free port. */
@@ -99,18 +109,34 @@ public class ApiServer {
         return url;
     }
 
+    /** The port of the HTTPS proxy (TlsProxy) on 127.0.0.1. */
+    public int proxyPort() {
+        return proxy.port();
+    }
+
+    /** A client TLS context that trusts the proxy's certificate. */
+    public SSLContext trusting() throws GeneralSecurityException, IOException {
+        return proxy.trusting();
+    }
+
     public Store store() {
         return store;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            proxy.stop();
+        } catch (IOException ignored) {
+            // closed already
+        }
         pool.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {
         ApiServer server = start(Integer.getInteger("port", 0));
         System.out.println(server.url());
+        System.out.println("HTTPS proxy: 127.0.0.1:" + server.proxyPort());
         Thread.currentThread().join();
     }
 

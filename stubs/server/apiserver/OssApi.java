@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,8 @@ import java.util.function.Function;
  * The ID-card upload: Aliyun OSS as the app's OSS SDK sees it (GET /aliosstoken, the STS token URL
  * the app builds with ApiClient.getStrParamsAndSign("app.alioss.getsts"); PUT of an object) and
  * zgappvote.submitidcard, which ApiAdClient posts to /zgappvote/submitidcard afterwards.
- * Kinds: "ststoken" (the tokens given out), "ossobject" (bucket, key, name, size, contenttype, etag),
+ * Kinds: "ststoken" (the tokens given out), "ossobject" (bucket, key, name, size, contenttype, etag,
+ * data: the bytes in Base64, served back under GET /upload/<key>),
  * "idcard" (the submissions).
  */
 class OssApi {
@@ -111,6 +113,7 @@ class OssApi {
         object.put("size", body.length);
         object.put("contenttype", ex.getRequestHeaders().getFirst("Content-Type"));
         object.put("etag", etag);
+        object.put("data", Base64.getEncoder().encodeToString(body));
         object.put("time", Call.now());
         store.add("ossobject", object);
 

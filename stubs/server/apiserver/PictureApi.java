@@ -55,15 +55,18 @@ class PictureApi {
         return Reply.ok(url).put("gift", url);
     }
 
-    /** GET /upload/<id>-<name>: the stored picture, or 404. */
+    /** GET /upload/<id>-<name>: the stored picture; GET /upload/<key>: an object put to OSS; else 404. */
     static void get(HttpExchange ex, Store store, String file) throws IOException {
         int dash = file.indexOf('-');
         JSONObject picture = dash < 0 ? null : store.byField("picture", "id", file.substring(0, dash));
-        if (picture == null || !file.substring(dash + 1).equals(picture.getString("name"))) {
+        JSONObject object = store.byField("ossobject", "key", file);
+        if (picture != null && file.substring(dash + 1).equals(picture.getString("name"))) {
+            ApiServer.send(ex, 200, picture.getString("type"), Base64.getDecoder().decode(picture.getString("data")));
+        } else if (object != null) {
+            ApiServer.send(ex, 200, object.getString("contenttype"), Base64.getDecoder().decode(object.getString("data")));
+        } else {
             ApiServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            return;
         }
-        ApiServer.send(ex, 200, picture.getString("type"), Base64.getDecoder().decode(picture.getString("data")));
     }
 
     private static int indexOf(byte[] data, byte[] part, int from) {

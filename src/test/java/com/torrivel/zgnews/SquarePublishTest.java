@@ -6,9 +6,11 @@ import static com.torrivel.zgnews.Screens.list;
 import static com.torrivel.zgnews.SquareTest.pids;
 import static com.torrivel.zgnews.SquareTest.row;
 import static com.torrivel.zgnews.Screens.store;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -208,6 +220,44 @@ public class SquarePublishTest {
         });
         assertEquals(5, survey.getIntValue("linktype"));
         assertEquals("1", survey.getString("linkid"));
+    }
+
+    @Test
+    public void picturesArePutToOssAndSentAsImgsAVideoAsVideourl() throws IOException {
+        JSONObject pictures = publishWith("海边的照片", publish -> pick(publish, R.id.add_img_iv, "image/jpeg", "sea1.jpeg", "sea2.jpeg"));
+        assertEquals(1, pictures.getIntValue("linktype"));
+        String[] urls = pictures.getString("imgs").split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            try (InputStream in = new URL(url).openStream()) {
+                assertArrayEquals(PHOTO, in.readAllBytes());
+            }
+        }
+
+        JSONObject video = publishWith("海边的视频", publish -> pick(publish, R.id.add_video_iv, "video/mp4", "sea.mp4"));
+        assertEquals(2, video.getIntValue("linktype"));
+        assertTrue(video.getString("videourl").contains("/files/app/square/"));
+        assertNull(video.getString("imgs"));
+    }
+
+    private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
+
+    /** Taps the button; the picker answers with the named files, as PictureSelector does. */
+    private void pick(PublishActivity publish, int button, String type, String... names) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(publish.getCacheDir(), name);
+            try {
+                Files.write(file.toPath(), PHOTO);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            picked.add(LocalMedia.generateLocalMedia(file.getPath(), type));
+        }
+        publish.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     @Test

@@ -16,6 +16,11 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The app's own BaseApplication, pointed at the API before it starts: -Dapi.url when given,
  * otherwise the stand-in server, started once on 127.0.0.1 (robolectric.properties names this
@@ -32,6 +37,15 @@ public class TestApplication extends BaseApplication {
         }
         if (server == null) {
             server = ApiServer.start();
+            // HTTPS addresses fixed in the app's code (the OSS uploader's STS URL) go through the
+            // stand-in's proxy, whose certificate this JVM's HttpsURLConnection trusts.
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.proxyPort()));
+            try {
+                HttpsURLConnection.setDefaultSSLSocketFactory(server.trusting().getSocketFactory());
+            } catch (GeneralSecurityException | IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server.url();
     }

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,7 +101,9 @@ public class SquarePublishTest {
         feed.getView().findViewById(R.id.mPublish).performClick();
         PublishActivity publish = started(square.main, PublishActivity.class);
         publishIntent = lastIntent;
-        assertTrue(Screens.idleUntil(() -> publish.findViewById(R.id.add_img_iv).isEnabled(), 5000));
+        // Its picture button turns from grey to colour then (Robolectric leaves it enabled from the start).
+        assertTrue(Screens.idleUntil(() -> shadowOf(((ImageView) publish.findViewById(R.id.add_img_iv)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.conven_publish_img, 5000));
         return publish;
     }
 

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.opened;
 import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -239,13 +240,6 @@ public class AgencyApplyTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was opened", intent);
         return intent;
-    }
-
-    /** The screen the last tap opened, built and shown. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T> T shown(FragmentActivity screen, Class<T> type) {

@@ -2,7 +2,11 @@ package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.opened;
+import static com.torrivel.zgnews.Screens.row;
+import static com.torrivel.zgnews.Screens.rowOf;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Checkable;
@@ -130,47 +133,7 @@ public class ArticleTest {
         assertTrue(Screens.idleUntil(() -> fragment(main, HomeNewsListFragment.class) != null
                 && list(fragment(main, HomeNewsListFragment.class).getView()) != null, 5000));
         RecyclerView feed = list(fragment(main, HomeNewsListFragment.class).getView());
-        assertTrue(Screens.idleUntil(() -> {
-            if (indexOf(feed, test) >= 0) {
-                return true;
-            }
-            layOut(feed, adapter(feed).getItemCount() - 1);
-            return false;
-        }, 8000));
-        return row(feed, indexOf(feed, test));
-    }
-
-    private static int indexOf(RecyclerView list, Predicate<GetNewsListResult> test) {
-        List<?> data = adapter(list).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (data.get(i) instanceof GetNewsListResult && test.test((GetNewsListResult) data.get(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static void layOut(RecyclerView list, int position) {
-        list.scrollToPosition(Math.max(0, position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView list, int dataIndex) {
-        int position = dataIndex + adapter(list).getHeaderLayoutCount();
-        layOut(list, position);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + dataIndex, holder);
-        return holder.itemView;
-    }
-
-    /** The screen the last tap started, built and shown. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return rowOf(feed, o -> o instanceof GetNewsListResult && test.test((GetNewsListResult) o));
     }
 
     // ---- comments ----

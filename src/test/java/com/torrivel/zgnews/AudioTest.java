@@ -1,8 +1,12 @@
 package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.channelPage;
 import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.row;
+import static com.torrivel.zgnews.Screens.rowOf;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +29,6 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +62,6 @@ import cmj.app_news.ui.audio.AudioDetialsActivity;
 import cmj.app_news.ui.audio.AudioListActivity;
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.NewsDeatailsActivity;
-import cmj.app_news.ui.news.NewsListFragment;
 import cmj.app_news.ui.news.WbbNewsFragment;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetAudioListResult;
@@ -139,18 +141,11 @@ public class AudioTest {
             assertTrue(Screens.idleUntil(() -> channelTab(channel) != null, 8000));
             channelTab(channel).performClick();
             Screens.idleUntil(() -> false, 200);
-            assertTrue(Screens.idleUntil(() -> channelPage() != null && list(channelPage().getView()) != null, 8000));
-            feed = list(channelPage().getView());
+            assertTrue(Screens.idleUntil(() -> channelPage(main) != null && list(channelPage(main).getView()) != null, 8000));
+            feed = list(channelPage(main).getView());
         }
         Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
-        assertTrue(Screens.idleUntil(() -> {
-            if (indexOf(feed, test) >= 0) {
-                return true;
-            }
-            layOut(feed, adapter(feed).getItemCount() - 1);
-            return false;
-        }, 8000));
-        return row(feed, indexOf(feed, test));
+        return rowOf(feed, test);
     }
 
     private View channelTab(String channel) {
@@ -162,39 +157,6 @@ public class AudioTest {
             }
         }
         return null;
-    }
-
-    private Fragment channelPage() {
-        return Screens.find(main.getSupportFragmentManager().getFragments(),
-                f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
-    }
-
-    private static int indexOf(RecyclerView list, Predicate<Object> test) {
-        List<?> data = adapter(list).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (test.test(data.get(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static void layOut(View view, int position) {
-        if (view instanceof RecyclerView) {
-            ((RecyclerView) view).scrollToPosition(Math.max(0, position));
-        }
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView list, int dataIndex) {
-        assertTrue("row " + dataIndex, dataIndex >= 0);
-        int position = dataIndex + adapter(list).getHeaderLayoutCount();
-        layOut(list, position);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + dataIndex, holder);
-        return holder.itemView;
     }
 
     /** The screen the last tap started, built and shown. */

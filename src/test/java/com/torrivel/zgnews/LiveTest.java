@@ -2,7 +2,10 @@ package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.opened;
+import static com.torrivel.zgnews.Screens.row;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -122,22 +124,6 @@ public class LiveTest {
         return fragment(main, LiveListFragment.class);
     }
 
-    private static void layOut(RecyclerView list, int position) {
-        list.scrollToPosition(Math.max(0, position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row showing data item index (-1: the header), laid out. */
-    private static View row(RecyclerView list, int index) {
-        int position = index + adapter(list).getHeaderLayoutCount();
-        layOut(list, position);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + index, holder);
-        return holder.itemView;
-    }
-
     private static List<String> titles(RecyclerView list) {
         return adapter(list).getData().stream().map(o -> ((GetLiveListResult) o).getTitle()).collect(Collectors.toList());
     }
@@ -157,13 +143,6 @@ public class LiveTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("a screen was opened", intent);
         return intent;
-    }
-
-    /** The screen the last tap started, built and shown. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
 

@@ -4,15 +4,15 @@ import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.find;
 import static com.torrivel.zgnews.Screens.fragment;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.opened;
+import static com.torrivel.zgnews.Screens.row;
+import static com.torrivel.zgnews.Screens.rowOf;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cmj.app_news.ui.news.CityAreaListFragment;
@@ -71,23 +70,6 @@ public class NewsListsTest {
         return list(screen.getWindow().getDecorView());
     }
 
-    /** Scrolls the list to an adapter position and lays it out, as the screen would. */
-    private static void layOut(RecyclerView list, int position) {
-        list.scrollToPosition(Math.max(0, position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row showing a data item of a list, scrolled to and laid out. */
-    private static View row(RecyclerView list, int dataIndex) {
-        int position = dataIndex + adapter(list).getHeaderLayoutCount();
-        layOut(list, position);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + dataIndex, holder);
-        return holder.itemView;
-    }
-
     /** The titles a list shows (none while its page shows the loading view instead). */
     private static List<String> titles(RecyclerView list) {
         return list == null ? List.of() : adapter(list).getData().stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList());
@@ -101,32 +83,7 @@ public class NewsListsTest {
         assertTrue(Screens.idleUntil(() -> fragment(main, HomeNewsListFragment.class) != null
                 && list(fragment(main, HomeNewsListFragment.class).getView()) != null, 5000));
         RecyclerView feed = list(fragment(main, HomeNewsListFragment.class).getView());
-        assertTrue(Screens.idleUntil(() -> {
-            if (indexOf(feed, test) >= 0) {
-                return true;
-            }
-            layOut(feed, adapter(feed).getItemCount() - 1);
-            return false;
-        }, 8000));
-        return row(feed, indexOf(feed, test));
-    }
-
-    private static int indexOf(RecyclerView list, Predicate<GetNewsListResult> test) {
-        List<?> data = adapter(list).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (test.test((GetNewsListResult) data.get(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The screen the last tap started, built and shown. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return rowOf(feed, o -> o instanceof GetNewsListResult && test.test((GetNewsListResult) o));
     }
 
     /** The titles of a tab strip's tabs, as shown. */

@@ -1,6 +1,11 @@
 package com.torrivel.zgnews;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.Store;
+import cmj.app_news.ui.news.NewsListFragment;
 
 import java.io.File;
 import java.util.List;
@@ -26,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Test helpers: wait for the app's background replies, draw a window, print its view tree. */
 public final class Screens {
@@ -119,7 +127,7 @@ public final class Screens {
     }
 
     /** The first fragment, at any depth, that passes the test (the channel pages are NewsFragment's children). */
-    public static Fragment find(List<Fragment> fragments, java.util.function.Predicate<Fragment> test) {
+    public static Fragment find(List<Fragment> fragments, Predicate<Fragment> test) {
         for (Fragment f : fragments) {
             if (test.test(f)) {
                 return f;
@@ -140,5 +148,61 @@ public final class Screens {
     /** The screen the app asked to open last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen the last tap started, built and shown. */
+    public static <T extends Activity> T opened(Class<T> type) {
+        Intent intent = nextStarted();
+        assertNotNull("a screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Measures and lays out a view on a 1080x1920 screen, a list scrolled to position first. */
+    public static void layOut(View view, int position) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(Math.max(0, position));
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row showing a data item of a list (-1: the header), scrolled to and laid out. */
+    public static View row(RecyclerView list, int dataIndex) {
+        int position = dataIndex + adapter(list).getHeaderLayoutCount();
+        layOut(list, position);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + dataIndex, holder);
+        return holder.itemView;
+    }
+
+    /** The index of the first data item of a list that passes the test, or -1. */
+    public static int indexOf(RecyclerView list, Predicate<Object> test) {
+        List<?> data = adapter(list).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (test.test(data.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of the first item that passes the test: the user scrolls down, loading further pages, until it has come. */
+    public static View rowOf(RecyclerView list, Predicate<Object> test) {
+        assertTrue(idleUntil(() -> {
+            if (indexOf(list, test) >= 0) {
+                return true;
+            }
+            layOut(list, adapter(list).getItemCount() - 1);
+            return false;
+        }, 8000));
+        return row(list, indexOf(list, test));
+    }
+
+    /** The shown page of the 新闻 section's channels (a NewsListFragment). */
+    public static Fragment channelPage(FragmentActivity main) {
+        return find(main.getSupportFragmentManager().getFragments(),
+                f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
     }
 }

@@ -1,6 +1,9 @@
 package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.layOut;
+import static com.torrivel.zgnews.Screens.opened;
+import static com.torrivel.zgnews.Screens.rowOf;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,14 +31,12 @@ import com.torrivel.zgnews.ui.MainActivity;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cmj.app_news.ui.news.AltasActivity;
@@ -87,26 +87,7 @@ public class TopicsTest {
 
     /** The row of a feed showing the news newsid, scrolled (and paged) to. */
     private static View feedRow(RecyclerView feed, String newsid) {
-        Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
-        assertTrue(Screens.idleUntil(() -> {
-            if (adapter(feed).getData().stream().anyMatch(test)) {
-                return true;
-            }
-            layOut(feed, adapter(feed).getItemCount() - 1);
-            return false;
-        }, 8000));
-        int index = 0;
-        while (!test.test(adapter(feed).getData().get(index))) {
-            index++;
-        }
-        return row(feed, index + adapter(feed).getHeaderLayoutCount());
-    }
-
-    private static void layOut(RecyclerView list, int position) {
-        list.scrollToPosition(Math.max(0, position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        return rowOf(feed, o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid));
     }
 
     /** The row at an adapter position, scrolled to and laid out. */
@@ -115,14 +96,6 @@ public class TopicsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    /** The screen the last tap started, built and shown. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private void selectChannel(String name) {

@@ -1,8 +1,12 @@
 package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
+import static com.torrivel.zgnews.Screens.channelPage;
 import static com.torrivel.zgnews.Screens.fragment;
+import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.row;
+import static com.torrivel.zgnews.Screens.rowOf;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +21,6 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cmj.app_news.ui.news.HomeNewsListFragment;
-import cmj.app_news.ui.news.NewsListFragment;
 import cmj.app_news.ui.news.VideoDetailsActivity;
 import cmj.app_news.ui.news.WatchListActivity;
 import cmj.app_news.ui.video.AllCommentBottomSheetDialogFragment;
@@ -114,7 +116,7 @@ public class VideoDetailTest {
     /** Taps the 视频 tab's row of the video vid. */
     private void tapVideo(String vid) {
         RecyclerView page = videoTab();
-        row(page, indexOf(page, o -> o instanceof GetDongguaVideoListResult && vid.equals(((GetDongguaVideoListResult) o).getVid())))
+        rowOf(page, o -> o instanceof GetDongguaVideoListResult && vid.equals(((GetDongguaVideoListResult) o).getVid()))
                 .performClick();
     }
 
@@ -134,58 +136,17 @@ public class VideoDetailTest {
                 }
             }
             Screens.idleUntil(() -> false, 200);
-            assertTrue(Screens.idleUntil(() -> channelPage() != null && list(channelPage().getView()) != null, 5000));
-            feed = list(channelPage().getView());
+            assertTrue(Screens.idleUntil(() -> channelPage(main) != null && list(channelPage(main).getView()) != null, 5000));
+            feed = list(channelPage(main).getView());
         }
         Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
-        assertTrue(Screens.idleUntil(() -> {
-            if (indexOf(feed, test) >= 0) {
-                return true;
-            }
-            layOut(feed, adapter(feed).getItemCount() - 1);
-            return false;
-        }, 8000));
-        row(feed, indexOf(feed, test)).performClick();
-    }
-
-    private Fragment channelPage() {
-        return Screens.find(main.getSupportFragmentManager().getFragments(),
-                f -> f instanceof NewsListFragment && f.isResumed() && f.getView() != null);
-    }
-
-    private static int indexOf(RecyclerView list, Predicate<Object> test) {
-        List<?> data = adapter(list).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (test.test(data.get(i))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static void layOut(RecyclerView list, int position) {
-        list.scrollToPosition(Math.max(0, position));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView list, int dataIndex) {
-        assertTrue("row " + dataIndex, dataIndex >= 0);
-        int position = dataIndex + adapter(list).getHeaderLayoutCount();
-        layOut(list, position);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + dataIndex, holder);
-        return holder.itemView;
+        rowOf(feed, test).performClick();
     }
 
     /** The screen the last tap started, built and shown. */
     private static <T extends Activity> T opened(Class<T> type) {
         Screens.idleUntil(() -> false, 100);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Screens.opened(type);
     }
 
     private static Object field(Object owner, Class<?> type, String name) {

@@ -2,6 +2,7 @@ package com.torrivel.zgnews;
 
 import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.list;
+import static com.torrivel.zgnews.Screens.row;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -109,18 +110,6 @@ public class VideoTabTest {
         return adapter(list).getData().stream().map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList());
     }
 
-    /** The row showing data item index, scrolled to and laid out. */
-    private static View row(RecyclerView list, int index) {
-        int position = index + adapter(list).getHeaderLayoutCount();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + index, holder);
-        return holder.itemView;
-    }
-
     private static View refreshLayoutOf(View list) {
         View v = list;
         while (v.getId() != R.id.mRefreshLayout) {
@@ -141,10 +130,7 @@ public class VideoTabTest {
 
     /** The screen the last tap started, built and shown, once its list shows items. */
     private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("a screen was opened", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Screens.opened(type);
         assertTrue(type.getSimpleName(), Screens.idleUntil(() -> list(screen.getWindow().getDecorView()) != null
                 && adapter(list(screen.getWindow().getDecorView())).getData().size() > 0, 5000));
         return screen;

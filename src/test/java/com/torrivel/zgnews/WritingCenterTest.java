@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -262,10 +263,7 @@ public class WritingCenterTest {
 
     /** The row of a data item, laid out. */
     private static View row(RecyclerView list, int index) {
-        list.scrollToPosition(index);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, index);
         return list.findViewHolderForAdapterPosition(index).itemView;
     }
 

@@ -268,8 +268,10 @@ public class LiveTest {
         // The replay list of a category (route livelist, opened from the server's links).
         Router.with(main).host("news").path("livelist").putString("cid", "2").putString("cname", "往期回放").forward();
         LiveListActivity category = opened(LiveListActivity.class);
+        // Its list replaces the loading view once the replays have come.
+        assertTrue(Screens.idleUntil(() -> list(category.getWindow().getDecorView()) != null
+                && adapter(list(category.getWindow().getDecorView())).getData().size() == 2, 5000));
         RecyclerView categoryList = list(category.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(categoryList).getData().size() == 2, 5000));
         assertEquals(List.of("回放｜市民议事厅", "回放｜非遗剪纸课堂"), titles(categoryList));
         row(categoryList, 1).performClick();
         assertEquals("604", nextStarted().getStringExtra("liveid"));

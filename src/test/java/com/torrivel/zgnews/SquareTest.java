@@ -99,7 +99,8 @@ public class SquareTest {
         bar.tabs.get(2).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.mTabLayout) != null, 3000));
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(i).performClick();
-        assertTrue(Screens.idleUntil(() -> page(type) != null && adapter(list(page(type).getView())).getData().size() > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> page(type) != null && list(page(type).getView()) != null
+                && adapter(list(page(type).getView())).getData().size() > 0, 5000));
         return page(type);
     }
 
@@ -169,7 +170,8 @@ public class SquareTest {
         // "更多" lists every group but the top one, 政务办事 among them.
         row(list(page), 0).findViewById(R.id.mMore).performClick();
         ConvenienceMoreServiceActivity more = follow(main, ConvenienceMoreServiceActivity.class);
-        assertTrue(Screens.idleUntil(() -> adapter(list(more.getWindow().getDecorView())).getData().size() == 3, 5000));
+        assertTrue(Screens.idleUntil(() -> list(more.getWindow().getDecorView()) != null
+                && adapter(list(more.getWindow().getDecorView())).getData().size() == 3, 5000));
         assertEquals("政务办事", ((GetConvenienceSerResult) adapter(list(more.getWindow().getDecorView())).getData().get(2)).getCname());
     }
 

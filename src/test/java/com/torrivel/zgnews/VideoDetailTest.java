@@ -109,6 +109,7 @@ public class VideoDetailTest {
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
         bar.tabs.get(1).performClick();
         assertTrue(Screens.idleUntil(() -> fragment(main, VideoRecmdListFragment.class) != null
+                && list(fragment(main, VideoRecmdListFragment.class).getView()) != null
                 && adapter(list(fragment(main, VideoRecmdListFragment.class).getView())).getData().size() > 0, 8000));
         return list(fragment(main, VideoRecmdListFragment.class).getView());
     }

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -112,6 +113,8 @@ public class WritingCenterTest {
         more(details).getView().findViewById(R.id.mEdit).performClick();
         ShadowActivity.IntentForResult edit = PublishTest.startedForResult(details, PublishActivity.class);
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, edit.intent).setup().get();
+        // 下一步 hands on the account's writing settings, which come after the editor opens.
+        assertTrue(Screens.idleUntil(() -> ReflectionHelpers.getField(publish, "mUserInfoBean") != null, 5000));
         assertEquals("被退的稿", ((EditText) publish.findViewById(R.id.et_title)).getText().toString());
         assertEquals("<p>被退的稿的正文</p>", ((RichEditor) publish.findViewById(R.id.rich_Editor)).getHtml());
         PublishTest.type(publish, "改过的稿");

@@ -11,7 +11,7 @@ import java.util.function.Function;
 
 /**
  * uservip.gold.*: points. Rules are kind "goldrule" (dotype, title, gold, mintime, daylimit, isshow,
- * isoffer, icon); every award is a "goldlog" record, and balances are summed from those.
+ * isoffer, isshare: the rule of a done share, icon); every award is a "goldlog" record, and balances are summed from those.
  */
 class GoldApi {
 
@@ -21,22 +21,25 @@ class GoldApi {
         m.put("uservip.gold.dbautologin", GoldApi::mallLogin);
     }
 
-    /**
-     * Awards the rule of "dotype" for the content (conntype, connid): once per content and user,
-     * at most "daylimit" times a day. A refused award is state 2 (no points, no dialog).
-     */
+    /** Awards the rule of "dotype" for the content (conntype, connid). */
     static Reply add(Call c) {
         String uid = c.userId();
         if (uid == null) {
             return Reply.fail("请先登录");
         }
-        int dotype = c.num("dotype", 0);
-        JSONObject rule = c.store.byField("goldrule", "dotype", dotype);
+        JSONObject rule = c.store.byField("goldrule", "dotype", c.num("dotype", 0));
         if (rule == null) {
             return Reply.fail("无此积分任务");
         }
-        int conntype = c.num("conntype", 0);
-        String connid = c.str("connid");
+        return award(c, uid, rule, c.num("conntype", 0), c.str("connid"));
+    }
+
+    /**
+     * Awards the rule to uid for the content: once per content and user, at most "daylimit" times a
+     * day. A refused award is state 2 (no points, no dialog, no goldresult).
+     */
+    static Reply award(Call c, String uid, JSONObject rule, int conntype, String connid) {
+        int dotype = rule.getIntValue("dotype");
         if (connid != null && c.store.count("goldlog", r -> uid.equals(r.getString("userid"))
                 && r.getIntValue("dotype") == dotype && r.getIntValue("conntype") == conntype
                 && connid.equals(r.getString("connid"))) > 0) {

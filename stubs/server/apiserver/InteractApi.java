@@ -210,7 +210,10 @@ class InteractApi {
         return Reply.ok(undone ? "已取消收藏" : "收藏成功").put("iscollect", undone ? 0 : 1);
     }
 
-    /** Stores a share of the request's content (sharetype, isok 1 done / 0 cancelled); data: its sharenum (done shares). */
+    /**
+     * Stores a share of the request's content (sharetype, isok 1 done / 0 cancelled); data: its sharenum (done
+     * shares). A done share of a user earns the share rule's points (goldrule isshare 1), with its goldresult.
+     */
     static Reply share(Call c) {
         int conntype = c.num("conntype", 0);
         String connid = connid(c);
@@ -227,7 +230,12 @@ class InteractApi {
         out.put("conntype", conntype);
         out.put("connid", connid);
         out.put("sharenum", c.store.count("share", on(conntype, connid).and(r -> r.getIntValue("isok") == 1)));
-        return Reply.ok(c.num("isok", 0) == 1 ? "分享成功" : "分享取消", List.of(out));
+        Reply reply = Reply.ok(c.num("isok", 0) == 1 ? "分享成功" : "分享取消", List.of(out));
+        JSONObject rule = c.store.byField("goldrule", "isshare", 1);
+        if (rule != null && c.userId() != null && c.num("isok", 0) == 1) {
+            reply.put("goldresult", GoldApi.award(c, c.userId(), rule, conntype, connid).get("goldresult"));
+        }
+        return reply;
     }
 
     /** Records about the content (conntype, connid); a record's connid falls back to its newsid. */

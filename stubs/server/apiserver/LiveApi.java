@@ -11,8 +11,8 @@ import java.util.stream.Collectors;
 
 /**
  * Live streams. Kinds: "live" (a GetLiveDetailsResult plus cid, its category; livestate 0 upcoming, 1 live
- * now, 2 replay; isfocus, in the live column's banner; hot, the hearts sent; serverurl, the live socket's
- * URL, set when LiveSocket starts), "livehost" (the host's posts: GetLiveHostSpeakResult), "livespeak"
+ * now, 2 replay; isfocus, in the live column's banner; hot, the hearts sent; its detail carries the live
+ * socket's URL as serverurl), "livehost" (the host's posts: GetLiveHostSpeakResult), "livespeak"
  * (the discussion: speakid, liveid, headid 0 for a post or the post it answers, userid, speakcontent,
  * speaktime, support, hduserid and hdlocke of the one answered), "livespeaksupport" (speakid, liker) and
  * "livereserve" (liveid, userid, time). A live's likes from the list are InteractApi's records of conntype
@@ -70,9 +70,9 @@ class LiveApi {
         if (live == null) {
             return Reply.fail("直播不存在");
         }
-        LiveSocket.of(c.store);
         JSONObject o = new JSONObject(true);
         o.putAll(live);
+        o.put("serverurl", LiveSocket.of(c.store).url);
         o.put("currenttime", Call.now());
         o.put("support", live.getIntValue("hot"));
         o.put("commentcount", c.store.count("livespeak", r -> live.getString("liveid").equals(r.getString("liveid"))));

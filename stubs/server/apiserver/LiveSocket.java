@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 
 /**
  * The live socket of the API stand-in: a socket.io server (netty-socketio, Engine.IO v4) on 127.0.0.1 on a
- * free port, started with the first live detail asked of a store; its URL becomes every live's serverurl.
+ * free port, started with the first live detail asked of a store; each live detail carries its URL as serverurl.
  * The detail screen of a live now connects to namespace "/app" with the query liveid and userid and joins
  * that live's room; each change of the live's discussion goes to the room as a "notice" event:
  * {"data":{"payload":{"typ":"msg","usernum":<clients>,"message":{"liveid","userid","type","dotype","ischeck",
@@ -27,15 +27,12 @@ class LiveSocket {
     private final SocketIONamespace app;
     final String url;
 
-    /** The store's live socket, started (and its URL given to the lives) on first use. */
+    /** The store's live socket, started on first use. */
     static synchronized LiveSocket of(Store store) {
         LiveSocket socket = RUNNING.get(store);
         if (socket == null) {
             socket = new LiveSocket();
             RUNNING.put(store, socket);
-            for (JSONObject live : store.records("live")) {
-                live.put("serverurl", socket.url);
-            }
         }
         return socket;
     }

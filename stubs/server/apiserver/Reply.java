@@ -44,6 +44,11 @@ public class Reply {
         return this;
     }
 
+    /** A top-level field, or null. */
+    public Object get(String key) {
+        return json.get(key);
+    }
+
     public String toJson() {
         return json.toJSONString();
     }

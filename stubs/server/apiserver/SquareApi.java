@@ -131,7 +131,7 @@ class SquareApi {
         return post == null ? Reply.fail("内容不存在或已删除") : Reply.ok("获取成功", List.of(out(c, post)));
     }
 
-    /** Follows "followuserid", or unfollows when the caller already follows; msg says which. */
+    /** Follows "followuserid", or unfollows when the caller already follows; msg, msg2 and isorder say which. */
     static synchronized Reply follow(Call c) {
         String uid = c.userId();
         String other = c.str("followuserid");
@@ -145,14 +145,14 @@ class SquareApi {
             return Reply.fail("不能关注自己");
         }
         if (c.store.remove("userfollow", r -> uid.equals(r.getString("userid")) && other.equals(r.getString("followuserid")))) {
-            return Reply.ok("已取消关注");
+            return Reply.ok("已取消关注").put("isorder", 0).put("msg2", "已取消关注");
         }
         JSONObject f = new JSONObject(true);
         f.put("userid", uid);
         f.put("followuserid", other);
         f.put("time", Call.now());
         c.store.add("userfollow", f);
-        return Reply.ok("关注成功");
+        return Reply.ok("关注成功").put("isorder", 1).put("msg2", "关注成功");
     }
 
     static Reply userDetail(Call c) {
@@ -340,7 +340,7 @@ class SquareApi {
             JSONObject topic = c.store.byField("squaretopic", "tid", tid);
             if (topic != null) {
                 JSONObject t = new JSONObject(true);
-                t.put("type", 1);
+                t.put("type", 0);
                 t.put("topicid", topic.getIntValue("tid"));
                 t.put("name", topic.getString("tname"));
                 extra.add(t);
@@ -349,7 +349,7 @@ class SquareApi {
         JSONArray links = post.getJSONArray("links");
         for (int i = 0; links != null && i < links.size(); i++) {
             JSONObject t = new JSONObject(true);
-            t.put("type", 2);
+            t.put("type", 1);
             t.put("name", links.getJSONObject(i).getString("name"));
             t.put("linkurl", links.getJSONObject(i).getString("url"));
             extra.add(t);

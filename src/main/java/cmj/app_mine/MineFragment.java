@@ -31,7 +31,7 @@ import cmj.app_mine.user.InviteFollowersActivity;
 import cmj.app_mine.user.PushHistoryActivity;
 import cmj.app_mine.user.SystemSetActivity;
 import cmj.app_mine.user.WritingCenterActivity;
-import cmj.baselibrary.common.BaseActivity;
+import cmj.baselibrary.common.BaseTranslucentFragmentActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.data.MineType;
@@ -126,11 +126,11 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
 
         mDayNight.setOnClickListener(v -> {
             if (BaseApplication.getInstance().isNightMode()) {
-                ((BaseActivity) mActivity).ChangeToDay();
+                ((BaseTranslucentFragmentActivity) mActivity).ChangeToDay();
                 mDayNight.setText("");
                 mDayNight.setChecked(false);
             } else {
-                ((BaseActivity) mActivity).ChangeToNight();
+                ((BaseTranslucentFragmentActivity) mActivity).ChangeToNight();
                 mDayNight.setText("");
                 mDayNight.setChecked(true);
             }
@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                     }
                     StringBuilder url = new StringBuilder(item.getUrl());
                     if (item.getJumptype() == 0) {
-                        if (url.toString().startsWith("")) {
+                        if (url.toString().startsWith("zgnews")) {
                             Router.with(mActivity).url(url.toString()).forward();
                         } else {
                             WebMessage message = new WebMessage(url.toString(), 1);

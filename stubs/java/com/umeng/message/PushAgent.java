@@ -1,22 +1,25 @@
 /**
  * Stand-in for Umeng push's PushAgent. The served SDK (com.umeng.umsdk:push 6.0.1) cannot run here
- * (see the README), and there is no push service: registering, turning push on and alias changes
- * report failure; turning push off succeeds, as nothing is delivered. Nothing is sent anywhere.
+ * (see the README), and there is no push service: registering (with this device's ANDROID_ID as its
+ * token), turning push on or off and alias changes report success; nothing is delivered or sent anywhere.
  */
 package com.umeng.message;
 
 import android.content.Context;
+import android.provider.Settings;
 
 public class PushAgent {
-    private static final String NO_SERVICE = "-1";
     private static PushAgent instance;
 
-    private PushAgent() {
+    private final String deviceToken;
+
+    private PushAgent(Context context) {
+        deviceToken = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
-            instance = new PushAgent();
+            instance = new PushAgent(context);
         }
         return instance;
     }
@@ -27,13 +30,13 @@ public class PushAgent {
 
     public void register(IUmengRegisterCallback callback) {
         if (callback != null) {
-            callback.onFailure(NO_SERVICE, "no push service");
+            callback.onSuccess(deviceToken);
         }
     }
 
     public void enable(IUmengCallback callback) {
         if (callback != null) {
-            callback.onFailure(NO_SERVICE, "no push service");
+            callback.onSuccess();
         }
     }
 
@@ -45,13 +48,13 @@ public class PushAgent {
 
     public void addAlias(String alias, String type, UTrack.ICallBack callback) {
         if (callback != null) {
-            callback.onMessage(false, "no push service");
+            callback.onMessage(true, alias);
         }
     }
 
     public void deleteAlias(String alias, String type, UTrack.ICallBack callback) {
         if (callback != null) {
-            callback.onMessage(false, "no push service");
+            callback.onMessage(true, alias);
         }
     }
 }

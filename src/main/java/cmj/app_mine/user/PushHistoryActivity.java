@@ -107,8 +107,9 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
     @Override
     public void updateStateView() {
         mAdapter.getEmptyView().findViewById(R.ViewId.mPush).setOnClickListener(v -> new PushListPresenter(this));
-        // Clearing the data makes the adapter show its empty view.
+        // Clearing the data makes the adapter show its empty view, in the list's place of the loading view.
         mAdapter.setNewData(null);
+        showSuccessLayout();
     }
 
     @Override

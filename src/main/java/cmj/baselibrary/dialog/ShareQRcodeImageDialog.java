@@ -36,6 +36,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import cmj.baselibrary.loader.GlideApp;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import io.reactivex.Observer;
@@ -232,15 +233,18 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
             mSavePicture = mIVShare;
         }
 
-        // Captures mSavePicture under a millisecond-timestamp name. filePath is rebuilt from that
-        // same name, so it must match where saveViewAsImage writes; otherwise shareClick finds no
-        // file and nothing is shared.
+        // Captures mSavePicture under a millisecond-timestamp name to the gallery, and writes the
+        // same card to filePath, the file that shareClick shares.
         Runnable runnable = () -> {
             try {
                 String fileName = String.valueOf(System.currentTimeMillis());
                 boolean isSucceed = ViewCaptureUtils.saveViewAsImage(mSavePicture, fileName);
                 if (isSucceed) {
                     filePath = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/zgnews/photo/" + fileName + ".JPEG";
+                    new File(filePath).getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        ViewCaptureUtils.viewToBitmap(mSavePicture).compress(Bitmap.CompressFormat.JPEG, 92, out);
+                    }
                     shareClick(null);
                 }
 

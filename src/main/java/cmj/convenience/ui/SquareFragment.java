@@ -522,6 +522,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         List<GetSquareTopicList> topicList = mPresenter.getTopicList();
         if (topicList != null && !topicList.isEmpty()) {
             mHotTopicLayout.setVisibility(View.VISIBLE);
+            mNoticeLayout.removeAllViews();
             for (GetSquareTopicList code : topicList) {
                 //跳转到话题广场详情
                 View childView = getLayoutInflater().inflate(R.layout.convenience_layout_homepage_top_view, mNoticeLayout, false);

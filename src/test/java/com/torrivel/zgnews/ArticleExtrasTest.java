@@ -172,12 +172,22 @@ public class ArticleExtrasTest {
             article.findViewById(R.id.mShareBtn).performClick();
             NewsShareDialog sheet = shownDialog(article, NewsShareDialog.class);
 
-            // WeChat: the share SDK reports it done, the share is recorded and the user told.
+            // WeChat: the share SDK reports it done, the share is recorded and earns the share rule's points.
             sheet.getView().findViewById(R.id.mWeChat).performClick();
             assertTrue(Screens.idleUntil(() -> store().count("share", r -> "8701".equals(r.getString("userid"))) == 1, 5000));
             assertEquals(1, store().count("share", r -> "8701".equals(r.getString("userid")) && "1001".equals(r.getString("connid"))
                     && r.getIntValue("sharetype") == 1 && r.getIntValue("isok") == 1));
-            assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("分享成功啦"), 3000));
+            assertTrue(Screens.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog), 3000));
+            Dialog reward = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardDialog).findFirst().get();
+            assertEquals("分享内容", text(reward, R.id.tv_title));
+            assertEquals("+5", text(reward, R.id.tv_number));
+            assertEquals(5, store().find("goldlog", r -> "8701".equals(r.getString("userid"))).get(0).getIntValue("gold"));
+            // Shared again, the same article earns nothing more, and the user is told the share is done.
+            reward.dismiss();
+            article.findViewById(R.id.mShareBtn).performClick();
+            shownDialog(article, NewsShareDialog.class).getView().findViewById(R.id.mWeChat).performClick();
+            assertTrue(Screens.idleUntil(() -> ShadowToast.showedToast("分享成功啦"), 5000));
+            assertEquals(1, store().count("goldlog", r -> "8701".equals(r.getString("userid"))));
 
             // The poster: the QR card with the title, the article's link as a QR code and today's hot titles.
             article.findViewById(R.id.mShareBtn).performClick();
@@ -190,6 +200,7 @@ public class ArticleExtrasTest {
             assertTrue(Screens.idleUntil(() -> ((TextView) card.findViewById(R.id.tv_share_qr_hot_1)).getText().length() > 0, 3000));
         } finally {
             store().remove("share", r -> "8701".equals(r.getString("userid")));
+            store().remove("goldlog", r -> "8701".equals(r.getString("userid")));
         }
     }
 

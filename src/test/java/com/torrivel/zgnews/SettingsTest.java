@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.torrivel.zgnews.push.PushUtil;
 import com.torrivel.zgnews.ui.AgreementActivity;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -110,10 +111,11 @@ public class SettingsTest {
         assertEquals(!before[0], PreferenceUtil.getInstance().getBoolean("IMAGE_SWITCH"));
         assertEquals(!before[1], PreferenceUtil.getInstance().getBoolean("WIFI_AUTO_PLAY"));
 
-        // Push can't be turned on without the push service: the switch stays off.
+        // Push turns on again once the push service accepts, and is kept on.
         again.findViewById(R.id.mSystemPushLayout).performClick();
-        assertTrue(Screens.idleUntil(() -> "推送开启异常".equals(ShadowToast.getTextOfLatestToast()), 2000));
-        assertFalse(check(again, R.id.mSystemPushSwitch).isChecked());
+        assertTrue(Screens.idleUntil(() -> "推送开启".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        assertTrue(check(again, R.id.mSystemPushSwitch).isChecked());
+        assertTrue(PushUtil.getPushSwitch());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class SquarePublishTest {
 
     @After
     public void loggedOut() {
-        BaseApplication.getInstance().setMemberMessage(null);
+        BaseApplication.getInstance().logout();
         store().remove("squarepost", r -> r.getIntValue("pid") > 5);
     }
 

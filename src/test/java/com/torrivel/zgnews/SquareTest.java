@@ -82,7 +82,7 @@ public class SquareTest {
 
     @After
     public void loggedOut() {
-        BaseApplication.getInstance().setMemberMessage(null);
+        BaseApplication.getInstance().logout();
     }
 
     static void logIn(String userid) {

@@ -428,7 +428,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     return;
                 }
                 Router.with(this).host("news").path("watchvideo_xq")
-                        .putString("", videoData.getVid())
+                        .putString("vid", videoData.getVid())
                         .forward();
 
             } else if (adapter.getItem(position) instanceof GetNewsListResult) {
@@ -437,7 +437,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     return;
                 }
                 Router.with(this).host("news").path("NewsSpecialVC")
-                        .putString("", newsListResult.specialid)
+                        .putString("id", newsListResult.specialid)
                         .forward();
 
             }

@@ -264,7 +264,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                     Router.with(HomeNewsListFragment.this)
                             .host("news")
                             .path("watchvideo_xq")
-                            .putString("", item.getVid())
+                            .putString("vid", item.getVid())
                             .forward();
                 }
             } else if (adapter.getItem(position) instanceof GetShortVideoList) {
@@ -273,7 +273,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                     Router.with(mActivity)
                             .host("news")
                             .path("ShortVideoListActivity")
-                            .putString("", item.getVid())
+                            .putString("vid", item.getVid())
                             .putInt("position", 0)
                             .forward();
                 }
@@ -297,7 +297,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                     Router.with(mActivity)
                             .host("news")
                             .path("NewsSpecialVC")
-                            .putString("", item.specialid)
+                            .putString("id", item.specialid)
                             .putString("newsid", item.newsid)
                             .forward();
                 }
@@ -596,6 +596,12 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                 int start = type == 1 ? 0 : mAdapter.getData().size();
                 for (int index = innerAdNum, addIndex = 0; index < mPresenter.getBanners().size()
                         && ((GetAdListResult) mPresenter.getBanners().get(index)).getColumnindex() <= start + filteredSize + addIndex; ++addIndex, ++index) {
+                    // An ad whose place lies on an earlier page (its reply came after that page) is not placed.
+                    if (((GetAdListResult) mPresenter.getBanners().get(index)).getColumnindex() < start) {
+                        ++innerAdNum;
+                        --addIndex;
+                        continue;
+                    }
                     GetNewsListResult item = new GetNewsListResult();
                     item.mAdData = (GetAdListResult) mPresenter.getBanners().get(index);
                     listResults.add(((GetAdListResult) mPresenter.getBanners().get(index)).getColumnindex() - (type == 1 ? 0 : start),

@@ -55,7 +55,7 @@ public class MorningNewsFragment extends BaseFragment {
                 Router.with(mActivity)
                         .host("news")
                         .path("Moring_paper")
-                        .putString("", String.valueOf(mData.get(0).sourcesid))
+                        .putString("id", String.valueOf(mData.get(0).sourcesid))
                         .forward();
             }
         });

@@ -289,7 +289,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     Router.with(mContext)
                             .host("news")
                             .path("watchvideo_xq")
-                            .putSerializable("", data.getVid())
+                            .putSerializable("vid", data.getVid())
                             .forward();
             }else if(adapter.getItem(position) instanceof GetNewsListResult){
                 GetNewsListResult data = (GetNewsListResult)adapter.getItem(position);
@@ -297,7 +297,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     Router.with(mContext)
                             .host("news")
                             .path("NewsSpecialVC")
-                            .putString("", data.specialid)
+                            .putString("id", data.specialid)
                             .forward();
                 }
             }

@@ -204,7 +204,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
                 }
                 StringBuilder sb = new StringBuilder(mGetIndexMenuBean.getUrl());
                 if (mGetIndexMenuBean.getJumptype() == 0) {
-                    if (sb.toString().startsWith("")) {
+                    if (sb.toString().startsWith("zgnews")) {
                         Router.with(mActivity).url(sb.toString()).forward();
                     } else {
                         WebMessage message = new WebMessage(mGetIndexMenuBean.getUrl(), 1);

@@ -299,7 +299,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
                 Router.with(mActivity)
                         .host("news")
                         .path("watchvideo_xq")
-                        .putString("", item.getVid())
+                        .putString("vid", item.getVid())
                         .forward();
             } else if (data.getItem(pos) instanceof GetNewsListResult) {
                 GetNewsListResult item = (GetNewsListResult) data.getItem(pos);
@@ -309,7 +309,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
                 Router.with(mActivity)
                         .host("news")
                         .path("NewsSpecialVC")
-                        .putString("", item.specialid)
+                        .putString("id", item.specialid)
                         .putString("newsid",item.newsid)
                         .forward();
             }
@@ -597,10 +597,12 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
             for (int i = innerAdNum; i < mPresenter.getBanners().size(); i++) {
                 GetAdListResult adListNews = mPresenter.getBanners().get(i);
                 if (adListNews.getColumnindex() > firstIndex + dedupedSize + j) break;
+                innerAdNum++;
+                // An ad whose place lies on an earlier page (its reply came after that page) is not placed.
+                if (adListNews.getColumnindex() < firstIndex) continue;
                 GetNewsListResult adNews = new GetNewsListResult();
                 adNews.mAdData = mPresenter.getBanners().get(i);
                 data.add(mPresenter.getBanners().get(i).getColumnindex() - ((currPageIndex == 1)?0:firstIndex), adNews);
-                innerAdNum++;
                 j ++;
             }
         }

@@ -246,7 +246,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
                     Router.with(RecommendNewsListFragment.this)
                             .host("news")
                             .path("watchvideo_xq")
-                            .putString("", item.getVid())
+                            .putString("vid", item.getVid())
                             .forward();
                 }
             } else if (adapter.getItem(postion) instanceof GetNewsListResult) {//专题
@@ -255,7 +255,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
                     Router.with(RecommendNewsListFragment.this)
                             .host("news")
                             .path("NewsSpecialVC")
-                            .putString("", ite.specialid)
+                            .putString("id", ite.specialid)
                             .forward();
                 }
             }

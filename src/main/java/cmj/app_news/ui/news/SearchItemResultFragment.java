@@ -191,7 +191,7 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("AtlasDetailsVC")
-                                            .putString("", iTem.getAlbumid())
+                                            .putString("id", iTem.getAlbumid())
                                             .forward();
                                 }else if(iTem.getStype()==3){
                                     int conntype = iTem.getConntype();
@@ -207,21 +207,21 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                             Router.with(mActivity)
                                                     .host("news")
                                                     .path("videodetails")
-                                                    .putString("", iTem.getConnid())
+                                                    .putString("vid", iTem.getConnid())
                                                     .forward();
                                             break;
                                         case 8:
                                             Router.with(mActivity)
                                                     .host("news")
                                                     .path("donggua_xq")
-                                                    .putString("", iTem.getConnid())
+                                                    .putString("vid", iTem.getConnid())
                                                     .forward();
                                             break;
                                         case 9://短视频
                                             Router.with(mActivity)
                                                     .host("news")
                                                     .path("ShortVideoListActivity")
-                                                    .putString("", iTem.getConnid())
+                                                    .putString("vid", iTem.getConnid())
                                                     .putString("newsid", iTem.getNewsid())
                                                     .putInt("position",0)
                                                     .forward();
@@ -230,14 +230,14 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                             Router.with(mActivity)
                                                     .host("news")
                                                     .path("watchvideo_xq")
-                                                    .putString("", iTem.getConnid())
+                                                    .putString("vid", iTem.getConnid())
                                                     .forward();
                                             break;
                                         case 15://新闻专题
                                             Router.with(mActivity)
                                                     .host("news")
                                                     .path("NewsSpecialVC")
-                                                    .putString("", iTem.getConnid())
+                                                    .putString("id", iTem.getConnid())
                                                     .putBoolean("isVideo", true)
                                                     .forward();
                                             break;
@@ -282,7 +282,7 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                             Router.with(mActivity)
                                     .host("news")
                                     .path("AtlasDetailsVC")
-                                    .putString("", item2.getAlbumid())
+                                    .putString("id", item2.getAlbumid())
                                     .forward();
                         }
                         break;
@@ -304,21 +304,21 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("videodetails")
-                                            .putString("", item5.getConnid())
+                                            .putString("vid", item5.getConnid())
                                             .forward();
                                     break;
                                 case 8:
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("donggua_xq")
-                                            .putString("", item5.getConnid())
+                                            .putString("vid", item5.getConnid())
                                             .forward();
                                     break;
                                 case 9://短视频
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("ShortVideoListActivity")
-                                            .putString("", item5.getConnid())
+                                            .putString("vid", item5.getConnid())
                                             .putInt("newsid", 0)
                                             .putInt("position", 0)
                                             .forward();
@@ -327,14 +327,14 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("watchvideo_xq")
-                                            .putString("", item5.getVid())
+                                            .putString("vid", item5.getVid())
                                             .forward();
                                     break;
                                 case 15://新闻专题
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("NewsSpecialVC")
-                                            .putString("", item5.getVid())
+                                            .putString("id", item5.getVid())
                                             .putBoolean("isVideo", true)
                                             .forward();
                                     break;

@@ -560,6 +560,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
          } else {
             if (this.shareDialog == null) {
                this.shareDialog = ShareDialog.newsIntent(new ShareData(data.getTitle(), data.getExplain(), data.getShareimges(), data.getMainimg(), data.getShareurl(), new ShareTypeData(4, this.vid, null)));
+               this.mPresenter.refreshDetail();
             }
 
             this.shareDialog.show(this.getSupportFragmentManager(), this.getLocalClassName());

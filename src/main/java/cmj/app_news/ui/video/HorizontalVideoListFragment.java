@@ -201,7 +201,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
                 Router.with(mActivity)
                         .host("news")
                         .path("ShortVideoListActivity")
-                        .putString("", mData.getVid())
+                        .putString("vid", mData.getVid())
                         .putInt("position", 0)
                         .forward();
                 PointTracker.trackEvent(PageSource.Video, String.valueOf(cid), "", position + 1);

@@ -149,7 +149,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
             smallVideoHelper.releaseVideoPlayer();
             GetDongguaVideoListResult item = (GetDongguaVideoListResult) adapter.getItem(position);
             if (item != null) {
-                Router.with(mActivity).host("news").path("donggua_xq").putString("", item.getVid()).forward();
+                Router.with(mActivity).host("news").path("donggua_xq").putString("vid", item.getVid()).forward();
             }
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -321,7 +321,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
             mBanner.start();
             mBanner.setOnBannerListener(position -> {
                 GetDongguaVideoListResult result = bannerList.get(position);
-                Router.with(mActivity).host("news").path("donggua_xq").putString("", result.getVid()).forward();
+                Router.with(mActivity).host("news").path("donggua_xq").putString("vid", result.getVid()).forward();
                 PointTracker.trackEvent(PageSource.Video, String.valueOf(cid), "", position + 1);
             });
             mSpecialBanner.setVisibility(View.VISIBLE);

@@ -365,7 +365,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             mBanner.start();
             mBanner.setOnBannerListener(position -> {
                 GetDongguaVideoListResult item = bannerList.get(position);
-                Router.with(mActivity).host("news").path("donggua_xq").putString("", item.getVid()).forward();
+                Router.with(mActivity).host("news").path("donggua_xq").putString("vid", item.getVid()).forward();
                 PointTracker.trackEvent(PageSource.Video, String.valueOf(cid), "", position + 1);
 
             });

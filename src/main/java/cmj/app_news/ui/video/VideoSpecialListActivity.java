@@ -82,7 +82,7 @@ public class VideoSpecialListActivity extends BaseTranslucentActivity implements
                 Router.with(VideoSpecialListActivity.this)
                         .host("news")
                         .path("NewsSpecialVC")
-                        .putString("", result.sid)
+                        .putString("id", result.sid)
                         .putBoolean("isVideo", true)
                         .forward();
             }

@@ -521,6 +521,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
             // after that.
             if (shareDialog == null) {
                 shareDialog = ShareDialog.newsIntent(new ShareData(data.getTitle(), data.getExplain(), data.getShareimges(), data.getMainimg(), data.getShareurl(), new ShareTypeData(8, vid, null)));
+                mPresenter.refreshDetail();
             }
             shareDialog.show(getSupportFragmentManager(), WatchVideoDetialsActivity.this.getLocalClassName());
         });

@@ -105,7 +105,7 @@ public class WatchVideoListActivity extends BaseTranslucentActivity implements C
                 Router.with(WatchVideoListActivity.this)
                         .host("news")
                         .path("watchvideo_xq")
-                        .putString("", videoListResult.getVid())
+                        .putString("vid", videoListResult.getVid())
                         .forward();
             }
         });

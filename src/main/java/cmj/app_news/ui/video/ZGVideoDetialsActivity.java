@@ -189,6 +189,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             shareDialog = ShareDialog.newsIntent(new ShareData(mDetailsResult.getTitle(), mDetailsResult.getExplain(),
                     mDetailsResult.getShareimges(), mDetailsResult.getShareimges(), mDetailsResult.getShareurl(),
                     new ShareTypeData(6, vid, null)));
+            mPresenter.refreshDetail();
             shareDialog.show(getSupportFragmentManager(), getLocalClassName());
             // The share count goes up as soon as the dialog is shown, whether or not a share
             // actually completes.

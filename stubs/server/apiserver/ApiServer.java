@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import javax.net.ssl.SSLContext;
@@ -50,6 +51,8 @@ public class ApiServer {
     private final String url;
     private final Map<String, Function<Call, Reply>> methods = new HashMap<>();
     private final TlsProxy proxy;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -123,6 +126,14 @@ public class ApiServer {
         return store;
     }
 
+    /** Waits, at most timeoutMs, until no request has been answered for quietMs. */
+    public void awaitQuiet(long quietMs, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end && (answering.get() > 0 || System.currentTimeMillis() - lastAnswered < quietMs)) {
+            Thread.sleep(10);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -150,6 +161,7 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {
@@ -182,6 +194,8 @@ public class ApiServer {
             }
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            answering.decrementAndGet();
         }
     }
 

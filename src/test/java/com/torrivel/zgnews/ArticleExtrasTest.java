@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -177,7 +178,7 @@ public class ArticleExtrasTest {
             assertTrue(Screens.idleUntil(() -> store().count("share", r -> "8701".equals(r.getString("userid"))) == 1, 5000));
             assertEquals(1, store().count("share", r -> "8701".equals(r.getString("userid")) && "1001".equals(r.getString("connid"))
                     && r.getIntValue("sharetype") == 1 && r.getIntValue("isok") == 1));
-            assertTrue(Screens.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog), 3000));
+            assertTrue(Screens.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RewardDialog), 5000));
             Dialog reward = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardDialog).findFirst().get();
             assertEquals("分享内容", text(reward, R.id.tv_title));
             assertEquals("+5", text(reward, R.id.tv_number));
@@ -198,6 +199,12 @@ public class ArticleExtrasTest {
             assertEquals("地铁3号线北延段今日开通运营", ((TextView) card.findViewById(R.id.mTitle)).getText().toString());
             assertNotNull(((android.widget.ImageView) card.findViewById(R.id.mQRcodeImageView)).getDrawable());
             assertTrue(Screens.idleUntil(() -> ((TextView) card.findViewById(R.id.tv_share_qr_hot_1)).getText().length() > 0, 3000));
+            // 保存 puts the card in the gallery; WeChat shares the card itself.
+            shadowOf(article.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            card.findViewById(R.id.mSave).performClick();
+            assertTrue(Screens.idleUntil(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+            card.findViewById(R.id.mWeChat).performClick();
+            assertTrue(Screens.idleUntil(() -> store().count("share", r -> "8701".equals(r.getString("userid"))) == 3, 5000));
         } finally {
             store().remove("share", r -> "8701".equals(r.getString("userid")));
             store().remove("goldlog", r -> "8701".equals(r.getString("userid")));

@@ -340,6 +340,25 @@ public class LiveTest {
         assertEquals(base() + "video/live604.mp4", urlOf(replay.findViewById(R.id.detail_player)));
         assertEquals("2500人观看", text(replay.getWindow().getDecorView(), R.id.tv_live_details_title_info_total));
         assertNull(field(replay, "mSocket"));
+
+        // A live that starts once the socket runs connects to it too.
+        JSONObject added = new JSONObject(true);
+        added.put("liveid", "609");
+        added.put("cid", "1");
+        added.put("livestate", 1);
+        added.put("livetype", 1);
+        added.put("title", "直播｜新开的一场");
+        added.put("videourl", "{base}live/609.m3u8");
+        added.put("notes", "刚刚开播。");
+        added.put("begintime", "2024-06-01 20:00:00");
+        added.put("releasetime", "2024-06-01 20:00:00");
+        store().add("live", added);
+        try {
+            LiveDetailsActivity later = openLiveNow("直播｜新开的一场");
+            assertTrue(Screens.idleUntil(() -> (boolean) field(later, "isConnected"), 5000));
+        } finally {
+            store().remove("live", r -> "609".equals(r.getString("liveid")));
+        }
     }
 
     /** A notice of another viewer's answer on the live socket goes under the post it answers. */

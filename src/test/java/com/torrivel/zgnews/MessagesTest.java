@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,14 @@ import com.torrivel.zgnews.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Store;
 import cmj.app_mine.user.CommentNoticeActivity;
@@ -33,6 +36,7 @@ import cmj.app_mine.user.MessageActivity;
 import cmj.app_mine.user.NewAttentionMessageActivity;
 import cmj.app_mine.user.SupportNoticeActivity;
 import cmj.app_mine.user.SystemMessageActivity;
+import cmj.app_mine.weight.GovernFllowOrangeView;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
@@ -51,6 +55,15 @@ public class MessagesTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** What the tests' users (83001/2, 84001/2) did is removed from the store. */
+    @After
+    public void forget() {
+        for (String kind : new String[]{"user", "comment", "squarepost", "userfollow", "message"}) {
+            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("8[34]00[12]"));
+        }
+        store.remove("commentsupport", r -> String.valueOf(r.getString("liker")).matches("8[34]00[12]"));
     }
 
     @Test
@@ -98,10 +111,12 @@ public class MessagesTest {
         NewAttentionMessageActivity followers = category(rows, 4, NewAttentionMessageActivity.class);
         RecyclerView follows = shownList(followers, R.id.mName);
         assertEquals(List.of("读者84002"), texts(follows, R.id.mName));
-        // Following back asks the square's follow method for that user.
+        // Following back: the follow is stored, the button turns to followed and the user is told.
         follows.getChildAt(0).findViewById(R.id.mState).performClick();
-        assertTrue(Screens.idleUntil(() -> store.count("call", r -> "interact.square.followuser".equals(r.getString("method"))
-                && "84002".equals(r.getJSONObject("params").getString("followuserid"))) == 1, 5000));
+        assertTrue(Screens.idleUntil(() -> ((GovernFllowOrangeView) follows.getChildAt(0).findViewById(R.id.mState)).isChecked(), 5000));
+        assertEquals(1, store.count("userfollow", r -> "84001".equals(r.getString("userid")) && "84002".equals(r.getString("followuserid"))));
+        assertTrue(Screens.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && "关注成功".equals(text(ShadowToast.getLatestToast().getView(), R.id.tv_hint)), 3000));
     }
 
     // ---- the way there

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torrivel.zgnews.push.PushUtil;
 import com.torrivel.zgnews.ui.MainActivity;
 import com.xiaojinzi.component.impl.Router;
 
@@ -218,8 +219,12 @@ public class MyListsTest {
         showMineTab();
         RecyclerView menu = mine.getView().findViewById(R.id.mRecyclerView);
         assertTrue(Screens.idleUntil(() -> menuRow(menu, "要闻推送") >= 0, 5000));
+        // With push turned off the page offers its 开启推送 button, which loads the pushes.
+        PushUtil.setPushSwitch(false);
         row(menu, menuRow(menu, "要闻推送")).performClick();
         PushHistoryActivity page = open(PushHistoryActivity.class);
+        assertTrue(Screens.idleUntil(() -> page.findViewById(R.id.mPush) != null && page.findViewById(R.id.mPush).isShown(), 3000));
+        page.findViewById(R.id.mPush).performClick();
         assertTrue(Screens.idleUntil(() -> texts(page.findViewById(R.id.mRecyclerView), R.id.mTitle).size() == 2, 10000));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertEquals(List.of(title("1001"), title("1003")), texts(list, R.id.mTitle));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torrivel.zgnews.push.PushUtil;
 import com.torrivel.zgnews.ui.AgreementActivity;
 import com.torrivel.zgnews.ui.MainActivity;
+import com.torrivel.zgnews.ui.WebActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,8 +42,10 @@ import cmj.app_mine.MineFragment;
 import cmj.app_mine.adapter.MineFragmentAdapter;
 import cmj.app_mine.user.FeedbackActivity;
 import cmj.app_mine.user.SystemSetActivity;
+import cmj.app_mine.user.UserTaskListActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
+import cmj.baselibrary.data.result.WebMessage;
 import cmj.baselibrary.dialog.CommonPickDialog;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -147,6 +151,25 @@ public class SettingsTest {
         menu("清除缓存");
         assertFalse(page.exists());
         assertFalse(image.exists());
+    }
+
+    @Test
+    public void aMenuLinkOpensItsWebPageOrItsScreenAndTheHeaderTurnsNightOnAndOff() {
+        signIn("81004", "13781000004");
+        menu("晨光读报季");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(TestApplication.apiUrl() + "page/active/reading", ((WebMessage) web.getSerializableExtra("message")).getUrl());
+        menu("每日任务");
+        assertEquals(UserTaskListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        CheckedTextView dayNight = mine.getView().findViewById(R.id.mDayNight);
+        dayNight.performClick();
+        assertTrue(BaseApplication.getInstance().isNightMode());
+        assertTrue(dayNight.isChecked());
+        dayNight.performClick();
+        assertFalse(BaseApplication.getInstance().isNightMode());
+        assertFalse(dayNight.isChecked());
     }
 
     // ---- the way there

@@ -16,10 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import apiserver.Call;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.data.result.WebMessage;
 import cmj.convenience.ui.ActiviteListFragment;
 import cmj.convenience.ui.AddActiviteActivity;
 import cmj.convenience.ui.AddLinkActivity;
@@ -59,6 +63,7 @@ import cmj.convenience.ui.AddTopicActivity;
 import cmj.convenience.ui.PublishActivity;
 import cmj.convenience.ui.SquareFragment;
 import cmj.convenience.ui.TalkUserMainActivity;
+import cmj.convenience.ui.TopicDetailsActivity;
 
 /**
  * Job 58: publishing a square post from the M广场 feed, with each kind of attachment.
@@ -101,6 +106,11 @@ public class SquarePublishTest {
         feed.getView().findViewById(R.id.mPublish).performClick();
         PublishActivity publish = started(square.main, PublishActivity.class);
         publishIntent = lastIntent;
+        return settled(publish);
+    }
+
+    /** The publish screen once its upload settings have come. */
+    private static PublishActivity settled(PublishActivity publish) {
         // Its picture button turns from grey to colour then (Robolectric leaves it enabled from the start).
         assertTrue(Screens.idleUntil(() -> shadowOf(((ImageView) publish.findViewById(R.id.add_img_iv)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.conven_publish_img, 5000));
@@ -177,11 +187,45 @@ public class SquarePublishTest {
         shadowOf(square.main).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         RecyclerView list = list(feed.getView());
         assertTrue(Screens.idleUntil(() -> stored.getString("pid").equals(pids(list).get(0)), 3000));
+        // Its topic and its link are words to tap: the topic's page, and the link's web page.
+        TextView words = row(list, 0).findViewById(R.id.mContentTV);
+        tapWord(words, "#城市随手拍#");
+        assertEquals("1", Screens.nextStarted().getStringExtra("tid"));
+        tapWord(words, "海边攻略");
+        assertEquals("https://www.example.com/sea", ((WebMessage) Screens.nextStarted().getSerializableExtra("message")).getUrl());
         TalkUserMainActivity own = square.openUserPage(stored.getString("pid"));
         View page = own.getWindow().getDecorView();
         assertTrue(Screens.idleUntil(() -> list(page) != null && pids(list(page)).contains(stored.getString("pid")), 3000));
     }
 
+
+    /** Taps a word of a post's text that shows as a link. */
+    static void tapWord(TextView text, String word) {
+        Spanned shown = (Spanned) text.getText();
+        int at = shown.toString().indexOf(word);
+        ClickableSpan[] links = shown.getSpans(at, at + word.length(), ClickableSpan.class);
+        assertEquals(word + " is a link", 1, links.length);
+        links[0].onClick(text);
+    }
+
+    @Test
+    public void aPostFromATopicsPageShowsAtopItsPosts() {
+        SquareTest.logIn("10001");
+        feed = square.startAtSquare(1, SquareFragment.class);
+        ViewGroup topics = feed.getView().findViewById(R.id.mNoticeLayout);
+        assertTrue(Screens.idleUntil(() -> topics.getChildCount() > 0, 3000));
+        topics.getChildAt(0).performClick();
+        TopicDetailsActivity topic = SquareTest.follow(square.main, TopicDetailsActivity.class);
+        assertEquals(List.of("1"), pids(shownList(topic, 1)));
+        topic.findViewById(R.id.join_talk_topic).performClick();
+        PublishActivity publish = settled(started(topic, PublishActivity.class));
+        ((EditText) publish.findViewById(R.id.edit_text)).append("晚霞又来了");
+        publish.findViewById(R.id.publish_tv).performClick();
+        assertTrue(Screens.idleUntil(publish::isFinishing, 5000));
+        shadowOf(topic).receiveResult(lastIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        String pid = store().find("squarepost", r -> String.valueOf(r.getString("notes")).contains("晚霞又来了")).get(0).getString("pid");
+        assertTrue(Screens.idleUntil(() -> pids(topic.findViewById(R.id.mRecyclerView)).equals(List.of(pid, "1")), 3000));
+    }
 
     /** Writes text, lets attach() add the attachment, publishes; the post the stand-in stored. */
     private JSONObject publishWith(String text, java.util.function.Consumer<PublishActivity> attach) {

@@ -189,6 +189,10 @@ public class SquareTest {
         assertEquals(mine.getString("pid"), pids(list).get(0));
         assertTrue(pids(list).containsAll(List.of("1", "2", "5")));
         assertTrue(Screens.idleUntil(() -> square.getView().findViewById(R.id.mHotTopicLayout).getVisibility() == View.VISIBLE, 3000));
+        // Each hot topic shows once, also after a pull to refresh.
+        NewsFeedTest.pullDown(square.getView().findViewById(R.id.mRefreshLayout));
+        Screens.idleUntil(() -> false, 1000);
+        assertEquals(2, ((ViewGroup) square.getView().findViewById(R.id.mNoticeLayout)).getChildCount());
 
         // A vertical video plays in a dialog over the feed.
         row(list, pids(list).indexOf("4")).findViewById(R.id.layoutContainer).performClick();
@@ -222,9 +226,10 @@ public class SquareTest {
     public void aVisitorWhoFollowsFromTheFeedIsSentToLogIn() {
         SquareFragment square = startAtSquare(1, SquareFragment.class);
         RecyclerView list = list(square.getView());
+        int follows = store().count("userfollow", r -> true);
         row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, store().count("userfollow", r -> true));
+        assertEquals(follows, store().count("userfollow", r -> true));
     }
 
     /** Types text into the comment dialog shown on the screen and taps send. */

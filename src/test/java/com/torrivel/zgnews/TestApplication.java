@@ -14,9 +14,11 @@ import cmj.baselibrary.network.RetrofitClient;
 import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -26,7 +28,7 @@ import javax.net.ssl.HttpsURLConnection;
  * otherwise the stand-in server, started once on 127.0.0.1 (robolectric.properties names this
  * class, so the start and every test run the app through it).
  */
-public class TestApplication extends BaseApplication {
+public class TestApplication extends BaseApplication implements TestLifecycleApplication {
 
     private static ApiServer server;
 
@@ -54,6 +56,29 @@ public class TestApplication extends BaseApplication {
     public static ApiServer server() {
         apiUrl();
         return server;
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * Lets the answers to the requests a test left running come back before Robolectric resets the
+     * main looper, so that none reaches the next test's screens as it starts.
+     */
+    @Override
+    public void afterTest(Method method) {
+        if (server != null) {
+            try {
+                server.awaitQuiet(300, 5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override

@@ -12,10 +12,8 @@ import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.VideoDetailsActivity;
@@ -85,6 +82,7 @@ public class VideoDetailTest {
         store().remove("collect", r -> VIEWER.equals(r.getString("userid")));
         store().remove("share", r -> VIEWER.equals(r.getString("userid")));
         store().remove("videoshare", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("news", r -> "2097".equals(r.getString("newsid")));
         GSYVideoManager.releaseAllVideos();
     }
 
@@ -121,8 +119,8 @@ public class VideoDetailTest {
                 .performClick();
     }
 
-    /** Taps the 新闻 feed's row of the news newsid: in the 推荐 feed, or in the channel named. */
-    private void tapNews(String channel, String newsid) {
+    /** The 新闻 feed's row of the news newsid: in the 推荐 feed, or in the channel named. */
+    private View newsRow(String channel, String newsid) {
         RecyclerView feed;
         if (channel == null) {
             assertTrue(Screens.idleUntil(() -> fragment(main, HomeNewsListFragment.class) != null
@@ -141,7 +139,7 @@ public class VideoDetailTest {
             feed = list(channelPage(main).getView());
         }
         Predicate<Object> test = o -> o instanceof GetNewsListResult && newsid.equals(((GetNewsListResult) o).newsid);
-        rowOf(feed, test).performClick();
+        return rowOf(feed, test);
     }
 
     /** The screen the last tap started, built and shown. */
@@ -293,8 +291,17 @@ public class VideoDetailTest {
 
     @Test
     public void job30WatchAGuanVideoFromTheFeedAndTheGuanLists() {
+        // A 观 card in the 要闻 feed, listing the guan videos.
+        JSONObject card = new JSONObject(true);
+        card.put("newsid", "2097");
+        card.put("cateid", 2);
+        card.put("title", "观视频");
+        card.put("conntype", 102);
+        card.put("releasetime", "2024-05-20 09:30:00");
+        card.put("recmdlist", store().find("video", r -> r.getIntValue("isgsp") == 1));
+        store().add("news", card);
         startApp();
-        tapNews("要闻", "2008");
+        newsRow("要闻", "2008").performClick();
         WatchVideoDetialsActivity video = opened(WatchVideoDetialsActivity.class);
         assertTrue(Screens.idleUntil(() -> "观视频｜一线执勤的交警".equals(text(video.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
         assertEquals(base() + "video/1402.mp4", urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player)));
@@ -302,29 +309,30 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> count("collect", "1402", 8) == 1, 5000));
         video.finish();
 
-        // The guan list, and a tap on one of its videos opens its screen.
-        Router.with(main).host("news").path("watch_list").forward();
+        // The card's picture opens the 观 video grid; a tap on a cell plays that video.
+        newsRow("要闻", "2097").findViewById(R.id.mImageView).performClick();
+        WatchVideoListActivity grid = opened(WatchVideoListActivity.class);
+        assertTrue(Screens.idleUntil(() -> list(grid.getWindow().getDecorView()) != null
+                && adapter(list(grid.getWindow().getDecorView())).getData().size() == 3, 5000));
+        row(list(grid.getWindow().getDecorView()), 2).performClick();
+        WatchVideoDetialsActivity cell = opened(WatchVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "观视频｜凌晨的环卫工".equals(text(cell.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
+        assertEquals(base() + "video/1403.mp4", urlOf((GSYBaseVideoPlayer) cell.findViewById(R.id.detail_player)));
+
+        // The card's last cell opens the guan list.
+        RecyclerView cards = newsRow("要闻", "2097").findViewById(R.id.mRecyclerView);
+        row(cards, adapter(cards).getData().size() - 1).performClick();
         WatchListActivity watchList = opened(WatchListActivity.class);
         RecyclerView rows = list(watchList.getWindow().getDecorView());
         assertTrue(Screens.idleUntil(() -> adapter(rows).getData().size() == 3, 5000));
         assertEquals(List.of("1401", "1402", "1403"), adapter(rows).getData().stream()
                 .map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList()));
-
-        main.startActivity(new Intent(main, WatchVideoListActivity.class));
-        WatchVideoListActivity grid = opened(WatchVideoListActivity.class);
-        assertTrue(Screens.idleUntil(() -> list(grid.getWindow().getDecorView()) != null
-                && adapter(list(grid.getWindow().getDecorView())).getData().size() == 3, 5000));
-        RecyclerView cells = list(grid.getWindow().getDecorView());
-        row(cells, 0).performClick();
-        Screens.idleUntil(() -> false, 200);
-        assertEquals(WatchVideoDetialsActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void job31WatchANewsVideoFromTheFeed() {
         startApp();
-        tapNews(null, "1005");
+        newsRow(null, "1005").performClick();
         VideoDetailsActivity video = opened(VideoDetailsActivity.class);
         assertTrue(Screens.idleUntil(() -> "视频｜老城区改造后的新面貌".equals(text(video.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
         assertEquals(base() + "video/news_501.mp4", urlOf((GSYBaseVideoPlayer) video.findViewById(R.id.detail_player)));
@@ -360,9 +368,9 @@ public class VideoDetailTest {
     @Test
     public void eachPlayersShareCounterCountsUnderItsOwnKind() {
         startApp();
-        countAShare(DongguaVideoDetialsActivity.class, "donggua_xq", "801");
-        countAShare(WatchVideoDetialsActivity.class, "watchvideo_xq", "1401");
-        countAShare(ZGVideoDetialsActivity.class, "zgvideo_xq", "820");
+        countAShare(DongguaVideoDetialsActivity.class, "donggua_xq", "801", R.id.mShareBtn);
+        countAShare(WatchVideoDetialsActivity.class, "watchvideo_xq", "1401", R.id.mShareBtn);
+        countAShare(ZGVideoDetialsActivity.class, "zgvideo_xq", "820", R.id.rv_short_video_share);
         assertEquals(List.of("donggua 801", "guan 1401", "time 820"), store().find("videoshare", r -> VIEWER.equals(r.getString("userid")))
                 .stream().map(r -> r.getString("type") + " " + r.getString("vid")).collect(Collectors.toList()));
 
@@ -372,21 +380,14 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> "1".equals(text(again.getWindow().getDecorView(), R.id.tv_short_video_share)), 5000));
     }
 
-    /**
-     * Opens a player screen by its route and has its presenter count a share (refreshDetail, the share
-     * counter each player's presenter has; no screen calls it yet).
-     */
-    private void countAShare(Class<? extends FragmentActivity> type, String path, String vid) {
+    /** Opens a player screen by its route and, once its video is in, taps its share button: the share sheet shows and a share is counted. */
+    private void countAShare(Class<? extends FragmentActivity> type, String path, String vid, int shareButton) {
         Router.with(main).host("news").path(path).putString("vid", vid).forward();
         FragmentActivity screen = opened(type);
-        Object presenter = field(screen, type, "mPresenter");
-        if (presenter instanceof app.video.CommentDetailContract.Presenter) {
-            ((app.video.CommentDetailContract.Presenter) presenter).refreshDetail();
-        } else if (presenter instanceof app.video.HotCommentContract.Presenter) {
-            ((app.video.HotCommentContract.Presenter) presenter).refreshDetail();
-        } else {
-            ((app.video.VideoDetailContract.Presenter) presenter).refreshDetail();
-        }
+        assertTrue(Screens.idleUntil(() -> (base() + "video/" + vid + ".mp4").equals(urlOf((GSYBaseVideoPlayer) screen.findViewById(R.id.detail_player))), 5000));
+        screen.findViewById(shareButton).performClick();
+        Screens.idleUntil(() -> false, 100);
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareDialog));
         assertTrue(Screens.idleUntil(() -> store().count("videoshare", r -> vid.equals(r.getString("vid"))
                 && VIEWER.equals(r.getString("userid"))) == 1, 5000));
         screen.finish();

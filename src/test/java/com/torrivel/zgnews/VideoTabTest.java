@@ -142,6 +142,21 @@ public class VideoTabTest {
         return intent;
     }
 
+    /** The last tap asked for a screen of this type, handed the item's id under key. */
+    private static void assertOpened(Class<? extends Activity> type, String key, String id) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getStringExtra(key));
+    }
+
+    /** The finger taps the picture a banner shows. */
+    private static void tapBanner(View banner) {
+        View pager = banner.findViewById(R.id.bannerViewPager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     private static List<String> range(int from, int to) {
         List<String> out = new ArrayList<>();
         for (int i = from; i <= to; i++) {
@@ -200,11 +215,15 @@ public class VideoTabTest {
 
         // A tap on a video opens its player screen; on a short video, the swipe player.
         row(recmd, 1).performClick();
-        Intent detail = nextStarted();
-        assertEquals(DongguaVideoDetialsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("820", detail.getStringExtra("vid"));
+        assertOpened(DongguaVideoDetialsActivity.class, "vid", "820");
         row(recmd, 4).performClick();
         assertEquals(ShortVideoListActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A tap on the banner opens the video it shows.
+        tapBanner(row(recmd, -1).findViewById(R.id.mBanner));
+        DongguaVideoDetialsActivity shown = Screens.opened(DongguaVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "19秒｜一分钟看懂新政".equals(text(shown.getWindow().getDecorView(), R.id.mVideoTitleTV)), 5000));
+        shown.finish();
 
         // 热点 (listtype 0): the vertical list, 14 videos in pages of 10 and 4.
         tapTab(tabs, 1);
@@ -215,6 +234,10 @@ public class VideoTabTest {
         List<String> expected = new ArrayList<>(List.of("820", "801", "802"));
         expected.addAll(range(803, 813));
         assertEquals(expected, vids(hot));
+        row(hot, 3).performClick();
+        assertOpened(DongguaVideoDetialsActivity.class, "vid", "803");
+        tapBanner(row(hot, -1).findViewById(R.id.mBanner));
+        assertOpened(DongguaVideoDetialsActivity.class, "vid", "820");
 
         // 纪录 (listtype 1): the two-column list of its videos.
         tapTab(tabs, 2);
@@ -222,6 +245,8 @@ public class VideoTabTest {
         assertEquals(List.of("901", "902", "903", "811", "812", "813", "814"), vids(docs));
         assertEquals("纪录｜大桥建设全纪录", text(row(docs, -1).findViewById(R.id.mBanner), R.id.bannerTitle));
         assertEquals("小视频｜萌宠上班记", text(row(docs, 0), R.id.mVideoTitleTV));
+        tapBanner(row(docs, -1).findViewById(R.id.mBanner));
+        assertOpened(ShortVideoListActivity.class, "vid", "811");
     }
 
     @Test
@@ -261,6 +286,6 @@ public class VideoTabTest {
         assertEquals(List.of("专题｜城市更新进行时", "专题｜非遗在身边"), adapter(specialList).getData()
                 .stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList()));
         row(specialList, 0).performClick();
-        assertEquals(SpecialTopicActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(SpecialTopicActivity.class, "id", "31");
     }
 }

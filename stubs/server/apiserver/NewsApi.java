@@ -127,10 +127,12 @@ class NewsApi {
     /**
      * Records as the feed reads them: a follow card gets its accounts (zghrecmdlist, with the caller's
      * isorder), a topic (7), rolling topic (16) or video card (101) its items (specialnewslist, or
-     * recmdlist for 101: the "news" whose specialid is the card's connid), the hot-comment card (13) the
-     * first three hot comments (commentlist), the XTQ card (100) the newest questions (recmdlist), a
-     * morning-and-wbb card (iswbb 1) its two tabs (recomdMorningAndWbb: the "news" whose specialid is its
-     * connid, and AudioApi's wbb playlist).
+     * recmdlist for 101: the "news" whose specialid is the card's connid), a 观 card (102) or short-video
+     * card (103) its videos (recmdlist: the "video" records with isgsp 1, or isxsp 1, newest first, as
+     * VideoApi gives them, with their mainimg as the listimg or breviaryimges the card shows), the
+     * hot-comment card (13) the first three hot comments (commentlist), the XTQ card (100) the newest
+     * questions (recmdlist), a morning-and-wbb card (iswbb 1) its two tabs (recomdMorningAndWbb: the
+     * "news" whose specialid is its connid, and AudioApi's wbb playlist).
      */
     static List<JSONObject> out(Call c, List<JSONObject> records) {
         return records.stream().map(r -> {
@@ -145,6 +147,11 @@ class NewsApi {
             if (conntype == 7 || conntype == 16 || conntype == 101) {
                 List<JSONObject> items = feed(c, n -> r.getString("connid").equals(n.getString("specialid")));
                 o.put(conntype == 101 ? "recmdlist" : "specialnewslist", items);
+            }
+            if (conntype == 102 || conntype == 103) {
+                List<JSONObject> videos = VideoApi.out(c, VideoApi.newest(c, v -> v.getIntValue(conntype == 102 ? "isgsp" : "isxsp") == 1));
+                videos.forEach(v -> v.put(conntype == 102 ? "listimg" : "breviaryimges", v.getString("mainimg")));
+                o.put("recmdlist", videos);
             }
             if (conntype == 100) {
                 o.put("recmdlist", XtqApi.newest(c));

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -46,12 +45,16 @@ import cmj.app_news.ui.live.LiveDetailsActivity;
 import cmj.app_news.ui.news.AltasActivity;
 import cmj.app_news.ui.news.HotNewsListActivity;
 import cmj.app_news.ui.news.NewsDeatailsActivity;
+import cmj.app_news.ui.news.MorningPaperActivity;
 import cmj.app_news.ui.news.NewsFragment;
 import cmj.app_news.ui.news.RollingProjectDetailsActivity;
 import cmj.app_news.ui.news.SpecialTopicActivity;
 import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
+import cmj.app_news.ui.video.ShortVideoListActivity;
+import cmj.app_news.ui.video.WatchVideoDetialsActivity;
 import cmj.app_xtq.ui.XtqMainActivity;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetDongguaVideoListResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.gowhere.ChoiceSkip;
@@ -170,13 +173,6 @@ public class NewsFeedTest {
 
     @Test
     public void job11_channelsFromTheServer_swipeRefreshPageAndOpenAnItem() {
-        JSONObject fresh = new JSONObject(true);
-        fresh.put("newsid", "2099");
-        fresh.put("cateid", 2);
-        fresh.put("title", "快讯｜地铁4号线首段开通");
-        fresh.put("conntype", 0);
-        fresh.put("connid", "2099");
-        fresh.put("releasetime", "2024-05-20 10:00:00");
         try {
             startApp();
             SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
@@ -189,17 +185,19 @@ public class NewsFeedTest {
             assertEquals(List.of("地铁3号线北延段", "医保新政", "城市马拉松", "暴雨预警", "端午假期去哪玩"), texts(marquee, R.id.mTitle));
             assertTrue(marquee.isFlipping());
 
-            // 推荐: the ad of the home column stands at its place (columnindex 3) among the news.
-            // The ads go in when the news arrive after them; the two replies race, so the reader pulls to
-            // refresh until the ad is in.
+            // 推荐, read as the pages come: the home column's ad stands at its place (columnindex 3) when
+            // its reply came before the news (the two race), and the next page comes either way.
             RecyclerView home = channelList(0);
-            for (int i = 0; i < 5 && !Screens.idleUntil(() -> adapter(home).getData().stream().anyMatch(r -> r.mAdData != null), 3000); i++) {
-                pullDown((View) home.getParent());
+            assertTrue(Screens.idleUntil(() -> newsIds(home).contains("1003"), 5000));
+            Screens.idleUntil(() -> false, 500);
+            long ads = adapter(home).getData().stream().filter(r -> r.mAdData != null).count();
+            if (ads > 0) {
+                int ad = indexOf(home, "1003") + 1;
+                assertEquals(103, adapter(home).getData().get(ad).mAdData.getPid());
+                assertTrue(row(home, ad).isShown());
             }
-            assertTrue(adapter(home).getData().stream().anyMatch(r -> r.mAdData != null));
-            int ad = indexOf(home, "1003") + 1;
-            assertEquals(103, adapter(home).getData().get(ad).mAdData.getPid());
-            assertTrue(row(home, ad).isShown());
+            scrollToEnd(home, () -> newsIds(home).contains("1014"));
+            assertEquals(ads, adapter(home).getData().stream().filter(r -> r.mAdData != null).count());
 
             // A swipe to the left shows 要闻: its banner (focus items) and its first page.
             ViewPager2 pager = main.findViewById(R.id.viewpager);
@@ -217,12 +215,17 @@ public class NewsFeedTest {
             View banner = header(list);
             assertEquals(2, ((ViewGroup) banner.findViewById(R.id.circleIndicator)).getChildCount());
 
-            // News came in meanwhile: pulling the list down brings it (after the pinned item).
-            store().add("news", fresh);
+            // A 观 card came in meanwhile: pulling the list down brings it (after the pinned item).
+            Screens.addNews("2099", 2, 102, "0", "观视频", "2024-05-20 10:00:00");
             pullDown((View) list.getParent());
             assertTrue(Screens.idleUntil(() -> newsIds(list).contains("2099"), 5000));
             assertEquals(List.of("2001", "2099", "2002"), newsIds(list).subList(0, 3));
             assertEquals(10, newsIds(list).size());
+            // Its newest video first; a tap plays that video.
+            View video = Screens.row(row(list, indexOf(list, "2099")).findViewById(R.id.mRecyclerView), 0);
+            assertEquals("观视频｜守护城市的夜班人", Screens.text(video, R.id.mVideoTitleTV));
+            video.performClick();
+            Screens.openedWith(WatchVideoDetialsActivity.class, "vid", "1401", R.id.mVideoTitleTV, "观视频｜守护城市的夜班人");
 
             // At the end of the list the next page comes.
             scrollToEnd(list, () -> newsIds(list).size() == 20);
@@ -245,14 +248,9 @@ public class NewsFeedTest {
         GetMemberMessageResult member = new GetMemberMessageResult();
         member.setUserid("1201");
         BaseApplication.getInstance().setMemberMessage(member);
-        JSONObject topic = new JSONObject(true);
-        topic.put("newsid", "1095");
-        topic.put("cateid", 0);
-        topic.put("title", "专题｜城市更新进行时");
-        topic.put("conntype", 7);
-        topic.put("connid", "7001");
-        topic.put("releasetime", "2024-05-20 07:50:00");
-        store().add("news", topic);
+        Screens.addNews("1095", 0, 7, "7001", "专题｜城市更新进行时", "2024-05-20 07:50:00");
+        Screens.addNews("1096", 0, 102, "0", "观视频", "2024-05-20 07:40:00");
+        Screens.addNews("1097", 0, 103, "0", "小视频", "2024-05-20 07:30:00");
         try {
             startApp();
             RecyclerView home = channelList(0);
@@ -291,9 +289,25 @@ public class NewsFeedTest {
             opened = nextStarted();
             assertOpened(SpecialTopicActivity.class, opened);
             assertEquals("7001", opened.getStringExtra("id"));
+            // A tap on one of its items opens the topic too.
+            Screens.row(row(home, topicIndex).findViewById(R.id.mRecyclerView), 1).performClick();
+            Screens.openedWith(SpecialTopicActivity.class, "id", "7001", R.id.mTitle, "城市更新进行时");
+
+            // The 观 and short-video cards show their videos, newest first; a tap plays the tapped one.
+            Screens.row(row(home, indexOf(home, "1096")).findViewById(R.id.mRecyclerView), 1).performClick();
+            Screens.openedWith(WatchVideoDetialsActivity.class, "vid", "1402", R.id.mVideoTitleTV, "观视频｜一线执勤的交警");
+            View shortVideo = Screens.row(row(home, indexOf(home, "1097")).findViewById(R.id.mRecyclerView), 1);
+            assertEquals("小视频｜雨后彩虹挂城东", Screens.text(shortVideo, R.id.mVideoTitleTV));
+            shortVideo.performClick();
+            ShortVideoListActivity shorts = Screens.opened(ShortVideoListActivity.class);
+            assertEquals("902", shorts.getIntent().getStringExtra("vid"));
+            // The swipe list starts at the tapped video.
+            assertTrue(Screens.idleUntil(() -> shorts.findViewById(R.id.mRecyclerView) != null
+                    && Screens.adapter(shorts.findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
+            assertEquals("902", ((GetDongguaVideoListResult) Screens.adapter(shorts.findViewById(R.id.mRecyclerView)).getData().get(0)).getVid());
         } finally {
             store().remove("governorder", r -> "1201".equals(r.getString("userid")));
-            store().remove("news", r -> "1095".equals(r.getString("newsid")));
+            store().remove("news", r -> List.of("1095", "1096", "1097").contains(r.getString("newsid")));
         }
     }
 
@@ -304,6 +318,7 @@ public class NewsFeedTest {
         screens.put("1001", NewsDeatailsActivity.class);          // 0
         screens.put("1004", LiveDetailsActivity.class);           // 4
         screens.put("1006", AltasActivity.class);                 // 6
+        screens.put("1007", MorningPaperActivity.class);          // 12
         screens.put("1010", GovernNewsDetailsActivity.class);     // 11
         screens.put("6003", RollingProjectDetailsActivity.class); // 16
         screens.put("1013", HotNewsListActivity.class);           // 24

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
@@ -145,6 +146,18 @@ public final class Screens {
         return TestApplication.server().store();
     }
 
+    /** Adds a "news" record (an item of the column cateid, as the feed lists it) to the stand-in's store. */
+    public static JSONObject addNews(String newsid, int cateid, int conntype, String connid, String title, String releasetime) {
+        JSONObject news = new JSONObject(true);
+        news.put("newsid", newsid);
+        news.put("cateid", cateid);
+        news.put("title", title);
+        news.put("conntype", conntype);
+        news.put("connid", connid);
+        news.put("releasetime", releasetime);
+        return store().add("news", news);
+    }
+
     /** The screen the app asked to open last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -156,6 +169,14 @@ public final class Screens {
         assertNotNull("a screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the last tap started, shown: it got the tapped item's id under key and shows the item's title in titleId. */
+    public static <T extends Activity> T openedWith(Class<T> type, String key, String id, int titleId, String title) {
+        T screen = opened(type);
+        assertEquals(id, screen.getIntent().getStringExtra(key));
+        assertTrue(idleUntil(() -> title.equals(text(screen.getWindow().getDecorView(), titleId)), 5000));
+        return screen;
     }
 
     /** Measures and lays out a view on a 1080x1920 screen, a list scrolled to position first. */

@@ -36,12 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.Call;
 import app.util.PreferenceUtil;
+import cmj.app_news.ui.news.AltasActivity;
 import cmj.app_news.ui.news.NewsFragment;
 import cmj.app_news.ui.news.SearchActivity;
 import cmj.app_news.ui.news.SearchAutoCompleteFragment;
 import cmj.app_news.ui.news.SearchItemResultFragment;
 import cmj.app_news.ui.news.SearchMessageFragment;
 import cmj.app_news.ui.news.SearchResultFragment;
+import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
 import cmj.app_news.weight.GovernFllowView;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetAltasListResult;
@@ -305,7 +307,9 @@ public class SearchTest {
 
     @Test
     public void eachTypedTabAsksForItsType() {
-        openSearch();
+        // A news item that is a 东瓜 video (conntype 8) and matches 夜.
+        added = Screens.addNews("2602", 99, 8, "803", "热点｜夜色里的老街", "2024-05-18 20:00:00");
+        openFromTheNewsTab();
         type("夜");
         pressSearch();
         // 综合's "more" row under its galleries leads to the 图集 tab.
@@ -323,7 +327,7 @@ public class SearchTest {
         List<List<String>> expected = List.of(List.of(), List.of(),
                 List.of("图集｜夜市烟火气回来了"),
                 List.of(),
-                List.of("观视频｜守护城市的夜班人"),
+                List.of("观视频｜守护城市的夜班人", "热点｜夜色里的老街"),
                 List.of("博物馆夜场开放时间公布", "晨光都市报：夜市小吃探店"),
                 List.of());
         for (int t = 1; t <= 6; t++) {
@@ -344,5 +348,13 @@ public class SearchTest {
                 assertEquals("tab " + t, expected.get(t), shown(t));
             }
         }
+
+        // A tap on a gallery or a video opens it.
+        showTab(2);
+        Screens.row(tab(2).getView().findViewById(R.id.mRecyclerView), 0).performClick();
+        Screens.openedWith(AltasActivity.class, "id", "602", R.id.title, "夜市烟火气回来了");
+        showTab(4);
+        Screens.row(tab(4).getView().findViewById(R.id.mRecyclerView), 1).performClick();
+        Screens.openedWith(DongguaVideoDetialsActivity.class, "vid", "803", R.id.mVideoTitleTV, "热点｜夜色里的老街");
     }
 }

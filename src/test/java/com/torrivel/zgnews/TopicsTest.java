@@ -4,6 +4,7 @@ import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.layOut;
 import static com.torrivel.zgnews.Screens.opened;
 import static com.torrivel.zgnews.Screens.rowOf;
+import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import cmj.app_news.ui.news.AltasActivity;
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.MorningCalendarFragment;
+import cmj.app_news.ui.news.MorningNewsFragment;
 import cmj.app_news.ui.news.MorningPaperActivity;
 import cmj.app_news.ui.news.NewsDeatailsActivity;
 import cmj.app_news.ui.news.NewsListFragment;
@@ -144,14 +147,38 @@ public class TopicsTest {
 
     @Test
     public void aTopicShowsItsColumnsAndTheMoreRowOpensTheColumnsFullList() {
-        startApp();
+        // An article's own related news (relatedshow 0) hold a topic card: a tap on an item opens the topic.
+        JSONObject article = store().byField("article", "newsid", "1001");
+        JSONObject card = (JSONObject) store().byField("news", "newsid", "6004").clone();
+        card.put("specialnewslist", store().find("news", r -> "7002".equals(r.getString("specialid"))));
+        article.put("relatedshow", 0);
+        article.put("relatenews", List.of(card));
+        try {
+            startApp();
+            feedRow(channelList(HomeNewsListFragment.class), "1001").performClick();
+            NewsDeatailsActivity news = opened(NewsDeatailsActivity.class);
+            WebView page = webView(news);
+            assertTrue(Screens.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+            RecyclerView related = news.findViewById(R.id.mRecyclerView);
+            assertTrue(Screens.idleUntil(() -> adapter(related).getData().size() == 1, 3000));
+            Screens.row(Screens.row(related, 0).findViewById(R.id.mRecyclerView), 1).performClick();
+            Screens.openedWith(SpecialTopicActivity.class, "id", "7002", R.id.mTitle, "高校毕业生就业季");
+        } finally {
+            article.remove("relatedshow");
+            article.remove("relatenews");
+        }
+
+        // 专题: a tap on an item of a topic card opens the topic, a tap on a topic opens it too.
         selectChannel("专题");
-        feedRow(channelList(NewsListFragment.class), "6001").performClick();
-        SpecialTopicActivity topic = opened(SpecialTopicActivity.class);
-        View screen = topic.getWindow().getDecorView();
+        RecyclerView channel = channelList(NewsListFragment.class);
+        Screens.row(feedRow(channel, "6004").findViewById(R.id.mRecyclerView), 0).performClick();
+        Screens.openedWith(SpecialTopicActivity.class, "id", "7002", R.id.mTitle, "高校毕业生就业季");
+        Screens.idleUntil(() -> false, 600); // a moment later: the feed ignores a second tap within half a second
+        feedRow(channel, "6001").performClick();
+        SpecialTopicActivity topic = Screens.openedWith(SpecialTopicActivity.class, "id", "7001", R.id.mTitle, "城市更新进行时");
         RecyclerView rows = topic.findViewById(R.id.mRecyclerView);
         assertTrue(Screens.idleUntil(() -> adapter(rows).getData().size() > 0, 5000));
-        assertEquals("城市更新进行时", text(screen, R.id.mTitle));
         List<?> data = adapter(rows).getData();
         // 改造进展: its header, 5 of its 6 news and the "more" row; 民生服务: its header and its 2 news.
         assertEquals(10, data.size());
@@ -193,20 +220,30 @@ public class TopicsTest {
 
     @Test
     public void theMorningPaperShowsThePickedDaysPaperOrThatNoneIsReady() {
-        startApp();
-        feedRow(channelList(HomeNewsListFragment.class), "1007").performClick();
-        MorningPaperActivity paper = opened(MorningPaperActivity.class);
-        View screen = paper.getWindow().getDecorView();
-        assertTrue(Screens.idleUntil(() -> "地铁3号线北延段今日开通".equals(text(screen, R.id.mTopicTitle)), 5000));
+        // The morning tab of 视听's morning-and-wbb card lists the news of the card's connid, from today's paper.
+        JSONObject morning = Screens.addNews("7110", 99, 12, "1201", "晨光早报｜5月20日", "2024-05-20 06:00:00");
+        morning.put("specialid", "wbb0520");
+        morning.put("sourcesid", 1201);
+        try {
+            startApp();
+            selectChannel("视听");
+            feedRow(channelList(NewsListFragment.class), "7109");
+            assertTrue(Screens.idleUntil(() -> Screens.fragment(main, MorningNewsFragment.class) != null, 3000));
+            Screens.fragment(main, MorningNewsFragment.class).getView().findViewById(R.id.tv_go_more).performClick();
+            MorningPaperActivity paper = Screens.openedWith(MorningPaperActivity.class, "id", "1201", R.id.mTopicTitle, "地铁3号线北延段今日开通");
+            View screen = paper.getWindow().getDecorView();
 
-        pickDay(paper, "19");
-        assertTrue(Screens.idleUntil(() -> "医保新政6月1日起施行".equals(text(screen, R.id.mTopicTitle)), 5000));
-        assertEquals("/19", text(screen, R.id.mDay));
+            pickDay(paper, "19");
+            assertTrue(Screens.idleUntil(() -> "医保新政6月1日起施行".equals(text(screen, R.id.mTopicTitle)), 5000));
+            assertEquals("/19", text(screen, R.id.mDay));
 
-        ShadowToast.reset();
-        pickDay(paper, "18");
-        assertTrue(Screens.idleUntil(() -> "早报生产中".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("医保新政6月1日起施行", text(screen, R.id.mTopicTitle));
+            ShadowToast.reset();
+            pickDay(paper, "18");
+            assertTrue(Screens.idleUntil(() -> "早报生产中".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertEquals("医保新政6月1日起施行", text(screen, R.id.mTopicTitle));
+        } finally {
+            store().remove("news", r -> r == morning);
+        }
     }
 
     /** Taps the paper's date to open the calendar and taps a day of the shown month. */

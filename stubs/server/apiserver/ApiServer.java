@@ -245,6 +245,13 @@ public class ApiServer {
         if (handler == null) {
             return Reply.fail("接口不存在：" + method);
         }
+        // A "delay" record (method, ms) holds that method's answers back, as a slow network would.
+        JSONObject delay = store.byField("delay", "method", method);
+        try {
+            Thread.sleep(delay == null ? 0 : delay.getLongValue("ms"));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             return handler.apply(new Call(method, json, store, url));
         } catch (RuntimeException e) {

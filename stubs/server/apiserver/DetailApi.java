@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * The reading screens: an article ("news" record joined with its kind "article": author, source, editor,
  * notes, bodys (HTML), shareurl, shareimges and optionally setcomment, setsupport, relatedshow), photo
  * galleries ("album": albumid, newsid, title, explain, shareurl, shareimges, setcomment, setsupport,
- * imgslist), topics and rolling topics ("special": sid, stype, title, subtitle, notes, mainimg, markimg,
+ * imgslist), topics, video topics and rolling topics ("special": sid, stype, title, subtitle, notes, mainimg, markimg,
  * shareurl, shareimges, time and, for a topic, columnews: columnid, columnname, newsids), morning papers
  * ("paper": sid, time, title, notes, mainimg, shareurl, shareimges, conntype/connid/conntitle of its lead
  * story, columnews as a topic's) and read-aloud plays ("playaudio": userid, mobid, dotype, newsid, time).
@@ -35,6 +35,7 @@ class DetailApi {
         m.put("news.information.playaudio", DetailApi::playAudio);
         m.put("news.about.albumdetail", DetailApi::album);
         m.put("news.about.specialdetail", DetailApi::special);
+        m.put("newvideo.video.specialdetail", DetailApi::special);
         m.put("news.about.specialcatemorelist", DetailApi::specialColumn);
         m.put("news.about.attentionlist", DetailApi::specials);
         m.put("news.about.rollspecialdetail", DetailApi::rolling);

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.torrivel.zgnews.ui.MainActivity;
 
@@ -341,6 +342,35 @@ public class NewsFeedTest {
 
     private static GetNewsListResult item(String newsid) {
         return JSON.parseObject(store().byField("news", "newsid", newsid).toJSONString(), GetNewsListResult.class);
+    }
+
+    /** The ads of 推荐 and of 要闻 (at place 3) come after their first page: none is placed, and page 2 comes whole. */
+    @Test
+    public void anAdLateForItsPageIsNotPlacedOnTheNext() {
+        JSONObject ad = JSON.parseObject(store().byField("ad", "pid", 103).toJSONString());
+        ad.put("pid", 199);
+        ad.put("adtype", "newcatead_2");
+        store().add("ad", ad);
+        JSONObject delay = new JSONObject();
+        delay.put("method", "app.ad.list");
+        delay.put("ms", 1000);
+        store().add("delay", delay);
+        try {
+            startApp();
+            RecyclerView home = channelList(0);
+            Screens.idleUntil(() -> false, 1500);
+            scrollToEnd(home, () -> newsIds(home).contains("1014"));
+            SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+            RecyclerView list = channelList(1);
+            Screens.idleUntil(() -> false, 1500);
+            scrollToEnd(list, () -> newsIds(list).size() == 20);
+            assertTrue(adapter(home).getData().stream().noneMatch(r -> r.mAdData != null));
+            assertTrue(adapter(list).getData().stream().noneMatch(r -> r.mAdData != null));
+        } finally {
+            store().remove("ad", r -> r.getIntValue("pid") == 199);
+            store().remove("delay", r -> true);
+        }
     }
 
     @Test

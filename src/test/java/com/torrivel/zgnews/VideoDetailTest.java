@@ -291,15 +291,8 @@ public class VideoDetailTest {
 
     @Test
     public void job30WatchAGuanVideoFromTheFeedAndTheGuanLists() {
-        // A 观 card in the 要闻 feed, listing the guan videos.
-        JSONObject card = new JSONObject(true);
-        card.put("newsid", "2097");
-        card.put("cateid", 2);
-        card.put("title", "观视频");
-        card.put("conntype", 102);
-        card.put("releasetime", "2024-05-20 09:30:00");
-        card.put("recmdlist", store().find("video", r -> r.getIntValue("isgsp") == 1));
-        store().add("news", card);
+        // A 观 card in the 要闻 feed.
+        Screens.addNews("2097", 2, 102, "0", "观视频", "2024-05-20 09:30:00");
         startApp();
         newsRow("要闻", "2008").performClick();
         WatchVideoDetialsActivity video = opened(WatchVideoDetialsActivity.class);

@@ -286,6 +286,6 @@ public class VideoTabTest {
         assertEquals(List.of("专题｜城市更新进行时", "专题｜非遗在身边"), adapter(specialList).getData()
                 .stream().map(o -> ((GetNewsListResult) o).title).collect(Collectors.toList()));
         row(specialList, 0).performClick();
-        assertOpened(SpecialTopicActivity.class, "id", "31");
+        Screens.openedWith(SpecialTopicActivity.class, "id", "31", R.id.mTitle, "城市更新进行时");
     }
 }

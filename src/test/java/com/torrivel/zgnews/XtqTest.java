@@ -81,17 +81,6 @@ public class XtqTest {
         NewsFragment news = (NewsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
         RecyclerView[] home = new RecyclerView[1];
-        // The feed's ads go in with the news that arrive after them (the two replies race): the reader
-        // pulls to refresh until the ad is in before reading on.
-        for (int i = 0; i < 5 && !Screens.idleUntil(() -> {
-            Fragment page = news.getChildFragmentManager().findFragmentByTag("f0");
-            home[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);
-            return home[0] != null && ((NewsListAdapter) home[0].getAdapter()).getData().stream().anyMatch(n -> n.mAdData != null);
-        }, 3000); i++) {
-            if (home[0] != null) {
-                NewsFeedTest.pullDown((View) home[0].getParent());
-            }
-        }
         assertTrue(Screens.idleUntil(() -> {
             Fragment page = news.getChildFragmentManager().findFragmentByTag("f0");
             home[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.mRecyclerView);

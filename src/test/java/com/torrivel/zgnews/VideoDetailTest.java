@@ -316,8 +316,9 @@ public class VideoDetailTest {
         RecyclerView cards = newsRow("要闻", "2097").findViewById(R.id.mRecyclerView);
         row(cards, adapter(cards).getData().size() - 1).performClick();
         WatchListActivity watchList = opened(WatchListActivity.class);
+        assertTrue(Screens.idleUntil(() -> list(watchList.getWindow().getDecorView()) != null
+                && adapter(list(watchList.getWindow().getDecorView())).getData().size() == 3, 5000));
         RecyclerView rows = list(watchList.getWindow().getDecorView());
-        assertTrue(Screens.idleUntil(() -> adapter(rows).getData().size() == 3, 5000));
         assertEquals(List.of("1401", "1402", "1403"), adapter(rows).getData().stream()
                 .map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList()));
     }

@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,14 @@ public class AccountManageTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The tests' users (72008, 72070-72073), their links and ID cards are removed. */
+    @After
+    public void forget() {
+        for (String kind : new String[]{"user", "otherlogin", "idcard"}) {
+            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("720(08|7[0-3])"));
+        }
     }
 
     @Test

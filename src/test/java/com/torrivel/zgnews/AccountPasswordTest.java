@@ -18,6 +18,7 @@ import com.xiaojinzi.component.impl.Router;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class AccountPasswordTest {
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
         bar.tabs.get(4).performClick();
         assertTrue(Screens.idleUntil(() -> main.findViewById(R.id.mMineSet) != null, 3000));
+    }
+
+    /** The tests' accounts (phones 1391111067x-1391111069x) are removed. */
+    @After
+    public void forget() {
+        store.remove("user", r -> String.valueOf(r.getString("account")).startsWith("139111106"));
     }
 
     @Test

@@ -88,9 +88,10 @@ public class AgencyApplyTest {
         type.findViewById(R.id.iv_select_govern_next).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), toastSays("请选择主体类型"));
         type.findViewById(R.id.mOrganization).performClick();
+        int lists = calls("govaffair.personal.agencycatelist");
         type.findViewById(R.id.iv_select_govern_next).performClick();
         AddGovernActivity form = opened(AddGovernActivity.class);
-        assertTrue(Screens.idleUntil(() -> store().count("call", r -> "govaffair.personal.agencycatelist".equals(r.getString("method"))) > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> calls("govaffair.personal.agencycatelist") > lists, 5000));
 
         // The app's own check: the name is required.
         form.findViewById(R.id.mAddGovern).performClick();
@@ -197,9 +198,10 @@ public class AgencyApplyTest {
     private void signIn() {
         GetMemberMessageResult member = new GetMemberMessageResult();
         member.setUserid(USER);
+        int asked = calls("govaffair.newsmanage.myagency");
         BaseApplication.getInstance().setMemberMessage(member);
         AppUsageHelper.loadUserInfo();
-        assertTrue(Screens.idleUntil(() -> calls("govaffair.newsmanage.myagency") > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> calls("govaffair.newsmanage.myagency") > asked, 5000));
         Screens.idleUntil(() -> false, 300);
     }
 

@@ -82,6 +82,9 @@ public class AgencyFeedTest {
 
     private MainActivity main;
     private GovermentsFragments tab;
+    /** The read counts the stand-in raises as articles and topics are opened, put back after each test. */
+    private final Runnable articleReads = Screens.keep("governnews", "clicknum");
+    private final Runnable topicReads = Screens.keep("governspecial", "clicknum");
 
     @Before
     public void signedIn() {
@@ -101,9 +104,15 @@ public class AgencyFeedTest {
         BaseApplication.getInstance().setMemberMessage(member);
     }
 
+    /** USER and what USER did (follows, comments, likes, collections, listening) are removed. */
     @After
     public void forget() {
-        store().remove("governorder", r -> USER.equals(r.getString("userid")));
+        for (String kind : new String[]{"user", "governorder", "comment", "collect", "playaudio"}) {
+            store().remove(kind, r -> USER.equals(r.getString("userid")));
+        }
+        store().remove("support", r -> USER.equals(r.getString("liker")));
+        articleReads.run();
+        topicReads.run();
     }
 
     @Test
@@ -250,9 +259,6 @@ public class AgencyFeedTest {
 
     @Test
     public void job44_accountArticle_bodyRelatedCommentLikeCollectFollowListen() {
-        store().remove("comment", r -> USER.equals(r.getString("userid")));
-        store().remove("support", r -> USER.equals(r.getString("liker")));
-        store().remove("collect", r -> USER.equals(r.getString("userid")));
         startTab();
         RecyclerView govern = feed(1);
         row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
@@ -263,9 +269,6 @@ public class AgencyFeedTest {
 
     @Test
     public void job45_mediaArticle_bodyRelatedCommentLikeCollectFollowListen() {
-        store().remove("comment", r -> USER.equals(r.getString("userid")));
-        store().remove("support", r -> USER.equals(r.getString("liker")));
-        store().remove("collect", r -> USER.equals(r.getString("userid")));
         startTab();
         RecyclerView media = feed(2);
         row(media, titles(media).indexOf("东城区举办社区运动会")).performClick();

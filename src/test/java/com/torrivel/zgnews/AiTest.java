@@ -22,6 +22,7 @@ import com.torrivel.zgnews.ui.WebActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,14 @@ public class AiTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The tests' users, the account one of them has and their reports are removed. */
+    @After
+    public void forget() {
+        for (String kind : new String[]{"user", "agency", "aireport"}) {
+            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("75201|7630[1-3]|76401"));
+        }
     }
 
     @Test

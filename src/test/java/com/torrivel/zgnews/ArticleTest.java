@@ -228,6 +228,7 @@ public class ArticleTest {
 
         // Back on the article later, the count and both states come from the store.
         article.finish();
+        Screens.idleUntil(() -> false, 600); // a moment later: the feed ignores a second tap within half a second
         NewsDeatailsActivity again = openArticle("1001");
         assertEquals("3", text(again.findViewById(R.id.mBottomLayout), R.id.mSupportNum));
         again.findViewById(R.id.mMore).performClick();

@@ -106,6 +106,7 @@ public class AudioTest {
         store().remove("share", r -> LISTENER.equals(r.getString("userid")));
         store().remove("audioshare", r -> LISTENER.equals(r.getString("userid")));
         store().remove("playaudio", r -> LISTENER.equals(r.getString("userid")));
+        store().remove("goldlog", r -> LISTENER.equals(r.getString("userid")));
         // The players are the process's singletons: stopped, as a new process would start.
         NewsAudioPlayer.getInstance().stop();
         WbbMediaFloatManager.getInstance().release();

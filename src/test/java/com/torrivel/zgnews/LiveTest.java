@@ -78,9 +78,14 @@ public class LiveTest {
     private static final String VIEWER = "73301";
 
     private MainActivity main;
+    /** The hearts and likes the stand-in counts on the lives and their posts, put back after each test. */
+    private final Runnable hearts = Screens.keep("live", "hot");
+    private final Runnable likes = Screens.keep("livespeak", "support");
 
     @After
     public void cleanUp() {
+        hearts.run();
+        likes.run();
         store().remove("user", r -> VIEWER.equals(r.getString("userid")));
         store().remove("livespeak", r -> VIEWER.equals(r.getString("userid")));
         store().remove("livespeak", r -> "终点见！".equals(r.getString("speakcontent")));

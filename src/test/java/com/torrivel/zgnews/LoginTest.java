@@ -23,6 +23,7 @@ import com.torrivel.zgnews.ui.MainActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,16 @@ public class LoginTest {
     private MainActivity main;
     private MineFragment mine;
     private Intent loginIntent;
+
+    /** The tests' users (phones 139650000xx, 139660000xx, 139740000xx), their messages and links are removed. */
+    @After
+    public void forget() {
+        List<String> ids = store().find("user", r -> String.valueOf(r.getString("account")).matches("139(65|66|74)0000\\d\\d"))
+                .stream().map(r -> r.getString("userid")).collect(Collectors.toList());
+        for (String kind : new String[]{"user", "message", "otherlogin"}) {
+            store().remove(kind, r -> ids.contains(r.getString("userid")));
+        }
+    }
 
     /** A user of this test class's own, with a phone and password no other test uses. */
     private static JSONObject addUser(String userid, String phone, String password, String name) {
@@ -223,6 +234,8 @@ public class LoginTest {
         type(login, R.id.mLoginPhone, phone);
         login.findViewById(R.id.mRegisterSendSms).performClick();
         assertTrue(Screens.idleUntil(() -> lastCode(phone) != null, 5000));
+        // The user types once told the code is sent (that reply may come after the code is stored).
+        assertTrue(Screens.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
         String code = lastCode(phone);
         type(login, R.id.mLoginPassword, code.equals("000000") ? "111111" : "000000");
         tap(login, R.id.mLoginGo);

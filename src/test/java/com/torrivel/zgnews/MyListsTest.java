@@ -25,6 +25,7 @@ import com.xiaojinzi.component.impl.Router;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,14 @@ public class MyListsTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** What the tests' users (75001 … 79003, 82001) and the app for them stored is removed. */
+    @After
+    public void forget() {
+        for (String kind : new String[]{"user", "collect", "comment", "squarepost", "goldlog"}) {
+            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("7[5-9]00[1-3]|82001"));
+        }
     }
 
     @Test

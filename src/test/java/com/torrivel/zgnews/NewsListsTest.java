@@ -96,9 +96,10 @@ public class NewsListsTest {
         return titles;
     }
 
+    /** Taps a tab once it is shown (the main screen's channels come from the server after it opens). */
     private static void tapTab(SlidingTabLayout tabs, String title) {
+        assertTrue("no tab " + title, Screens.idleUntil(() -> tabTitles(tabs).contains(title), 5000));
         int i = tabTitles(tabs).indexOf(title);
-        assertTrue("no tab " + title, i >= 0);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
         Screens.idleUntil(() -> false, 200);
     }

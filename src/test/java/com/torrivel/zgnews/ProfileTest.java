@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +64,15 @@ public class ProfileTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    @After
+    public void forget() {
+        store.remove("user", r -> String.valueOf(r.getString("userid")).matches("7300[12]"));
+    }
+
     @Test
     public void editEveryFieldAndSeeItStoredAndShown() throws IOException {
         JSONObject user = signIn("73001", "13773000001");
+        int asked = professionCalls();
         UserMessageActivity page = profile();
 
         // The name and the intro each have a screen of their own.
@@ -90,7 +97,7 @@ public class ProfileTest {
         date.getView().findViewById(R.id.mSure).performClick();
 
         // Education and job: the first choice of each list.
-        assertTrue(Screens.idleUntil(() -> store.count("call", r -> r.getString("method").equals("uservip.member.profession")) > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> professionCalls() > asked, 5000));
         tap(page, R.id.mEducationLayout);
         dialog(page, SelectLooperDialog.class).getView().findViewById(R.id.mSure).performClick();
         assertTrue(Screens.idleUntil(() -> "初中及以下".equals(user.getString("education")), 5000));
@@ -151,6 +158,11 @@ public class ProfileTest {
     }
 
     // ---- the way there
+
+    /** The requests for the job list the stand-in has answered (in this run, by any test). */
+    private int professionCalls() {
+        return store.count("call", r -> r.getString("method").equals("uservip.member.profession"));
+    }
 
     /** 我 tab → settings → 编辑资料. */
     private UserMessageActivity profile() {

@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class PublishTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void forget() {
+        forgetAuthors("490[1-3]");
     }
 
     @Test
@@ -179,6 +185,14 @@ public class PublishTest {
         agency.put("status", 1);
         store.add("agency", agency);
         BaseApplication.getInstance().setMemberMessage(JSON.parseObject(user.toJSONString(), GetMemberMessageResult.class));
+    }
+
+    /** Removes the authors whose userid matches, their accounts and the accounts' articles (agencyid = userid). */
+    static void forgetAuthors(String userids) {
+        for (String kind : new String[]{"user", "agency"}) {
+            store().remove(kind, r -> String.valueOf(r.getString("userid")).matches(userids));
+        }
+        store().remove("agencynews", r -> String.valueOf(r.getString("agencyid")).matches(userids));
     }
 
     /** 我 tab → 创作中心, once the account's card and its first list are in. */

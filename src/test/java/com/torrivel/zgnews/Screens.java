@@ -29,7 +29,9 @@ import apiserver.Store;
 import cmj.app_news.ui.news.NewsListFragment;
 
 import java.io.File;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -144,6 +146,16 @@ public final class Screens {
     /** The API stand-in's store (shared by the tests of one run). */
     public static Store store() {
         return TestApplication.server().store();
+    }
+
+    /**
+     * The field of each record of a kind as it is now; run, it puts them back. For the counters the
+     * stand-in raises as the app reads (clicknum, readnum, hot, support), which a test leaves as it found.
+     */
+    public static Runnable keep(String kind, String field) {
+        Map<JSONObject, Object> was = new IdentityHashMap<>();
+        store().records(kind).forEach(r -> was.put(r, r.get(field)));
+        return () -> was.forEach((r, value) -> r.put(field, value));
     }
 
     /** Adds a "news" record (an item of the column cateid, as the feed lists it) to the stand-in's store. */

@@ -193,6 +193,7 @@ public class SearchTest {
 
     @Test
     public void searchFromTheNewsTabFilterOpenAndFollow() {
+        int empty = emptySearches();
         // A piece of news of today, so that the filter's 一天内 keeps it and nothing older.
         added = new JSONObject(true);
         added.put("newsid", "2601");
@@ -273,8 +274,13 @@ public class SearchTest {
         assertEquals("", box().getText().toString());
         pressSearch();
         assertTrue(Screens.idleUntil(() -> hint.equals(lastCall("news.search.searchall").getString("keyword")), 5000));
-        assertEquals(0, store().count("call", r -> r.getString("method").startsWith("news.search.search")
-                && r.getJSONObject("params").getString("keyword").isEmpty()));
+        assertEquals(empty, emptySearches());
+    }
+
+    /** The searches the stand-in was asked for with an empty keyword (in this run, by any test). */
+    private static int emptySearches() {
+        return store().count("call", r -> r.getString("method").startsWith("news.search.search")
+                && r.getJSONObject("params").getString("keyword").isEmpty());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,14 @@ public class SettingsTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The tests' users (80001, 81001-81004) and their feedback are removed. */
+    @After
+    public void forget() {
+        for (String kind : new String[]{"user", "feedback"}) {
+            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("8[01]00[1-4]"));
+        }
     }
 
     @Test

@@ -81,6 +81,7 @@ public class SplashDataTest {
 
     @Test
     public void aTapOnTheAdOpensMainAndThenTheAdsPage() {
+        int views = TestApplication.server().store().count("adview");
         SplashActivity splash = agreedSplash();
         splash.findViewById(R.id.mImageView).performClick();
         // Robolectric hands back the started activities newest first: the ad's page over the main screen.
@@ -91,7 +92,7 @@ public class SplashDataTest {
         WebMessage message = (WebMessage) ad.getSerializableExtra("message");
         assertEquals(TestApplication.apiUrl() + "page/ad/101", message.getUrl());
         // The view was reported to the server.
-        assertTrue(Screens.idleUntil(() -> TestApplication.server().store().count("adview") > 0, 5000));
+        assertTrue(Screens.idleUntil(() -> TestApplication.server().store().count("adview") > views, 5000));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class SquarePublishTest {
 
     private final SquareTest square = new SquareTest();
     private SquareFragment feed;
+    private final Runnable topicReads = Screens.keep("squaretopic", "readnum");
 
     @Before
     public void consentGiven() {
@@ -83,6 +84,7 @@ public class SquarePublishTest {
     public void loggedOut() {
         BaseApplication.getInstance().logout();
         store().remove("squarepost", r -> r.getIntValue("pid") > 5);
+        topicReads.run();
     }
 
     /** A text post by userid, stored as the stand-in stores a published one (newest). */
@@ -217,6 +219,8 @@ public class SquarePublishTest {
         topics.getChildAt(0).performClick();
         TopicDetailsActivity topic = SquareTest.follow(square.main, TopicDetailsActivity.class);
         assertEquals(List.of("1"), pids(shownList(topic, 1)));
+        // 参与话题 acts once the topic's own reply (its title) is in; the posts come in another.
+        assertTrue(Screens.idleUntil(() -> "#城市随手拍#".equals(Screens.text(topic.getWindow().getDecorView(), R.id.mTitle)), 5000));
         topic.findViewById(R.id.join_talk_topic).performClick();
         PublishActivity publish = settled(started(topic, PublishActivity.class));
         ((EditText) publish.findViewById(R.id.edit_text)).append("晚霞又来了");

@@ -74,15 +74,23 @@ import cmj.convenience.ui.dialog.HorVideoTalkDialog;
 public class SquareTest {
 
     MainActivity main;
+    private final Runnable topicReads = Screens.keep("squaretopic", "readnum");
 
     @Before
     public void consentGiven() {
         Screens.consentGiven();
     }
 
+    /** Logged out; what 10001 did on the square (posts, comments on post 1, likes, follows, votes) is removed, topics' reads put back. */
     @After
     public void loggedOut() {
         BaseApplication.getInstance().logout();
+        store().remove("squarepost", r -> r.getIntValue("pid") > 5);
+        store().remove("comment", r -> r.getIntValue("conntype") == 14 && "1".equals(r.getString("connid")));
+        store().remove("support", r -> "10001".equals(r.getString("liker")) && r.getIntValue("conntype") == 14);
+        store().remove("userfollow", r -> "10001".equals(r.getString("userid")));
+        store().remove("surveyjoin", r -> "10001".equals(r.getString("userid")));
+        topicReads.run();
     }
 
     static void logIn(String userid) {
@@ -219,7 +227,6 @@ public class SquareTest {
         // Unfollow again, leaving the store as it was.
         row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
         assertTrue(Screens.idleUntil(() -> store().count("userfollow", r -> "10001".equals(r.getString("userid"))) == 0, 3000));
-        store().remove("support", r -> "10001".equals(r.getString("liker")) && r.getIntValue("conntype") == 14);
     }
 
     @Test
@@ -280,10 +287,6 @@ public class SquareTest {
         assertTrue(Screens.idleUntil(followAuthor::isChecked, 3000));
         post.findViewById(R.id.mShareBtn).performClick();
         assertTrue(Screens.idleUntil(() -> post.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareLinkDialog), 2000));
-
-        store().remove("comment", r -> r.getIntValue("conntype") == 14 && "1".equals(r.getString("connid")));
-        store().remove("support", r -> "10001".equals(r.getString("liker")) && r.getIntValue("conntype") == 14);
-        store().remove("userfollow", r -> "10001".equals(r.getString("userid")));
     }
 
     @Test
@@ -303,7 +306,6 @@ public class SquareTest {
         fresh.getChildAt(0).performClick();
         assertTrue(Screens.idleUntil(() -> store().count("surveyjoin", r -> "10001".equals(r.getString("userid"))) == 1, 3000));
         assertTrue(Screens.idleUntil(() -> ((TextView) fresh.getChildAt(0)).getText().toString().startsWith("✓ 春天  1票"), 3000));
-        store().remove("surveyjoin", r -> "10001".equals(r.getString("userid")));
     }
 
     @Test
@@ -392,7 +394,6 @@ public class SquareTest {
         logIn("10001");
         CheckedImageView followerSees = openUserPage("2").findViewById(R.id.mState);
         assertTrue(followerSees.isChecked());
-        store().remove("userfollow", r -> "10001".equals(r.getString("userid")));
         // Its author's own page offers the profile edit instead.
         TalkUserMainActivity own = openUserPage("3");
         assertEquals(View.VISIBLE, own.findViewById(R.id.mEditUser).getVisibility());

@@ -82,6 +82,7 @@ public class VideoDetailTest {
         store().remove("collect", r -> VIEWER.equals(r.getString("userid")));
         store().remove("share", r -> VIEWER.equals(r.getString("userid")));
         store().remove("videoshare", r -> VIEWER.equals(r.getString("userid")));
+        store().remove("goldlog", r -> VIEWER.equals(r.getString("userid")));
         store().remove("news", r -> "2097".equals(r.getString("newsid")));
         GSYVideoManager.releaseAllVideos();
     }
@@ -129,6 +130,9 @@ public class VideoDetailTest {
         } else {
             com.flyco.tablayout.SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
             android.view.ViewGroup strip = (android.view.ViewGroup) tabs.getChildAt(0);
+            // The channels come from the server after the main screen opens: the tab is tapped once it is there.
+            assertTrue("no tab " + channel, Screens.idleUntil(() -> java.util.stream.IntStream.range(0, strip.getChildCount())
+                    .anyMatch(i -> channel.equals(((TextView) strip.getChildAt(i)).getText().toString())), 5000));
             for (int i = 0; i < strip.getChildCount(); i++) {
                 if (channel.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
                     strip.getChildAt(i).performClick();

@@ -28,6 +28,7 @@ import com.torrivel.zgnews.ui.MainActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class WritingCenterTest {
     public void openTheMainScreen() {
         Screens.consentGiven();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void forget() {
+        PublishTest.forgetAuthors("500[1-5]|5106");
     }
 
     @Test

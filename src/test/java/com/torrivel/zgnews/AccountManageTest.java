@@ -75,9 +75,7 @@ public class AccountManageTest {
     /** The tests' users (72008, 72070-72073), their links and ID cards are removed. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "otherlogin", "idcard"}) {
-            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("720(08|7[0-3])"));
-        }
+        Screens.forget("720(08|7[0-3])", "user", "otherlogin", "idcard");
     }
 
     @Test

@@ -107,9 +107,7 @@ public class AgencyFeedTest {
     /** USER and what USER did (follows, comments, likes, collections, listening) are removed. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "governorder", "comment", "collect", "playaudio"}) {
-            store().remove(kind, r -> USER.equals(r.getString("userid")));
-        }
+        Screens.forget(USER, "user", "governorder", "comment", "collect", "playaudio");
         store().remove("support", r -> USER.equals(r.getString("liker")));
         articleReads.run();
         topicReads.run();

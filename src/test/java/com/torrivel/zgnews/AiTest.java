@@ -65,9 +65,7 @@ public class AiTest {
     /** The tests' users, the account one of them has and their reports are removed. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "agency", "aireport"}) {
-            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("75201|7630[1-3]|76401"));
-        }
+        Screens.forget("75201|7630[1-3]|76401", "user", "agency", "aireport");
     }
 
     @Test

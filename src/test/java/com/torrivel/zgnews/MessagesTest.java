@@ -60,9 +60,7 @@ public class MessagesTest {
     /** What the tests' users (83001/2, 84001/2) did is removed from the store. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "comment", "squarepost", "userfollow", "message", "messageread"}) {
-            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("8[34]00[12]"));
-        }
+        Screens.forget("8[34]00[12]", "user", "comment", "squarepost", "userfollow", "message", "messageread");
         store.remove("commentsupport", r -> String.valueOf(r.getString("liker")).matches("8[34]00[12]"));
     }
 

@@ -71,9 +71,7 @@ public class MyListsTest {
     /** What the tests' users (75001 … 79003, 82001) and the app for them stored is removed. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "collect", "comment", "squarepost", "goldlog"}) {
-            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("7[5-9]00[1-3]|82001"));
-        }
+        Screens.forget("7[5-9]00[1-3]|82001", "user", "collect", "comment", "squarepost", "goldlog");
     }
 
     @Test

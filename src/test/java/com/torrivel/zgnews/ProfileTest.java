@@ -66,7 +66,7 @@ public class ProfileTest {
 
     @After
     public void forget() {
-        store.remove("user", r -> String.valueOf(r.getString("userid")).matches("7300[12]"));
+        Screens.forget("7300[12]", "user");
     }
 
     @Test

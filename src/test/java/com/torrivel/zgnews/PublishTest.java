@@ -189,9 +189,7 @@ public class PublishTest {
 
     /** Removes the authors whose userid matches, their accounts and the accounts' articles (agencyid = userid). */
     static void forgetAuthors(String userids) {
-        for (String kind : new String[]{"user", "agency"}) {
-            store().remove(kind, r -> String.valueOf(r.getString("userid")).matches(userids));
-        }
+        Screens.forget(userids, "user", "agency");
         store().remove("agencynews", r -> String.valueOf(r.getString("agencyid")).matches(userids));
     }
 

@@ -148,6 +148,13 @@ public final class Screens {
         return TestApplication.server().store();
     }
 
+    /** Removes from the store's kinds the records whose userid matches the pattern: what a test's users left. */
+    public static void forget(String userids, String... kinds) {
+        for (String kind : kinds) {
+            store().remove(kind, r -> String.valueOf(r.getString("userid")).matches(userids));
+        }
+    }
+
     /**
      * The field of each record of a kind as it is now; run, it puts them back. For the counters the
      * stand-in raises as the app reads (clicknum, readnum, hot, support), which a test leaves as it found.

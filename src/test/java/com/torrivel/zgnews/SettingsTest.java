@@ -67,9 +67,7 @@ public class SettingsTest {
     /** The tests' users (80001, 81001-81004) and their feedback are removed. */
     @After
     public void forget() {
-        for (String kind : new String[]{"user", "feedback"}) {
-            store.remove(kind, r -> String.valueOf(r.getString("userid")).matches("8[01]00[1-4]"));
-        }
+        Screens.forget("8[01]00[1-4]", "user", "feedback");
     }
 
     @Test

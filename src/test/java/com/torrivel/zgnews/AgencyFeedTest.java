@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -130,7 +128,7 @@ public class AgencyFeedTest {
         int asked = calls("govaffair.content.indexrecmdv2");
         govern.scrollToPosition(0);
         Screens.idleUntil(() -> false, 300);
-        pullDown(govern);
+        Screens.pullDown(govern);
         assertTrue(Screens.idleUntil(() -> calls("govaffair.content.indexrecmdv2") == asked + 1 && titles(govern).size() == 10, 5000));
 
         // 媒体 and 晨光号 (personal) show their own accounts' articles; the personal tab has a tab per category.
@@ -452,20 +450,6 @@ public class AgencyFeedTest {
     private static void scrollToEnd(RecyclerView list, BooleanSupplier done) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.idleUntil(done, 5000));
-    }
-
-    /** The finger pulls the list's page down and lets go. */
-    private static void pullDown(View list) {
-        View layout = list;
-        while (layout.getId() != R.id.mRefreshLayout) {
-            layout = (View) layout.getParent();
-        }
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 
     private static int calls(String method) {

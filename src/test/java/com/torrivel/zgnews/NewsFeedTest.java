@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -162,16 +160,6 @@ public class NewsFeedTest {
         Screens.idleUntil(() -> false, 600);
     }
 
-    /** The finger pulls the list down and lets go. */
-    static void pullDown(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
-    }
-
     @Test
     public void job11_channelsFromTheServer_swipeRefreshPageAndOpenAnItem() {
         try {
@@ -218,7 +206,7 @@ public class NewsFeedTest {
 
             // A 观 card came in meanwhile: pulling the list down brings it (after the pinned item).
             Screens.addNews("2099", 2, 102, "0", "观视频", "2024-05-20 10:00:00");
-            pullDown((View) list.getParent());
+            Screens.pullDown(list);
             assertTrue(Screens.idleUntil(() -> newsIds(list).contains("2099"), 5000));
             assertEquals(List.of("2001", "2099", "2002"), newsIds(list).subList(0, 3));
             assertEquals(10, newsIds(list).size());

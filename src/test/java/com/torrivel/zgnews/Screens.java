@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,6 +148,20 @@ public final class Screens {
     /** The API stand-in's store (shared by the tests of one run). */
     public static Store store() {
         return TestApplication.server().store();
+    }
+
+    /** The finger pulls down the refresh layout that holds view (or is it) and lets go. */
+    public static void pullDown(View view) {
+        View layout = view;
+        while (layout.getId() != R.id.mRefreshLayout) {
+            layout = (View) layout.getParent();
+        }
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
     }
 
     /** Removes from the store's kinds the records whose userid matches the pattern: what a test's users left. */

@@ -198,7 +198,7 @@ public class SquareTest {
         assertTrue(pids(list).containsAll(List.of("1", "2", "5")));
         assertTrue(Screens.idleUntil(() -> square.getView().findViewById(R.id.mHotTopicLayout).getVisibility() == View.VISIBLE, 3000));
         // Each hot topic shows once, also after a pull to refresh.
-        NewsFeedTest.pullDown(square.getView().findViewById(R.id.mRefreshLayout));
+        Screens.pullDown(square.getView().findViewById(R.id.mRefreshLayout));
         Screens.idleUntil(() -> false, 1000);
         assertEquals(2, ((ViewGroup) square.getView().findViewById(R.id.mNoticeLayout)).getChildCount());
 

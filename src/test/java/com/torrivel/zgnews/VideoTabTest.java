@@ -110,24 +110,6 @@ public class VideoTabTest {
         return adapter(list).getData().stream().map(o -> ((GetDongguaVideoListResult) o).getVid()).collect(Collectors.toList());
     }
 
-    private static View refreshLayoutOf(View list) {
-        View v = list;
-        while (v.getId() != R.id.mRefreshLayout) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** The finger pulls the page down and lets go. */
-    private static void pullDown(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 30, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 320, 0));
-    }
-
     /** The screen the last tap started, built and shown, once its list shows items. */
     private static <T extends Activity> T opened(Class<T> type) {
         T screen = Screens.opened(type);
@@ -204,7 +186,7 @@ public class VideoTabTest {
 
             // Pulled down, the page is loaded again from the server: a video added since comes first.
             store().add("video", fresh);
-            pullDown(refreshLayoutOf(recmd));
+            Screens.pullDown(recmd);
             assertTrue(Screens.idleUntil(() -> vids(recmd).size() == 5, 5000));
             assertEquals(List.of("899", "820", "801", "802", "901"), vids(recmd));
             assertEquals("1", text(row(recmd, 1), R.id.mSupportNum));

@@ -223,7 +223,8 @@ public class ArticleTest {
         more.findViewById(R.id.mCollect).performClick();
         assertTrue(Screens.idleUntil(() -> store().count("collect", r -> READER.equals(r.getString("userid"))
                 && "1001".equals(r.getString("connid"))) == 1, 5000));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // The stand-in stores the collect a moment before its answer reaches the screen.
+        assertTrue(Screens.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(((Checkable) more.findViewById(R.id.mCollect)).isChecked());
 
         // Back on the article later, the count and both states come from the store.

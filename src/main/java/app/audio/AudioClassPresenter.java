@@ -86,13 +86,13 @@ public class AudioClassPresenter implements AudioClassContract.ClassPresenter {
     @Override
     public void loadAudioListByClass(final int gotoPage) {
         // Before the category request has returned, nothing is loaded and the view gets no call.
-        if (this.classList == null) {
+        if (this.classList == null || this.classList.isEmpty()) {
             return;
         }
         ReqDongguaList reqData = new ReqDongguaList();
         reqData.setPageindex(gotoPage);
-        // The list is always for the last class. An empty classList would make this get(-1) and
-        // throw IndexOutOfBoundsException.
+        // The list is always for the last class. An empty classList loads nothing and the view
+        // gets no call.
         reqData.cid = this.classList.get(this.classList.size() - 1).getCid();
         ApiClient.
                 getApiClientInstance().

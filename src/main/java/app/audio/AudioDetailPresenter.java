@@ -150,8 +150,8 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
 
     /**
      * Sends a support request. The request is built once and cached in commentRequest, which
-     * collectAudio shares. Its connid and userid stay as they were at first use, even if audioId
-     * changes later.
+     * collectAudio shares. Its connid and userid stay as they were at first use, until supportAudio
+     * switches to another audio.
      */
     @Override
     public void refreshDetail() {
@@ -200,8 +200,9 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
 
                                     @Override
                                     public void onProcessResultBean(BaseArrayResult result) {
-
-                                        view.addCommentSuccess(result.gift);
+                                        if (result.isSuccessRequest()) {
+                                            view.addCommentSuccess(result.gift);
+                                        }
                                     }
                                 }
                         )
@@ -256,6 +257,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
     @Override
     public void supportAudio(String audioId) {
         this.audioId = audioId;
+        this.commentRequest = null;
         ReqAudioDetails reqData = new ReqAudioDetails();
         reqData.setAid(audioId);
         ApiClient.

@@ -86,7 +86,9 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 			}
 			@Override
 			public void onProcessResultBean(BaseArrayResult resultBean) {
-				view.addCommentSuccess(resultBean.gift);
+				if(resultBean.isSuccessRequest()){
+					view.addCommentSuccess(resultBean.gift);
+				}
 			}
 		}));
 	}

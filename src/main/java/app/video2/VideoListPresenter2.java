@@ -189,8 +189,10 @@ public class VideoListPresenter2 implements VideoCommentListContract.Presenter {
 
             @Override
             public void onProcessResultBean(BaseArrayResult result) {
-                // Called whatever the result's status, passing result.gift through.
-                view.addCommentSuccess(result.gift);
+                // Called only on success, passing result.gift through.
+                if (result.isSuccessRequest()) {
+                    view.addCommentSuccess(result.gift);
+                }
 
 
             }

@@ -87,10 +87,13 @@ public class AltasDetailsPresenter implements AtlasDetailsContract.AtlasDetailsP
 
             }
 
-            // The list callback is left empty. Only the gift field of the bean reaches the view.
+            // The list callback is left empty. Only the gift field of a successful bean reaches the
+            // view.
             @Override
             public void onProcessResultBean(BaseArrayResult<GetAltasDetailsResult> data) {
-                view.addCommentSuccess(data.gift);
+                if (data.isSuccessRequest()) {
+                    view.addCommentSuccess(data.gift);
+                }
             }
         }));
     }

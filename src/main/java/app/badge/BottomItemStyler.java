@@ -8,6 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import cmj.baselibrary.R;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -19,6 +22,9 @@ public class BottomItemStyler {
      * Color of the latest reveal started. It is shared by every bar in the process.
      */
     public static int revealColor;
+
+    // Color of the latest reveal started on each revealing background.
+    private static final Map<View, Integer> latestRevealColors = new WeakHashMap<>();
 
     public static int getRevealColor() {
         return revealColor;
@@ -167,6 +173,7 @@ public class BottomItemStyler {
         // Record this reveal as the latest before it starts, so older reveals that finish later
         // see a mismatch.
         revealColor = toColor;
+        latestRevealColors.put(revealingBackground, toColor);
         // createCircularReveal needs API 21 or later.
         Animator anim = ViewAnimationUtils.createCircularReveal(revealingCircle, centerX, centerY, 0, finalRadius);
         anim.setDuration(duration);
@@ -191,7 +198,8 @@ public class BottomItemStyler {
             // only the latest reveal may set the final background color
             public final void finishReveal() {
                 // Two reveals to the same color both pass this check.
-                if (getRevealColor() == toColor) {
+                Integer latestColor = latestRevealColors.get(revealingBackground);
+                if (latestColor != null && latestColor == toColor) {
                     revealingBackground.setBackgroundColor(toColor);
                     revealingCircle.setVisibility(View.GONE);
                 } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -348,8 +349,9 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // 删除了标签
                 if (count > 2 && after == 0) {
-                    if (getEditor(PublishActivity.this).getSpanTextList() != null && !getEditor(PublishActivity.this).getSpanTextList().isEmpty()) {
-                        TagSpan span = getEditor(PublishActivity.this).getSpanTextList().get(getEditor(PublishActivity.this).getSpanTextList().size() - 1);
+                    TagSpan[] deleted = ((Spanned) s).getSpans(start, start + count, TagSpan.class);
+                    if (deleted.length > 0) {
+                        TagSpan span = deleted[deleted.length - 1];
                         // Topics are removed from topicSet by the span's extra, and links are
                         // removed from linkMap by the span's tag.
                         if (span.getType() == 1) {

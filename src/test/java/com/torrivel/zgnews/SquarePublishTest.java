@@ -200,6 +200,23 @@ public class SquarePublishTest {
         assertTrue(Screens.idleUntil(() -> list(page) != null && pids(list(page)).contains(stored.getString("pid")), 3000));
     }
 
+    @Test
+    public void aTopicAfterTheCursorIsPublishedWithThePost() {
+        PublishActivity publish = openPublish("10001");
+        EditText editor = publish.findViewById(R.id.edit_text);
+        editor.setText("周末去海边");
+        editor.setSelection(editor.length());
+        publish.findViewById(R.id.add_topic_iv).performClick();
+        AddTopicActivity topics = started(publish, AddTopicActivity.class);
+        row(shownList(topics, 2), 0).performClick();
+        back(topics, publish);
+        // The writer puts the cursor back at the start of the text, then publishes.
+        editor.setSelection(0);
+        publish.findViewById(R.id.publish_tv).performClick();
+        assertTrue(Screens.idleUntil(publish::isFinishing, 5000));
+        JSONObject stored = store().find("squarepost", r -> "10001".equals(r.getString("userid")) && r.getIntValue("pid") > 5).get(0);
+        assertEquals("[1]", String.valueOf(stored.getJSONArray("tids")));
+    }
 
     /** Taps a word of a post's text that shows as a link. */
     static void tapWord(TextView text, String word) {

@@ -117,9 +117,9 @@ public class PublishEditor extends AppCompatEditText {
      */
     public List<TagSpan> getSpanTextList() {
         List<TagSpan> list = new ArrayList<>();
-        // Only tags touching the range before the cursor end are collected. Everything after the
-        // last collected tag is returned as plain text.
-        TagSpan[] spans = getText().getSpans(0, getSelectionEnd(), TagSpan.class);
+        // All tags in the text are collected. Everything after the last collected tag is
+        // returned as plain text.
+        TagSpan[] spans = getText().getSpans(0, getText().length(), TagSpan.class);
         List<TagSpan> spanList = sortByIndex(getText(), spans);
         int offset = 0;
         for (TagSpan span : spanList) {
@@ -154,10 +154,10 @@ public class PublishEditor extends AppCompatEditText {
             int offset = 0;
             for (TagSpan span : getSpanTextList()) {
                 offset += span.text.length();
-                // A non-text piece ending after the cursor sends the cursor to the end of the
-                // text. The nested setSelection re-enters this method with selStart at the end,
-                // where no offset exceeds it, so it stops.
-                if (offset > selStart) {
+                // A non-text piece with the cursor strictly inside it sends the cursor to the end
+                // of the text. The nested setSelection re-enters this method with selStart at the
+                // end, where no offset exceeds it, so it stops.
+                if (offset > selStart && offset - span.text.length() < selStart) {
                     if (span.getType() != 0) {
                         setSelection(getText().length());
                     }

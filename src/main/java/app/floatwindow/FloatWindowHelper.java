@@ -276,6 +276,7 @@ public class FloatWindowHelper {
         }
 
         public void hide() {
+            hiddenInBackground = false;
             if (!showing) {
                 return;
             }

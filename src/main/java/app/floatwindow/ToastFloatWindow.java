@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 
 /**
  * Float window built on a Toast. It is shown and hidden through the Toast's internal TN object,
- * reached by reflection, instead of Toast.show().
+ * reached by reflection, instead of Toast.show(), which is used only when that reflection fails.
  */
 public class ToastFloatWindow extends FloatWindow {
     private Toast toast;
@@ -27,8 +27,12 @@ public class ToastFloatWindow extends FloatWindow {
     @Override
     public void hide() {
         try {
-            // If hookToast failed, hideMethod is null and the exception is only logged. show
-            // behaves the same way.
+            // If hookToast failed, hideMethod is null and the toast is cancelled directly. show
+            // falls back to the toast in the same way.
+            if (hideMethod == null) {
+                toast.cancel();
+                return;
+            }
             hideMethod.invoke(toastTn);
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,6 +53,10 @@ public class ToastFloatWindow extends FloatWindow {
     @Override
     public void show() {
         try {
+            if (showMethod == null) {
+                toast.show();
+                return;
+            }
             showMethod.invoke(toastTn);
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,6 +109,8 @@ public class ToastFloatWindow extends FloatWindow {
             tnNextViewField.setAccessible(true);
             tnNextViewField.set(toastTn, toast.getView());
         } catch (Exception e) {
+            showMethod = null;
+            hideMethod = null;
             e.printStackTrace();
         }
     }

@@ -67,7 +67,7 @@ public class FollowNewsPresenter implements GovernFollowContract.GovernFollowPre
                     public void onProcessResult(ArrayList<GetGovernNewsList> data) {
                         // Replaces rather than appends, so only the latest page is held.
                         newsList = data;
-                        view.updateRecyclerView();
+                        if (view != null) view.updateRecyclerView();
                     }
 
                     @Override
@@ -75,12 +75,12 @@ public class FollowNewsPresenter implements GovernFollowContract.GovernFollowPre
 
                         if (!baseResult.isSuccessRequest()) {
                             newsList = null;
-                            view.updateRecyclerView();
+                            if (view != null) view.updateRecyclerView();
                         }
-                        // Runs whether or not the request succeeded. gift must parse as a decimal
+                        // Runs only when the request succeeded. gift must parse as a decimal
                         // integer: null or non-numeric text makes parseInt throw
                         // NumberFormatException.
-                        if (page == 1) {
+                        if (page == 1 && baseResult.isSuccessRequest() && view != null) {
                             view.updateUserFllowNumView(Integer.parseInt(baseResult.gift));
                         }
                     }

@@ -60,6 +60,10 @@ public class GovernDetailsPresenter implements GovernDetailContract.GovernDetail
 			@Override
 			public void onProcessResult(ArrayList<GetGovernDetails> data) {
 				// Only the first item of the reply is used.
+				if (data == null || data.isEmpty()) {
+					view.updateErrorView();
+					return;
+				}
 				details = data.get(0);
 				view.updateGovernView();
 			}

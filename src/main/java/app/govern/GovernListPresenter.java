@@ -72,10 +72,10 @@ public class GovernListPresenter implements GovernListContract.GovernListPresent
 			@Override
 			public void onProcessResultBean(BaseArrayResult bean) {
 				if (!bean.isSuccessRequest()) {
-					// On failure the list is cleared and updateRecyclerView, not
-					// updateGovernRecyclerView, is called.
+					// On failure the list is cleared and the view is notified through
+					// updateGovernRecyclerView.
 					governList=null;
-					view.updateRecyclerView();
+					view.updateGovernRecyclerView();
 				}
 			}
 		}));

@@ -115,10 +115,10 @@ public class GovernMediaPresenter implements GovernGroupListContract.GovernGroup
                             public void onProcessResultBean(BaseArrayResult bean) {
                                 if (!bean.isSuccessRequest()) {
                                     // On failure the list is cleared and the view is notified
-                                    // through updateRecyclerView.
+                                    // through updateGovernRecyclerView.
                                     governList = null;
 
-                                    view.updateRecyclerView();
+                                    view.updateGovernRecyclerView();
                                 }
                             }
                         }));

@@ -44,7 +44,9 @@ public class GovernSubStatePresenter implements GovernSubContract.GovernSubPrese
                     } else {
                         ToastUtils.showLayoutWithHintAsync(R.layout.base_toast_fail, baseObjectResult.msg2);
                     }
-                    view.updateSubGovernState(item);
+                    if (view != null) {
+                        view.updateSubGovernState(item);
+                    }
                 }
             }
         }));

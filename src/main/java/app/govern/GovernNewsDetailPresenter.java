@@ -217,16 +217,15 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     @Override
     public void deleteComment(int support) {
         // collectRequest is built once and shared with refreshComments. The support value is
-        // written only when this method builds it, so later calls resend the value from that first
-        // build.
+        // written on every call.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
-            collectRequest.setSetsupport(support);
             collectRequest.setConntype(7);
             collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
+        collectRequest.setSetsupport(support);
         ApiClient.getApiClientInstance().doSupport(collectRequest, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList arrayList) {
@@ -333,7 +332,9 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
             @Override
             public void onProcessResult(ArrayList<GetCommentListResult> arrayList) {
                 commentList = arrayList;
-                view.updateCommentAdapter();
+                if (view != null) {
+                    view.updateCommentAdapter();
+                }
             }
 
             @Override
@@ -342,7 +343,9 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
                 // empty later page leaves the previous page in place.
                 if (page == 1 && baseArrayResult.data != null && baseArrayResult.data.isEmpty()) {
                     commentList = null;
-                    view.updateHotCommentAdapter();
+                    if (view != null) {
+                        view.updateHotCommentAdapter();
+                    }
                 }
             }
         }, false));

@@ -248,7 +248,9 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
                             public void onProcessResult(ArrayList<GetCommentListResult> list) {
                                 // Each page replaces commentList; nothing is appended here.
                                 commentList = list;
-                                view.updateCommentAdapter();
+                                if (view != null) {
+                                    view.updateCommentAdapter();
+                                }
                             }
 
                             @Override
@@ -258,7 +260,9 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
                                     // A null data field leaves the list unchanged; only an empty
                                     // one on page 1 clears it.
                                     commentList = null;
-                                    view.updateHotCommentAdapter();
+                                    if (view != null) {
+                                        view.updateHotCommentAdapter();
+                                    }
                                 }
                             }
                         }, false));
@@ -319,16 +323,15 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     //点赞
     @Override
     public void deleteComment(int commentType) {
-        // Reuses the shared collectRequest. setsupport is written only when this method is the one
-        // that builds it.
+        // Reuses the shared collectRequest. setsupport is written on every call.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
-            collectRequest.setSetsupport(commentType);
             collectRequest.setConntype(7);
             collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
+        collectRequest.setSetsupport(commentType);
 
         // The view is told only about success, and always with true.
         ApiClient.getApiClientInstance().doSupport(collectRequest,

@@ -41,7 +41,7 @@ public class MessagePresenter implements MessageListContract.MessageListPresente
 
                     // messageList is assigned before the loop, so icons are set on the same
                     // objects the view reads. If anything in the loop throws, the exception is
-                    // dropped and updateMessageCount is not called.
+                    // logged and updateMessageCount is still called.
                     try {
                         messageList = data;
                         for (int i = 0; i < data.size(); i++) {
@@ -69,8 +69,10 @@ public class MessagePresenter implements MessageListContract.MessageListPresente
                                     break;
                             }
                         }
-                        view.updateMessageCount();
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    view.updateMessageCount();
 
 
 

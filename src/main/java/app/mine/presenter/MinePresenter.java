@@ -1,5 +1,7 @@
 package app.mine.presenter;
 
+import android.util.Log;
+
 import app.contract.MineContract;
 import app.util.DiskCacheManager;
 import app.util.FileUtils;
@@ -201,12 +203,12 @@ public class MinePresenter implements MineContract.MinePresenter {
 
             @Override
             public void onProcessResult(ArrayList<GetMessageListData> data) {
-                // Any exception thrown while updating the view is caught and dropped.
+                // Any exception thrown while updating the view is caught and logged.
                 try {
                     messages = data;
                     view.updateMessageCount(messages);
                 } catch (Exception e) {
-
+                    Log.e("MinePresenter", "updateMessageCount failed", e);
                 }
             }
 

@@ -94,7 +94,7 @@ public final class HttpPoster {
                 return response;
 
             } catch (Exception e) {
-                throw new Throwable(e.getMessage());
+                throw e;
             } finally {
                 if (null != conn) {
                     conn.disconnect();
@@ -136,8 +136,8 @@ public final class HttpPoster {
             outputStream.close();
         } catch (IOException e) {
 
-            // Write errors are printed and swallowed, and post goes on to read the response.
-            e.printStackTrace();
+            // Write errors are rethrown unchecked, so post does not go on to read the response.
+            throw sneakyThrow(e);
         }
 
     }

@@ -99,7 +99,7 @@ public class ColumnNewsPresenter implements GovernListContract.GovernListPresent
             ApiClient.getApiClientInstance().getPlaceList(placeRequest, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<ArrayList<GetNewsListResult>>() {
                 @Override
                 public void onProcessResult(ArrayList<ArrayList<GetNewsListResult>> arrayResult) {
-                    if(!arrayResult.isEmpty()){
+                    if(arrayResult.size() > 1){
                         // Only the inner list at index 1 is used for the sub-column banner.
                         ArrayList<GetNewsListResult> arr = arrayResult.get(1);
                         bannerList = arr;

@@ -48,7 +48,7 @@ public class MediaMatrixPresenter implements MediaMatrixContract.MediaMatrixPres
         ApiClient.getApiClientInstance().getPlaceList(reqGetPlaceList, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<ArrayList<GetNewsListResult>>() {
             @Override
             public void onProcessResult(ArrayList<ArrayList<GetNewsListResult>> arrayResult) {
-                if(!arrayResult.isEmpty()){
+                if(arrayResult.size() > 1){
                     // Only the inner list at index 1 is used as banner news.
                     newsList = arrayResult.get(1);
                     view.updateBannerView();

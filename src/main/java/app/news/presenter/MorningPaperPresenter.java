@@ -36,6 +36,9 @@ public class MorningPaperPresenter implements MorningPaperContract.MorningPaperP
 
     @Override
     public void onRefresh() {
+        if (view == null) {
+            return;
+        }
         // With no sid, no request is sent and only a toast is shown.
         if (TextUtils.isEmpty(sid)) {
             view.showToastTips("早报生产中");
@@ -55,7 +58,9 @@ public class MorningPaperPresenter implements MorningPaperContract.MorningPaperP
                                 public void onProcessResult(ArrayList<GetMorningPaperResult> datas) {
                                     // Expects at least one element and keeps only the first.
                                     morningPaper = datas.get(0);
-                                    view.updateMorningView();
+                                    if (view != null) {
+                                        view.updateMorningView();
+                                    }
                                 }
                             }, true));
         }
@@ -70,6 +75,9 @@ public class MorningPaperPresenter implements MorningPaperContract.MorningPaperP
 
     @Override
     public void selectDate(String date) {
+        if (view == null) {
+            return;
+        }
         // date is quoted but not escaped, so it must not contain a double quote or backslash. A
         // date D becomes {"serctime":"D"}.
         StringBuilder stringBuilder2 = new StringBuilder();
@@ -82,7 +90,9 @@ public class MorningPaperPresenter implements MorningPaperContract.MorningPaperP
                     @Override
                     public void onProcessResult(ArrayList<GetMorningPaperResult> datas) {
                         morningPaper = datas.get(0);
-                        view.updateMorningView();
+                        if (view != null) {
+                            view.updateMorningView();
+                        }
                     }
                 }, true));
     }

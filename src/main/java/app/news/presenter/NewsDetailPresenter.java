@@ -112,7 +112,9 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
                             new ProcessArrayCallBack<GetAdListResult>() {
                                 @Override
                                 public void onProcessResult(ArrayList<GetAdListResult> datas) {
-                                    adList = datas.get(0);
+                                    if (datas != null && !datas.isEmpty()) {
+                                        adList = datas.get(0);
+                                    }
                                 }
                             }));
         }
@@ -275,7 +277,9 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
             public void onProcessResult(ArrayList<GetCommentListResult> datas) {
                 // Each page replaces comments instead of appending.
                 comments = datas;
-                view.updateCommentAdapter();
+                if (view != null) {
+                    view.updateCommentAdapter();
+                }
             }
 
             @Override
@@ -284,7 +288,9 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
                 // comment adapter.
                 if (page == 1 && result.data != null && result.data.isEmpty()) {
                     comments = null;
-                    view.updateHotCommentAdapter();
+                    if (view != null) {
+                        view.updateHotCommentAdapter();
+                    }
                 }
             }
         }, false));
@@ -419,16 +425,15 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
 
     @Override
     public void onCommentClick(int supplyWork) {
-        // supplyWork is applied only when this call builds the request. Later calls, or a request
-        // built first by loadDetails, reuse the stored value.
+        // supplyWork is applied on every call, whichever method built the request.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
             collectRequest.setNewsid(newsId);
             collectRequest.setConnid(newsId);
-            collectRequest.setSetsupport(supplyWork);
             collectRequest.setConntype(1);
             collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
+        collectRequest.setSetsupport(supplyWork);
         ApiClient.getApiClientInstance().doSupport(collectRequest, new SimpleArrayCallBack(
                 view, new ProcessArrayCallBack() {
             @Override

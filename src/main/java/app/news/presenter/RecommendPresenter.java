@@ -79,10 +79,16 @@ public class RecommendPresenter implements HomeTopContract.HomeTopPresenter {
             public void onProcessResult(ArrayList<ArrayList<GetNewsListResult>> arrayResult) {
                 // Index 0 holds the recommend row and index 1 holds the banner news. The top view
                 // is updated before the banner view.
+                if(arrayResult.isEmpty()){
+                    return;
+                }
                 ArrayList<GetNewsListResult> arr = arrayResult.get(0);
                 recommendList = arr;
                 view.updateTopView();
 
+                if(arrayResult.size() < 2){
+                    return;
+                }
                 arr = arrayResult.get(1);
                 bannerNewsList = arr;
                 view.updateBannerListView();

@@ -46,6 +46,9 @@ public class RollingProjectPresenter implements RollingProjectContract.RollingPr
             @Override
             public void onProcessResult(ArrayList<GetRollingProjectDetailsBean> arrayList) {
                 // Only the first element of the result is kept as the project details.
+                if (arrayList.isEmpty()) {
+                    return;
+                }
                 details = arrayList.get(0);
                 view.updateDetailsView(details);
             }

@@ -78,8 +78,8 @@ public class SearchResultPresenter implements GovernSearchContract.GovernSearchP
         // With no keyword, nothing is requested and the view is never updated.
         if (keyword == null) return;
         // Both requests are built once and reused on every later call. Keyword and type are fixed
-        // at this point. Only pageindex is reset on each call, so any other field changed below
-        // stays set on the shared object.
+        // at this point. pageindex is reset on each call, and search-all sets its type again
+        // below.
         if (newsRequest == null) {
             newsRequest = new ReqGetNewsContentList();
             newsRequest.pagesize = 10;
@@ -98,6 +98,7 @@ public class SearchResultPresenter implements GovernSearchContract.GovernSearchP
             case 0:
                 searchAllRequest.limittime = limitTime;
                 searchAllRequest.isall = 1;
+                searchAllRequest.type = type;
                 // pageindex is compared with equals(1) because it is a boxed Integer. Only page 1
                 // goes to the combined search-all endpoint.
                 if (searchAllRequest.pageindex.equals(1)) {

@@ -40,7 +40,9 @@ public class SecondaryColumnPresenter implements SecondaryColumnContract.Seconda
                     public void onProcessResult(ArrayList<GetNextcolumnListResult> arrayList) {
                         // The list is kept here as well as passed to the view.
                         secondaryColumns = arrayList;
-                        view.updateSecondaryColumnList(arrayList);
+                        if (view != null) {
+                            view.updateSecondaryColumnList(arrayList);
+                        }
                     }
 
                     @Override
@@ -49,6 +51,9 @@ public class SecondaryColumnPresenter implements SecondaryColumnContract.Seconda
                         // error layout or the success layout depending on the request's success
                         // flag.
                         super.onProcessResultBean(data);
+                        if (view == null) {
+                            return;
+                        }
                         if (!data.isSuccessRequest()) {
                             view.showErrorState();
                         } else {
@@ -61,7 +66,9 @@ public class SecondaryColumnPresenter implements SecondaryColumnContract.Seconda
                         super.onProcessClientError(throwable);
                         // A client-side error with no usable response also ends in the error
                         // state.
-                        view.showErrorState();
+                        if (view != null) {
+                            view.showErrorState();
+                        }
                     }
                 }, false));
     }

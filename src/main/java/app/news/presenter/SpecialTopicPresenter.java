@@ -31,6 +31,9 @@ public class SpecialTopicPresenter implements SpecialTopicContract.SpecialTopicP
 
     @Override
     public void onRefresh() {
+        if (view == null) {
+            return;
+        }
         // Without a sid, a tip is shown and no request is sent.
         if (TextUtils.isEmpty(sid)) {
             view.showToastTips("专题不存在");
@@ -47,14 +50,16 @@ public class SpecialTopicPresenter implements SpecialTopicContract.SpecialTopicP
                         // Only the first element is used; the response is expected to hold at
                         // least one.
                         setDetails(arrayList.get(0));
-                        view.updateSpecialTopic();
+                        if (view != null) {
+                            view.updateSpecialTopic();
+                        }
                     }
 
                     @Override
                     public void onProcessResultBean(BaseArrayResult<GetSpecialDetailsResult> data) {
                         // When state is 0 or below, the view is still refreshed, while the stored
                         // details keep their earlier value (null on the first load).
-                        if (data.state <= 0) {
+                        if (data.state <= 0 && view != null) {
                             view.updateSpecialTopic();
                         }
                     }

@@ -92,14 +92,17 @@ public class OssUploader {
         final List<String> uploadedKeys = Collections.synchronizedList(new ArrayList<>());
         // Counts every entry, placeholders included. Placeholders are subtracted in the loop, so
         // only real files are left to reach zero.
-        pendingCount = new AtomicInteger(selectList.size()); // 本次任务数
+        final AtomicInteger batchCount = new AtomicInteger(selectList.size()); // 本次任务数
+        pendingCount = batchCount;
         AtomicBoolean hasvideo = new AtomicBoolean(false);
 
         for (LocalMedia file : selectList) {
             // The "forAdd" entry is the picker's add button, not a file.
             if ("forAdd".equals(file.getMimeType())) {
                 // 跳过非真实文件 → 直接减少计数
-                pendingCount.decrementAndGet();
+                if (batchCount.decrementAndGet() == 0 && callback != null) {
+                    callback.onUploadFinished(uploadedKeys, hasvideo.get());
+                }
                 continue;
             }
 
@@ -144,7 +147,7 @@ public class OssUploader {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // 每个文件成功 → 减少计数
-                    if (pendingCount.decrementAndGet() == 0) {
+                    if (batchCount.decrementAndGet() == 0) {
                         if (callback != null) {
                             callback.onUploadFinished(uploadedKeys, hasvideo.get());
                         }
@@ -235,8 +238,12 @@ public class OssUploader {
             String readPath = file.getCompressPath() == null ? file.getPath() : file.getCompressPath();
             ExifInterface exifReader = new ExifInterface(readPath);
             int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0) <= 0
+                    || exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0) <= 0) {
+                return;
+            }
             // For 90/270 rotation, the stored dimensions are swapped so the recorded size matches
-            // the displayed orientation. Missing tags give 0.
+            // the displayed orientation. Missing tags keep the existing size.
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 file.setWidth(exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0));
                 file.setHeight(exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0));

@@ -64,6 +64,7 @@ import cmj.convenience.ui.PublishActivity;
 import cmj.convenience.ui.SquareFragment;
 import cmj.convenience.ui.TalkUserMainActivity;
 import cmj.convenience.ui.TopicDetailsActivity;
+import media.MediaInfoUtils;
 
 /**
  * Job 58: publishing a square post from the M广场 feed, with each kind of attachment.
@@ -308,10 +309,28 @@ public class SquarePublishTest {
         assertNull(video.getString("imgs"));
     }
 
+    @Test
+    public void aPicturesSizeFromThePickerIsKeptInItsNameForTheFeedsLayout() {
+        List<JSONObject> objects = new ArrayList<>(store().records("ossobject"));
+        try {
+            // A tall screenshot: the square's feed lays a picture out by the size its name carries.
+            JSONObject post = publishWith("一张长截图", publish -> pick(publish, R.id.add_img_iv, "image/jpeg", 300, 1000, "long.jpeg"));
+            assertArrayEquals(new String[]{"300", "1000"}, MediaInfoUtils.getImageSize(post.getString("imgs")));
+        } finally {
+            store().remove("ossobject", r -> !objects.contains(r));
+            Screens.forget("10001", "ststoken");
+        }
+    }
+
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
 
     /** Taps the button; the picker answers with the named files, as PictureSelector does. */
     private void pick(PublishActivity publish, int button, String type, String... names) {
+        pick(publish, button, type, 0, 0, names);
+    }
+
+    /** The same, the picker giving each file the size width x height when width is not 0. */
+    private void pick(PublishActivity publish, int button, String type, int width, int height, String... names) {
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String name : names) {
             File file = new File(publish.getCacheDir(), name);
@@ -320,7 +339,12 @@ public class SquarePublishTest {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            picked.add(LocalMedia.generateLocalMedia(file.getPath(), type));
+            LocalMedia media = LocalMedia.generateLocalMedia(file.getPath(), type);
+            if (width != 0) {
+                media.setWidth(width);
+                media.setHeight(height);
+            }
+            picked.add(media);
         }
         publish.findViewById(button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();

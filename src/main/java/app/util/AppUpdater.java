@@ -89,7 +89,7 @@ public class AppUpdater {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         /**更改文件权限*/
         try {
-            String[] command = {"chmod", "777", AppUpdater.apkFile.getAbsolutePath()};
+            String[] command = {"chmod", "644", AppUpdater.apkFile.getAbsolutePath()};
             ProcessBuilder builder = new ProcessBuilder(command);
             builder.start();
         } catch (Exception ignored) {
@@ -117,9 +117,9 @@ public class AppUpdater {
                     if (getStorageDialog() == null) {
                         setStorageDialog(CommonDialog.newsIntent("缺失存储权限",
                                 "请前往系统设置打开手机存储权限", null,null));
-                        getStorageDialog().setOnDialogSureClickListener(
-                                o -> dismissDialog(activity,o));
                     }
+                    getStorageDialog().setOnDialogSureClickListener(
+                            o -> dismissDialog(activity,o));
                     getStorageDialog().show(activity.getSupportFragmentManager(), AppUpdater.class.getSimpleName() + "DownApp");
                 }
             }

@@ -170,6 +170,7 @@ public class AppUsageHelper {
 
                 @Override
                 public void onError(Throwable e) {
+                    onCompleted();
                 }
 
                 @Override
@@ -177,7 +178,7 @@ public class AppUsageHelper {
                     // When the lookup returns no data, the carrier stays null and the report still
                     // goes out with it.
                     GetDistrictEarrierData response = JSON.parseObject(s, GetDistrictEarrierData.class);
-                    if (response.getData() != null)
+                    if (response != null && response.getData() != null)
                         req.setEarrier(response.getData().getOwner());
                 }
             });
@@ -221,7 +222,7 @@ public class AppUsageHelper {
         final Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
         localIntent.addCategory("android.intent.category.DEFAULT");
         // setFlags replaces any flags already on the intent rather than adding to them.
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(0);
         context.startActivityForResult(localIntent, AppUsageHelper.settingsRequestCode);
     }
 

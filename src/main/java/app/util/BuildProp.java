@@ -27,8 +27,10 @@ public class BuildProp {
      * if the file cannot be read.
      */
     public BuildProp() throws IOException {
-        props.load(new FileInputStream(
-                new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(
+                new File(Environment.getRootDirectory(), "build.prop"))) {
+            props.load(in);
+        }
     }
 
     /**

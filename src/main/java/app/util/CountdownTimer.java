@@ -50,6 +50,7 @@ public abstract class CountdownTimer {
         // Uses millis instead of millisInFuture. A non-positive value calls onFinish at once, with
         // no onTick.
         cancelled = false;
+        handler.removeMessages(MSG_TICK);
         if (millis <= 0) {
             onFinish();
             return this;
@@ -66,6 +67,7 @@ public abstract class CountdownTimer {
      */
     public final synchronized CountdownTimer start() {
         cancelled = false;
+        handler.removeMessages(MSG_TICK);
         if (millisInFuture <= 0) {
             onFinish();
             return this;

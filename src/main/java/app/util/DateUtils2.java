@@ -232,6 +232,7 @@ public class DateUtils2 {
     public static String getTimeUntil(String time) {
         if (time == null || time.length() < 1) return "";
         Date lastTime = parse2(time);
+        if (lastTime == null) return "";
         long value = lastTime.getTime() - System.currentTimeMillis();
         // Divisions truncate, e.g. 50h gives "2天". Exactly 24h still gives "24小时", and past times
         // give "1分钟内".
@@ -254,6 +255,7 @@ public class DateUtils2 {
     public static String getTimeAgo(String time, String dateFormat) {
         if (time == null || time.length() < 1 || dateFormat == null) return "";
         Date lastTime = parse2(time);
+        if (lastTime == null) return "";
         long lastTimeLong = lastTime.getTime();
         long value = System.currentTimeMillis() - lastTimeLong;
         // 90 minutes gives "1小时前". Anything over 3 whole days shows the formatted date, and future

@@ -36,7 +36,7 @@ public class LocationHelper {
 
     public static void requestBaiduLocation(final Context context) {
         LocationClientOption option = new LocationClientOption();
-        option.setLocationMode(LocationClientOption.LocationMode.Device_Sensors);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         // Coordinates stored from this path are in bd09ll, while the fallback stores the geocoded
         // address's coordinates, so the two sources can differ.
         option.setCoorType("bd09ll");

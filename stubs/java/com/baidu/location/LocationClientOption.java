@@ -3,7 +3,7 @@ package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode {
-        Device_Sensors
+        Device_Sensors, Hight_Accuracy
     }
 
     private LocationMode locationMode;

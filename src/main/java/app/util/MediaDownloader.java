@@ -73,12 +73,15 @@ public class MediaDownloader {
             else
                 suffix = ".jpg";
             String filename = "DOWN_" + DateUtils2.formatDate(new Date(), "yyyy_MM_dd HH_mm_ss") + suffix;
+            String saveName = (fileName != null && !fileName.trim().isEmpty()) ? fileName : filename;
             if (url.startsWith("data:")) {
-                saveBase64Async(url, filename);
+                if (listener == null) saveBase64Async(url, saveName);
+                else saveBitmapAsync(url, saveName, listener);
                 return;
             }
             if (url.startsWith("file:")) {
-                copyUriToGalleryAsync(Uri.parse(url), filename);
+                if (listener == null) copyUriToGalleryAsync(Uri.parse(url), saveName);
+                else saveBitmapAsync(url, saveName, listener);
                 return;
             }
             if (listener != null) listener.onStart();
@@ -101,6 +104,7 @@ public class MediaDownloader {
                         if (listener != null) listener.onError(new Exception("下载失败: " + response.code()));
                         else
                             ToastUtils.showErrorToast("文件下载失败", true);
+                        response.close();
                         return;
                     }
 
@@ -119,8 +123,8 @@ public class MediaDownloader {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, finalFileName);
                     values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, target.relativePath);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, target.relativePath);
                         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
                     }
 
@@ -139,7 +143,10 @@ public class MediaDownloader {
                     }
 
                     if (collection == null) {
-                        ToastUtils.showErrorToast("系统版本过低", false);
+                        response.close();
+                        if (listener != null) listener.onError(new Exception("系统版本过低"));
+                        else
+                            ToastUtils.showErrorToast("系统版本过低", false);
                         return;
                     }
 
@@ -147,7 +154,10 @@ public class MediaDownloader {
                     Uri itemUri = resolver.insert(collection, values);
 
                     if (itemUri == null) {
-                        ToastUtils.showErrorToast("创建 URI 失败", true);
+                        response.close();
+                        if (listener != null) listener.onError(new Exception("创建 URI 失败"));
+                        else
+                            ToastUtils.showErrorToast("创建 URI 失败", true);
                         return;
                     }
 
@@ -182,12 +192,40 @@ public class MediaDownloader {
                         } else {
                             ToastUtils.showErrorToast("下载成功！", true);
                         }
+                    } catch (IOException e) {
+                        resolver.delete(itemUri, null, null);
+                        if (listener != null) listener.onError(e);
+                        else
+                            ToastUtils.showErrorToast("文件下载失败", true);
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) listener.onError(e);
+            else
+                ToastUtils.showErrorToast("文件下载失败", false);
         }
+    }
+
+    private static void saveBitmapAsync(String url, String name, DownloadListener2 listener) {
+        listener.onStart();
+        new Thread(() -> {
+            try {
+                Bitmap bitmap;
+                if (url.startsWith("data:")) {
+                    byte[] bytes = Base64.decode(url.substring(url.indexOf(",") + 1), Base64.DEFAULT);
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                } else {
+                    bitmap = BitmapFactory.decodeFile(Uri.parse(url).getPath());
+                }
+                Uri saved = saveBitmapToGallery(bitmap, name);
+                if (saved != null) listener.onSuccess(saved);
+                else listener.onError(new Exception("保存失败"));
+            } catch (Exception e) {
+                listener.onError(e);
+            }
+        }).start();
     }
 
     // ===== 辅助工具 =====
@@ -400,10 +438,10 @@ public class MediaDownloader {
      * @param displayName 保存到相册的文件名（如 "MyPhoto.jpg"）
      */
     public static void copyUriToGallery(Uri sourceUri, String displayName) {
+        InputStream inputStream = null;
         try {
             // 1. 检查 URI 类型并打开输入流
             String scheme = sourceUri.getScheme();
-            InputStream inputStream;
 
             if ("file".equals(scheme)) {
                 File sourceFile = new File(sourceUri.getPath());
@@ -429,10 +467,15 @@ public class MediaDownloader {
             ContentResolver resolver = AppUsageHelper.getAppInstance().getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/SampleApp");
+            String mimeType = resolver.getType(sourceUri);
+            if (mimeType == null) {
+                String ext = MimeTypeMap.getFileExtensionFromUrl(sourceUri.toString());
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
+            }
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "image/jpeg");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/SampleApp");
                 values.put(MediaStore.MediaColumns.IS_PENDING, 1);
             }
 
@@ -468,6 +511,14 @@ public class MediaDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showErrorShort("保存失败: " + e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -511,9 +562,9 @@ public class MediaDownloader {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/SampleApp");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/SampleApp");
             values.put(MediaStore.MediaColumns.IS_PENDING, 1); // 写入期间隐藏
         }
 

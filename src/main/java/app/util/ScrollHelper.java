@@ -94,8 +94,10 @@ public class ScrollHelper {
 
         // The shake waits 400 ms after a smooth scroll so the motion has settled, and 100 ms after
         // an instant jump.
-        view.postDelayed(() -> {
-            shake(view);
-        }, isSmoothScroll ? 400 : 100);
+        if (isShake) {
+            view.postDelayed(() -> {
+                shake(view);
+            }, isSmoothScroll ? 400 : 100);
+        }
     }
 }

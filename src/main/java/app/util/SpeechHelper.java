@@ -87,6 +87,9 @@ public class SpeechHelper {
             synthesizer.setParameter("audio_format", "wav");
             synthesizer.setParameter("tts_audio_path", BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/msc/tts.wav");
 
+            if (textSegments.isEmpty()) {
+                return;
+            }
             listeners.add(new SpeechListener(0));
             int r = synthesizer.startSpeaking(textSegments.get(0), listeners.get(0));
             // On 11200, one retry with the default voice is made. The recreated synthesizer
@@ -118,6 +121,8 @@ public class SpeechHelper {
     public void stop() {
         if (synthesizer != null) {
             synthesizer.stopSpeaking();
+            listeners.clear();
+            state = 0;
         }
     }
 
@@ -250,7 +255,7 @@ public class SpeechHelper {
 
         @Override
         public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-            if (this.index > 1 && percent == 100) {
+            if (this.index > 1 && percent == 100 && this.index + 1 < listeners.size()) {
                 listeners.get(this.index + 1).onSpeakBegin();
             }
         }

@@ -373,6 +373,26 @@ public class AudioTest {
     }
 
     @Test
+    public void job39AnArticleWithNoTextReadAloudSpeaksNothing() {
+        startApp();
+        ShadowSettings.setCanDrawOverlays(true);
+        // 要闻's article 2013 has no body text.
+        newsRow("要闻", "2013").performClick();
+        NewsDeatailsActivity article = opened(NewsDeatailsActivity.class);
+        WebView web = (WebView) field(article, NewsDeatailsActivity.class, "mWebView");
+        assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(Screens.idleUntil(() -> article.findViewById(R.id.mNewsTitleTV).getVisibility() == View.VISIBLE, 5000));
+
+        article.findViewById(R.id.mReadIV).performClick();
+        runStartedService(MusicFloatService.class);
+        FloatPlayerController floating = FloatPlayerController.getInstance();
+        assertEquals("夏季用电高峰，电网提前检修", floating.tvName.getText().toString());
+        Screens.pass(Duration.ofSeconds(2));
+        assertFalse(floating.player.isSpeaking());
+    }
+
+    @Test
     public void theFloatingPlayerShowsOnlyWhileTheAppIsInTheForeground() {
         startApp();
         ShadowSettings.setCanDrawOverlays(true);

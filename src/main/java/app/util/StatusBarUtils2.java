@@ -284,7 +284,7 @@ public class StatusBarUtils2 {
         }
         if (darkIcon) {
             window.getDecorView().setSystemUiVisibility(
-                    window.getDecorView().getWindowSystemUiVisibility()
+                    window.getDecorView().getSystemUiVisibility()
                             | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             window.getDecorView().setSystemUiVisibility(

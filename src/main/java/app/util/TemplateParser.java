@@ -49,7 +49,7 @@ public class TemplateParser {
 
         fields = input.split("&lst;");
         for(int i=0;i < fields.length;i++){
-            fields[i] = fields[i].replaceAll("<.*?>|\\s*|.*?>|&nbsp;","");//Remove HTML tags, whitespace and &nbsp;
+            fields[i] = fields[i].replaceAll("<.*?>|\\s+|.*?>|&nbsp;","");//Remove HTML tags, whitespace and &nbsp;
         }
         return fields;
     }

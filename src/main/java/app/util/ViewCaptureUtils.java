@@ -112,7 +112,7 @@ public class ViewCaptureUtils {
         // A non-empty text selects the watermarked copy; empty or null text returns the plain
         // capture.
         Bitmap finalBitmap = !TextUtils.isEmpty(text) ?
-                Bitmap.createBitmap( watermarkBitmap(watermarkBitmap,"")) : watermarkBitmap;
+                Bitmap.createBitmap( watermarkBitmap(watermarkBitmap,text)) : watermarkBitmap;
         //清除缓存
         view.destroyDrawingCache();
         return finalBitmap;
@@ -127,7 +127,7 @@ public class ViewCaptureUtils {
         view.setDrawingCacheBackgroundColor(Color.WHITE);
         Bitmap scaledBitmap = viewToBitmapScaled(view,width,height);
         Bitmap finalBitmap = !TextUtils.isEmpty(text) ?
-                Bitmap.createBitmap( watermarkBitmap(scaledBitmap,"")) : scaledBitmap;
+                Bitmap.createBitmap( watermarkBitmap(scaledBitmap,text)) : scaledBitmap;
         //清除缓存
         view.destroyDrawingCache();
         return finalBitmap;

@@ -51,7 +51,9 @@ public class HomePresenter implements HomeContract.Presenter {
                     @Override
                     public void onProcessResult(ArrayList<GetAdListResult> t) {
                         topAds = t;
-                        view.updateTopAdView();
+                        if (view != null) {
+                            view.updateTopAdView();
+                        }
                     }
 
                     @Override
@@ -59,7 +61,9 @@ public class HomePresenter implements HomeContract.Presenter {
                         super.onProcessResultBean(t);
                         // Runs whatever the result's success flag, so the refresh ends even when
                         // the ads fail.
-                        view.refreshFinish();
+                        if (view != null) {
+                            view.refreshFinish();
+                        }
                     }
                 }));
     }
@@ -85,7 +89,9 @@ public class HomePresenter implements HomeContract.Presenter {
                             // The uid is stored before navigating, so the destination already sees
                             // the member registered.
                             BaseApplication.getInstance().setXtqUid(t.getUid());
-                            view.goWhere(target);
+                            if (view != null) {
+                                view.goWhere(target);
+                            }
                         }
                     }));
         }

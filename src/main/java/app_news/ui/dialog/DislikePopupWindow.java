@@ -269,6 +269,7 @@ public class DislikePopupWindow extends PopupWindow implements Animation.Animati
             // 如果位置上边出现屏幕的上边，那么就选择在下面渲染dislike
             if (locationHeight < 0) {
                 locationHeight = viewLocation[1] + view.getHeight() - view.getPaddingBottom();
+                this.showAbove = showAbove = false;
                 arrowUp.setVisibility(View.VISIBLE);
                 arrowDown.setVisibility(View.INVISIBLE);
             }

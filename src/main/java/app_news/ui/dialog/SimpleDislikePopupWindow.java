@@ -235,6 +235,7 @@ public class SimpleDislikePopupWindow extends PopupWindow implements Animation.A
             // 如果位置上边出现屏幕的上边，那么就选择在下面渲染dislike
             if (locationHeight < 0) {
                 locationHeight = viewLocation[1] + view.getHeight() - view.getPaddingBottom();
+                this.showAbove = showAbove = false;
                 arrowUp.setVisibility(View.VISIBLE);
                 arrowDown.setVisibility(View.INVISIBLE);
             }

@@ -145,12 +145,12 @@ public class SimpleDislikePopupWindow extends PopupWindow implements Animation.A
         // 回复背景透明度
         setWindowAlpha(1);
         // The alpha is restored on every call, while only the first call starts an exit animation.
-        // Re-entrant and repeat calls return here.
+        // Repeat calls return here.
         if(isDismissing)return;
         isDismissing = true;
         // 向下移出动画 或者 向上移出动画
         parentLayout.startAnimation(showAbove ? SimpleDislikePopupWindow.this.downOutAnimation : SimpleDislikePopupWindow.this.upOutAnimation);
-        this.dismiss();
+        super.dismiss();
         // 设置动画监听器
         downOutAnimation.setAnimationListener(SimpleDislikePopupWindow.this);
         upOutAnimation.setAnimationListener(SimpleDislikePopupWindow.this);

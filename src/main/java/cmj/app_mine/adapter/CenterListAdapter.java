@@ -32,6 +32,8 @@ public class CenterListAdapter extends BaseQuickAdapter<GetCenterListInfoBean,Ba
     public void convert(BaseViewHolder viewHolder, GetCenterListInfoBean item) {
         ImageView stateImg = viewHolder.getView(R.id.iv_center_list_item_state);
         TextView stateTv = viewHolder.getView(R.id.tv_center_list_item_state);
+        stateImg.setVisibility(View.VISIBLE);
+        stateTv.setVisibility(View.VISIBLE);
         // Release states: 3 published, 2 under review, 1 not approved. Any other value hides the
         // badge.
         if(item.getReleasestate() == 3) { // 发布

@@ -24,7 +24,7 @@ public class CreatorMessageAdapter extends BaseQuickAdapter<GetSystemMessageResu
 
     @Override
     public void convert(BaseViewHolder viewHolder, GetSystemMessageResult item) {
-        viewHolder.setText(R.id.mContent, item.getDoWhat().replaceAll("\\n","\n"));
+        viewHolder.setText(R.id.mContent, item.getDoWhat().replace("\\n","\n"));
         viewHolder.setText(R.id.mTime, DateUtils2.getTimeAgoDate(item.getDoTime()));
     }
 }

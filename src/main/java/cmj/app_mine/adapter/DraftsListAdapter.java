@@ -37,6 +37,8 @@ public class DraftsListAdapter extends BaseQuickAdapter<GetCenterListInfoBean, D
         ImageView stateImg = viewHolder.getView(R.id.iv_center_list_item_state);
         TextView stateTv = viewHolder.getView(R.id.tv_center_list_item_state);
         TextView deleteText = viewHolder.getView(R.id.tv_slide_delete);
+        stateImg.setVisibility(View.VISIBLE);
+        stateTv.setVisibility(View.VISIBLE);
         if(item.getReleasestate() == 3) { // 发布
             ImageLoader.loadSimple(mContext, R.drawable.mine_center_list_published,stateImg);
             stateTv.setText("已发布");

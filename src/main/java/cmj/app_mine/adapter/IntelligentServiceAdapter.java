@@ -172,6 +172,8 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
                     //添加推理提示语
                     if (!TextUtils.isEmpty(item.getmAIReason())) {
                         setTextForFadeInTextView(tv_intelligent_service_reason_content, item.getmAIReason());
+                    } else {
+                        tv_intelligent_service_reason_content.setVisibility(View.GONE);
                     }
 
                     setTextForFadeInTextView(tv_intelligent_service_content, item.getAIContent());

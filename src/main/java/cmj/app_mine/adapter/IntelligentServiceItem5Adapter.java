@@ -31,8 +31,8 @@ public class IntelligentServiceItem5Adapter extends BaseQuickAdapter<GetAITopInf
     @Override
     public void convert(BaseViewHolder helper, GetAITopInfo.HotlistDTO item) {
         TextView tv_item_intelligent_item5_num = helper.getView(R.id.tv_item_intelligent_item5_num);
-        // Only layout positions 0 to 2 get a rank number and color. Later rows don't set the
-        // number label here.
+        // Only layout positions 0 to 2 get a rank number and color. Later rows get an empty
+        // number label.
         if (helper.getLayoutPosition() == 0) {
             tv_item_intelligent_item5_num.setText("1");
             tv_item_intelligent_item5_num.setTextColor(Color.parseColor("#FC360F"));
@@ -42,6 +42,8 @@ public class IntelligentServiceItem5Adapter extends BaseQuickAdapter<GetAITopInf
         } else if (helper.getLayoutPosition() == 2) {
             tv_item_intelligent_item5_num.setText("3");
             tv_item_intelligent_item5_num.setTextColor(Color.parseColor("#FDAD05"));
+        } else {
+            tv_item_intelligent_item5_num.setText("");
         }
         helper.setText(R.id.tv_item_intelligent_item5_title, item.getTitle());
     }

@@ -28,10 +28,8 @@ public class IntelligentServiceItemAdapter extends BaseQuickAdapter<GetAITopInfo
     @Override
     public void convert(BaseViewHolder helper, GetAITopInfo item) {
         helper.setText(R.id.tv_item_intelligent_item_title, item.getTitle());
-        // Position 2 is the last of the three rows, so its divider is hidden.
-        if (helper.getLayoutPosition() == 2) {
-            helper.setVisible(R.id.v_cut_line, false);
-        }
+        // Position 2 is the last of the three rows, so its divider is hidden; the others show it.
+        helper.setVisible(R.id.v_cut_line, helper.getLayoutPosition() != 2);
     }
 
 

@@ -58,6 +58,7 @@ public class MineFragmentAdapter extends BaseMultiItemQuickAdapter<GetMineListDa
                 }
                 if(item.getType()== MineType.OTHER_WEB&&isShowSpace){
                     helper.setGone(R.id.mMineSpace,true);//第一次其他链接前插入space
+                    helper.setGone(R.id.iv_mine_publish,false);
                     isShowSpace=false;
                 }else if(item.getType()==MineType.WRITING_CENTER){
                     //智能写作
@@ -71,9 +72,11 @@ public class MineFragmentAdapter extends BaseMultiItemQuickAdapter<GetMineListDa
                 }else if(item.getType()==MineType.CLEAR_CACHE){
                     //清除缓存
                     helper.setGone(R.id.mMIneListArrow,false);
+                    helper.setGone(R.id.iv_mine_publish,false);
                 }else if (item.getType()==MineType.PUSH_LIST){
                     //推送消息
                     helper.setGone(R.id.mMineSpace,true);
+                    helper.setGone(R.id.iv_mine_publish,false);
                 }else {
                     helper.setGone(R.id.mMineSpace,false);
                     helper.setGone(R.id.iv_mine_publish,false);

@@ -15,6 +15,8 @@ import java.util.List;
 public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
+    /** Added to the positions to give the item ids; 0 for the first pages set. */
+    private long baseId;
 
     public MyViewPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -22,6 +24,11 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
 
     /** Keeps the list by reference and refreshes the pager. */
     public void setFragments(List<Fragment> fragments) {
+        // Later pages get item ids the earlier ones never had, so the pager does not take an
+        // old fragment for a new one.
+        if (getCount() > 0) {
+            baseId += Integer.MAX_VALUE;
+        }
         this.fragments = fragments;
         notifyDataSetChanged();
     }
@@ -35,5 +42,16 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 }

@@ -27,7 +27,7 @@ public class SystemMessageAdapter extends BaseQuickAdapter<GetSystemMessageResul
      */
     @Override
     public void convert(BaseViewHolder holder, GetSystemMessageResult item) {
-        holder.setText(R.id.mContent, item.getConntitle().replaceAll("\\n", "\n"));
+        holder.setText(R.id.mContent, item.getConntitle().replaceAll("\\\\n", "\n"));
         holder.setText(R.id.mTime, DateUtils2.getTimeAgoDate(item.getDoTime()));
     }
 

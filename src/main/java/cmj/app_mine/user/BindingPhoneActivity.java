@@ -189,6 +189,14 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (newTimer != null) {
+            newTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public class SmsCountDownTimer extends CountDownTimer {
 
         public SmsCountDownTimer(long millisInFuture, long countDownInterval) {

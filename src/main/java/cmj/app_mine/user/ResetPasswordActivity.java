@@ -259,6 +259,14 @@ public class ResetPasswordActivity extends BaseTranslucentActivity implements Fi
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        if (newTimer != null) {
+            newTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the send button. It stays disabled while counting and is re-enabled on finish.
      */

@@ -143,6 +143,15 @@ public class DelAccountActivity extends BaseTranslucentActivity implements Accou
     }
 
     @Override
+    public void onDestroy() {
+        if (newTimer != null) {
+            newTimer.cancel();
+            newTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(AccountCheckContract.AccountCheckPresenter presenter) {
         mPresenter = presenter;
         mPresenter.onRefresh();

@@ -158,6 +158,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
 
 
         mIvOperateSend.setOnClickListener(v -> {
+            if (mAdapter == null) return;
             // isAIReply is false while a reply is pending, which blocks a second question.
             if (isAIReply) {
                 String question = mEtOperateInput.getText().toString().trim();
@@ -318,8 +319,8 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
     public void clickItem(GetAITopInfo info) {
 
         try {
-            // The builder is created before the empty check, and getJumpurl is called once for it.
-            StringBuilder url = new StringBuilder(info.getJumpurl());
+            // The builder is created before the empty check; a null url gives an empty builder.
+            StringBuilder url = new StringBuilder(info.getJumpurl() == null ? "" : info.getJumpurl());
             switch (info.getJumptype()) {
                 case 1:
                 case 6:
@@ -433,28 +434,30 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
                     String content = aiResult.getChoices().get(0).getMessage().getContent();
                     String reasonContent = aiResult.getChoices().get(0).getMessage().getReasoning_content();
                     //有部分数据 头部会拼接一个 \n 消除头部\n
-                    if (reasonContent.startsWith("\n")) {
+                    if (reasonContent != null && reasonContent.startsWith("\n")) {
                         reasonContent = reasonContent.substring(1);
                     }
                     //末尾\n 消除
-                    if (reasonContent.endsWith("\n")) {
+                    if (reasonContent != null && reasonContent.endsWith("\n")) {
                         reasonContent = reasonContent.substring(0, reasonContent.length() - 1);
                     }
                     String finalReasonContent = reasonContent;
-                    // Passing false overwrites the empty placeholder AI item that sendToAI added,
-                    // which must still be the last item.
-                    runOnUiThread(() -> addOrUpdateAIContent(finalReasonContent, content, false));
-
                     // The assistant reply joins the history so the next request carries the whole
                     // conversation.
                     AIMessageItem amit = new AIMessageItem("assistant", content);
-                    mAITextList.add(amit);
+                    runOnUiThread(() -> {
+                        mAITextList.add(amit);
+                        // Passing false overwrites the empty placeholder AI item that sendToAI
+                        // added, which must still be the last item.
+                        addOrUpdateAIContent(finalReasonContent, content, false);
+                    });
 
                 } else {
+                    response.close();
                     runOnUiThread(() -> addOrUpdateAIContent("响应出错", false));
                 }
                 // Clearing the busy flag on every outcome lets the send button work again.
-                isAIReply = true;
+                runOnUiThread(() -> isAIReply = true);
             }
         });
     }
@@ -505,6 +508,8 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
 
         } catch (Exception e) {
             e.printStackTrace();
+            isAIReply = true;
+            if (mAdapter != null) mAdapter.setAIIsReplay(true);
         }
     }
 
@@ -541,8 +546,10 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
             mAdapter.notifyItemChanged(mDialogBeans.size() - 1, 0);
         }
 
-        mAdapter.setAIIsReplay(true);
-        isAIReply = true;
+        if (!isNewItem) {
+            mAdapter.setAIIsReplay(true);
+            isAIReply = true;
+        }
     }
 
 

@@ -295,6 +295,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isAIReply = true;
         }
     }
 
@@ -358,11 +359,14 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
                 if (response.code() == 200) {
                     AIResponseData mMsgSwap = JSON.parseObject(response.body().string(), AIResponseData.class);
                     String message = ((ChoicesBean) mMsgSwap.getChoices().get(0)).getMessage().getContent();
-                    runOnUiThread(() -> showContent(message));
                     // The reply joins the history so the next request carries it as context.
                     AIMessageItem localAIMessageItem = new AIMessageItem("assistant", message);
-                    mAITextList.add(localAIMessageItem);
+                    runOnUiThread(() -> {
+                        mAITextList.add(localAIMessageItem);
+                        showContent(message);
+                    });
                 } else {
+                    response.close();
                     runOnUiThread(() -> showResponseError());
                 }
                 isAIReply = true;

@@ -65,7 +65,7 @@ public class AiTest {
     /** The tests' users, the account one of them has and their reports are removed. */
     @After
     public void forget() {
-        Screens.forget("75201|7630[1-3]|76401", "user", "agency", "aireport");
+        Screens.forget("75201|7630[1-4]|76401", "user", "agency", "aireport");
     }
 
     @Test
@@ -205,6 +205,23 @@ public class AiTest {
         }
         assertEquals("关于“招聘会岗位”，晨光新闻有这些报道：\n1. 招聘会提供岗位两万个（2024-05-18）",
                 text(ask(ai, "招聘会岗位"), R.id.tv_intelligent_service_content));
+    }
+
+    @Test
+    public void aSecondQuestionWaitsUntilTheFirstIsAnswered() {
+        signIn("76304", "13763040004");
+        IntelligentServiceActivity ai = openFromMine();
+        int before = adapter(ai).getData().size();
+        EditText input = ai.findViewById(R.id.et_operate_input);
+        input.setText("暴雨积水排除了吗");
+        ai.findViewById(R.id.iv_operate_send_btn).performClick();
+        input.setText("招聘会岗位");
+        assertEquals("太快了，喝口水休息一下～", toast(ai.findViewById(R.id.iv_operate_send_btn)::performClick));
+
+        // The answer fills the first question's row, and no second question was added.
+        assertTrue(Screens.idleUntil(() -> adapter(ai).getData().get(before + 1).getAIContent().length() > 0, 10000));
+        assertEquals(before + 2, adapter(ai).getData().size());
+        assertTrue(adapter(ai).getData().get(before + 1).getAIContent().startsWith("关于“暴雨积水排除了吗”"));
     }
 
     // ---- the way there

@@ -240,6 +240,8 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             }
             mOldPhoneSendSms.setText("发送验证码");
             mNewsPhoneSendSms.setText("发送验证码");
+            mOldPhoneSendSms.setEnabled(true);
+            mNewsPhoneSendSms.setEnabled(true);
             mOldLayout.setVisibility(View.GONE);
             mNewsLayout.setVisibility(View.VISIBLE);
         } else if (state == 2) {
@@ -274,10 +276,21 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             }
             mOldPhoneSendSms.setText("发送验证码");
             mNewsPhoneSendSms.setText("发送验证码");
+            mOldPhoneSendSms.setEnabled(true);
+            mNewsPhoneSendSms.setEnabled(true);
             mOldLayout.setVisibility(View.VISIBLE);
             mNewsLayout.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (newTimer != null) {
+            newTimer.cancel();
+            newTimer = null;
+        }
+        super.onDestroy();
     }
 }

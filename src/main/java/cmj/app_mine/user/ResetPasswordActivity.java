@@ -226,9 +226,9 @@ public class ResetPasswordActivity extends BaseTranslucentActivity implements Fi
     public void toUpView() {
 
         if(newTimer!=null){
-            // cancel does not call onFinish, so the send button keeps whatever state the last tick
-            // gave it.
+            // cancel does not call onFinish, so it is called here to re-enable the send button.
             newTimer.cancel();
+            newTimer.onFinish();
         }
 
         mPhone.setVisibility(View.VISIBLE);

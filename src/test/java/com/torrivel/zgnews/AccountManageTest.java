@@ -72,10 +72,12 @@ public class AccountManageTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The tests' users (72008, 72070-72073), their links and ID cards are removed. */
+    /** The tests' users (72008, 72070-72074), their links and ID cards are removed. */
     @After
     public void forget() {
-        Screens.forget("720(08|7[0-3])", "user", "otherlogin", "idcard");
+        Screens.forget("720(08|7[0-4])", "user", "otherlogin", "idcard");
+        store.remove("smscode", r -> "13722220075".equals(r.getString("mobile")));
+        store.remove("codecheck", r -> "13722220075".equals(r.getString("mobile")));
     }
 
     @Test
@@ -206,6 +208,25 @@ public class AccountManageTest {
         assertNotNull(store.byField("user", "userid", "72073"));
         assertTrue(BaseApplication.getInstance().isLoggedIn());
         assertFalse(delete.isFinishing());
+    }
+
+    @Test
+    public void backFromTheNewPhoneStepACodeCanBeSentAgain() {
+        signIn("72074", "13722220075");
+        Router.with(main).host("mine").path("modifyphone").forward();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class, open).setup().get();
+        ((EditText) modify.findViewById(R.id.mOldPhoneSmsCode)).setText(code("13722220075", 2));
+        View send = modify.findViewById(R.id.mOldPhoneSendSms);
+        assertTrue(Screens.idleUntil(() -> !send.isEnabled(), 5000));
+        modify.findViewById(R.id.mNext).performClick();
+        assertTrue(Screens.idleUntil(() -> modify.findViewById(R.id.mPickPhoneLayout).getVisibility() == View.VISIBLE, 5000));
+
+        // Back on the first step, the countdown is gone and a new code can be asked for.
+        modify.onBackPressed();
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.mOldPhoneLayout).getVisibility());
+        assertTrue(send.isEnabled());
+        assertEquals("发送验证码", text(modify, R.id.mOldPhoneSendSms));
     }
 
     // ---- the way there

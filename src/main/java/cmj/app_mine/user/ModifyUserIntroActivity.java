@@ -86,7 +86,7 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
             String nickname = mUserIntro.getText().toString();
             if (TextUtils.isEmpty(nickname.trim())) {
                 showToastTips("简介不能为空");
-            } else if (nickname.trim().length() > 15) {
+            } else if (nickname.trim().length() > 10) {
                 showToastTips("简介超出长度限制", true);
             } else {
                 // The untrimmed text is sent; trimming is used only for the empty and length

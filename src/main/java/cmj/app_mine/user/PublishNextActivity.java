@@ -17,7 +17,6 @@ import app.picker.GlideImageEngine;
 import app.picker.PermissionDeniedDialogHandler;
 import app.picker.PermissionDescriptionListener;
 import app.picker.UCropFileEngine;
-import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
 import app.util.ToastUtils;
@@ -340,8 +339,8 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
      */
     private void setSpecialQuestion() {
         if (mType2 == 1) {
-            mTvType2.setPadding(DeviceUtils.dp2px(mContext, getResources().getDimension(R.dimen.base_dp_10)), 0,
-                    DeviceUtils.dp2px(mContext, getResources().getDimension(R.dimen.base_dp_23)), 0);
+            mTvType2.setPadding(getResources().getDimensionPixelSize(R.dimen.base_dp_10), 0,
+                    getResources().getDimensionPixelSize(R.dimen.base_dp_23), 0);
             mIvQuestion.setVisibility(View.VISIBLE);
             mIvQuestion.setOnClickListener((View view) -> {
                 AgreementAlertDialog.newInstance(mUserInfoBean.getCopyrightnote().get(0).getBodys()).show(getSupportFragmentManager()
@@ -349,8 +348,8 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
             });
         } else {
             mIvQuestion.setVisibility(View.GONE);
-            mTvType2.setPadding(DeviceUtils.dp2px(mContext, getResources().getDimension(R.dimen.base_dp_10)), 0,
-                    DeviceUtils.dp2px(mContext, getResources().getDimension(R.dimen.base_dp_15)), 0);
+            mTvType2.setPadding(getResources().getDimensionPixelSize(R.dimen.base_dp_10), 0,
+                    getResources().getDimensionPixelSize(R.dimen.base_dp_15), 0);
         }
 
     }

@@ -87,6 +87,10 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
             public void onRefreshing() {
                 // Resets paging so updateView replaces the list.
                 pagerIndex=1;
+                if (mPresenter == null) {
+                    mRefreshLayout.refreshComplete();
+                    return;
+                }
                 mPresenter.removePush(1);
             }
 

@@ -216,7 +216,12 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
             }
         });
 
-        mBackIB.setOnClickListener(v -> finish());
+        mBackIB.setOnClickListener(v -> {
+            if (isUserChange) {
+                setResult(UserDynamicActivity.USER_CHANGE);
+            }
+            finish();
+        });
         findViewById(R.id.go_edit_user).setOnClickListener(v -> {
             //编辑个人资料
 

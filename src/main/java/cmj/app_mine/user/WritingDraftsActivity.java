@@ -77,6 +77,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
         mContext = this;
         if (savedInstanceState != null) {
             mId = savedInstanceState.get("id");
+        }
 
             mPresenter.deleteDraft(mId, mTsState, pagerIndex);
 
@@ -118,8 +119,6 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
                     mPresenter.editDraft(mId, data, position);
                 }
             });
-
-        }
 
 
     }

@@ -38,6 +38,7 @@ public class CountdownView extends LinearLayout {
 
     public CountdownView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CountdownView(Context context, @Nullable AttributeSet attrs) {
@@ -47,11 +48,13 @@ public class CountdownView extends LinearLayout {
 
     public CountdownView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CountdownView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
     /**

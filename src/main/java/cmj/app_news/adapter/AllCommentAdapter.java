@@ -175,10 +175,12 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
             mCommentid = bean.getCid();
         }
 
-        // The dialog and its send listener are built only once, until a successful post sets the
-        // dialog back to null.
+        // The dialog is built only once, until a successful post sets the dialog back to null.
+        // The send listener is set again on every call.
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
+        }
+        {
             writeCommentDialog.setSendClickListener(editText -> {
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                     ToastUtils.showErrorShort("回复内容不能为空");

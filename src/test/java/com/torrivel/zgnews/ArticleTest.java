@@ -311,6 +311,31 @@ public class ArticleTest {
         assertEquals("1", text(reply, R.id.mSupportNum));
     }
 
+    @Test
+    public void aReplyInAThreadGoesUnderItsOwnComment() {
+        startApp(true);
+        CommentListActivity comments = openComments(openArticle("1001"));
+        RecyclerView list = commentList(comments);
+        // The reply dialog opened in 9001's thread is closed unsent; then 9009 in 9006's thread is answered.
+        threadRow(list, "9001").findViewById(R.id.tv_comment_reply).performClick();
+        Screens.idleUntil(() -> false, 100);
+        Screens.fragment(comments, WriteCommentDialog.class).getView().performClick();
+        Screens.idleUntil(() -> false, 300);
+        threadRow(list, "9006").findViewById(R.id.tv_comment_reply).performClick();
+        send(comments, "周末也挤。");
+        assertTrue(Screens.idleUntil(() -> myComments().size() == 1, 5000));
+        assertEquals("9006", myComments().get(0).getString("headid"));
+        assertEquals("周末也挤。", ((GetCommentListResult) adapter(list).getData().get(indexOfComment(list, "9006")))
+                .getSondata().get(0).getBodys());
+    }
+
+    /** The first reply shown in the thread of the comment cid. */
+    private static View threadRow(RecyclerView list, String cid) {
+        RecyclerView thread = row(list, indexOfComment(list, cid)).findViewById(R.id.nsr_double_deck);
+        layOut(thread, 0);
+        return thread.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     // ---- rules ----
 
     @Test

@@ -95,6 +95,8 @@ public class ExpandableNewsAdapter extends BaseExpandableListAdapter {
                 url = result.breviaryimges.split(",")[0];
             }
             ImageLoader.loadWithFade(parent.getContext(), url, viewHolder.getImage(), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+        } else {
+            ImageLoader.loadWithFade(parent.getContext(), null, viewHolder.getImage(), ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
 
         viewHolder.getTitle().setText("");

@@ -48,11 +48,13 @@ public class HotNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, Base
         helper.setBackgroundRes(viewId,num == 1?R.drawable.news_hot_icon_red:num==2?R.drawable.news_hot_icon_yellow:num==3?R.drawable.news_hot_icon_blue:R.drawable.news_hot_icon_gray);
         switch (item.conntype){
             case 6://组图
+                helper.setVisible(R.id.lv_live_state, false);
                 helper.setVisible(R.id.mMark,true);
                 helper.setImageResource(R.id.mMark,R.drawable.news_list_alts_mark);
                 break;
             case 4:
                 //显示直播状态
+                helper.setVisible(R.id.mMark,false);
                 helper.setVisible(R.id.lv_live_state, true);
                 ImageView mLiveStateIcon = helper.getView(R.id.mLiveStateIcon);
                 ImageLoader.loadSimple(mContext, R.drawable.live_state_liveing, mLiveStateIcon);
@@ -62,6 +64,7 @@ public class HotNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, Base
             case 9:
             case 14:
             case 5:
+                helper.setVisible(R.id.lv_live_state, false);
                 helper.setVisible(R.id.mMark,true);
                 helper.setImageResource(R.id.mMark,R.drawable.news_list_video_mark);
                 break;

@@ -199,9 +199,8 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
                         reqComments.setReplayid(mCommentid);
                     }
                     reqComments.setComment(editText.getText().toString().trim());
-                    addComment(reqComments, position);
                     // The locally built reply is what addComment inserts once the server accepts
-                    // the post. The request is sent first.
+                    // the post. It is built first, and addComment keeps its own reference to it.
                     forWriteComment = new GetCommentListResult();
                     forWriteComment.setSupport(0);
                     forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -213,6 +212,7 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
                         forWriteComment.setHdlocke(bean.getLocke());
                         forWriteComment.setHduserid(bean.getUserid());
                     }
+                    addComment(reqComments, position);
                 }
             });
         }
@@ -229,6 +229,7 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
      * 提交评论
      */
     public void addComment(ReqComments reqComments, int position) {
+        final GetCommentListResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addComment(reqComments, new SimpleArrayCallBack<>
                 (null, new ProcessArrayCallBack() {
                     @Override
@@ -246,9 +247,9 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
                                 writeCommentDialog = null;
                             }
                             // The new comment id is taken from result.state.
-                            forWriteComment.setCid(String.valueOf(result.state));
+                            newComment.setCid(String.valueOf(result.state));
                             // Inserted at index 0 so the new reply appears first under its parent.
-                            getData().get(position).getSondata().add(0, forWriteComment);
+                            getData().get(position).getSondata().add(0, newComment);
                             notifyDataSetChanged();
                         }
                         // The server message is shown whether or not the request succeeded.

@@ -230,9 +230,8 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         reqComments.setReplayid(mCommentid);
                     }
                     reqComments.setComment(comment.getText().toString().trim());
-                    // The request is started before forWriteComment is assigned. The success
-                    // callback reads forWriteComment to insert the local copy.
-                    addComment(reqComments, layoutPosition);
+                    // forWriteComment is assigned before the request is started, and addComment
+                    // keeps its own reference to it for the success callback.
                     forWriteComment = new GetCommentListResult();
                     forWriteComment.setSupport(0);
                     forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -247,6 +246,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         forWriteComment.setHdlocke(commentListResult.getLocke());
                         forWriteComment.setHduserid(commentListResult.getUserid());
                     }
+                    addComment(reqComments, layoutPosition);
 
                 }
             });
@@ -267,6 +267,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
      * index getData(), and that item's sondata must be non-null.
      */
     public void addComment(ReqComments reqComments, final int layoutPosition) {
+        final GetCommentListResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addComment(reqComments, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList result) {
@@ -280,8 +281,8 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         writeCommentDialog = null;
                     }
                     //这里添加二级评论刷新数据的时候 添加评论
-                    forWriteComment.setCid(String.valueOf(baseArrayResult.state));
-                    getData().get(layoutPosition).getSondata().add(0, forWriteComment);
+                    newComment.setCid(String.valueOf(baseArrayResult.state));
+                    getData().get(layoutPosition).getSondata().add(0, newComment);
                     notifyDataSetChanged();
                 }
                 // A non-empty message is shown whether or not the request succeeded.

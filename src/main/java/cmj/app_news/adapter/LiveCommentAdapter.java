@@ -58,7 +58,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
     private GetLiveDiscussResult forWriteComment;
     /**
      * Created lazily. addComment nulls it after every response, so the next reply builds a new
-     * dialog whose listener captures fresh arguments.
+     * dialog. replyComment sets its send listener again on every call.
      */
     private WriteCommentDialog writeCommentDialog;
 
@@ -166,7 +166,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
                             deleteOne.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(deleteOne);
                             ((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).setBoolSupport(true);
-                            ((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).setSupport(((((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport() == null ? 0 : Integer.parseInt(((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport())) + 1) + "");
+                            ((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).setSupport(((TextUtils.isEmpty(((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport()) ? 0 : Integer.parseInt(((GetLiveDiscussResult) commentDoubleDeckAdapter.getItem(position)).getSupport())) + 1) + "");
                             // The tapped view is the mSupportNum checked text view, and it is
                             // updated directly instead of rebinding the row.
                             AppCompatCheckedTextView checkedTextView = (AppCompatCheckedTextView) view;
@@ -202,9 +202,12 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
         if (forWrite != null){
             mCommentid = forWrite.getSpeakid();
         }
-        // The listener captures id, forWrite and position from the call that created the dialog.
+        // The send listener is set again on every call, so it captures this call's id, forWrite
+        // and position.
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
+        }
+        {
             writeCommentDialog.setSendClickListener((view) -> {
                 String comment = view.getText().toString().trim();
                 // Blank or whitespace-only text is rejected before any request is built.
@@ -240,9 +243,8 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
                 }
                 // The request carries trimmed text, while the local copy keeps the text as typed.
                 req.setContent(view.getText().toString().trim());
-                // forWriteComment is built after the request is sent. It is read only in
-                // addComment's callback.
-                addComment(req, position);
+                // forWriteComment is built before the request is sent, and addComment keeps
+                // its own reference to it for the callback.
                 //添加到集合
                  forWriteComment = new GetLiveDiscussResult();
                 forWriteComment.setSupport("0");
@@ -263,6 +265,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
                         forWriteComment.setHdroletype(forWrite.getMroletype());
                     }
                 }
+                addComment(req, position);
             });
         }
         // mContext must be an AppCompatActivity, or the cast throws ClassCastException.
@@ -283,6 +286,7 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
      * position is the parent row's layout position, used to find the sonlist to insert into.
      */
     public void addComment(ReqAddLiveDiscuss addLiveDiscuss, final int position) {
+        final GetLiveDiscussResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addLiveDiscuss(addLiveDiscuss, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList list) {
@@ -299,8 +303,8 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
                 if (tData.isSuccessRequest()) {
                     // The new reply's speakid is taken from the response's state field. It is
                     // inserted at index 0, so it falls within the first two replies shown.
-                    forWriteComment.setSpeakid(String.valueOf(tData.state));
-                    getData().get(position).getSonlist().add(0,forWriteComment);
+                    newComment.setSpeakid(String.valueOf(tData.state));
+                    getData().get(position).getSonlist().add(0,newComment);
                     notifyDataSetChanged();
                 }
                 // Any non-empty msg is shown, success included.

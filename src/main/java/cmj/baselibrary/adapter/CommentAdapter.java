@@ -216,9 +216,8 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         reqComments.setReplayid(mCommentid);
                     }
                     reqComments.setComment(editText.getText().toString().trim());
-                    addComment(reqComments, position);
-                    // The response handler reads forWriteComment, so it must be filled before that
-                    // handler runs.
+                    // forWriteComment is filled before the request is sent, and addComment keeps
+                    // its own reference to it for the response handler.
                     forWriteComment = new GetCommentListResult();
                     forWriteComment.setSupport(0);
                     forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -230,6 +229,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         forWriteComment.setHdlocke(data.getLocke());
                         forWriteComment.setHduserid(data.getUserid());
                     }
+                    addComment(reqComments, position);
                 }
             });
         }
@@ -242,6 +242,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
 
     //添加评论
     public void addComment(ReqComments reqComments, int position) {
+        final GetCommentListResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addComment(reqComments,
                 new SimpleArrayCallBack<>(
                         null, new ProcessArrayCallBack() {
@@ -260,8 +261,8 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                                 writeCommentDialog.dismiss();
                                 writeCommentDialog = null;
                             }
-                            forWriteComment.setCid(String.valueOf(onlyData.state));
-                            getData().get(position).getSondata().add(0, forWriteComment);
+                            newComment.setCid(String.valueOf(onlyData.state));
+                            getData().get(position).getSondata().add(0, newComment);
                             notifyDataSetChanged();
                         }
                         // Any server message is toasted, on success or failure alike.

@@ -210,9 +210,9 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                 reqAddSpeakSupport.setUserid(BaseApplication.getInstance().getLoginUserId());
                                 addCommentSupport(reqAddSpeakSupport);
                                 mAdapter.getItem(position).setBoolSupport(true);
-                                // A null count counts as 0, so "4" becomes "5". The row is updated
-                                // at once, without waiting for the server reply.
-                                mAdapter.getItem(position).setSupport(Integer.parseInt(mAdapter.getItem(position).getSupport() == null ? "0" : mAdapter.getItem(position).getSupport()) + 1 + "");
+                                // A null or empty count counts as 0, so "4" becomes "5". The row
+                                // is updated at once, without waiting for the server reply.
+                                mAdapter.getItem(position).setSupport(Integer.parseInt(TextUtils.isEmpty(mAdapter.getItem(position).getSupport()) ? "0" : mAdapter.getItem(position).getSupport()) + 1 + "");
                                 AppCompatCheckedTextView appCompatCheckedTextView = (AppCompatCheckedTextView) view;
                                 appCompatCheckedTextView.setText(Integer.parseInt(mAdapter.getItem(position).getSupport()) + "");
                                 appCompatCheckedTextView.setChecked(true);
@@ -302,9 +302,8 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             }
                             reqAddNewsSpeak.setContent(dialog.getText().toString().trim());
 
-                            addComment(reqAddNewsSpeak, position);
-                            // addComment's callback reads this field. It must be filled in on
-                            // every send, before the result can arrive.
+                            // Filled in on every send before the request goes out. addComment
+                            // keeps its own reference to it for the result.
                             forWriteComment = new GetLiveDiscussResult();
                             forWriteComment.setSupport("0");
                             forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -322,6 +321,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                                     forWriteComment.setHdroletype(getCommentBean.getMroletype());
                                 }
                             }
+                            addComment(reqAddNewsSpeak, position);
                         }
                     }
             );
@@ -346,6 +346,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
     String mCommentid;
 
     public void addComment(ReqAddLiveDiscuss reqAddLiveDiscuss, final int position) {
+        final GetLiveDiscussResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addLiveDiscuss(reqAddLiveDiscuss, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList resultList) {
@@ -362,10 +363,10 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 }
                 if (bean.isSuccessRequest()) {
                     // The new reply's id is taken from bean.state.
-                    forWriteComment.setSpeakid(String.valueOf(bean.state));
+                    newComment.setSpeakid(String.valueOf(bean.state));
                     // Inserted at row 2, just below the head and divider, so the newest reply
                     // shows first.
-                    mAdapter.addData(2, forWriteComment);
+                    mAdapter.addData(2, newComment);
                     // Keeps the list at 12 rows (head, divider and 10 replies) by dropping the
                     // last row.
                     if (mAdapter.getData().size() > 12) {
@@ -375,7 +376,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     // Broadcast so other listeners of liveDiscussKey can show the same new reply
                     // from the "data" extra.
                     intent.setAction(BaseApplication.liveDiscussKey);
-                    intent.putExtra("data", forWriteComment);
+                    intent.putExtra("data", newComment);
                     mContext.sendBroadcast(intent);
                 }
                 if (bean.msg != null && !bean.msg.isEmpty()) {

@@ -387,6 +387,42 @@ public class LiveTest {
         assertEquals(2, speaks(talk).size());
     }
 
+    /** A reply to an answer goes under that answer's post, also after the dialog was closed on another post unsent. */
+    @Test
+    public void aReplyToAnAnswerGoesUnderItsOwnPost() {
+        store().add("livespeak", speak("7600", 0, "10001", "2024-06-01 19:10:00"));
+        store().add("livespeak", speak("7601", 7600, "10002", "2024-06-01 19:11:00"));
+        store().add("livespeak", speak("7602", 0, "10001", "2024-06-01 19:12:00"));
+        store().add("livespeak", speak("7603", 7602, "10002", "2024-06-01 19:13:00"));
+        try {
+            startApp(true);
+            LiveDetailsActivity live = route("602");
+            tab(live, "互动");
+            RecyclerView talk = list(fragment(live, LiveDiscussFragment.class).getView());
+            assertTrue(Screens.idleUntil(() -> speaks(talk).size() == 2, 5000));
+            // The reply dialog opened on the first post's answer is closed unsent.
+            answer(talk, "7600").findViewById(R.id.tv_comment_reply).performClick();
+            Screens.idleUntil(() -> false, 100);
+            fragment(live, WriteCommentDialog.class).getView().performClick();
+            Screens.idleUntil(() -> false, 300);
+            answer(talk, "7602").findViewById(R.id.tv_comment_reply).performClick();
+            send(live.getSupportFragmentManager(), "收摊前还有吗");
+            assertTrue(Screens.idleUntil(() -> store().count("livespeak", r -> VIEWER.equals(r.getString("userid"))) == 1, 5000));
+            assertEquals(7602, store().find("livespeak", r -> VIEWER.equals(r.getString("userid"))).get(0).getIntValue("headid"));
+            GetLiveDiscussResult post = (GetLiveDiscussResult) adapter(talk).getData()
+                    .get(Screens.indexOf(talk, o -> "7602".equals(((GetLiveDiscussResult) o).getSpeakid())));
+            assertEquals("收摊前还有吗", post.getSonlist().get(0).getSpeakcontent());
+        } finally {
+            store().remove("livespeak", r -> r.getString("speakid").startsWith("76"));
+        }
+    }
+
+    /** The first answer shown under the post speakid. */
+    private static View answer(RecyclerView talk, String speakid) {
+        View post = row(talk, Screens.indexOf(talk, o -> speakid.equals(((GetLiveDiscussResult) o).getSpeakid())));
+        return row(post.findViewById(R.id.nsr_double_deck), 0);
+    }
+
     /** A post with more than two answers shows two and 展开全部; its sheet lists ten and pages the rest from the server. */
     @Test
     public void manyAnswersOpenInTheSheetAndPage() {

@@ -86,10 +86,12 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
         //评论时间
         helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getSpeaktime()));
 
-        // An empty support count leaves the text as it is. Otherwise parseInt normalises the
-        // value, so "007" shows as "7". Non-numeric text throws NumberFormatException.
+        // An empty support count clears the text. Otherwise parseInt normalises the value, so
+        // "007" shows as "7". Non-numeric text throws NumberFormatException.
         if (!TextUtils.isEmpty(item.getSupport())){
             helper.setText(R.id.mSupportNum, Integer.parseInt(item.getSupport())+"");
+        }else{
+            helper.setText(R.id.mSupportNum, "");
         }
         //评论内容
         helper.setText(R.id.mCommentTV, item.getSpeakcontent());

@@ -42,6 +42,8 @@ public class LiveCommentDoubleDeckAdapter extends BaseQuickAdapter<GetLiveDiscus
         helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getSpeaktime()));
         if (!TextUtils.isEmpty(item.getSupport())){
             helper.setText(R.id.mSupportNum, Integer.parseInt(item.getSupport())+"");
+        }else{
+            helper.setText(R.id.mSupportNum, "");
         }
 
         //拼接评论信息

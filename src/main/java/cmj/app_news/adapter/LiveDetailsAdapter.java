@@ -129,6 +129,7 @@ public class LiveDetailsAdapter extends BaseMultiItemQuickAdapter<GetLiveHostSpe
                 contentTV.setText(HtmlLinkUtils.fromHtmlWithLinks(mContext, item.getSpeakcontent(), true, 0));
                 contentTV.setMovementMethod(LinkMovementMethod.getInstance());
                 contentTV.setHighlightColor(Color.TRANSPARENT); // 点击后的高亮颜色设为透明
+                holder.setGone(R.id.mContentTV, true);
             } else {
                 holder.setGone(R.id.mContentTV, false);
             }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class LivePreviewListAdapter extends BaseQuickAdapter<GetLivePreviewBean, BaseViewHolder> {
     public LivePreviewListAdapter(List<GetLivePreviewBean> data) {
-        super(R.layout.news_layout_live_preview_list_item);
+        super(R.layout.news_layout_live_preview_list_item, data);
     }
 
     @Override

@@ -42,6 +42,8 @@ public class LongImgStationAndViewLifeAdapter extends BaseQuickAdapter<GetNewsLi
             helper.setGone(R.id.articletype, false);
         }
         helper.setVisible(R.id.mTips, false);
+        helper.setVisible(R.id.mMark, false);
+        helper.setVisible(R.id.lv_live_state, false);
 
         switch (result.conntype) {
             case 4:

@@ -97,7 +97,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
 
     /**
      * This maps each morning/wbb row item to its saved tab index, so a rebind can bring the tab
-     * back. Only onTabReselect writes to it. Lookups depend on GetNewsListResult's equals and
+     * back. Only the tab select listener writes to it. Lookups depend on GetNewsListResult's equals and
      * hashCode.
      */
     private final HashMap<GetNewsListResult, Integer> mMorningWbbTabMap = new HashMap<>();
@@ -318,6 +318,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // Pages flip every 2600 ms. Flipping starts only when there is more than one
                     // page.
                     vf_rolling_project_type_3.setFlipInterval(2600);
+                    vf_rolling_project_type_3.removeAllViews();
                     List<GetNewsListResult> dataList = item.specialnewslist;
                     if (dataList != null && !dataList.isEmpty()) {
                         for (GetNewsListResult result : dataList) {
@@ -699,7 +700,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                             .requestCode(4097)
                             .forward();
                 });
-                if (listener != null) {
+                if (childListener != null) {
                     govern.setOnItemChildClickListener(childListener);
                 }
                 govern.setNewData(item.zghrecmdlist);
@@ -758,7 +759,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                             .requestCode(4097)
                             .forward();
                 });
-                if (listener != null) {
+                if (childListener != null) {
                     watch.setOnItemChildClickListener(childListener);
                 }
                 watch.setNewData(item.recomdWatchList);
@@ -773,12 +774,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     @Override
                     public void onTabSelect(int position) {
                         mTabBgView.setChecked(position == 0);
+                        mMorningWbbTabMap.put(item, position);
                     }
 
                     @Override
                     public void onTabReselect(int position) {
                         mTabBgView.setChecked(position == 0);
-                        // This is the only place where a tab position is stored for the item.
+                        // The tab position is stored for the item here and on select.
                         mMorningWbbTabMap.put(item, position);
                     }
                 });
@@ -859,17 +861,21 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 case 14:
                     helper.setVisible(R.id.mMark, true);
                     helper.setImageResource(R.id.mMark, R.drawable.news_list_video_mark);
+                    helper.setVisible(R.id.lv_live_state, false);
                     break;
                 case 6:
                     helper.setVisible(R.id.mMark, true);
                     helper.setImageResource(R.id.mMark, R.drawable.news_list_alts_mark);
+                    helper.setVisible(R.id.lv_live_state, false);
                     break;
                 case 7:
                 case 16:
                     helper.setGone(R.id.mMark, true);
                     helper.setImageResource(R.id.mMark, R.drawable.img_tab_project);
+                    helper.setVisible(R.id.lv_live_state, false);
                     break;
                 case 4://直播
+                    helper.setVisible(R.id.mMark, false);
                     helper.setVisible(R.id.lv_live_state, true);
                     ImageView mLiveStateIcon = helper.getView(R.id.mLiveStateIcon);
                     ImageLoader.loadSimple(mContext, R.drawable.live_state_liveing, mLiveStateIcon);

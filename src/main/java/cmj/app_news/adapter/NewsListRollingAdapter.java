@@ -55,6 +55,8 @@ public class NewsListRollingAdapter extends BaseMultiItemQuickAdapter<GetRolling
                 // The divider line is hidden for the item flagged as last.
                 if (item.isLast()) {
                     helper.setGone(R.ViewId.v_line, false);
+                } else {
+                    helper.setGone(R.ViewId.v_line, true);
                 }
                 // Without a mark, the label is hidden and the title is plain. With one, the label
                 // is shown and the title gets the leading indent.

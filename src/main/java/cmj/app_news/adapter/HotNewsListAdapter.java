@@ -37,6 +37,8 @@ public class HotNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, Base
                     (ImageView) helper.getView(R.id.image),
                     helper.getItemViewType() == 0 ? ImageLoader.PlaceholderType.XINWENLIEBIAO:ImageLoader.PlaceholderType.XINWENDATU
             );
+        } else {
+            ImageLoader.loadWithFade(mContext, null, (ImageView) helper.getView(R.id.image), helper.getItemViewType() == 0 ? ImageLoader.PlaceholderType.XINWENLIEBIAO:ImageLoader.PlaceholderType.XINWENDATU);
         }
         helper.setText(R.id.title, item.title);
         // The rank skips header views. With one header, the first data row sits at adapter

@@ -31,8 +31,8 @@ public class LongImgStationAndViewLifeAdapter extends BaseQuickAdapter<GetNewsLi
             if (result.conntype == 6 && breviaryimges.contains(",")){
                 breviaryimges = result.breviaryimges.split(",")[0];
             }
-            ImageLoader.loadWithFade(mContext, breviaryimges, helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
+        ImageLoader.loadWithFade(mContext, breviaryimges, helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
         helper.setText(R.id.title, result.title);
         helper.setText(R.id.time, DateUtils2.getTimeAgo(result.releasetime, "yyyy-MM-dd"));
         if (result.markname != null && !result.markname.isEmpty()) {

@@ -826,15 +826,15 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
             String breviaryimges = item.breviaryimges;
             if (breviaryimges != null) {
                 // Type 6 content can list several comma-separated images, and only the first one
-                // is shown. For example, "a.jpg,b.jpg" shows "a.jpg". When breviaryimges is null,
-                // no image load is made.
+                // is shown. For example, "a.jpg,b.jpg" shows "a.jpg". A null breviaryimges is
+                // passed to the loader as is, so a recycled row does not keep its previous image.
                 if (item.conntype == 6 && breviaryimges.contains(",")) {
                     breviaryimges = item.breviaryimges.split(",")[0];
                 }
-                // View type 0 uses the list image size, and the other types that reach here use
-                // the big image size.
-                ImageLoader.loadWithFade(mContext, breviaryimges, (ImageView) helper.getView(R.id.image), helper.getItemViewType() == 0 ? ImageLoader.PlaceholderType.XINWENLIEBIAO : ImageLoader.PlaceholderType.XINWENDATU);
             }
+            // View type 0 uses the list image size, and the other types that reach here use
+            // the big image size.
+            ImageLoader.loadWithFade(mContext, breviaryimges, (ImageView) helper.getView(R.id.image), helper.getItemViewType() == 0 ? ImageLoader.PlaceholderType.XINWENLIEBIAO : ImageLoader.PlaceholderType.XINWENDATU);
             helper.setText(R.id.title, item.title);
             helper.setText(R.id.time, DateUtils2.getTimeAgoDate(item.releasetime));
             if (!TextUtils.isEmpty(item.catename)) {

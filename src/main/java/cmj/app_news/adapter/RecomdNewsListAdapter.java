@@ -357,8 +357,8 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                 break;
             default:
                 String imgUrl=item.breviaryimges;
-                // With a null url, no load is started and the recycled view keeps its previous
-                // image.
+                // A null url is passed to the loader as is, so the recycled view does not keep its
+                // previous image.
                 if (imgUrl!=null){
                     // conntype 6 may hold several comma-separated urls. For example, "a.jpg,b.jpg"
                     // loads a.jpg.
@@ -366,8 +366,8 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                         //取第一张
                         imgUrl=item.breviaryimges.split(",")[0];
                     }
-                    ImageLoader.loadWithFade(mContext,imgUrl, (ImageView) holder.getView(R.id.image), holder.getItemViewType()==0? ImageLoader.PlaceholderType.XINWENLIEBIAO:ImageLoader.PlaceholderType.XINWENDATU);
                 }
+                ImageLoader.loadWithFade(mContext,imgUrl, (ImageView) holder.getView(R.id.image), holder.getItemViewType()==0? ImageLoader.PlaceholderType.XINWENLIEBIAO:ImageLoader.PlaceholderType.XINWENDATU);
                 holder.setText(R.id.title, item.title);
                 holder.setText(R.id.time, DateUtils2.getTimeAgoDate(item.releasetime));
 
@@ -389,10 +389,10 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                     holder.setVisible(R.id.mRemodDel,BaseApplication.getInstance().isPersonalRecmd());
                 }
 
-                // The live branch does not reset mMark, and the video and image-set branches do
-                // not reset the live state. Only the default branch hides both.
+                // Each branch hides the indicator it does not use. The default branch hides both.
                 switch (item.conntype){
                     case 6:
+                        holder.setVisible(R.id.lv_live_state, false);
                         holder.setVisible(R.id.mMark, true);
                         holder.setImageResource(R.id.mMark,R.drawable.news_list_alts_mark);
                         break;
@@ -400,10 +400,12 @@ public class RecomdNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsList
                     case 8:
                     case 9:
                     case 14:
+                        holder.setVisible(R.id.lv_live_state, false);
                         holder.setVisible(R.id.mMark, true);
                         holder.setImageResource(R.id.mMark,R.drawable.news_list_video_mark);
                         break;
                     case 4:
+                        holder.setVisible(R.id.mMark, false);
                         holder.setVisible(R.id.lv_live_state, true);
                         ImageView iv_LiveStates = holder.getView(R.id.mLiveStateIcon);
                         ImageLoader.loadSimple(mContext,R.drawable.live_state_liveing,iv_LiveStates);

@@ -221,15 +221,15 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                 String breviaryimges = item.getMainimg();
                 if (breviaryimges != null) {
                     // Album entries (conntype 6) carry several comma-separated image URLs; only
-                    // the first is shown, e.g. "a.jpg,b.jpg" gives "a.jpg". A null URL loads
-                    // nothing.
+                    // the first is shown, e.g. "a.jpg,b.jpg" gives "a.jpg". A null URL is passed
+                    // to the loader as is, so a recycled row does not keep its previous image.
                     if (item.getConntype() == 6 && breviaryimges.contains(",")) {
                         breviaryimges = breviaryimges.split(",")[0];
                     }
-                    ImageLoader.loadWithFade(mContext, breviaryimges,
-                            (ImageView) helper.getView(R.ViewId.image),
-                            ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 }
+                ImageLoader.loadWithFade(mContext, breviaryimges,
+                        (ImageView) helper.getView(R.ViewId.image),
+                        ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 //标题高亮显示
                 if (keyword != null && item.getTitle().contains(keyword)) {
                     String title = item.getTitle();

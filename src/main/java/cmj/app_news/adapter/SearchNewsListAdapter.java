@@ -50,10 +50,10 @@ public class SearchNewsListAdapter extends BaseQuickAdapter<GetNewsListResult, B
             if (item.conntype == 6 && breviaryimges.contains(",")) {
                 breviaryimges = item.breviaryimges.split(",")[0];
             }
-            ImageLoader.loadWithFade(mContext, breviaryimges,
-                    (ImageView) helper.getView(R.ViewId.image),
-                    ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
+        ImageLoader.loadWithFade(mContext, breviaryimges,
+                (ImageView) helper.getView(R.ViewId.image),
+                ImageLoader.PlaceholderType.XINWENLIEBIAO);
         //标题高亮显示
         if (keyword != null && item.title.contains(keyword)) {
             String title = item.title;

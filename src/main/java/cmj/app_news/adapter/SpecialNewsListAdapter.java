@@ -28,13 +28,15 @@ public class SpecialNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsLis
     }
 
     private void setSmallImageLayout(BaseViewHolder helper, GetNewsListResult item) {
-        // With a null image string, no load is started and the view keeps whatever the recycled
-        // holder showed.
+        // A null image string is passed to the loader as is, so the view does not keep whatever
+        // the recycled holder showed.
         if (item.breviaryimges != null) {
             // For conntype 6, only the first of a comma-separated list is shown. For example,
             // "a.jpg,b.jpg" shows "a.jpg". Other types use the whole string.
             String imageUrl = item.conntype == 6 && item.breviaryimges.contains(",") ? item.breviaryimges.split(",")[0] : item.breviaryimges;
             ImageLoader.loadWithFade(mContext, imageUrl, (ImageView) helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+        } else {
+            ImageLoader.loadWithFade(mContext, null, (ImageView) helper.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
         }
         helper.setText(R.id.title, item.title);
         helper.setText(R.id.time, DateUtils2.getTimeAgo(item.releasetime, "yyyy-MM-dd"));

@@ -128,6 +128,12 @@ public class ScanNewsImagesAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        // Every page is rebuilt on a data change so it shows the new array.
+        return POSITION_NONE;
+    }
+
 
     /**
      * Stores the caller's array as is and refreshes every page.

@@ -61,9 +61,9 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                 // section header.
                 if (item.getShowhead() == 0) {
                     helper.setGone(R.ViewId.v_cut_line, true);
-                    tv.setVisibility(View.VISIBLE);
+                    tv.setVisibility(View.GONE);
                     //标题高亮显示
-                    if (keyword != null && item.getTitle().contains(keyword)) {
+                    if (keyword != null) {
                         // The header is the keyword plus a type suffix, e.g. keyword "雨" with
                         // stype 2 gives "雨—图集", with the keyword wrapped in a red font tag.
                         String title = keyword;
@@ -93,6 +93,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                                 tv.setText(Html.fromHtml(title));
                                 break;
                         }
+                        tv.setVisibility(item.getStype() == 2 || item.getStype() == 3 || item.getStype() == 5 ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     helper.setGone(R.ViewId.v_cut_line, false);

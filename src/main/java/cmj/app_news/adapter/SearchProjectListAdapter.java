@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -66,6 +67,7 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
         final ConstraintLayout cv_project_type_2 = helper.getView(R.id.cv_project_type_2);
         final ConstraintLayout cv_project_type_3 = helper.getView(R.id.cv_project_type_3);
         final ConstraintLayout cv_project_type_4 = helper.getView(R.id.cv_project_type_4);
+        helper.getView(R.id.iv_project_type_1).setTag(R.id.iv_project_type_1, item);
         if (item.spstype == 0) {
             cv_project_type_1.setVisibility(View.GONE);
             cv_project_type_2.setVisibility(View.GONE);
@@ -76,7 +78,7 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
             // search term aren't read as regex. Only matching subtitles go through Html.fromHtml;
             // the rest are shown as plain text.
             if (keyword != null && item.getSpecialsubtitle().contains(keyword)) {
-                helper.setText(R.id.tv_project_type_4_title, Html.fromHtml(item.getSpecialsubtitle().replaceAll(Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+                helper.setText(R.id.tv_project_type_4_title, Html.fromHtml(item.getSpecialsubtitle().replaceAll(Pattern.quote(keyword), Matcher.quoteReplacement("<font color=\"#f95f5f\">" + keyword + "</font>"))));
             } else {
                 helper.setText(R.id.tv_project_type_4_title, item.getSpecialsubtitle());
             }
@@ -102,6 +104,9 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
                 Glide.with(mContext).load(item.breviaryimges).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                        if (iv_project_type_1.getTag(R.id.iv_project_type_1) != item) {
+                            return;
+                        }
                         // Fit the image to the screen width minus margins, keeping its aspect ratio
                         float ratio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
                         // The usable width is the screen width minus 30dp of margins. For example,
@@ -159,6 +164,7 @@ public class SearchProjectListAdapter extends BaseQuickAdapter<GetNewsListResult
                 // The interval is in milliseconds, so headlines change every 2.6s.
                 vf_rolling_project_type_3.setFlipInterval(2600);
                 List<GetNewsListResult> newslist = item.specialnewslist;
+                vf_rolling_project_type_3.removeAllViews();
                 if (newslist != null && !newslist.isEmpty()) {
                     for (GetNewsListResult listBean : newslist) {
                         View view = mLayoutInflater.inflate(R.layout.news_layout_rolling_project_flip_item, vf_rolling_project_type_3, false);

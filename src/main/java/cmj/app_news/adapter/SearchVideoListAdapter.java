@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import lombok.Setter;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @Setter
@@ -42,7 +43,7 @@ public class SearchVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoList
         // Pattern.quote makes the keyword match literally. Only a matching title is parsed as HTML
         // to colour the keyword.
         if (keyword != null && item.getTitle().contains(keyword)) {
-            helper.setText(R.id.mVideoTitleTV, Html.fromHtml(item.getTitle().replaceAll(Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+            helper.setText(R.id.mVideoTitleTV, Html.fromHtml(item.getTitle().replaceAll(Pattern.quote(keyword), "<font color=\"#f95f5f\">" + Matcher.quoteReplacement(keyword) + "</font>")));
         } else {
             helper.setText(R.id.mVideoTitleTV, item.getTitle());
         }
@@ -50,7 +51,7 @@ public class SearchVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoList
         // The notes follow the same rule as the title: they're highlighted only when they contain
         // the keyword.
         if (keyword != null && item.getNotes().contains(keyword)) {
-            helper.setText(R.id.tv_search_news_item_content, Html.fromHtml(item.getNotes().replaceAll(Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+            helper.setText(R.id.tv_search_news_item_content, Html.fromHtml(item.getNotes().replaceAll(Pattern.quote(keyword), "<font color=\"#f95f5f\">" + Matcher.quoteReplacement(keyword) + "</font>")));
         } else {
             helper.setText(R.id.tv_search_news_item_content, item.getNotes());
         }

@@ -104,12 +104,12 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoListR
         textView.setText(item.getTitle());
         TextView finalTextView = textView;
         // The check is posted so it runs after layout, when the line count is known. Truncation is
-        // only decided on every second callback, and the counter then resets to 0.
+        // decided on every callback, and the counter then resets to 0.
         textView.post(new Runnable() {
             @Override
             public void run() {
                 time++;
-                if (time == 2) {
+                if (time >= 1) {
                     if (finalTextView.getLineCount() > 3) {
                         finalTextView.setMaxLines(3);
                         finalTextView.setEllipsize(TextUtils.TruncateAt.END);

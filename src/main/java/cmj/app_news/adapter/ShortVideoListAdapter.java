@@ -102,6 +102,7 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<GetDongguaVideoListR
         // real length before it is capped to 3.
         textView.setMaxLines(100);
         textView.setText(item.getTitle());
+        spreadText.setText("展开");
         TextView finalTextView = textView;
         // The check is posted so it runs after layout, when the line count is known. Truncation is
         // decided on every callback, and the counter then resets to 0.

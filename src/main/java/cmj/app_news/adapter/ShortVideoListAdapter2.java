@@ -31,7 +31,7 @@ public class ShortVideoListAdapter2 extends BaseQuickAdapter<GetDongguaVideoList
     private GSYVideoHelper.GSYVideoHelperBuilder gsySmallVideoHelperBuilder;
 
     /**
-     * Shared across all rows. It gates the truncation check to every second posted callback.
+     * Shared across all rows. It is reset after each posted truncation check.
      */
     int time = 0;
 
@@ -90,12 +90,13 @@ public class ShortVideoListAdapter2 extends BaseQuickAdapter<GetDongguaVideoList
         // whole title.
         textView.setMaxLines(100);
         textView.setText(item.getTitle());
+        spreadText.setText("展开");
         TextView finalTextView = textView;
         textView.post(new Runnable() {
             @Override
             public void run() {
                 time++;
-                if (time == 2) {
+                if (time >= 1) {
                     if (finalTextView.getLineCount() > 3) {
                         finalTextView.setMaxLines(3);
                         finalTextView.setEllipsize(TextUtils.TruncateAt.END);

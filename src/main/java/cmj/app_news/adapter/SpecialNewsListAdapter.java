@@ -50,6 +50,7 @@ public class SpecialNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsLis
             case 6:
                 helper.setVisible(R.id.mMark, true);
                 helper.setImageResource(R.id.mMark, R.drawable.news_list_alts_mark);
+                helper.setVisible(R.id.lv_live_state, false);
                 break;
             case 5:
             case 8:
@@ -57,9 +58,11 @@ public class SpecialNewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsLis
             case 14:
                 helper.setVisible(R.id.mMark, true);
                 helper.setImageResource(R.id.mMark, R.drawable.news_list_video_mark);
+                helper.setVisible(R.id.lv_live_state, false);
                 break;
             case 4:
                 helper.setVisible(R.id.lv_live_state, true);
+                helper.setVisible(R.id.mMark, false);
                 ImageLoader.loadSimple(mContext, R.drawable.live_state_liveing, (ImageView) helper.getView(R.id.mLiveStateIcon));
                 break;
             // Only unlisted types hide both the mark and the live-state badge.

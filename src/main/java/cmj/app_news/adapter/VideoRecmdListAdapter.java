@@ -215,6 +215,7 @@ public class VideoRecmdListAdapter extends BaseMultiItemQuickAdapter<GetDongguaV
 					// The first video fills the left slot and the second fills the right. Any
 					// further videos are not shown here.
 					if ( !item.getTvideolist().isEmpty() ) {
+						leftLayout.setVisibility(View.VISIBLE);
 						GetVideoListResult childItem = item.getTvideolist().get(0);
 						TextView mVideoTitleTV0 = leftLayout.findViewById(R.id.mVideoTitleTV);
 						mVideoTitleTV0.setText(childItem.getTitle());
@@ -229,6 +230,7 @@ public class VideoRecmdListAdapter extends BaseMultiItemQuickAdapter<GetDongguaV
 						leftLayout.setVisibility(View.GONE);
 					}
 					if ( item.getTvideolist().size() >= 2 ) {
+						rightLayout.setVisibility(View.VISIBLE);
 						GetVideoListResult childItem = item.getTvideolist().get(1);
 						TextView mVideoTitleTV1 = rightLayout.findViewById(R.id.mVideoTitleTV);
 						mVideoTitleTV1.setText(childItem.getTitle());

@@ -459,7 +459,6 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
             }
 
             mPresenter.supportAudio(((GetAudioListResult) adapter.getData().get(position)).getAid());
-            changeAudio();
 
         });
 
@@ -580,7 +579,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
             player = null;
         }
 
-        // Stops the progress timer. Cancelling is only done on back press.
+        // Stops the progress timer.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -593,6 +592,10 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
     }
 

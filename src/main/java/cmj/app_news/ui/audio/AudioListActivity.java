@@ -137,6 +137,8 @@ public class AudioListActivity extends BaseTranslucentActivity implements AudioL
                 player.play(((GetAudioListResult) adapter.getData().get(position)).getAudiourl());
             } catch (IOException e) {
                 e.printStackTrace();
+                mAdapter.setPlayPosition(-1);
+                mAdapter.notifyItemChanged(position);
             }
         });
 

@@ -172,6 +172,8 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
                     player.play(((GetAudioListResult) adapter.getData().get(position)).getAudiourl());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mAdapter.setPlayPosition(-1);
+                    mAdapter.notifyItemChanged(position + 1);
                 }
             }
         });

@@ -153,7 +153,7 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
                     mAdapter.notifyItemChanged(mAdapter.getLastPlayPosition());
                 } else {
                     mAdapter.setPlayPosition(-1);
-                    mAdapter.notifyItemChanged(position);
+                    mAdapter.notifyItemChanged(position + 1);
                 }
 
                 // The current track is stopped before a new one starts. A -1 below means the tap
@@ -221,12 +221,16 @@ public class AudioListFragment extends BaseFragment implements AudioClassContrac
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (listener != null && isVisibleToUser) {
             listener.OnDistance(mDistanceY, 3);
         } else {
             if (mAdapter != null) {
                 mAdapter.notifyItemChanged(mAdapter.getPlayPosition());
                 mAdapter.setPlayPosition(-1);
+            }
+            if (player != null) {
+                player.stop();
             }
         }
     }

@@ -188,7 +188,7 @@ public class GovernListFragment extends BaseFragment implements GovernListContra
                                     g2.setIsorder(g0.getIsorder());
                                     mGovernAdapter.setData(i, g2);
                                     mGovernAdapter.notifyItemChanged(i);
-                                    return;
+                                    break;
                                 }
                             }
                         }

@@ -131,13 +131,13 @@ public class MediaListFragment extends BaseFragment implements GovernGroupListCo
                             for (int j = 0; j < governLists.size(); j++) {
                                 GetGovernList govern = governLists.get(j);
                                 // Copies the returned subscription flag onto the row with the same
-                                // agencyid. The return stops at the first match, so at most one
-                                // row changes per result.
+                                // agencyid. The break stops at the first match, so at most one
+                                // row changes per returned agency.
                                 if (governList.getAgencyid() == govern.getAgencyid()) {
                                     govern.setIsorder(governList.getIsorder());
                                     mGovernAdapter.setData(j, govern);
                                     mGovernAdapter.notifyItemChanged(j);
-                                    return;
+                                    break;
                                 }
                             }
                         }

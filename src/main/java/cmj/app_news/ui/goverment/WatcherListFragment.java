@@ -134,7 +134,7 @@ public class WatcherListFragment extends BaseFragment implements GovernSubGroupC
                         governInfo.setIsorder(changed.getIsorder());
                         mAdapter.setData(i, governInfo);
                         mAdapter.notifyItemChanged(i);
-                        return;
+                        break;
                     }
                 }
             }

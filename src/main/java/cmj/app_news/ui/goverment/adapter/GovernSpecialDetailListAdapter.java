@@ -28,7 +28,8 @@ public class GovernSpecialDetailListAdapter extends BaseMultiItemQuickAdapter<Ge
     public void convert(BaseViewHolder holder, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean item) {
         switch (item.getItemType()) {
             case 0:
-                // A null image field skips the image load entirely.
+                // A null image field loads a null url, which cancels the row's old load and shows
+                // the placeholder.
                 if (item.getBreviaryimges() != null) {
                     String imgUrl = item.getBreviaryimges();
 
@@ -38,6 +39,8 @@ public class GovernSpecialDetailListAdapter extends BaseMultiItemQuickAdapter<Ge
                         imgUrl = item.getBreviaryimges().split(",")[0];
                     }
                     ImageLoader.loadWithFade(mContext, imgUrl, holder.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+                } else {
+                    ImageLoader.loadWithFade(mContext, null, holder.getView(R.id.image), ImageLoader.PlaceholderType.XINWENLIEBIAO);
                 }
                 holder.setText(R.id.title, item.getTitle());
                 holder.setText(R.id.time, DateUtils2.getTimeAgo(item.getReleasetime(), "yyyy-MM-dd"));
@@ -51,8 +54,8 @@ public class GovernSpecialDetailListAdapter extends BaseMultiItemQuickAdapter<Ge
                 holder.setVisible(R.id.mAdImg, item.getIsad() == 1);
 
                 // Marks by conntype: 5, 8, 9 and 14 get the video mark, 6 gets its own mark and 4
-                // gets the live-state indicator. Only the default branch hides both overlays,
-                // while each other branch sets only its own.
+                // gets the live-state indicator. Each branch shows its own overlay and hides the
+                // other, and the default branch hides both.
                 switch (item.getConntype()) {
                     case 5:
                     case 8:
@@ -60,13 +63,16 @@ public class GovernSpecialDetailListAdapter extends BaseMultiItemQuickAdapter<Ge
                     case 14:
                         holder.setVisible(R.id.mMark, true);
                         holder.setImageResource(R.id.mMark, R.drawable.news_list_video_mark);
+                        holder.setVisible(R.id.lv_live_state, false);
                         break;
                     case 6:
                         holder.setVisible(R.id.mMark, true);
                         holder.setImageResource(R.id.mMark, R.drawable.news_list_alts_mark);
+                        holder.setVisible(R.id.lv_live_state, false);
                         break;
                     case 4:
                         holder.setVisible(R.id.lv_live_state, true);
+                        holder.setVisible(R.id.mMark, false);
                         ImageView mLiveStateIcon = holder.getView(R.id.mLiveStateIcon);
                         ImageLoader.loadSimple(mContext, R.drawable.live_state_liveing, mLiveStateIcon);
                         break;

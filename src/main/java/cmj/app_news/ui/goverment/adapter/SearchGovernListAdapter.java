@@ -21,6 +21,7 @@ import com.xiaojinzi.component.impl.Router;
 
 import util.ImageLoader;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -59,7 +60,7 @@ public class SearchGovernListAdapter extends BaseMultiItemQuickAdapter<GetGovern
                 // keyword "news" becomes "City <font color=\"#f95f5f\">news</font>".
                 if (keyword != null && item.getName().contains(keyword)){
                     helper.setText(R.id.mTitle,Html.fromHtml(item.getName().replaceAll(
-                            Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+                            Pattern.quote(keyword), Matcher.quoteReplacement("<font color=\"#f95f5f\">" + keyword + "</font>"))));
                 }else {
                     helper.setText(R.id.mTitle,item.getName());
                 }
@@ -82,7 +83,7 @@ public class SearchGovernListAdapter extends BaseMultiItemQuickAdapter<GetGovern
                 helper.setText(R.id.tv_search_all_government_name,item.getName());
                 if (keyword != null && item.getName().contains(keyword)){
                     helper.setText(R.id.tv_search_all_government_name,Html.fromHtml(item.getName().replaceAll(
-                            Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+                            Pattern.quote(keyword), Matcher.quoteReplacement("<font color=\"#f95f5f\">" + keyword + "</font>"))));
                 }else {
                     helper.setText(R.id.tv_search_all_government_name,item.getName());
                 }

@@ -14,6 +14,7 @@ import app.util.DateUtils2;
 import util.ImageLoader;
 
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -48,7 +49,7 @@ public class SearchGovernNewsListAdapter extends BaseMultiItemQuickAdapter<GetGo
         // Html.fromHtml renders.
         if (keyword != null && item.getTitle().contains(keyword)){
             helper.setText(R.id.title,Html.fromHtml(item.getTitle().replaceAll(
-                    Pattern.quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+                    Pattern.quote(keyword), "<font color=\"#f95f5f\">" + Matcher.quoteReplacement(keyword) + "</font>")));
         }else {
             helper.setText(R.id.title,item.getTitle());
         }
@@ -57,12 +58,13 @@ public class SearchGovernNewsListAdapter extends BaseMultiItemQuickAdapter<GetGo
         try {
             if (keyword != null && item.getNotes()!= null && item.getNotes().contains(keyword)){
                 helper.setText(R.id.tv_search_news_item_content, Html.fromHtml(item.getNotes().replaceAll(java.util.regex.Pattern
-                        .quote(keyword), "<font color=\"#f95f5f\">" + keyword + "</font>")));
+                        .quote(keyword), "<font color=\"#f95f5f\">" + Matcher.quoteReplacement(keyword) + "</font>")));
             }else {
                 helper.setText(R.id.tv_search_news_item_content,item.getNotes());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_search_news_item_content,item.getNotes());
         }
 
         helper.setText(R.id.time, DateUtils2.getTimeAgo(item.getAddtime(), "yyyy-MM-dd"));

@@ -27,15 +27,16 @@ public class UserFllowNewsListAdapter extends BaseMultiItemQuickAdapter<GetGover
 
     @Override
     public void convert(BaseViewHolder helper, GetGovernNewsList item) {
-        // Types 0 and 1 share one binding. The image placeholder depends on the view type.
+        // Types 0, 1 and 2 share one binding. The image placeholder depends on the view type.
         switch (item.getItemType()){
             case 0:
             case 1:
+            case 2:
                 helper.setGone(R.id.mAuth, item.getIsauth() == 1);
                 ImageLoader.loadWithPlaceholderTransform(mContext,item.getIcon(),(ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B);
                 helper.setText(R.id.mTitle,item.getName());
                 ImageLoader.loadWithFade(mContext,item.getBreviaryimges(),(ImageView) helper.getView(R.id.image),
-                        helper.getItemViewType() == 0 ?  ImageLoader.PlaceholderType.XINWENLIEBIAO : ImageLoader.PlaceholderType.XINWENDATU);
+                        helper.getItemViewType() != 1 ?  ImageLoader.PlaceholderType.XINWENLIEBIAO : ImageLoader.PlaceholderType.XINWENDATU);
                 helper.setText(R.id.title,item.getTitle());
                 helper.setText(R.id.time, DateUtils2.getTimeAgo(item.getAddtime(), "yyyy-MM-dd"));
                 // The article type tag is always hidden in this list.

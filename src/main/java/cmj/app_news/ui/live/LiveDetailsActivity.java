@@ -557,12 +557,14 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                     e.printStackTrace();
                 }
             }
-            mSocket.on("notice", onNoticeLisenter);
-            mSocket.on("connect", this.onConnect);
-            mSocket.on("disconnect", this.onDisconnect);
-            mSocket.on("connect_error", this.onConnectError);
-            mSocket.on("connect_timeout", this.onConnectError);
-            mSocket.connect();
+            if (mSocket != null) {
+                mSocket.on("notice", onNoticeLisenter);
+                mSocket.on("connect", this.onConnect);
+                mSocket.on("disconnect", this.onDisconnect);
+                mSocket.on("connect_error", this.onConnectError);
+                mSocket.on("connect_timeout", this.onConnectError);
+                mSocket.connect();
+            }
             initPlay(mDetailsResult);
         } else if (mDetailsResult.getLivestate() == 2) {//回顾
             mCvLivePreview.setVisibility(View.GONE);
@@ -576,6 +578,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
         // order. This keeps tab index equal to page index.
         detailsFragment = LiveDetailsFragment.newsIntance(liveid, mDetailsResult.getLivestate(), mDetailsResult.getNotes(), mDetailsResult.getIsshowmaster());
         discussFragment = LiveDiscussFragment.newsIntance(liveid);
+        data.subList(1, data.size()).clear();
         // The guest page and its tab exist only when the guest list is non-empty.
         if (mDetailsResult.getGuestlist() == null || mDetailsResult.getGuestlist().isEmpty()) {
             mAdapter = new LiveDetailsViewPagerAdapter(this, Arrays.<Fragment>asList(detailsFragment, discussFragment));

@@ -57,7 +57,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
     private GSYVideoHelper smallVideoHelper;
     private GSYVideoHelper.GSYVideoHelperBuilder gsySmallVideoHelperBuilder;
 
-    private static int mIsshowmaster;
+    private int mIsshowmaster;
     private String liveid;
     private int state;
     String mNotes;
@@ -68,7 +68,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
         bundle.putString("liveid", liveid);
         bundle.putInt("state", state);
         bundle.putString("notes", notes);
-        mIsshowmaster = isshowmaster;
+        bundle.putInt("isshowmaster", isshowmaster);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -133,6 +133,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
             }
         };
         mRecyclerView.setLayoutManager(linearLayoutManager);
+        mIsshowmaster = getArguments() != null ? getArguments().getInt("isshowmaster") : 0;
         mAdapter = new LiveDetailsAdapter(null, mRecyclerView,mIsshowmaster);
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);

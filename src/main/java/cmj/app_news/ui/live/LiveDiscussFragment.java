@@ -280,6 +280,9 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                 GetLiveDiscussResult discussResult = mAdapter.getData().get(mPosition);
                 // A reply received by broadcast goes first in the sub-list of the row at
                 // mPosition.
+                if (discussResult.getSonlist() == null) {
+                    discussResult.setSonlist(new ArrayList<>());
+                }
                 discussResult.getSonlist().add(0, discuss);
                 mAdapter.setData(mPosition, discussResult);
             }
@@ -332,7 +335,12 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                         /*被回复的评论ID*/
                         if (mCommentid != null) {
                             // speakid must be a decimal integer here.
-                            request.setHeadid(Integer.parseInt(mCommentid));
+                            try {
+                                request.setHeadid(Integer.parseInt(mCommentid));
+                            } catch (NumberFormatException e) {
+                                showToastTips("无法回复该评论");
+                                return;
+                            }
                         }
                         request.setContent(content.getText().toString().trim());
                         mPresenter.addDiscuss(request);

@@ -369,6 +369,7 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
             private void downloadImage() {
                 // This saves whichever page is current when the download runs, which may differ
                 // from the page shown when the user tapped share.
+                if (mAdapter == null) return;
                 String imgurl = mAdapter.getitem(pager.getCurrentItem()).getImgurl();
                 MediaDownloader.download(imgurl);
             }

@@ -545,7 +545,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         copy.getShapeDrawableBuilder()
                 .setSolidColor(Color.BLACK)
                 .setRadius(this.getResources().getDimension(R.dimen.base_dp_4))
-                .setShadowColor(R.color.half_black)
+                .setShadowColor(ContextCompat.getColor(this, R.color.half_black))
                 .setShadowSize((int) this.getResources().getDimension(R.dimen.base_dp_6))
                 .intoBackground();
         mPopupWindow = new DropPopup.Builder(this)
@@ -652,6 +652,9 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         // While BaseApplication holds a floating-video listener, the video player is not released
         // here.
         if (BaseApplication.getInstance().getListener() != null) {
@@ -659,9 +662,6 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         }
         smallVideoHelper.releaseVideoPlayer();
         GSYVideoManager.releaseAllVideos();
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-        }
     }
 
     @Override
@@ -703,7 +703,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         // The read-aloud text joins the page title, topic title and topic notes with "。". Columns
         // then add their name, each news title and any non-empty notes, e.g.
         // "6月1日示例早报。T。N。Col。A。".
-        readerSB = new StringBuilder(mTitle.getText()).append("。").append(morningPaper.getTitle()).append("。").append(morningPaper.getNotes());
+        readerSB = new StringBuilder(mTitle.getText()).append("。").append(morningPaper.getTitle()).append("。").append(morningPaper.getNotes()).append("。");
         // Without columns the list keeps its previous rows. The header and the read-aloud text are
         // still updated.
         if (morningPaper.getColumnews() == null) {

@@ -118,13 +118,13 @@ public class SearchActivity extends BaseTranslucentFragmentActivity {
             // hidden before the target is shown.
             if (null == currentFragment) {
                 if (null != autoFragment && autoFragment.isAdded()) {
-                    transaction.hide(autoFragment).commitNowAllowingStateLoss();
+                    transaction.hide(autoFragment);
                 }
                 if (null != messageFragment && messageFragment.isAdded()) {
-                    transaction.hide(messageFragment).commitNowAllowingStateLoss();
+                    transaction.hide(messageFragment);
                 }
                 if (null != resultFragment && resultFragment.isAdded()) {
-                    transaction.hide(resultFragment).commitNowAllowingStateLoss();
+                    transaction.hide(resultFragment);
                 }
                 transaction.show(fragment).commitNowAllowingStateLoss();
             } else {

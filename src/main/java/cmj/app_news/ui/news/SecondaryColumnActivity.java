@@ -164,7 +164,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
 
     /**
      * Scales the header icon from 0.3 up to 1.0 and fades the title as the app bar collapses. rate
-     * = (rvHeight + verticalOffset) / 346, and verticalOffset is 0 when expanded and negative
+     * = (rvHeight + verticalOffset) / rvHeight, and verticalOffset is 0 when expanded and negative
      * while collapsing. With rvHeight 346 and offset -173: rate 0.5, scale 0.65, alpha 0.5. rate
      * is not clamped.
      */
@@ -183,7 +183,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
             // This is the change in the block's visible height since the previous visible call.
             dy = Math.abs(mRect.height() - lastY);
 
-            double rate = (rvHeight + verticalOffset) * 1.0 / 346.0;
+            double rate = (rvHeight + verticalOffset) * 1.0 / rvHeight;
             float floatRate = (float) rate;
 
             mIvTop.setScaleX(0.3f + (floatRate * 0.7f));
@@ -202,6 +202,9 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
     @Override
     public void updateSecondaryColumnList(final ArrayList<GetNextcolumnListResult> columns) {
         showSuccessLayout();
+        if (null == columns) {
+            return;
+        }
 
         // The "全部" entry with cateid 0 is prepended only to a non-empty list. It changes the
         // caller's list in place.

@@ -66,7 +66,7 @@ public class SpecialNewsListActivity extends BaseTranslucentActivity {
         final float scrollDistance = getResources().getDimension(R.dimen.base_dp_30);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout appBarLayout, int verticalOffset) -> {
             // isExpended makes the white toolbar and dark back icon apply once per collapse. The
-            // flag resets only at a fully expanded offset of 0.
+            // flag resets whenever the offset drops below scrollDistance.
             if (verticalOffset == 0) {
                 isExpended = false;
                 findViewById(R.id.toolbar).setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -78,6 +78,7 @@ public class SpecialNewsListActivity extends BaseTranslucentActivity {
                     mBackIB.setImageResource(R.drawable.fanhui);
                 }
             } else {
+                isExpended = false;
                 float off = Math.abs(verticalOffset);
                 if (off <= scrollDistance) {
                     float pa = (off * 255) / scrollDistance;

@@ -158,6 +158,7 @@ public class GovernSpecialDetailActivity extends BaseTranslucentActivity impleme
                 // Between 0 and the threshold the toolbar fades towards white in proportion. With
                 // a threshold of 90 px, an offset of -45 gives 45 * 255 / 90 = 127.
                 float offsetAnge = Math.abs(verticalOffset);
+                isExpended = false;
                 if (height >= offsetAnge) {
                     int opacity = (int) (offsetAnge * 255 / height);
                     findViewById(R.id.toolbar).setBackgroundColor(Color.argb(opacity, 255, 255, 255));

@@ -146,8 +146,8 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
         float f = this.getResources().getDimension(R.dimen.base_dp_30);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // At offset 0 the bar is fully open, so the toolbar goes transparent and the icons use
-            // their shadowed white variants. isExpended is only reset here, so the icons switch
-            // back only when the bar is fully opened.
+            // their shadowed white variants. The icons switch back only when the bar is fully
+            // opened.
             if (verticalOffset == 0) {  //展开状态
                 isExpended = false;
                 findViewById(R.id.toolbar).setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
@@ -167,6 +167,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
                     // Alpha grows linearly with the scroll distance. For example, with f = 90px,
                     // an offset of -45 gives 127, so the toolbar is half-opaque white.
                     float alpha = Math.abs(verticalOffset) * 255 / f;
+                    isExpended = false;
                     if (f >= Math.abs(verticalOffset)) {
                         findViewById(R.id.toolbar).setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     }

@@ -649,7 +649,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (view.getId() == R.id.lv_total_double_deck) {
-                BaseBottomSheetDialogFragment sheetDialogFragment = new BaseBottomSheetDialogFragment(comment, newsid, newsid, 3, mPresenter.getCachedComments());
+                BaseBottomSheetDialogFragment sheetDialogFragment = new BaseBottomSheetDialogFragment(comment, vid, newsid, 3, mPresenter.getCachedComments());
                 sheetDialogFragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });
@@ -783,6 +783,8 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     ReqComments req = new ReqComments(CommentType.VIDEO);
                     req.setConnid(vid);
                     req.setNewsid(newsid);
+                    if (mCommentid != null)
+                        req.setHeadid(mCommentid);
                     req.setComment(text.getText().toString().trim());
                     mPresenter.submitComment(req);
                     forWriteComment = new GetCommentListResult();

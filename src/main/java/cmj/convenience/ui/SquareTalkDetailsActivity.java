@@ -862,6 +862,9 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                         ReqComments demand = new ReqComments(CommentType.SQUARE_TALK);
                         demand.setUserid(BaseApplication.getInstance().getLoginUserId());
                         demand.setConnid(pid);
+                        if (null != mCommentid) {
+                            demand.setHeadid(mCommentid);
+                        }
                         demand.setComment(v.getText().toString().trim());
                         mPresenter.sendComment(demand);
                         // The dialog is dropped right after sending, so the next comment builds a

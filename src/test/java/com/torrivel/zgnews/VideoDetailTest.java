@@ -246,6 +246,28 @@ public class VideoDetailTest {
                 && r.getIntValue("conntype") == 4 && r.getIntValue("isok") == 1 && VIEWER.equals(r.getString("userid"))) == 1, 5000));
     }
 
+    /** A reply typed after the comment box was opened and left again goes into the thread of the comment answered. */
+    @Test
+    public void aReplyAfterTheCommentBoxWasLeftGoesIntoItsThread() {
+        startApp();
+        tapVideo("801");
+        DongguaVideoDetialsActivity video = opened(DongguaVideoDetialsActivity.class);
+        RecyclerView comments = video.findViewById(R.id.mFooterRecyclerView);
+        assertTrue(Screens.idleUntil(() -> cids(comments).equals(List.of("9101", "9102")), 5000));
+        video.findViewById(R.id.mCommentsLayout).performClick();
+        Screens.idleUntil(() -> false, 100);
+        WriteCommentDialog box = (WriteCommentDialog) video.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WriteCommentDialog).findFirst().orElse(null);
+        assertNotNull("the comment box is shown", box);
+        box.getDialog().cancel();
+        Screens.idleUntil(() -> false, 100);
+
+        row(comments, 0).findViewById(R.id.tv_comment_reply).performClick();
+        send(video.getSupportFragmentManager(), "同感，海岸线很美。");
+        assertTrue(Screens.idleUntil(() -> count("comment", "801", 4) == 1, 5000));
+        assertEquals("9101", store().find("comment", r -> VIEWER.equals(r.getString("userid"))).get(0).getString("headid"));
+    }
+
     @Test
     public void job29SwipeShortVideosAndCommentInTheSheet() {
         startApp();

@@ -1051,6 +1051,9 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
+                    if (mCommentid != null) {
+                        comments.setHeadid(mCommentid);
+                    }
                     comments.setComment(v.getText().toString().trim());
                     presenter.addComment3(comments);
 

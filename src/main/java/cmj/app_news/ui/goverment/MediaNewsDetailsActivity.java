@@ -1063,6 +1063,8 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
+                    if (mCommentid != null)
+                        comments.setHeadid(mCommentid);
                     comments.setComment(editText.getText().toString().trim());
                     mPresenter.addComment4(comments);
                     // Unlike the reply path, this listener dismisses and drops the dialog right

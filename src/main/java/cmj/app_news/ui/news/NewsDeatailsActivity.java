@@ -866,6 +866,8 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
+                    if (mCommentid != null)
+                        comments.setHeadid(mCommentid);
                     comments.setComment(editText.getText().toString().trim());
                     mPresenter.submitComment(comments);
                     if (writeCommentDialog != null) {

@@ -384,6 +384,10 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                reqComments.setConnid(this.vid);
                reqComments.setNewsid(this.vid);
+               // headid is set only for replies; top-level comments leave it unset.
+               if (this.mCommentid != null) {
+                  reqComments.setHeadid(this.mCommentid);
+               }
                reqComments.setComment(view.getText().toString().trim());
                this.mPresenter.postComment(reqComments);
                // Dropping the dialog after sending means the next writeComment builds a fresh one

@@ -375,6 +375,9 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
                     comments.setConnid(vid);
                     comments.setNewsid(vid);
+                    if (mCommentid != null) {
+                        comments.setHeadid(mCommentid);
+                    }
                     comments.setComment(editText.getText().toString().trim());
                     mPresenter.postComment(comments);
                     // This dialog is dismissed right after sending and dropped, so the next

@@ -236,17 +236,18 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         View snapView = snapHelper.findSnapView(linearLayoutManager);
+                        if (snapView == null) {
+                            return;
+                        }
                         int position = recyclerView.getChildAdapterPosition(snapView);
                         if (currentPosition > -1) {
                             // Only the first video may resume at playposition. After any idle
                             // scroll, later videos start from zero.
                             gsySmallVideoHelperBuilder.setSeekOnStart(0);
                         }
-                        // Playback is started only when the snapped page has changed, so settling
-                        // back onto the same item does not restart it.
-                        if (currentPosition != position) {
-                            snapView.findViewById(R.id.list_item_btn).performClick();
-                        }
+                        // Playback is started on every idle state, because dragging or settling
+                        // released the player, even when the list returns to the same item.
+                        snapView.findViewById(R.id.list_item_btn).performClick();
                         currentPosition = position;
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
@@ -328,25 +329,24 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
     }
 
     private void writeComment(String connid, int position) {
-        // The dialog and its send listener are built only while the field is null. The listener
-        // keeps the connid and position it was created with, until addCommentSuccess clears the
-        // field.
+        // The dialog is built only while the field is null. Its send listener is set on every
+        // call, so it uses this call's connid and position.
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
-            writeCommentDialog.setSendClickListener(editText -> {
-                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    showToastTips("评论内容不能为空");
-                    return;
-                }
-                if (AppUsageHelper.checkLogin(this)) {
-                    ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
-                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    reqComments.setConnid(connid);
-                    reqComments.setComment(editText.getText().toString().trim());
-                    mPresenter.postReply(reqComments, position);
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(editText -> {
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                showToastTips("评论内容不能为空");
+                return;
+            }
+            if (AppUsageHelper.checkLogin(this)) {
+                ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
+                reqComments.setConnid(connid);
+                reqComments.setComment(editText.getText().toString().trim());
+                mPresenter.postReply(reqComments, position);
+            }
+        });
         writeCommentDialog.show(getSupportFragmentManager(), getLocalClassName() + "Comment");
     }
 
@@ -453,11 +453,13 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
      */
     private void scrollToPositionAndPlay() {
         mRecyclerView.scrollToPosition(position);
-        // The 200 ms delay lets the list lay out after scrollToPosition, so findSnapView has a
-        // child to return. Clicking list_item_btn is how playback is started.
+        // The 200 ms delay lets the list lay out after scrollToPosition, so findSnapView can find
+        // a child; an empty list has none. Clicking list_item_btn is how playback is started.
         mRefreshLayout.postDelayed(() -> {
             View item = snapHelper.findSnapView(linearLayoutManager);
-            item.findViewById(R.id.list_item_btn).performClick();
+            if (item != null) {
+                item.findViewById(R.id.list_item_btn).performClick();
+            }
         }, 200);
     }
 

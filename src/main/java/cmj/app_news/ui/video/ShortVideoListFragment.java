@@ -235,6 +235,9 @@ public class ShortVideoListFragment extends BaseFragment
                     // Only a change of settled item starts playback, so settling back on the same
                     // item does not restart it; currentPosition is updated either way.
                     View snapView = snapHelper.findSnapView(linearLayoutManager);
+                    if (snapView == null) {
+                        return;
+                    }
                     int position = recyclerView.getChildAdapterPosition(snapView);
                     if (currentPosition != position) {
                         snapView.findViewById(R.id.list_item_btn).performClick();
@@ -291,23 +294,23 @@ public class ShortVideoListFragment extends BaseFragment
         // next call builds a new one.
         if (null == writeCommentDialog) {
             writeCommentDialog = new WriteCommentDialog();
-            writeCommentDialog.setSendClickListener(v -> {
-                // Whitespace-only text is rejected; accepted text is trimmed before it is sent.
-                if (TextUtils.isEmpty(v.getText().toString().trim())) {
-                    showToastTips("评论内容不能为空");
-                } else {
-                    if (AppUsageHelper.checkLogin(mContext)) {
-                        BaseApplication.getInstance().getMemberMessage();
-                        ReqComments data = new ReqComments(CommentType.VIDEO_HOR);
-                        data.setUserid(BaseApplication.getInstance().getLoginUserId());
-                        data.setConnid(id);
-                        data.setComment(v.getText().toString().trim());
-                        mPresenter.postComment(data);
-                    }
-
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(v -> {
+            // Whitespace-only text is rejected; accepted text is trimmed before it is sent.
+            if (TextUtils.isEmpty(v.getText().toString().trim())) {
+                showToastTips("评论内容不能为空");
+            } else {
+                if (AppUsageHelper.checkLogin(mContext)) {
+                    BaseApplication.getInstance().getMemberMessage();
+                    ReqComments data = new ReqComments(CommentType.VIDEO_HOR);
+                    data.setUserid(BaseApplication.getInstance().getLoginUserId());
+                    data.setConnid(id);
+                    data.setComment(v.getText().toString().trim());
+                    mPresenter.postComment(data);
+                }
+
+            }
+        });
         writeCommentDialog.show(getActivity().getSupportFragmentManager(), getActivity().getLocalClassName() + "Comment");
     }
 
@@ -407,7 +410,7 @@ public class ShortVideoListFragment extends BaseFragment
         mAdapter.getData().get(currentPosition).setCommentnum(item.getCommentnum() + 1);
         mAdapter.notifyItemChanged(currentPosition);
         String vid = item.getVid();
-        new AllCommentBottomSheetDialogFragment(vid, item.getCommentnum(), position, 6, mPresenter.getItems())
+        new AllCommentBottomSheetDialogFragment(vid, item.getCommentnum(), currentPosition, 6, mPresenter.getItems())
                 .show(this.getActivity().getSupportFragmentManager(), this.getActivity().getLocalClassName());
     }
 
@@ -448,9 +451,10 @@ public class ShortVideoListFragment extends BaseFragment
 
     @Override
     public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // The distance and position are reported only when a listener is set and the visible hint
         // is true.
-        if (listener != null && getUserVisibleHint()) {
+        if (listener != null && visible) {
             listener.OnDistance(mDistanceY, position);
         }
     }

@@ -383,6 +383,28 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> count("collect", "820", 6) == 1, 5000));
     }
 
+    /** The 19-second video's comment and collect buttons, tapped while its details are still on their way, wait for them. */
+    @Test
+    public void theNineteenSecondVideosButtonsWaitForItsDetails() {
+        JSONObject delay = new JSONObject();
+        delay.put("method", "newvideo.video.detail");
+        delay.put("ms", 1500);
+        store().add("delay", delay);
+        try {
+            startApp();
+            Router.with(main).host("news").path("zgvideo_xq").putString("vid", "820").forward();
+            ZGVideoDetialsActivity video = opened(ZGVideoDetialsActivity.class);
+            video.findViewById(R.id.rv_short_video_comment_list).performClick();
+            video.findViewById(R.id.rv_short_video_collect).performClick();
+            assertTrue(Screens.idleUntil(() -> "1".equals(text(video.getWindow().getDecorView(), R.id.tv_short_video_comment_list)), 5000));
+            video.findViewById(R.id.rv_short_video_comment_list).performClick();
+            Screens.idleUntil(() -> false, 300);
+            assertTrue(video.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommentListBottomSheetDialogFragment));
+        } finally {
+            store().remove("delay", r -> "newvideo.video.detail".equals(r.getString("method")));
+        }
+    }
+
     // ---- rules ----
 
     @Test

@@ -158,6 +158,9 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             if(!AppUsageHelper.checkLogin(this)){
                 return;
             }
+            if (mDetailsResult == null) {
+                return;
+            }
             // Clicks less than 500 ms apart are ignored so the comment sheet is not shown twice.
             if ((System.currentTimeMillis() - lastClickTime) > 500) {
                 lastClickTime = System.currentTimeMillis();
@@ -168,6 +171,9 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
 
         mRvCollect.setOnClickListener(view -> {
             if(!AppUsageHelper.checkLogin(this)){
+                return;
+            }
+            if (mDetailsResult == null) {
                 return;
             }
             // The collect animation plays only when the item is not yet collected. The count and
@@ -270,6 +276,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
         // Playback starts as soon as the player is built. loadMore is called only after the player
         // is set up.
         detailPlayer.startPlayLogic();
+        isPlay = true;
         mPresenter.loadMore();
     }
 

@@ -157,7 +157,7 @@ public class WatcherCommentsView extends ConstraintLayout {
     public void startAutoPlay() {
         isAutoPlay = true;
         handler.removeCallbacks(task);
-        mImageView.postDelayed(task, 3000L);
+        handler.postDelayed(task, 3000L);
     }
 
     public void stopAutoPlay() {

@@ -131,6 +131,7 @@ public class XtqGovernListFragment extends BaseFragment implements GovernSecondC
         // Null or empty queries are ignored, and no loading state is shown for them.
         if (query != null && !TextUtils.isEmpty(query)) {
             showLoadingState();
+            pageIndex = 1;
             mPresenter.search(query);
         }
     }

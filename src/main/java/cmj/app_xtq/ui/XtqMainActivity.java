@@ -61,6 +61,7 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
      * Tab to select when initData rebuilds the pager; it is updated before each pull-to-refresh.
      */
     private int currentItem;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     public static ViewPager2 getViewPager2(XtqMainActivity activity) {
         return activity.mViewPager2;
@@ -153,14 +154,18 @@ public class XtqMainActivity extends BaseTranslucentActivity implements HomeCont
         // Restores the tab saved by the refresh listener, since the pager adapter has just been
         // replaced.
         mViewPager2.setCurrentItem(currentItem);
-        mViewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager2.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Reports a 1-based tab number, for example "3" for the third tab.
                 PointTracker.trackEvent(PageSource.XTQ, null, String.valueOf(position + 1), -1);
             }
-        });
+        };
+        mViewPager2.registerOnPageChangeCallback(mPageChangeCallback);
 
         // Also runs on every pull-to-refresh, because the refresh listener calls initData(null).
         new HomePresenter(this);

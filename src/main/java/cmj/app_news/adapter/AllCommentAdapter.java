@@ -26,7 +26,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.ToastUtils;
 
@@ -66,7 +65,7 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
     public void convert(BaseViewHolder helper, GetCommentListResult item) {
         // The avatar size is computed on the first bind and then reused for every row.
         if (size <= 0) {
-            size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+            size = mContext.getResources().getDimensionPixelSize(R.dimen.base_dp_30);
         }
         if (size > 0) {
             ImageLoader.loadWithPlaceholderOverride(mContext, item.getHeadimg(), helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B, size);

@@ -26,7 +26,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import app.util.DeviceUtils;
 import app.util.ToastUtils;
 import util.ImageLoader;
 
@@ -74,7 +73,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
     public void convert(BaseViewHolder viewHolder, GetCommentListResult item) {
         // The avatar size is computed on the first bind and reused for every later row.
         if (size <= 0) {
-            size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+            size = mContext.getResources().getDimensionPixelSize(R.dimen.base_dp_30);
         }
         // A positive size loads the avatar at a fixed override size. Otherwise the transform
         // variant is used.
@@ -202,8 +201,8 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
 
     /**
      * mCommentid is overwritten only when a reply target is given; a null target keeps the
-     * previous value. The dialog and its send listener are built only when none exists. The
-     * listener keeps the headID, target and position from the call that built it.
+     * previous value. The dialog is built only when none exists. Its send listener is set again on
+     * every call with that call's headID, target and position.
      */
     private void replyComment(String headID,final GetCommentListResult commentListResult, final int layoutPosition) {
         if(commentListResult!=null){
@@ -211,6 +210,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
         }
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
+        }
             writeCommentDialog.setSendClickListener(comment -> {
                 // Whitespace-only input is rejected before the login check.
                 if (TextUtils.isEmpty(comment.getText().toString().trim())) {
@@ -250,7 +250,6 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
 
                 }
             });
-        }
 
         // mContext must be an AppCompatActivity, or these casts throw ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(),

@@ -28,7 +28,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
-import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.ToastUtils;
 
@@ -84,7 +83,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
     public void convert(BaseViewHolder helper, final GetCommentListResult item) {
         //头像
         if (size <= 0) {
-            size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+            size = mContext.getResources().getDimensionPixelSize(R.dimen.base_dp_30);
         }
         // The transform loader is used only if the size came out zero or negative.
         if (size > 0) {
@@ -193,10 +192,10 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
             mCommentid = data.getCid();
         }
         if (writeCommentDialog == null) {
-            // The dialog and its send listener are made once and kept until a reply succeeds. The
-            // listener keeps the newsid, data and position of the call that made it; only
-            // mCommentid is refreshed on later calls.
+            // The dialog is made once and kept until a reply succeeds. Its send listener is set
+            // again on every call with that call's newsid, data and position.
             writeCommentDialog = new WriteCommentDialog();
+        }
             //对Dialog设置点击监听
             writeCommentDialog.setSendClickListener(editText -> {
                 if (TextUtils.isEmpty(editText.getText().toString().trim())) {
@@ -232,7 +231,6 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                     addComment(reqComments, position);
                 }
             });
-        }
         // mContext must be an AppCompatActivity, or this cast throws.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if (data != null) {

@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.DateUtils2;
-import app.util.DeviceUtils;
 import app.util.DrawableSpan;
 import util.ImageLoader;
 
@@ -81,7 +80,7 @@ public class CommentAdapter2 extends BaseQuickAdapter<GetCommentListResult, Base
                 // it comes out 0 or less it is recomputed on each bind, and the loader without a
                 // size override is used.
                 if (size <= 0) {
-                    size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+                    size = mContext.getResources().getDimensionPixelSize(R.dimen.base_dp_30);
                 }
                 if (size > 0) {
                     ImageLoader.loadWithPlaceholderOverride(mContext, item.getHeadimg(), (ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B, size);

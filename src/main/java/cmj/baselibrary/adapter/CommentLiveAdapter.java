@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.util.DateUtils2;
-import app.util.DeviceUtils;
 import app.util.DrawableSpan;
 import util.ImageLoader;
 
@@ -72,7 +71,7 @@ public class CommentLiveAdapter extends BaseQuickAdapter<GetLiveDiscussResult, B
                 // The size is computed once on the first bind. A result of 0 or less is retried on
                 // every bind and falls back to the loader without a size override.
                 if (size <= 0) {
-                    size = DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+                    size = mContext.getResources().getDimensionPixelSize(R.dimen.base_dp_30);
                 }
                 if (size > 0) {
                     ImageLoader.loadWithPlaceholderOverride(mContext, item.getHeadimg(), (ImageView) helper.getView(R.id.mImageView), ImageLoader.PlaceholderType.USER_HEAD_B, size);

@@ -47,6 +47,7 @@ import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.dialog.WriteCommentDialog;
 import cmj.baselibrary.data.result.GetConvenFollowData;
+import cmj.baselibrary.data.result.GetCommentListResult;
 import cmj.baselibrary.data.result.GetConvenienceSerResult;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetSquareTalkList;
@@ -287,6 +288,62 @@ public class SquareTest {
         assertTrue(Screens.idleUntil(followAuthor::isChecked, 3000));
         post.findViewById(R.id.mShareBtn).performClick();
         assertTrue(Screens.idleUntil(() -> post.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareLinkDialog), 2000));
+    }
+
+    /** A comment of 10002 on post 1: a top one, or with headid a reply in that thread. */
+    private static void comment(String cid, String headid, String text, String time) {
+        JSONObject c = new JSONObject(true);
+        c.put("cid", cid);
+        c.put("conntype", 14);
+        c.put("connid", "1");
+        c.put("userid", "10002");
+        c.put("locke", store().byField("user", "userid", "10002").getString("locke"));
+        c.put("bodys", text);
+        c.put("addtime", time);
+        c.put("support", 0);
+        c.put("ishot", 0);
+        if (headid != null) {
+            c.put("headid", headid);
+            c.put("replayid", headid);
+        }
+        store().add("comment", c);
+    }
+
+    /** The reply button of the first reply shown in the thread of the post's comment cid. */
+    private static View replyInThread(RecyclerView comments, String cid) {
+        int i = adapter(comments).getData().indexOf(adapter(comments).getData().stream()
+                .filter(o -> cid.equals(((GetCommentListResult) o).getCid())).findFirst().get());
+        RecyclerView thread = row(comments, i).findViewById(R.id.nsr_double_deck);
+        Screens.layOut(thread, 0);
+        return thread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_reply);
+    }
+
+    @Test
+    public void aReplyInAThreadGoesToThatThreadAfterOneBegunInAnotherWasLeft() {
+        comment("9801", null, "在哪拍的？", "2024-05-20 11:00:00");
+        comment("9802", "9801", "海边。", "2024-05-20 11:05:00");
+        comment("9803", null, "颜色真好。", "2024-05-20 11:10:00");
+        comment("9804", "9803", "手机拍的。", "2024-05-20 11:15:00");
+        logIn("10001");
+        SquareTalkDetailsActivity post = openPost(list(startAtSquare(1, SquareFragment.class).getView()), "1");
+        RecyclerView comments = post.findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> adapter(comments).getData().size() == 2, 3000));
+
+        // A reply in 9801's thread is begun, then left with a tap beside the field.
+        replyInThread(comments, "9801").performClick();
+        Screens.idleUntil(() -> false, 100);
+        post.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WriteCommentDialog)
+                .reduce((a, b) -> b).get().getView().performClick();
+        Screens.idleUntil(() -> false, 400);
+        // One in 9803's thread is sent: it answers 9804 there.
+        replyInThread(comments, "9803").performClick();
+        send(post, "我也想去。");
+        assertTrue(Screens.idleUntil(() -> store().count("comment", r -> "我也想去。".equals(r.getString("bodys"))) == 1, 3000));
+        JSONObject sent = store().byField("comment", "bodys", "我也想去。");
+        assertEquals(List.of("9803", "9804"), List.of(sent.getString("headid"), sent.getString("replayid")));
+        GetCommentListResult thread = (GetCommentListResult) adapter(comments).getData().stream()
+                .filter(o -> "9803".equals(((GetCommentListResult) o).getCid())).findFirst().get();
+        assertEquals("我也想去。", thread.getSondata().get(0).getBodys());
     }
 
     @Test

@@ -103,9 +103,11 @@ public class CommentLiveAdapter extends BaseQuickAdapter<GetLiveDiscussResult, B
                 helper.setText(R.id.mNameTV, stringBuilder);
                 helper.setText(R.id.mTimeTV, DateUtils2.getTimeAgoDate(item.getSpeaktime()));
                 // Parsing and re-printing turns "007" into "7" and throws on non-numeric text. An
-                // empty value leaves the label as a reused holder last set it.
+                // empty value clears the label.
                 if(!TextUtils.isEmpty(item.getSupport())){
                     helper.setText(R.id.mSupportNum, String.valueOf(Integer.parseInt(item.getSupport())));
+                } else {
+                    helper.setText(R.id.mSupportNum, "");
                 }
                 if (!TextUtils.isEmpty(item.getHdlocke())) {
 

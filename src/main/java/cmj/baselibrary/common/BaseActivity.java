@@ -207,6 +207,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     @Override
     public void onDestroy() {
         ImageLoader.clearMemory(this);
+        if (mIsAddedView) {
+            mWindowManager.removeViewImmediate(mNightView);
+            mIsAddedView = false;
+        }
         super.onDestroy();
         // Share resources are released after the activity's own teardown.
         UMShareAPI.get(this).release();
@@ -227,8 +231,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
     @Override
     public void onResume() {
         // A finishing activity neither adds nor removes the overlay.
-        if (isFinishing())
+        if (isFinishing()) {
+            super.onResume();
             return;
+        }
         // Each resume syncs the overlay with the app-wide night mode, which another activity may
         // have changed meanwhile.
         if (!mIsAddedView && BaseApplication.getInstance().isNightMode()) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -307,13 +308,12 @@ public class BaseApplication extends Application {
 
 
     public void setMemberMessage(GetMemberMessageResult memberMessage) {
-        // This check sees the user stored before the call, because the new member is written only
-        // afterwards.
+        // The new member is written first, so this check and the alias see the current user.
+        String user = com.alibaba.fastjson.JSON.toJSONString(memberMessage);
+        PreferenceUtil.getInstance().putString("user", user);
         if (isLoggedIn()) {
             PushUtil.setAlias(this);
         }
-        String user = com.alibaba.fastjson.JSON.toJSONString(memberMessage);
-        PreferenceUtil.getInstance().putString("user", user);
     }
 
     public String getLoginUserId() {
@@ -426,7 +426,11 @@ public class BaseApplication extends Application {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(netWorkStateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(netWorkStateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(netWorkStateReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -753,7 +757,8 @@ public class BaseApplication extends Application {
      */
     public void setWebViewDataDirSuffix(Context context) {
         String processName = getCurrentProcessName(context);
-        if (!getPackageName().equals(processName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && processName != null
+            && !getPackageName().equals(processName)) {
             WebView.setDataDirectorySuffix(processName);
         }
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -295,8 +296,12 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
         IntentFilter filter = new IntentFilter();
         filter.addAction(BaseApplication.liveDiscussKey);
         // Not exported, so only broadcasts sent from this app are delivered.
-        mContext.registerReceiver(mDiscussReceiver,
-                filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mContext.registerReceiver(mDiscussReceiver,
+                    filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mDiscussReceiver, filter);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -456,7 +457,11 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             receiver = new MusicFloatReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("music_float_broad_cast");
-            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.registerReceiver(receiver, intentFilter);
+            }
         }
     }
     //允许入栈

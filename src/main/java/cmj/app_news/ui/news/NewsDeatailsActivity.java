@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -481,7 +482,11 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         receiver = new MusicFloatReceiver();
         IntentFilter _intent = new IntentFilter();
         _intent.addAction("music_float_broad_cast");
-        this.registerReceiver(receiver, _intent, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.registerReceiver(receiver, _intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, _intent);
+        }
     }
 
     private MusicFloatReceiver receiver;

@@ -98,6 +98,7 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
     @Override
     public void onResume() {
         if (isFinishing()) {
+            super.onResume();
             return;
         }
         // 不在onCreate中加载夜间模式
@@ -114,6 +115,10 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
 
     @Override
     public void onDestroy() {
+        if (mIsAddedView) {
+            mWindowManager.removeViewImmediate(mNightView);
+            mIsAddedView = false;
+        }
         ImageLoader.clearMemory(this);
         super.onDestroy();
         if (BaseApplication.getInstance().isUmengInited()) {

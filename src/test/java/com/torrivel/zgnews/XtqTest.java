@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cmj.app_mine.user.LoginActivity;
@@ -384,5 +385,34 @@ public class XtqTest {
         } finally {
             store().remove("xtqask", r -> "公交站台缺少遮雨棚".equals(r.getString("subject")));
         }
+    }
+
+    @Test
+    public void theInstitutionListGoneBackToWithTheSearchPickHandsItOnAndCloses() {
+        logIn();
+        AskAddActivity ask = openAsk(openXtq());
+        ask.findViewById(R.id.mGovernTV).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ActivityController<XtqGovernListActivity> list = Robolectric.buildActivity(XtqGovernListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        XtqGovernListActivity governs = list.get();
+        governs.findViewById(R.id.mSearchViewLayout).performClick();
+        Intent searchRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        // The search screen covers the list.
+        list.pause();
+        XtqGovernSearchActivity search = opened(XtqGovernSearchActivity.class);
+        list.stop();
+        EditText field = search.findViewById(R.id.mSearchET);
+        field.setText("公交");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.idleUntil(() -> search.findViewById(R.id.mRecyclerView) != null
+                && texts(search.findViewById(R.id.mRecyclerView), R.id.mTitle).equals(List.of("市公交集团")), 5000));
+        row(search.findViewById(R.id.mRecyclerView), "市公交集团").performClick();
+        // Back on the list, it gets the pick as it comes to the front, passes it on and closes.
+        list.restart();
+        shadowOf(governs).receiveResult(searchRequest, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        list.resume();
+        choose(ask, governs, request);
+        assertEquals("市公交集团", ((TextView) ask.findViewById(R.id.mGovernTV)).getText().toString());
     }
 }

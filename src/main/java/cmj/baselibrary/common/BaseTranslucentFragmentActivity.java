@@ -176,6 +176,10 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     @Override
     public void onDestroy() {
         ImageLoader.clearMemory(this);
+        if (mIsAddedView && mWindowManager != null) {
+            mWindowManager.removeViewImmediate(mNightView);
+            mIsAddedView = false;
+        }
         super.onDestroy();
         UMShareAPI.get(this).release();
 
@@ -274,6 +278,7 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     @Override
     public void onResume() {
         if (isFinishing() ){
+            super.onResume();
             return;
         }
 

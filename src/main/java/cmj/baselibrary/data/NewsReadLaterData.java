@@ -122,6 +122,7 @@ public class NewsReadLaterData implements Parcelable {
         }
         dest.writeString(this.newsid);
         dest.writeString(this.title);
+        dest.writeString(this.time);
     }
 
     public NewsReadLaterData(Parcel in) {
@@ -132,6 +133,7 @@ public class NewsReadLaterData implements Parcelable {
         }
         this.newsid = in.readString();
         this.title = in.readString();
+        this.time = in.readString();
     }
 
     public static final Parcelable.Creator<NewsReadLaterData> CREATOR = new Parcelable.Creator<NewsReadLaterData>() {

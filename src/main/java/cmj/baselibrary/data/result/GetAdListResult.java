@@ -243,7 +243,7 @@ public class GetAdListResult implements Serializable {
         this.videoposter = videoposter;
     }
 
-    public static class Otherimg {
+    public static class Otherimg implements Serializable {
 
         /**
          * Double that reads 0.0 when absent. Any size computed from it comes out as 0.

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable entry. The parcel carries applytype, name, icon, jumpurl, conntype and connid, in
- * that order.
+ * Parcelable entry. The parcel carries applytype, name, icon, jumpurl, conntype, connid and
+ * headid, in that order.
  */
 public class GetCityAreaResult implements Parcelable {
 
@@ -101,6 +101,7 @@ public class GetCityAreaResult implements Parcelable {
         parcel.writeString(jumpurl);
         parcel.writeInt(conntype);
         parcel.writeInt(connid);
+        parcel.writeInt(headid);
     }
 
     public static final Parcelable.Creator<GetCityAreaResult> CREATOR = new Creator<GetCityAreaResult>() {
@@ -116,7 +117,7 @@ public class GetCityAreaResult implements Parcelable {
     };
 
     /**
-     * Reads in exactly the order writeToParcel writes: int, three Strings, then two ints.
+     * Reads in exactly the order writeToParcel writes: int, three Strings, then three ints.
      */
     public GetCityAreaResult(Parcel parcel) {
         this.applytype = parcel.readInt();
@@ -125,6 +126,7 @@ public class GetCityAreaResult implements Parcelable {
         this.jumpurl = parcel.readString();
         this.conntype = parcel.readInt();
         this.connid = parcel.readInt();
+        this.headid = parcel.readInt();
     }
 
     /**

@@ -248,6 +248,7 @@ public class GetLiveDetailsResult implements Parcelable
 		parcel.writeString(name);
 		parcel.writeString(iconimg);
 		parcel.writeInt(isshowmaster);
+		parcel.writeTypedList(guestlist);
 	}
 	/**
 	 * Mirrors writeToParcel step by step. Here liveid, title, livetype and livestate are the first
@@ -287,6 +288,7 @@ public class GetLiveDetailsResult implements Parcelable
 		name = in.readString();
 		iconimg = in.readString();
 		isshowmaster = in.readInt();
+		guestlist = in.createTypedArrayList(GuestBean.CREATOR);
 	}
 	/**
 	 * Parcelable guest entry. Its parcel holds three strings in the order nickname, headimg,

@@ -204,6 +204,7 @@ public class GetLiveHostSpeakResult implements MultiItemEntity{
         // tag becomes a line break.
         this.speakcontent = this.speakcontent.replaceAll("<audio>.*?<audio>", "")
                 .replaceAll("<video>.*?<video>", "")
+                .replaceAll("<video>", "")
                 .replaceAll("<p.*?>","")
                 .replaceAll("</p>","<br>")
                 .replaceAll("<img.*?>","")

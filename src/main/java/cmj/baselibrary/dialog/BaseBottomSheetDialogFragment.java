@@ -94,6 +94,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     String reason4 = "";
 
     private GetCommentListResult forWriteComment;
+    private GetCommentListResult mReplyComment;
+    private int mReplyPosition;
 
     public void initData(){
         if (mCommentListResult != null) {
@@ -229,6 +231,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private void replyComment(GetCommentListResult comment, int position) {
         if (comment!=null) {
             mCommentid = comment.getCid();
+            mReplyComment = comment;
+            mReplyPosition = position;
         }
         if (writeCommentDialog==null) {
             writeCommentDialog = new WriteCommentDialog();
@@ -247,13 +251,12 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         comments.setHeadid(mHeadId);
                         // Position 0 is the head comment, so a reply to it carries only headid. A
                         // reply to any other row also carries that row's id as replayid.
-                        if (mCommentid != null && position!=0) {
+                        if (mCommentid != null && mReplyPosition!=0) {
                             comments.setReplayid(mCommentid);
                         }
                         comments.setComment(text.getText().toString().trim());
-                        addComment(comments,position);
-
                         // 本地构造的评论，提交成功后插入列表
+                        // Built before the request is sent; addComment keeps its own reference.
                         forWriteComment = new GetCommentListResult();
                         forWriteComment.setSupport(0);
                         // The local row gets the device's current time in the same text form as
@@ -265,10 +268,11 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         forWriteComment.setLocke(memberMessage.getLocke());
                         // The "replying to" name and user are set under the same rule as replayid,
                         // so only replies to rows other than the head show them.
-                        if (mCommentid!=null&&position!=0){
-                            forWriteComment.setHdlocke(comment.getLocke());
-                            forWriteComment.setHduserid(comment.getUserid());
+                        if (mCommentid!=null&&mReplyPosition!=0){
+                            forWriteComment.setHdlocke(mReplyComment.getLocke());
+                            forWriteComment.setHduserid(mReplyComment.getUserid());
                         }
+                        addComment(comments,mReplyPosition);
                     }
                 }
             });
@@ -356,6 +360,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }));
     }
     public void addComment(ReqComments comments, int position) {
+        final GetCommentListResult newComment = forWriteComment;
         ApiClient.getApiClientInstance().addComment(comments, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList response) {
@@ -367,17 +372,16 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 if (t.isSuccessRequest()) {
                     if (writeCommentDialog!=null){
                         writeCommentDialog.dismiss();
-                        // The send listener keeps the comment and position from the call that
-                        // built the dialog. Clearing the field here makes the next reply build a
-                        // new dialog with new values.
+                        // The send listener reads the comment and position of the latest reply
+                        // call. Clearing the field here makes the next reply build a new dialog.
                         writeCommentDialog = null;
                     }
                     // The server returns the new comment's id in state, so it becomes the local
                     // row's cid.
-                    forWriteComment.setCid(String.valueOf(t.state));//回写id
+                    newComment.setCid(String.valueOf(t.state));//回写id
                     // Index 2 is the first slot after the head comment and the divider row, so a
                     // new reply is shown at the top of the replies.
-                    mAdapter.addData(2,forWriteComment);
+                    mAdapter.addData(2,newComment);
                 }
                 // Success and failure messages from the server are both toasted, but only when
                 // non-empty.
@@ -453,7 +457,9 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 // A failed or rejected page still ends the loading state, so the footer does not
                 // stay stuck.
                 mAdapter.loadMoreComplete();
-                t.isSuccessRequest();
+                if (!t.isSuccessRequest()) {
+                    mPage--;
+                }
             }
         },false));
 

@@ -68,10 +68,11 @@ public class CommentItemDialog extends BaseDialogFragment {
         mLine1 = view.findViewById(R.id.mLine1);
         mDelet= view.findViewById(R.id.mDelet);
 
-        // Only reply and report follow their visibility flags. mDelet and the two line views keep
+        // Reply, report and delete follow their visibility flags. The two line views keep
         // the visibility set in the layout.
         mReply.setVisibility(visiableReply?View.VISIBLE:View.GONE);
         mReport.setVisibility(visiableReport?View.VISIBLE:View.GONE);
+        mDelet.setVisibility(visiableDel?View.VISIBLE:View.GONE);
 
         // A button whose listener is null keeps whatever click behaviour the layout gives it. None
         // of these three buttons dismisses the sheet by itself.

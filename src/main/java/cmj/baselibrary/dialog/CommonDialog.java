@@ -24,8 +24,9 @@ import app.util.DeviceUtils;
 import app.util.ScreenUtils;
 
 /**
- * Confirm dialog with a title, optional HTML content and up to two buttons. Everything shown is
- * read from the arguments Bundle, so it survives recreation of the fragment.
+ * Confirm dialog with a title, optional HTML content and up to two buttons. Everything shown but
+ * the button texts of setSureText and setCancleText is read from the arguments Bundle, so it
+ * survives recreation of the fragment.
  */
 public class CommonDialog extends BaseDialogFragment {
 
@@ -147,13 +148,14 @@ public class CommonDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Fields are overwritten here from the arguments. A missing key yields null, and the null
-        // checks below then keep the layout's defaults.
+        // Fields are overwritten here from the arguments. A missing key yields null, or for the
+        // button texts the value of setSureText or setCancleText, and the null checks below then
+        // keep the layout's defaults.
         if (getArguments() != null) {
             title = getArguments().getString("title", null);
             content = getArguments().getString("content", null);
-            cancleText = getArguments().getString("cancleText", null);
-            sureText = getArguments().getString("sureText", null);
+            cancleText = getArguments().getString("cancleText", cancleText);
+            sureText = getArguments().getString("sureText", sureText);
             titleColor = getArguments().getString("titleColor", null);
             contentColor = getArguments().getString("contentColor", null);
             cancleColor = getArguments().getString("cancleColor", null);

@@ -444,7 +444,9 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onProcessResult(ArrayList<GetCommentListResult> response) {
                 mAdapter.loadMoreComplete();
-                mAdapter.addData(response);
+                if (response != null) {
+                    mAdapter.addData(response);
+                }
                 // A page shorter than the page size of 10, or no page at all, means nothing is
                 // left to load.
                 if (response ==null || response.size()<10 ) {

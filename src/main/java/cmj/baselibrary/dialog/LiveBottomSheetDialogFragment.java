@@ -272,10 +272,11 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
             // Stored in a field so the send listener reads the latest target at send time.
             mCommentid = getCommentBean.getSpeakid();
         }
-        // The dialog is reused until addComment's result clears it. After that the next call
-        // builds a new one with a fresh listener.
+        // The dialog is reused until addComment's result clears it. Each call sets a fresh
+        // listener for the current target.
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
+        }
             writeCommentDialog.setSendClickListener(dialog -> {
                         if (TextUtils.isEmpty(dialog.getText().toString().trim())) {
                             ToastUtils.showErrorShort("回复内容不能为空");
@@ -325,7 +326,6 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         }
                     }
             );
-        }
         // mContext must be an AppCompatActivity, or these casts throw ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if (getCommentBean != null) {
@@ -422,7 +422,9 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void onProcessResult(ArrayList<GetLiveDiscussResult> resultList) {
                 mAdapter.loadMoreComplete();
-                mAdapter.addData(resultList);
+                if (resultList != null) {
+                    mAdapter.addData(resultList);
+                }
                 // A null result, or fewer than the 10 requested, marks the last page and stops
                 // further load-more calls.
                 if (resultList == null || resultList.size() < 10) {

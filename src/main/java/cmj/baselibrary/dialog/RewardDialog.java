@@ -35,6 +35,7 @@ public class RewardDialog extends Dialog {
 
     public RewardDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**

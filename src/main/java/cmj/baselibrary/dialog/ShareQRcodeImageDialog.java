@@ -238,15 +238,13 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
         Runnable runnable = () -> {
             try {
                 String fileName = String.valueOf(System.currentTimeMillis());
-                boolean isSucceed = ViewCaptureUtils.saveViewAsImage(mSavePicture, fileName);
-                if (isSucceed) {
-                    filePath = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/zgnews/photo/" + fileName + ".JPEG";
-                    new File(filePath).getParentFile().mkdirs();
-                    try (FileOutputStream out = new FileOutputStream(filePath)) {
-                        ViewCaptureUtils.viewToBitmap(mSavePicture).compress(Bitmap.CompressFormat.JPEG, 92, out);
-                    }
-                    shareClick(null);
+                ViewCaptureUtils.saveViewAsImage(mSavePicture, fileName);
+                filePath = BaseApplication.getInstance().getFilesDir().getAbsolutePath() + "/zgnews/photo/" + fileName + ".JPEG";
+                new File(filePath).getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    ViewCaptureUtils.viewToBitmap(mSavePicture).compress(Bitmap.CompressFormat.JPEG, 92, out);
                 }
+                shareClick(null);
 
             } catch (Exception e) {
                 // Capture can throw while the view is not ready yet, for example while its image

@@ -158,8 +158,10 @@ public class ThreeButtonDialog extends Dialog {
 
             // set the negative button
             if (negativeText != null) {
-                // negativeText is never set on btn_cancel, unlike the other buttons. It only
-                // decides visibility, and the label shown comes from the layout.
+                // negativeText is set on btn_cancel, like the other buttons. It also decides
+                // visibility, and the label shown comes from it.
+                ((Button) view.findViewById(R.id.btn_cancel))
+                        .setText(negativeText);
                 if (negativeListener != null) {
                     ((Button) view.findViewById(R.id.btn_cancel))
                             .setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,8 @@ public class WriteCommentDialog extends BaseDialogFragment {
 
     private EditText mEditText;
 
+    private int mPrevSoftInputMode;
+
     private SendListener mSendListener;
     /**
      * 发送监听
@@ -122,6 +124,7 @@ public class WriteCommentDialog extends BaseDialogFragment {
         mEditText.setFocusableInTouchMode(true);
         mEditText.requestFocus();
         // Asks the activity window to keep the keyboard shown with this dialog.
+        mPrevSoftInputMode = getActivity().getWindow().getAttributes().softInputMode;
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // The send listener must be set before the view is created; if set later, the send button
@@ -132,6 +135,12 @@ public class WriteCommentDialog extends BaseDialogFragment {
 
         // The keyboard is toggled after 200 ms, once the focused field is attached.
         mEditText.postDelayed(() -> InputHelper.toggleKeyboard(view), 200);
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getWindow().setSoftInputMode(mPrevSoftInputMode);
+        super.onDestroyView();
     }
     /**
      * The hint is applied 200 ms later so it can be set right after show(); if the field does not

@@ -6,9 +6,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+
+import app.util.DeviceUtils;
 
 /**
  * Tracks foreground and background from activity lifecycle counts and the home or recent-apps
@@ -43,11 +44,7 @@ public class ForegroundMonitor extends BroadcastReceiver implements Application.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS); //监听home键和最近任务键
         // Not exported, so other apps cannot send to this receiver. The system close-dialogs
         // broadcast still arrives.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(this, intentFilter,Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, intentFilter);
-        }
+        DeviceUtils.registerReceiver(context, this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private static void releasePlayer(){

@@ -426,11 +426,7 @@ public class BaseApplication extends Application {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(netWorkStateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(netWorkStateReceiver, intentFilter);
-        }
+        DeviceUtils.registerReceiver(this, netWorkStateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -473,11 +472,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         receiver = new MusicFloatReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("music_float_broad_cast");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, filter);
-        }
+        DeviceUtils.registerReceiver(this, receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty)
                 .build();

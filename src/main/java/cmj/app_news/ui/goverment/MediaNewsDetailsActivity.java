@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -515,11 +514,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         filter.addAction("music_float_broad_cast");
         // The receiver is not exported, so only broadcasts sent from inside this app reach it. It
         // is registered in initView and unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        DeviceUtils.registerReceiver(mContext, receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         statusLayoutManager = new StatusLayoutHelper.StatusLayoutBuilder(mScrollerLayout)
                 .setLoadingLayout(R.layout.news_layout_newsdetalis_loading_sty).build();
         statusLayoutManager.showLoadingLayout();

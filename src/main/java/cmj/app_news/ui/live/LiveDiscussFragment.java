@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -20,6 +19,7 @@ import app.popup.ActionPopup;
 
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
+import app.util.DeviceUtils;
 import app.util.InputHelper;
 import app.util.ScrollHelper2;
 
@@ -296,12 +296,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
         IntentFilter filter = new IntentFilter();
         filter.addAction(BaseApplication.liveDiscussKey);
         // Not exported, so only broadcasts sent from this app are delivered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mContext.registerReceiver(mDiscussReceiver,
-                    filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mDiscussReceiver, filter);
-        }
+        DeviceUtils.registerReceiver(mContext, mDiscussReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -46,6 +45,7 @@ import app.popup.DropPopup;
 import helper.ScrollCalculatorHelper;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
+import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.PreferenceUtil;
 import app.util.RomUtils;
@@ -457,11 +457,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             receiver = new MusicFloatReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("music_float_broad_cast");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                this.registerReceiver(receiver, intentFilter);
-            }
+            DeviceUtils.registerReceiver(this, receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
     //允许入栈

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -32,6 +31,7 @@ import app.popup.ActionPopup;
 import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
+import app.util.DeviceUtils;
 import util.ImageLoader;
 import app.util.InputHelper;
 import app.util.PreferenceUtil;
@@ -482,11 +482,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         receiver = new MusicFloatReceiver();
         IntentFilter _intent = new IntentFilter();
         _intent.addAction("music_float_broad_cast");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.registerReceiver(receiver, _intent, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, _intent);
-        }
+        DeviceUtils.registerReceiver(this, receiver, _intent, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private MusicFloatReceiver receiver;

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -246,11 +245,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
         filter.addAction(MAIN_FRAGMENT_JUMP_BROAD_CAST);
         // Not exported, so only broadcasts sent from inside this app reach it. It is unregistered
         // in onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.registerReceiver(mFragmentJumpReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(mFragmentJumpReceiver,filter);
-        }
+        DeviceUtils.registerReceiver(this, mFragmentJumpReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -648,11 +643,7 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
                         if (!isRegisterDownAppReceiver) {
                             DownloadAppReceiver downloadAppReceiver = new DownloadAppReceiver();
                             IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                MainActivity.this.registerReceiver(downloadAppReceiver,intentFilter, Context.RECEIVER_EXPORTED);
-                            } else {
-                                MainActivity.this.registerReceiver(downloadAppReceiver,intentFilter);
-                            }
+                            DeviceUtils.registerReceiver(MainActivity.this, downloadAppReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                             isRegisterDownAppReceiver = true;
                         }
                     } catch (Exception e) {

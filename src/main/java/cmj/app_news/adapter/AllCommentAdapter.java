@@ -179,42 +179,40 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
         }
-        {
-            writeCommentDialog.setSendClickListener(editText -> {
-                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
+        writeCommentDialog.setSendClickListener(editText -> {
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
+            // Nothing is sent if the login check fails, and the dialog stays open.
+            if (AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
+                //提交评论
+                ReqComments reqComments = new ReqComments(mType);
+                reqComments.setUserid(result.getUserid());
+                reqComments.setConnid(mConnid);
+                reqComments.setNewsid(mNewsid);
+                reqComments.setHeadid(headId);
+                if (mCommentid != null) {
+                    reqComments.setReplayid(mCommentid);
                 }
-                // Nothing is sent if the login check fails, and the dialog stays open.
-                if (AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
-                    //提交评论
-                    ReqComments reqComments = new ReqComments(mType);
-                    reqComments.setUserid(result.getUserid());
-                    reqComments.setConnid(mConnid);
-                    reqComments.setNewsid(mNewsid);
-                    reqComments.setHeadid(headId);
-                    if (mCommentid != null) {
-                        reqComments.setReplayid(mCommentid);
-                    }
-                    reqComments.setComment(editText.getText().toString().trim());
-                    // The locally built reply is what addComment inserts once the server accepts
-                    // the post. It is built first, and addComment keeps its own reference to it.
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(editText.getText().toString());
-                    forWriteComment.setHeadimg(result.getHeadimg());
-                    forWriteComment.setUserid(result.getUserid());
-                    forWriteComment.setLocke(result.getLocke());
-                    if (mCommentid != null) {
-                        forWriteComment.setHdlocke(bean.getLocke());
-                        forWriteComment.setHduserid(bean.getUserid());
-                    }
-                    addComment(reqComments, position);
+                reqComments.setComment(editText.getText().toString().trim());
+                // The locally built reply is what addComment inserts once the server accepts
+                // the post. It is built first, and addComment keeps its own reference to it.
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(editText.getText().toString());
+                forWriteComment.setHeadimg(result.getHeadimg());
+                forWriteComment.setUserid(result.getUserid());
+                forWriteComment.setLocke(result.getLocke());
+                if (mCommentid != null) {
+                    forWriteComment.setHdlocke(bean.getLocke());
+                    forWriteComment.setHduserid(bean.getUserid());
                 }
-            });
-        }
+                addComment(reqComments, position);
+            }
+        });
         writeCommentDialog.show(mFragmentActivity.getSupportFragmentManager(), mFragmentActivity.getLocalClassName());
         if (bean != null) {
             // The hint is set after show() on each call, and names the user being replied to, or

@@ -211,45 +211,45 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
         }
-            writeCommentDialog.setSendClickListener(comment -> {
-                // Whitespace-only input is rejected before the login check.
-                if (TextUtils.isEmpty(comment.getText().toString().trim())) {
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
+        writeCommentDialog.setSendClickListener(comment -> {
+            // Whitespace-only input is rejected before the login check.
+            if (TextUtils.isEmpty(comment.getText().toString().trim())) {
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
+            // Nothing is sent unless checkLogin returns true.
+            if (AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult user = BaseApplication.getInstance().getMemberMessage();
+                ReqComments reqComments = new ReqComments(mType);
+                reqComments.setUserid(user.getUserid());
+                reqComments.setConnid(mConnid);
+                reqComments.setNewsid(mNewsid);
+                reqComments.setHeadid(headID);
+                // replayid is set only when a reply id is known.
+                if(mCommentid !=null){
+                    reqComments.setReplayid(mCommentid);
                 }
-                // Nothing is sent unless checkLogin returns true.
-                if (AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult user = BaseApplication.getInstance().getMemberMessage();
-                    ReqComments reqComments = new ReqComments(mType);
-                    reqComments.setUserid(user.getUserid());
-                    reqComments.setConnid(mConnid);
-                    reqComments.setNewsid(mNewsid);
-                    reqComments.setHeadid(headID);
-                    // replayid is set only when a reply id is known.
-                    if(mCommentid !=null){
-                        reqComments.setReplayid(mCommentid);
-                    }
-                    reqComments.setComment(comment.getText().toString().trim());
-                    // forWriteComment is assigned before the request is started, and addComment
-                    // keeps its own reference to it for the success callback.
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    // The local copy keeps the untrimmed text, while the request carries the
-                    // trimmed text.
-                    forWriteComment.setBodys(comment.getText().toString());
-                    forWriteComment.setHeadimg(user.getHeadimg());
-                    forWriteComment.setUserid(user.getUserid());
-                    forWriteComment.setLocke(user.getLocke());
-                    // hdlocke and hduserid make the nested adapter render "@name" before the body.
-                    if(mCommentid !=null){
-                        forWriteComment.setHdlocke(commentListResult.getLocke());
-                        forWriteComment.setHduserid(commentListResult.getUserid());
-                    }
-                    addComment(reqComments, layoutPosition);
+                reqComments.setComment(comment.getText().toString().trim());
+                // forWriteComment is assigned before the request is started, and addComment
+                // keeps its own reference to it for the success callback.
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                // The local copy keeps the untrimmed text, while the request carries the
+                // trimmed text.
+                forWriteComment.setBodys(comment.getText().toString());
+                forWriteComment.setHeadimg(user.getHeadimg());
+                forWriteComment.setUserid(user.getUserid());
+                forWriteComment.setLocke(user.getLocke());
+                // hdlocke and hduserid make the nested adapter render "@name" before the body.
+                if(mCommentid !=null){
+                    forWriteComment.setHdlocke(commentListResult.getLocke());
+                    forWriteComment.setHduserid(commentListResult.getUserid());
+                }
+                addComment(reqComments, layoutPosition);
 
-                }
-            });
+            }
+        });
 
         // mContext must be an AppCompatActivity, or these casts throw ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(),

@@ -209,67 +209,65 @@ public class LiveCommentAdapter extends BaseQuickAdapter<GetLiveDiscussResult,Ba
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
         }
-        {
-            writeCommentDialog.setSendClickListener((view) -> {
-                String comment = view.getText().toString().trim();
-                // Blank or whitespace-only text is rejected before any request is built.
-                if (TextUtils.isEmpty(comment)) {
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
-                }
+        writeCommentDialog.setSendClickListener((view) -> {
+            String comment = view.getText().toString().trim();
+            // Blank or whitespace-only text is rejected before any request is built.
+            if (TextUtils.isEmpty(comment)) {
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
 
-                // Login is checked again at send time, because the dialog can stay open while the
-                // session changes.
-                if(!AppUsageHelper.checkLogin(mContext)){
-                    return;
-                }
+            // Login is checked again at send time, because the dialog can stay open while the
+            // session changes.
+            if(!AppUsageHelper.checkLogin(mContext)){
+                return;
+            }
 
-                GetMemberMessageResult tempUserMessage = BaseApplication.getInstance().getMemberMessage();
+            GetMemberMessageResult tempUserMessage = BaseApplication.getInstance().getMemberMessage();
 
-                ReqAddLiveDiscuss req = new ReqAddLiveDiscuss();
-                req.setUserid(tempUserMessage.getUserid());
-                req.setLiveid(LiveCommentAdapter.this.mLiveid);
-                // id and mCommentid must be numeric strings; parseInt throws otherwise.
-                req.setHeadid(Integer.parseInt(id));
-                if (mCommentid != null){
-                    req.setReplayid(Integer.parseInt(mCommentid));
-                    // A target with a positive mid is addressed by mid and mlocker. Any other
-                    // target is addressed by userid and locke.
-                    if (TextUtils.isEmpty(forWrite.getMid()) == false && Integer.parseInt(forWrite.getMid())> 0){
-                        req.setHduserid(Integer.parseInt(forWrite.getMid()));
-                        req.setHdlocke(forWrite.getMlocker());
-                    }else{
-                        req.setHduserid(Integer.parseInt(forWrite.getUserid()));
-                        req.setHdlocke(forWrite.getLocke());
-                    }
+            ReqAddLiveDiscuss req = new ReqAddLiveDiscuss();
+            req.setUserid(tempUserMessage.getUserid());
+            req.setLiveid(LiveCommentAdapter.this.mLiveid);
+            // id and mCommentid must be numeric strings; parseInt throws otherwise.
+            req.setHeadid(Integer.parseInt(id));
+            if (mCommentid != null){
+                req.setReplayid(Integer.parseInt(mCommentid));
+                // A target with a positive mid is addressed by mid and mlocker. Any other
+                // target is addressed by userid and locke.
+                if (TextUtils.isEmpty(forWrite.getMid()) == false && Integer.parseInt(forWrite.getMid())> 0){
+                    req.setHduserid(Integer.parseInt(forWrite.getMid()));
+                    req.setHdlocke(forWrite.getMlocker());
+                }else{
+                    req.setHduserid(Integer.parseInt(forWrite.getUserid()));
+                    req.setHdlocke(forWrite.getLocke());
                 }
-                // The request carries trimmed text, while the local copy keeps the text as typed.
-                req.setContent(view.getText().toString().trim());
-                // forWriteComment is built before the request is sent, and addComment keeps
-                // its own reference to it for the callback.
-                //添加到集合
-                 forWriteComment = new GetLiveDiscussResult();
-                forWriteComment.setSupport("0");
-                forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
-                forWriteComment.setSpeakcontent(view.getText().toString());
-                forWriteComment.setHeadimg(tempUserMessage.getHeadimg());
-                forWriteComment.setUserid(tempUserMessage.getUserid());
-                forWriteComment.setLocke(tempUserMessage.getLocke());
-                // Host targets overwrite hdlocke with mlocker and set hdismaster and hdroletype,
-                // so the inner adapter draws the target's badge.
-                if (mCommentid != null){
-                    forWriteComment.setHdlocke(forWrite.getLocke());
-                    forWriteComment.setHduserid(forWrite.getUserid());
+            }
+            // The request carries trimmed text, while the local copy keeps the text as typed.
+            req.setContent(view.getText().toString().trim());
+            // forWriteComment is built before the request is sent, and addComment keeps
+            // its own reference to it for the callback.
+            //添加到集合
+             forWriteComment = new GetLiveDiscussResult();
+            forWriteComment.setSupport("0");
+            forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
+            forWriteComment.setSpeakcontent(view.getText().toString());
+            forWriteComment.setHeadimg(tempUserMessage.getHeadimg());
+            forWriteComment.setUserid(tempUserMessage.getUserid());
+            forWriteComment.setLocke(tempUserMessage.getLocke());
+            // Host targets overwrite hdlocke with mlocker and set hdismaster and hdroletype,
+            // so the inner adapter draws the target's badge.
+            if (mCommentid != null){
+                forWriteComment.setHdlocke(forWrite.getLocke());
+                forWriteComment.setHduserid(forWrite.getUserid());
 
-                    if (TextUtils.isEmpty(forWrite.getMid()) == false && Integer.parseInt(forWrite.getMid())> 0){
-                        forWriteComment.setHdlocke(forWrite.getMlocker());
-                        forWriteComment.setHdismaster(forWrite.getMid());
-                        forWriteComment.setHdroletype(forWrite.getMroletype());
-                    }
+                if (TextUtils.isEmpty(forWrite.getMid()) == false && Integer.parseInt(forWrite.getMid())> 0){
+                    forWriteComment.setHdlocke(forWrite.getMlocker());
+                    forWriteComment.setHdismaster(forWrite.getMid());
+                    forWriteComment.setHdroletype(forWrite.getMroletype());
                 }
-                addComment(req, position);
-            });
-        }
+            }
+            addComment(req, position);
+        });
         // mContext must be an AppCompatActivity, or the cast throws ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if(forWrite != null){

@@ -196,41 +196,41 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
             // again on every call with that call's newsid, data and position.
             writeCommentDialog = new WriteCommentDialog();
         }
-            //对Dialog设置点击监听
-            writeCommentDialog.setSendClickListener(editText -> {
-                if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
+        //对Dialog设置点击监听
+        writeCommentDialog.setSendClickListener(editText -> {
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
+            // If checkLogin returns false, nothing is sent.
+            if (AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult user = BaseApplication.getInstance().getMemberMessage();
+                //标记为回复评论的评论
+                ReqComments reqComments = new ReqComments(mType);
+                reqComments.setUserid(user.getUserid());
+                reqComments.setConnid(mConnid);
+                reqComments.setNewsid(mNewsid);
+                reqComments.setHeadid(newsid);
+                if (mCommentid != null) {
+                    reqComments.setReplayid(mCommentid);
                 }
-                // If checkLogin returns false, nothing is sent.
-                if (AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult user = BaseApplication.getInstance().getMemberMessage();
-                    //标记为回复评论的评论
-                    ReqComments reqComments = new ReqComments(mType);
-                    reqComments.setUserid(user.getUserid());
-                    reqComments.setConnid(mConnid);
-                    reqComments.setNewsid(mNewsid);
-                    reqComments.setHeadid(newsid);
-                    if (mCommentid != null) {
-                        reqComments.setReplayid(mCommentid);
-                    }
-                    reqComments.setComment(editText.getText().toString().trim());
-                    // forWriteComment is filled before the request is sent, and addComment keeps
-                    // its own reference to it for the response handler.
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(editText.getText().toString());
-                    forWriteComment.setHeadimg(user.getHeadimg());
-                    forWriteComment.setUserid(user.getUserid());
-                    forWriteComment.setLocke(user.getLocke());
-                    if (mCommentid != null) {
-                        forWriteComment.setHdlocke(data.getLocke());
-                        forWriteComment.setHduserid(data.getUserid());
-                    }
-                    addComment(reqComments, position);
+                reqComments.setComment(editText.getText().toString().trim());
+                // forWriteComment is filled before the request is sent, and addComment keeps
+                // its own reference to it for the response handler.
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(editText.getText().toString());
+                forWriteComment.setHeadimg(user.getHeadimg());
+                forWriteComment.setUserid(user.getUserid());
+                forWriteComment.setLocke(user.getLocke());
+                if (mCommentid != null) {
+                    forWriteComment.setHdlocke(data.getLocke());
+                    forWriteComment.setHduserid(data.getUserid());
                 }
-            });
+                addComment(reqComments, position);
+            }
+        });
         // mContext must be an AppCompatActivity, or this cast throws.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if (data != null) {

@@ -277,55 +277,55 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
         }
-            writeCommentDialog.setSendClickListener(dialog -> {
-                        if (TextUtils.isEmpty(dialog.getText().toString().trim())) {
-                            ToastUtils.showErrorShort("回复内容不能为空");
-                            return;
-                        }
-                        if (AppUsageHelper.checkLogin(mContext)) {
-                            GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
-                            ReqAddLiveDiscuss reqAddNewsSpeak = new ReqAddLiveDiscuss();
-                            reqAddNewsSpeak.setUserid(result.getUserid());
-                            reqAddNewsSpeak.setLiveid(mLiveId);
-                            // mHeadId must be a numeric string, or parseInt throws.
-                            reqAddNewsSpeak.setHeadid(Integer.parseInt(mHeadId));
-                            if (mCommentid != null && position != 0) {
-                                reqAddNewsSpeak.setReplayid(Integer.parseInt(mCommentid));
-                                // A mid above 0 means the target is an administrator, so the
-                                // administrator's id and name are sent instead of the commenter's.
-                                if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {//回复对象是管理员
-                                    reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getMid()));
-                                    reqAddNewsSpeak.setHdlocke(getCommentBean.getMlocker());
-                                } else {//回复对象是评论者
-                                    reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getUserid()));
-                                    reqAddNewsSpeak.setHdlocke(getCommentBean.getLocke());
-                                }
-                            }
-                            reqAddNewsSpeak.setContent(dialog.getText().toString().trim());
-
-                            // Filled in on every send before the request goes out. addComment
-                            // keeps its own reference to it for the result.
-                            forWriteComment = new GetLiveDiscussResult();
-                            forWriteComment.setSupport("0");
-                            forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                            // Unlike the request content, the local copy keeps the untrimmed text.
-                            forWriteComment.setSpeakcontent(dialog.getText().toString());
-                            forWriteComment.setHeadimg(result.getHeadimg());
-                            forWriteComment.setUserid(result.getUserid());
-                            forWriteComment.setLocke(result.getLocke());
-                            if (mCommentid != null && position != 0) {
-                                forWriteComment.setHdlocke(getCommentBean.getLocke());
-                                forWriteComment.setHduserid(getCommentBean.getUserid());
-                                if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {
-                                    forWriteComment.setHdlocke(getCommentBean.getMlocker());
-                                    forWriteComment.setHdismaster(getCommentBean.getMid());
-                                    forWriteComment.setHdroletype(getCommentBean.getMroletype());
-                                }
-                            }
-                            addComment(reqAddNewsSpeak, position);
-                        }
+        writeCommentDialog.setSendClickListener(dialog -> {
+                    if (TextUtils.isEmpty(dialog.getText().toString().trim())) {
+                        ToastUtils.showErrorShort("回复内容不能为空");
+                        return;
                     }
-            );
+                    if (AppUsageHelper.checkLogin(mContext)) {
+                        GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
+                        ReqAddLiveDiscuss reqAddNewsSpeak = new ReqAddLiveDiscuss();
+                        reqAddNewsSpeak.setUserid(result.getUserid());
+                        reqAddNewsSpeak.setLiveid(mLiveId);
+                        // mHeadId must be a numeric string, or parseInt throws.
+                        reqAddNewsSpeak.setHeadid(Integer.parseInt(mHeadId));
+                        if (mCommentid != null && position != 0) {
+                            reqAddNewsSpeak.setReplayid(Integer.parseInt(mCommentid));
+                            // A mid above 0 means the target is an administrator, so the
+                            // administrator's id and name are sent instead of the commenter's.
+                            if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {//回复对象是管理员
+                                reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getMid()));
+                                reqAddNewsSpeak.setHdlocke(getCommentBean.getMlocker());
+                            } else {//回复对象是评论者
+                                reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getUserid()));
+                                reqAddNewsSpeak.setHdlocke(getCommentBean.getLocke());
+                            }
+                        }
+                        reqAddNewsSpeak.setContent(dialog.getText().toString().trim());
+
+                        // Filled in on every send before the request goes out. addComment
+                        // keeps its own reference to it for the result.
+                        forWriteComment = new GetLiveDiscussResult();
+                        forWriteComment.setSupport("0");
+                        forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                        // Unlike the request content, the local copy keeps the untrimmed text.
+                        forWriteComment.setSpeakcontent(dialog.getText().toString());
+                        forWriteComment.setHeadimg(result.getHeadimg());
+                        forWriteComment.setUserid(result.getUserid());
+                        forWriteComment.setLocke(result.getLocke());
+                        if (mCommentid != null && position != 0) {
+                            forWriteComment.setHdlocke(getCommentBean.getLocke());
+                            forWriteComment.setHduserid(getCommentBean.getUserid());
+                            if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {
+                                forWriteComment.setHdlocke(getCommentBean.getMlocker());
+                                forWriteComment.setHdismaster(getCommentBean.getMid());
+                                forWriteComment.setHdroletype(getCommentBean.getMroletype());
+                            }
+                        }
+                        addComment(reqAddNewsSpeak, position);
+                    }
+                }
+        );
         // mContext must be an AppCompatActivity, or these casts throw ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if (getCommentBean != null) {

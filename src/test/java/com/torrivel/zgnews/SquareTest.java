@@ -311,8 +311,7 @@ public class SquareTest {
 
     /** The reply button of the first reply shown in the thread of the post's comment cid. */
     private static View replyInThread(RecyclerView comments, String cid) {
-        int i = adapter(comments).getData().indexOf(adapter(comments).getData().stream()
-                .filter(o -> cid.equals(((GetCommentListResult) o).getCid())).findFirst().get());
+        int i = Screens.indexOf(comments, o -> cid.equals(((GetCommentListResult) o).getCid()));
         RecyclerView thread = row(comments, i).findViewById(R.id.nsr_double_deck);
         Screens.layOut(thread, 0);
         return thread.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_reply);
@@ -332,8 +331,7 @@ public class SquareTest {
         // A reply in 9801's thread is begun, then left with a tap beside the field.
         replyInThread(comments, "9801").performClick();
         Screens.idleUntil(() -> false, 100);
-        post.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WriteCommentDialog)
-                .reduce((a, b) -> b).get().getView().performClick();
+        Screens.fragment(post, WriteCommentDialog.class).getView().performClick();
         Screens.idleUntil(() -> false, 400);
         // One in 9803's thread is sent: it answers 9804 there.
         replyInThread(comments, "9803").performClick();
@@ -341,8 +339,8 @@ public class SquareTest {
         assertTrue(Screens.idleUntil(() -> store().count("comment", r -> "我也想去。".equals(r.getString("bodys"))) == 1, 3000));
         JSONObject sent = store().byField("comment", "bodys", "我也想去。");
         assertEquals(List.of("9803", "9804"), List.of(sent.getString("headid"), sent.getString("replayid")));
-        GetCommentListResult thread = (GetCommentListResult) adapter(comments).getData().stream()
-                .filter(o -> "9803".equals(((GetCommentListResult) o).getCid())).findFirst().get();
+        GetCommentListResult thread = (GetCommentListResult) adapter(comments).getData()
+                .get(Screens.indexOf(comments, o -> "9803".equals(((GetCommentListResult) o).getCid())));
         assertEquals("我也想去。", thread.getSondata().get(0).getBodys());
     }
 

@@ -256,8 +256,7 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> cids(comments).equals(List.of("9101", "9102")), 5000));
         video.findViewById(R.id.mCommentsLayout).performClick();
         Screens.idleUntil(() -> false, 100);
-        WriteCommentDialog box = (WriteCommentDialog) video.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WriteCommentDialog).findFirst().orElse(null);
+        WriteCommentDialog box = Screens.fragment(video, WriteCommentDialog.class);
         assertNotNull("the comment box is shown", box);
         box.getDialog().cancel();
         Screens.idleUntil(() -> false, 100);

@@ -276,6 +276,16 @@ public class XtqTest {
         return opened(AskAddActivity.class);
     }
 
+    /** Searches the institutions for 公交 and taps its one result, 市公交集团. */
+    private static void pickBySearch(XtqGovernSearchActivity search) {
+        EditText field = search.findViewById(R.id.mSearchET);
+        field.setText("公交");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Screens.idleUntil(() -> search.findViewById(R.id.mRecyclerView) != null
+                && texts(search.findViewById(R.id.mRecyclerView), R.id.mTitle).equals(List.of("市公交集团")), 5000));
+        row(search.findViewById(R.id.mRecyclerView), "市公交集团").performClick();
+    }
+
     /** Picks the institution of the list activity's row title, handing the result back to the asking screen. */
     private static void choose(AskAddActivity ask, Activity governs, Intent request) {
         assertTrue(governs.isFinishing());
@@ -361,12 +371,7 @@ public class XtqTest {
             governs.findViewById(R.id.mSearchViewLayout).performClick();
             Intent searchRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             XtqGovernSearchActivity search = opened(XtqGovernSearchActivity.class);
-            EditText field = search.findViewById(R.id.mSearchET);
-            field.setText("公交");
-            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertTrue(Screens.idleUntil(() -> search.findViewById(R.id.mRecyclerView) != null
-                    && texts(search.findViewById(R.id.mRecyclerView), R.id.mTitle).equals(List.of("市公交集团")), 5000));
-            row(search.findViewById(R.id.mRecyclerView), "市公交集团").performClick();
+            pickBySearch(search);
             // The search hands its pick through the institution list back to the asking screen.
             assertTrue(search.isFinishing());
             shadowOf(governs).receiveResult(searchRequest, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -402,12 +407,7 @@ public class XtqTest {
         list.pause();
         XtqGovernSearchActivity search = opened(XtqGovernSearchActivity.class);
         list.stop();
-        EditText field = search.findViewById(R.id.mSearchET);
-        field.setText("公交");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Screens.idleUntil(() -> search.findViewById(R.id.mRecyclerView) != null
-                && texts(search.findViewById(R.id.mRecyclerView), R.id.mTitle).equals(List.of("市公交集团")), 5000));
-        row(search.findViewById(R.id.mRecyclerView), "市公交集团").performClick();
+        pickBySearch(search);
         // Back on the list, it gets the pick as it comes to the front, passes it on and closes.
         list.restart();
         shadowOf(governs).receiveResult(searchRequest, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());

@@ -2,6 +2,8 @@ package cmj.baselibrary.dialog.address;
 
 import android.widget.TextView;
 
+import java.util.List;
+
 import cmj.baselibrary.R;
 import cmj.baselibrary.data.result.GetProvinceCitys;
 
@@ -39,6 +41,15 @@ public class SelectAddressAdapter<T> extends BaseQuickAdapter<T,BaseViewHolder> 
             mName.setText((String) item);
         }
 
+    }
+
+    /**
+     * A new list starts with no row highlighted.
+     */
+    @Override
+    public void setNewData(List<T> data) {
+        this.isSelectPosition = -1;
+        super.setNewData(data);
     }
 
     /**

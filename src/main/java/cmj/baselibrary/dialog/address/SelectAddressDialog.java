@@ -99,14 +99,16 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
         mRB0 = view.findViewById(R.id.mRB0);
         mRB1 = view.findViewById(R.id.mRB1);
         mSure = view.findViewById(R.id.mSure);
-        // The dialog closes on every tap, including after the missing-selection toasts and when no
-        // listener is set.
+        // The dialog closes on every tap except after the missing-selection toasts, including when
+        // no listener is set.
         mSure.setOnClickListener(v -> {
             if (listener != null) {
                 if (selectPositionProvince == -1) {
                     ToastUtils.showShortText("请选择省份/直辖市");
+                    return;
                 } else if (selectPositionCity == -1) {
                     ToastUtils.showShortText("请选择城市");
+                    return;
                 } else {
                     String province = areasData.get(selectPositionProvince).getName();
                     String city = areasData.get(selectPositionProvince).getCitylist().get(selectPositionCity);
@@ -129,12 +131,12 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
             }
         });
         mViewPager.setAdapter(mAdapter);
-        // Each time page 1 is shown, the city page's list is replaced with the selected province's
-        // cities.
+        // Each time page 1 is shown after a province is picked, the city page's list is replaced
+        // with the selected province's cities.
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                if (position == 1) {
+                if (position == 1 && selectPositionProvince != -1) {
                     // Show the cities of the currently selected province
                     mCityFragment.addData(areasData.get(selectPositionProvince).getCitylist());
                 }
@@ -161,6 +163,10 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
 
     @Override
     public void onCityClick(int position) {
+        // A city tapped before any province is picked (the page reached by a swipe) is ignored.
+        if (selectPositionProvince == -1) {
+            return;
+        }
         selectPositionCity = position;
         // The position indexes the city list of the province chosen last.
         String cityName = areasData.get(selectPositionProvince).getCitylist().get(position);

@@ -269,7 +269,7 @@ public class ChoiceSkip {
         if (uri.getQueryParameterNames().contains("id")) {//跳转到具体item的总入口 ?id=**&type=**
             String id = uri.getQueryParameter("id");
             String type = uri.getQueryParameter("type");
-            switch (type) {
+            switch (type == null ? "" : type) {
                 case "atlasdetail":
                     Router.with()
                             .host("news")
@@ -513,7 +513,7 @@ public class ChoiceSkip {
                     case 11://政府新闻
                         Router.with(context)
                                 .host("news")
-                                .path("LiveDetailsVC")
+                                .path("govern_news_details")
                                 .putString("newsid", h.getConnid())
                                 .putString("fromnewsid", h.getNewsid())
                                 .forward(callback);
@@ -591,7 +591,7 @@ public class ChoiceSkip {
                 return;
             }
             if (!TextUtils.isEmpty(h.veer) && PhoneUtil.isUrl(h.veer)) {//下钻
-                openUrl(context, h.veer);
+                openUrl(context, h.veer, callback);
                 return;
             }
             switch (h.conntype) {

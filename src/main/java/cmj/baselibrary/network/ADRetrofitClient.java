@@ -46,11 +46,11 @@ public class ADRetrofitClient {
 
     private static void resetApiClient(String baseUrl) {
         BASE_URL = baseUrl;
-        mRetrofitClient = getInstance();
+        mRetrofitClient = new ADRetrofitClient();
     }
 
     public static void resetApiClient() {
-        resetApiClient(null);
+        resetApiClient(BASE_URL);
     }
 
     public static void resetBaseUrl(String base_url){

@@ -9,6 +9,7 @@ import cmj.baselibrary.network.intercept.ReqHeadIntercept;
 import app.util.NetworkUtils2;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Proxy;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -52,9 +53,9 @@ class HttpCreator {
             if(NetworkUtils2.isConnected()){
                 return chain.proceed(chain.request());
             }else{
-                // Offline requests never reach the network; the interceptor returns null instead
-                // of a response.
-                return null;
+                // Offline requests never reach the network; the interceptor fails them with an
+                // IOException instead of a response.
+                throw new IOException("No network connection");
             }
         });
 
@@ -112,13 +113,30 @@ class HttpCreator {
         private HashMap<String, List<Cookie>> cookieMap = new HashMap<>();
 
         @Override
-        public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-            // Each response replaces every stored cookie for that host, even with an empty list.
-            cookieMap.put(httpUrl.host(), list);
+        public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+            // Cookies from a response replace stored ones with the same name, domain and path;
+            // other cookies already stored for that host are kept.
+            List<Cookie> merged = new ArrayList<>(list);
+            List<Cookie> old = cookieMap.get(httpUrl.host());
+            if (old != null) {
+                for (Cookie c : old) {
+                    boolean replaced = false;
+                    for (Cookie n : list) {
+                        if (n.name().equals(c.name()) && n.domain().equals(c.domain()) && n.path().equals(c.path())) {
+                            replaced = true;
+                            break;
+                        }
+                    }
+                    if (!replaced) {
+                        merged.add(c);
+                    }
+                }
+            }
+            cookieMap.put(httpUrl.host(), merged);
         }
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
             List<Cookie> cookies = cookieMap.get(httpUrl.host());
             // Never returns null; a host with no cookies gets an empty list.
             return cookies!=null ? cookies : new ArrayList<Cookie>();

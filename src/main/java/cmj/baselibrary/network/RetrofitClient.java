@@ -47,11 +47,11 @@ public class RetrofitClient {
 
     private static void resetApiClient(String baseUrl) {
         BASE_URL = baseUrl;
-        mRetrofitClient = getInstance();
+        mRetrofitClient = new RetrofitClient();
     }
 
     public static void resetApiClient() {
-        resetApiClient(null);
+        resetApiClient(BASE_URL);
     }
 
     public static void resetBaseUrl(String base_url){

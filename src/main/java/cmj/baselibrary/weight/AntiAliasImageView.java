@@ -55,9 +55,11 @@ public class AntiAliasImageView extends AppCompatImageView {
 
             // The translate also moves the shader, so the rect of width-2 by height-2 leaves a 1px
             // margin on every edge undrawn.
+            int saveCount = canvas.save();
             canvas.translate(1, 1);
 
             canvas.drawRect(0, 0, getWidth() - 2, getHeight() - 2, paint);
+            canvas.restoreToCount(saveCount);
         } else {
             super.onDraw(canvas);
         }

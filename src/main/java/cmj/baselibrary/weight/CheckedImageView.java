@@ -78,9 +78,13 @@ public class CheckedImageView extends AppCompatImageView implements Checkable {
     public void setImages(String uncheckedUrl, String checkedUrl) {
         if (!TextUtils.isEmpty(uncheckedUrl) && !TextUtils.isEmpty(checkedUrl)) {
             StateListDrawable stateDrawable = new StateListDrawable();
+            mPendingImages = stateDrawable;
             Glide.with(this).load(uncheckedUrl).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (stateDrawable != mPendingImages) {
+                        return;
+                    }
                     stateDrawable.addState(new int[]{-android.R.attr.state_checked}, resource);
                     CheckedImageView.this.setImageDrawable(stateDrawable);
                 }
@@ -89,6 +93,9 @@ public class CheckedImageView extends AppCompatImageView implements Checkable {
             Glide.with(this).load(checkedUrl).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (stateDrawable != mPendingImages) {
+                        return;
+                    }
                     stateDrawable.addState(new int[]{android.R.attr.state_checked}, resource);
                     CheckedImageView.this.setImageDrawable(stateDrawable);
                 }
@@ -102,6 +109,7 @@ public class CheckedImageView extends AppCompatImageView implements Checkable {
     }
 
     private boolean mChecked;
+    private StateListDrawable mPendingImages;
     private static final int[] CHECKED_STATE_SET = {
             android.R.attr.state_checked
     };

@@ -64,9 +64,11 @@ public class CountDownTextView extends AppCompatTextView {
 
             @Override
             public void onFinish() {
-                // A listener is expected to be set through setOnTickListener before the timer
-                // finishes.
-                getTickListener(CountDownTextView.this).onFinish2();
+                // The listener set through setOnTickListener is called if one has been set.
+                TickListener listener = getTickListener(CountDownTextView.this);
+                if (listener != null) {
+                    listener.onFinish2();
+                }
             }
         }.start();
 

@@ -53,7 +53,7 @@ public class TipsView extends LinearLayout {
         if(attrs == null) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.base_TipsView);
         this.title = typedArray.getString(R.styleable.base_TipsView_base_title);
-        this.titleColor = typedArray.getColor(R.styleable.base_TipsView_base_title_color,android.R.color.black);
+        this.titleColor = typedArray.getColor(R.styleable.base_TipsView_base_title_color,0);
         // The fallback is 0 sp, which converts to 0 px, and init treats 0 as "keep the size from
         // the layout".
         this.titleSize = typedArray.getDimensionPixelSize(R.styleable.base_TipsView_base_title_size,
@@ -71,6 +71,9 @@ public class TipsView extends LinearLayout {
         titleView.setText(title==null?"":title);
         if(titleSize != 0){
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleSize);
+        }
+        if(titleColor != 0){
+            titleView.setTextColor(titleColor);
         }
         addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }

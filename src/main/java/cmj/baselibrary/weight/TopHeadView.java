@@ -97,15 +97,15 @@ public class TopHeadView extends LinearLayout {
         this.rightTintColor = typedArray.getColor(R.styleable.base_TopHeadView_base_image_right_tint_color, 0);
 
         this.title = typedArray.getString(R.styleable.base_TopHeadView_base_title_text);
-        this.backgroundColor = typedArray.getColor(R.styleable.base_TopHeadView_base_layout_background, defaultBackgroundColor);
-        this.titleColor = typedArray.getColor(R.styleable.base_TopHeadView_base_title_text_color, defaultTitleColor);
+        this.backgroundColor = typedArray.getColor(R.styleable.base_TopHeadView_base_layout_background, context.getResources().getColor(defaultBackgroundColor));
+        this.titleColor = typedArray.getColor(R.styleable.base_TopHeadView_base_title_text_color, context.getResources().getColor(defaultTitleColor));
         // The fallback is 0 sp, which converts to 0 px, so an unset size is 0 and init keeps the
         // layout's size.
         this.titleSize = typedArray.getDimensionPixelSize(R.styleable.base_TopHeadView_base_title_text_size,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 0, getResources().getDisplayMetrics()));
 
         this.rightTitle = typedArray.getString(R.styleable.base_TopHeadView_base_title_right_text);
-        this.rightTextColor = typedArray.getColor(R.styleable.base_TopHeadView_base_title_right_text_color, defaultTitleColor);
+        this.rightTextColor = typedArray.getColor(R.styleable.base_TopHeadView_base_title_right_text_color, context.getResources().getColor(defaultTitleColor));
         this.rightTextSize = typedArray.getDimensionPixelSize(R.styleable.base_TopHeadView_base_title_right_text_size, 0);
         typedArray.recycle();
     }
@@ -141,7 +141,9 @@ public class TopHeadView extends LinearLayout {
 
 
         rightTextView = (TextView) rootView.findViewById(R.id.mRightTextView);
-        rightTextView.setTextColor(rightTextColor);
+        if (rightTextColor != 0) {
+            rightTextView.setTextColor(rightTextColor);
+        }
         if (rightTextSize != 0) {
             rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         }
@@ -154,7 +156,9 @@ public class TopHeadView extends LinearLayout {
 
         titleView = (TextView) rootView.findViewById(R.id.mTitle);
         titleView.setText(title == null ? defaultTitle : title);
-        titleView.setTextColor(titleColor);
+        if (titleColor != 0) {
+            titleView.setTextColor(titleColor);
+        }
         if (titleSize != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }

@@ -240,8 +240,8 @@ public class NewsAudioPlayer {
         if (playlist.isEmpty()) return;
         // With a non-empty list, -1 falls back to the first item.
         if (currentIndex < 0) currentIndex = 0;
-        // This resumes the existing MediaPlayer. If none is prepared, startPlayer only requests
-        // focus and returns false; no new track is loaded.
+        // This resumes the existing MediaPlayer. With none, startPlayer returns false and no new
+        // track is loaded; one still preparing starts in onPrepared.
         AudioSourceManager.getInstance().switchTo(AudioSourceManager.SourceType.MORNING_WBB, granted -> onPlayGranted(granted));
     }
 
@@ -297,8 +297,8 @@ public class NewsAudioPlayer {
      */
     public void playNext() {
         if (playlist.isEmpty()) return;
-        // From -1 this plays index 1, not 0.
-        playIndex(Math.max(currentIndex, 0) + 1);
+        // From -1 this plays index 0.
+        playIndex(currentIndex + 1);
     }
 
     /**
@@ -359,6 +359,8 @@ public class NewsAudioPlayer {
             playNext();
             return;
         }
+        // release() cleared playing; it is set again so onPrepared can see a pause made while loading.
+        playing = true;
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
@@ -376,8 +378,8 @@ public class NewsAudioPlayer {
     private void onPrepared(MediaPlayer mp) {
         prepared = true;
         // A transient focus loss during preparation leaves the track prepared but paused until
-        // focus returns.
-        if (resumeOnFocusGain) {
+        // focus returns. A pause during preparation leaves it prepared and paused.
+        if (resumeOnFocusGain || !playing) {
             playing = false;
             cancelProgress();
             dispatchState();
@@ -403,14 +405,20 @@ public class NewsAudioPlayer {
      * 请求焦点并启动底层 {@link MediaPlayer}。
      */
     public final boolean startPlayer() {
-        // Focus comes first. A denied request leaves playback stopped and notifies listeners.
+        if (mediaPlayer == null) return false;
+        // While the track prepares, a play request is only remembered; onPrepared starts it.
+        if (!prepared) {
+            playing = true;
+            dispatchState();
+            return false;
+        }
+        // Focus comes next. A denied request leaves playback stopped and notifies listeners.
         if (!requestAudioFocus()) {
             playing = false;
             cancelProgress();
             dispatchState();
             return false;
         }
-        if (mediaPlayer == null || !prepared) return false;
         try {
             mediaPlayer.start();
         } catch (IllegalStateException e) {

@@ -1,6 +1,7 @@
 package cmj.baselibrary.weight.audio;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -141,7 +142,7 @@ public class WbbMediaFloatView extends FrameLayout implements
                     loading = false;
                     return;
                 }
-                int index = player.getCurrentIndex();
+                int index = indexInList(newsList);
                 WbbMediaPlaylistPopup popup = WbbMediaPlaylistPopup.create(WbbMediaFloatView.this.getContext(),
                         newsList,
                         index,
@@ -168,6 +169,18 @@ public class WbbMediaFloatView extends FrameLayout implements
                 loading = false;
             }
         }));
+    }
+
+    /** 当前播放条目在给定列表中的位置，不在列表中时返回 -1。 */
+    private int indexInList(ArrayList<GetNewsListResult> list) {
+        ArrayList<GetNewsListResult> playlist = player.getPlaylist();
+        int current = player.getCurrentIndex();
+        if (current < 0 || current >= playlist.size()) return -1;
+        GetNewsListResult playing = playlist.get(current);
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).newsid, playing.newsid)) return i;
+        }
+        return -1;
     }
 
     /**

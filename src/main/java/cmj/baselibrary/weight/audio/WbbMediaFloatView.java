@@ -127,8 +127,8 @@ public class WbbMediaFloatView extends FrameLayout implements
 
     /** 获取新闻列表并弹出播放列表。 */
     public final void loadNews(int y) {
-        // loading stays true until the request fails, returns an empty list, or the popup is
-        // dismissed. Repeated taps therefore open at most one popup.
+        // loading stays true until the request fails, returns an empty list, the popup cannot be
+        // shown, or it is dismissed. Repeated taps therefore open at most one popup.
         if (loading) return;
         loading = true;
         ReqGetNewsContentList getNewsListBaen = new ReqGetNewsContentList();
@@ -160,6 +160,8 @@ public class WbbMediaFloatView extends FrameLayout implements
                         });
                 if (popup != null) {
                     WbbMediaFloatManager.getInstance().setPlaylistPopup(popup);
+                } else {
+                    loading = false;
                 }
             }
 

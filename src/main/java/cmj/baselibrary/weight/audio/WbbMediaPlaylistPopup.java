@@ -87,7 +87,7 @@ public class WbbMediaPlaylistPopup {
 
         WbbMediaPlaylistPopup popup = new WbbMediaPlaylistPopup(context, playlist, currentPosition, listener);
         popup.addToWindow(callback, popupHeight);
-        return popup;
+        return popup.isShowing() ? popup : null;
     }
 
     public void dismiss() {

@@ -87,7 +87,7 @@ public class MorningPaperAdapter extends BaseMultiItemQuickAdapter<GetMorningPap
             String imgUrl = item.getBreviaryimges();
             // For content type 6 the thumbnail field can hold several comma-separated URLs, and
             // only the first one is loaded.
-            if (item.getConntype() == 6 && imgUrl.contains(",")) {
+            if (item.getConntype() == 6 && imgUrl != null && imgUrl.contains(",")) {
                 imgUrl = item.getBreviaryimges().split(",")[0];
             }
             ImageLoader.loadWithFade(mContext, imgUrl, mImageView, ImageLoader.PlaceholderType.XINWENDATU);

@@ -56,7 +56,7 @@ public class BannerImageLoader extends BaseImageLoader {
         //资讯列表显示图片已,分隔，只取了第一张
         if (path instanceof GetNewsListResult) {
             imageUrl = ((GetNewsListResult) path).breviaryimges;
-            if (imageUrl.contains(",")) {
+            if (imageUrl != null && imageUrl.contains(",")) {
                 imageUrl = imageUrl.split(",")[0];
             }
         } else if (path instanceof GetDongguaVideoListResult) {

@@ -104,6 +104,9 @@ public class BannerProgressBar extends View {
         // ms accelerating animation from 0 to 100. Only 0 and 100 are applied at once, after the
         // running animation is stopped.
         if (progress!=100&&progress!=0) {
+            if(animator!=null){
+                animator.cancel();
+            }
             animator = ValueAnimator.ofInt(100);
             animator.setDuration(3000);
             animator.setInterpolator(new AccelerateInterpolator());

@@ -154,6 +154,8 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
 
     private ImageView mBannerArrow;
 
+    private AnimatorSet arrowAnimator;
+
     /**
      * 外部传入的箭头点击监听
      */
@@ -415,6 +417,23 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
                 .with(alphaAnimation);
         bouncer.setDuration(2000);
         bouncer.start();
+        arrowAnimator = bouncer;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (arrowAnimator != null && !arrowAnimator.isStarted()) {
+            arrowAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (arrowAnimator != null) {
+            arrowAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void handleTypedArray(Context context, AttributeSet attrs) {

@@ -26,8 +26,8 @@ public class FloatActivity extends Activity {
     }
 
     /**
-     * The list and the fan-out callback are created once, on the first call. Listeners are only
-     * ever added, so each one is notified on every later result.
+     * The list and the fan-out callback are created once, on the first call. Listeners are
+     * notified of the next result, then the list is cleared.
      */
     public static synchronized void register(Context context, FloatPermissionCallback listener, boolean launch) {
         if (listeners == null) {
@@ -74,6 +74,9 @@ public class FloatActivity extends Activity {
                 callback.onFail();
                 // Only a denial clears the application's listener.
                 BaseApplication.getInstance().setListener(null);
+            }
+            synchronized (FloatActivity.class) {
+                listeners.clear();
             }
         }
         // Finishes on both outcomes so this screen never stays open.

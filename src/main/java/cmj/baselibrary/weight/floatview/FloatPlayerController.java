@@ -155,6 +155,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         // scrolls and an 8-character one stays still.
         if (title.length() > 8) tvName.restartScrolling();
         String html = PreferenceUtil.getInstance().getString("music_float_body");
+        if (player != null) player.release();
         player = new SpeechHelper(mContext, GetHtmlData.HtmlToText(html), PreferenceUtil.getInstance().getString("voicekey", "x2_qianxue2"));
         player.setCallback(this::handlePlayerState);
         rotateAnimator.start();
@@ -281,11 +282,11 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         if (density >= 3.5) {
             collapsedWidth = DeviceUtils.dp2px(mContext, 68.0F);
             expandedWidth = DeviceUtils.dp2px(mContext, 366.0F);
-            bottomLimit = screenHeight - DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_30));
+            bottomLimit = screenHeight - (int) mContext.getResources().getDimension(R.dimen.base_dp_30);
         } else {
             collapsedWidth = DeviceUtils.dp2px(mContext, 64.0F);
             expandedWidth = DeviceUtils.dp2px(mContext, 346.0F);
-            bottomLimit = screenHeight - DeviceUtils.dp2px(mContext, mContext.getResources().getDimension(R.dimen.base_dp_45));
+            bottomLimit = screenHeight - (int) mContext.getResources().getDimension(R.dimen.base_dp_45);
         }
         initViews();
         initLayoutParams();
@@ -415,8 +416,8 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
     }
 
     /**
-     * A delayed grant counts as success here. focusRequested covers both granted and delayed
-     * results, and focusDelayed records the delayed case so the later GAIN can resume.
+     * Only an immediate grant counts as success here. focusRequested covers both granted and
+     * delayed results, and focusDelayed records the delayed case so the later GAIN can start play.
      */
     public final boolean requestFocus() {
         ensureAudioFocusRequest();
@@ -431,7 +432,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             focusRequested = (result != AudioManager.AUDIOFOCUS_REQUEST_FAILED);
             focusDelayed = (result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
         }
-        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED || result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED;
+        return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     /**
@@ -476,7 +477,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
     }
 
     /**
-     * request=true plays only if focus is granted or delayed, and shows the view if it was hidden.
+     * request=true plays only if focus is granted, and shows the view if it was hidden.
      * request=false always stops. shouldAbandonOnStop chooses between a full stop and a pause that
      * keeps focus. Both paths send the start/stop broadcast only when a player exists, and
      * exceptions are swallowed.

@@ -79,6 +79,10 @@ public class DownloadWebImgTask extends AsyncTask<HtmlImgData, Integer, Void> {
             okHttpClient.newCall(request).enqueue(new Callback() {
               @Override
               public void onFailure(Call call, IOException e) {
+                try {
+                  fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
               }
 
               @Override
@@ -99,6 +103,7 @@ public class DownloadWebImgTask extends AsyncTask<HtmlImgData, Integer, Void> {
                     publishProgress(finalI);
                   } catch (Exception e) {
                     e.printStackTrace();
+                    osFile.delete();
                   } finally {
                     if (is != null) {
                       try {
@@ -114,6 +119,8 @@ public class DownloadWebImgTask extends AsyncTask<HtmlImgData, Integer, Void> {
                       }
                     }
                   }
+                } else {
+                  fileOutputStream.close();
                 }
               }
             });

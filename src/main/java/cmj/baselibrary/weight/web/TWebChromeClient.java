@@ -128,6 +128,7 @@ public class TWebChromeClient extends WebChromeClient {
         //已有全屏视图时将其隐藏并返回
         if (mCustomView != null) {
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
         mCustomView = view;
@@ -186,7 +187,7 @@ public class TWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
         EditText editText = (EditText) LayoutInflater.from(view.getContext()).inflate(R.layout.base_prompt_view,null);
         // Cancel returns null to the page. OK returns the entered text.
-        new AlertDialog.Builder(view.getContext()).setTitle("来自应用的信息显示：").setMessage(message).setView(editText).setNegativeButton("取消", (dialog, which) -> result.confirm(null)).setPositiveButton("确定", (dialog, which) -> result.confirm(editText.getText()==null?null:editText.getText().toString())).show();
+        new AlertDialog.Builder(view.getContext()).setTitle("来自应用的信息显示：").setMessage(message).setView(editText).setOnCancelListener(dialog -> result.cancel()).setNegativeButton("取消", (dialog, which) -> result.confirm(null)).setPositiveButton("确定", (dialog, which) -> result.confirm(editText.getText()==null?null:editText.getText().toString())).show();
         return true;
     }
 
@@ -263,6 +264,10 @@ public class TWebChromeClient extends WebChromeClient {
                         activity.startActivityForResult(Intent.createChooser(i, "文件选择"), 8192);
                     } else {
                         ToastUtils.showErrorShort("读取内存卡和使用相机权限被拒绝");
+                        if (uploadMessageAboveL != null) {
+                            uploadMessageAboveL.onReceiveValue(null);
+                            uploadMessageAboveL = null;
+                        }
                     }
                 });
     }

@@ -169,6 +169,7 @@ public class  TWebView extends WebView {
         if(activity==null){
             return;
         }
+        activity.runOnUiThread(() -> {
         if(mActionList!=null) {
             try {
                 if(mActionList.size()==oftenActionNums+1){
@@ -184,7 +185,11 @@ public class  TWebView extends WebView {
             }catch (Exception e){
                 e.printStackTrace();
             }
+            if(mActionMode!=null) {
+                resolveActionMode(mActionMode);
+            }
         }
+        });
     }
 
     @JavascriptInterface

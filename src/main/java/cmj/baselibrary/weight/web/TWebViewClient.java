@@ -259,10 +259,10 @@ public class TWebViewClient extends WebViewClient implements HtmlParserListener 
                 context.startActivity(IntentUtils.dialIntent(url));
                 return true;
             case "sms": {
-                Pattern pattern = Pattern.compile("sms:([\\d]*?)\\?body=([\\w\\W]*)");
+                Pattern pattern = Pattern.compile("sms:([\\d]*)(?:\\?body=([\\w\\W]*))?");
                 Matcher matcher = pattern.matcher(Uri.decode(url).replace(" ", ""));
                 if (matcher.find()) {
-                    context.startActivity(IntentUtils.smsIntent(matcher.group(1), matcher.group(2)));
+                    context.startActivity(IntentUtils.smsIntent(matcher.group(1), matcher.group(2) == null ? "" : matcher.group(2)));
                 } else {
                     ToastUtils.showErrorShort("无法识别短信内容!");
                 }

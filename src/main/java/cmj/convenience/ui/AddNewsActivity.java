@@ -51,8 +51,8 @@ public class AddNewsActivity extends BaseTranslucentActivity {
 			// manager restores tagged fragments, so both known fragments are hidden before this
 			// one is shown.
 			if(currentFragment==null) {
-				if(hotNewsFragment!=null && hotNewsFragment.isAdded()) transaction.hide(hotNewsFragment).commitNowAllowingStateLoss();
-				if(newsListFragment!=null && newsListFragment.isAdded()) transaction.hide(newsListFragment).commitNowAllowingStateLoss();
+				if(hotNewsFragment!=null && hotNewsFragment.isAdded()) transaction.hide(hotNewsFragment);
+				if(newsListFragment!=null && newsListFragment.isAdded()) transaction.hide(newsListFragment);
 				transaction.show(fragment).commitNowAllowingStateLoss();
 			} else {
 				transaction.hide(currentFragment).show(fragment).commitNowAllowingStateLoss();

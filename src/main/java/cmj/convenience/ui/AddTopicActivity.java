@@ -156,10 +156,10 @@ public class AddTopicActivity extends BaseTranslucentActivity {
                 // manager has restored fragments by tag. The known lists are hidden before the
                 // requested one is shown.
                 if (hotTopicListFragment != null && hotTopicListFragment.isAdded()) {
-                    transaction.hide(hotTopicListFragment).commitNowAllowingStateLoss();
+                    transaction.hide(hotTopicListFragment);
                 }
                 if (topicListFragment != null && topicListFragment.isAdded()) {
-                    transaction.hide(topicListFragment).commitNowAllowingStateLoss();
+                    transaction.hide(topicListFragment);
                 }
                 transaction.show(fragment)
                         .commitNowAllowingStateLoss();

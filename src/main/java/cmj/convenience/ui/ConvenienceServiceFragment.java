@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cmj.baselibrary.common.BaseFragment;
@@ -294,8 +295,15 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
                 mRecyclerView.smoothScrollBy(0, top);
             }
         } else {
-            // 如果要跳转的位置在lastItem 之后，使用smoothScrollToPosition
-            mRecyclerView.smoothScrollToPosition(position);
+            // 如果要跳转的位置在lastItem 之后，使用对齐顶部的LinearSmoothScroller
+            LinearSmoothScroller scroller = new LinearSmoothScroller(mActivity) {
+                @Override
+                protected int getVerticalSnapPreference() {
+                    return SNAP_TO_START;
+                }
+            };
+            scroller.setTargetPosition(position);
+            mRecyclerView.getLayoutManager().startSmoothScroll(scroller);
         }
     }
 

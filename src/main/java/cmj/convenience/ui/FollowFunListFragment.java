@@ -142,8 +142,8 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
             HashMap<String, GetConvenFollowData> changeStates = data.hasExtra("data") ?
                     ((SerializableMap) data.getSerializableExtra("data")).getTalkMap() : null;
             if (changeStates != null && !changeStates.isEmpty() && mAdapter != null) {
-                // Handling stops at the first matching row, so at most one row is updated per
-                // call, even when the map has several entries.
+                // For each entry, handling stops at its first matching row, so every entry in the
+                // map updates at most one row.
                 for (GetConvenFollowData states : changeStates.values()) {
                     List<GetConvenFollowData> dataList = mAdapter.getData();
                     if (dataList.isEmpty()) {
@@ -155,7 +155,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
                             convenFollowData.setIsorder(states.getIsorder());
                             mAdapter.setData(i, convenFollowData);
                             mAdapter.notifyItemChanged(i);
-                            return;
+                            break;
                         }
                     }
                 }

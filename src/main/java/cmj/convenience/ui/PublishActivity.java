@@ -375,7 +375,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Enter returns false so the editor handles it normally. Other actions are
                 // consumed only when they are IME_NULL.
-                int keycode = event.getKeyCode();
+                int keycode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_UNKNOWN;
                 if(keycode == KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
@@ -410,6 +410,9 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
     }
 
     private void chooseVideo() {
+        if (config == null) {
+            return;
+        }
         PictureSelector.create(PublishActivity.this).openGallery(SelectMimeType.ofVideo())
                 .setRecordVideoMaxSecond(config.getVideoduration() + 1)
                 .setFilterVideoMaxSecond(config.getVideoduration() + 1)

@@ -368,6 +368,32 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Only this list's own player is paused, and not while the application listener is set.
+        if (BaseApplication.getInstance().getListener() == null) {
+            smallVideoHelper.getGsyVideoPlayer().getCurrentPlayer().onVideoPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (BaseApplication.getInstance().getListener() == null) {
+            smallVideoHelper.getGsyVideoPlayer().getCurrentPlayer().onVideoResume(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smallVideoHelper.getPlayPosition() >= 0 && BaseApplication.getInstance().getListener() == null) {
+            smallVideoHelper.releaseVideoPlayer();
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void removeActiveItem(int position) {
         mAdapter.remove(position);
     }

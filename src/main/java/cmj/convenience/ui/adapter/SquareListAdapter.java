@@ -1,13 +1,11 @@
 package cmj.convenience.ui.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,9 +32,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.xiaojinzi.component.impl.Router;
 
-import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.bumptech.glide.request.transition.Transition;
 
 import media.MediaInfoUtils;
 
@@ -44,6 +40,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.bumptech.glide.Glide;
 
@@ -101,16 +99,16 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
         // becomes "<n>(url)". Only the first occurrence of each is replaced.
         String notes = item.getNotes();
         if (!TextUtils.isEmpty(item.getSourcename())) {
-            notes = notes.replaceFirst(item.getSourcename(), "[" + item.getSourcename() + "]()");
+            notes = notes.replaceFirst(Pattern.quote(item.getSourcename()), Matcher.quoteReplacement("[" + item.getSourcename() + "]()"));
         }
         if (item.getTopicorlink() != null && !item.getTopicorlink().isEmpty()) {
             for (GetSquareTalkList.TopicorlinkBean info : item.getTopicorlink()) {
                 switch (info.getType()) {
                     case 0:
-                        notes = notes.replaceFirst("#" + info.getName() + "#", "[#" + info.getName() + "#](" + info.getTopicid() + ")");
+                        notes = notes.replaceFirst(Pattern.quote("#" + info.getName() + "#"), Matcher.quoteReplacement("[#" + info.getName() + "#](" + info.getTopicid() + ")"));
                         break;
                     case 1:
-                        notes = notes.replaceFirst("◉"+info.getName()+"◉", "<" + info.getName() + ">(" + info.getLinkurl() + ")");
+                        notes = notes.replaceFirst(Pattern.quote("◉"+info.getName()+"◉"), Matcher.quoteReplacement("<" + info.getName() + ">(" + info.getLinkurl() + ")"));
                         break;
                 }
             }
@@ -201,7 +199,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                         adapter1.setOnItemClickListener((adapter, view, postion) -> {
                             Router.with(mContext).host("news").path("scanimage")
                                     .putInt("position", postion)
-                                    .putStringArray("Base_url", (String[]) adapter1.getData().toArray())
+                                    .putStringArray("Base_url", adapter1.getData().toArray(new String[0]))
                                     .forward();
                         });
                         adapter1.setNewData(Arrays.asList(images));
@@ -245,12 +243,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                         mImageLayoutParams.dimensionRatio = "H," + ints[0] + ":"+ ints[1] ;
                         // d stays empty unless the image is cropped, so otherwise the plain image
                         // URL is requested.
-                        Glide.with(mContext).load(item.getImgs()+ d).into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                imageView.setImageDrawable(resource);
-                            }
-                        });
+                        Glide.with(mContext).load(item.getImgs()+ d).into(imageView);
                         imageView.setOnClickListener(v -> {
                             Router.with(mContext).host("news").path("scanimage")
                                     .putInt("position", 0)
@@ -273,7 +266,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                 // starts.
                 smallVideoHelper.addVideoPlayer(helper.getAdapterPosition(), imageView, SquareListAdapter.class.getSimpleName(), layoutContainer, helper.getView(R.id.list_item_btn));
                 helper.getView(R.id.list_item_btn).setOnClickListener(view -> {
-                    ((AdStandarListGSYVideoPlayer)smallVideoHelper.getGsyVideoPlayer()).loadThumb(item.getImgs());
+                    ((AdStandarListGSYVideoPlayer)smallVideoHelper.getGsyVideoPlayer()).loadThumb(item.getVideoposter());
                     smallVideoHelper.setPlayPositionAndTag(helper.getAdapterPosition(), SquareListAdapter.class.getSimpleName());
                     notifyItemChanged(helper.getAdapterPosition());
                     gsySmallVideoHelperBuilder.setVideoTitle("").setUrl(item.getVideourl());
@@ -354,8 +347,8 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                 }
                 break;
             case 7:
-                ImageLoader.loadWithPlaceholderType(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
-                helper.setText(R.id.news_title, item.getNewsinfo().title);
+                ImageLoader.loadWithPlaceholderType(mContext, item.getNewsinfo() != null ? item.getNewsinfo().breviaryimges : null, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+                helper.setText(R.id.news_title, item.getNewsinfo() != null ? item.getNewsinfo().title : "");
                 helper.addOnClickListener(R.id.mNewsLayout);
                 break;
         }

@@ -272,9 +272,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // picture's aspect ratio. For example, a 1000 x 500 image has a ratio of 2. On
                     // a 1080 px screen where 30 dp is 90 px, the width is 990 and the height
                     // becomes 495.
+                    // A late image for an item this recycled row no longer shows is dropped.
+                    iv_project_type_1.setTag(R.id.iv_project_type_1, item);
                     GlideApp.with(mContext).load(item.breviaryimges).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (iv_project_type_1.getTag(R.id.iv_project_type_1) != item) {
+                                return;
+                            }
                             float widthHeightRatio = resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
                             int screenWidth = CommonUtil.getScreenWidth(mContext) - CommonUtil.dip2px(mContext, 30f);
                             float newHeight = screenWidth / widthHeightRatio;

@@ -39,6 +39,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.bumptech.glide.Glide;
 
@@ -114,16 +116,16 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
         // replaced only at its first occurrence.
         String showContent = item.getNotes();
         if (!TextUtils.isEmpty(item.getSourcename()))
-            showContent = showContent.replaceFirst(item.getSourcename(), "[" + item.getSourcename() + "]()");
+            showContent = showContent.replaceFirst(Pattern.quote(item.getSourcename()), Matcher.quoteReplacement("[" + item.getSourcename() + "]()"));
         // getTopicorlink must not return null here.
         if (!item.getTopicorlink().isEmpty()) {
             for (GetSquareTalkList.TopicorlinkBean topic : item.getTopicorlink()) {
                 switch (topic.getType()) {
                     case 0://话题
-                        showContent = showContent.replaceFirst("#" + topic.getName() + "#", "[#" + topic.getName() + "#](" + topic.getTopicid() + ")");
+                        showContent = showContent.replaceFirst(Pattern.quote("#" + topic.getName() + "#"), Matcher.quoteReplacement("[#" + topic.getName() + "#](" + topic.getTopicid() + ")"));
                         break;
                     case 1://外链
-                        showContent = showContent.replaceFirst("◉" + topic.getName() + "◉", "<" + topic.getName() + ">(" + topic.getLinkurl() + ")");
+                        showContent = showContent.replaceFirst(Pattern.quote("◉" + topic.getName() + "◉"), Matcher.quoteReplacement("<" + topic.getName() + ">(" + topic.getLinkurl() + ")"));
                         break;
                 }
             }
@@ -303,10 +305,13 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mImageIV.getLayoutParams();
                             params.dimensionRatio = "H," + iamgeRatio[0] + ":" + iamgeRatio[1];
                         }
-                        Glide.with(mContext).load(item.getImgs() + powerType).into(new SimpleTarget<Drawable>() {
+                        final String imgUrl = item.getImgs() + powerType;
+                        mImageIV.setTag(R.id.mImageIV, imgUrl);
+                        Glide.with(mContext).load(imgUrl).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                mImageIV.setImageDrawable(resource);
+                                if (imgUrl.equals(mImageIV.getTag(R.id.mImageIV)))
+                                    mImageIV.setImageDrawable(resource);
                             }
                         });
                         mImageIV.setOnClickListener(view -> {
@@ -329,7 +334,7 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                 smallVideoHelper.addVideoPlayer(helper.getAdapterPosition(), imageView, SquareTalkListAdapter.class.getSimpleName(), layoutContainer, helper.getView(R.id.list_item_btn));
                 helper.getView(R.id.list_item_btn).setOnClickListener(v -> {
                     final AdStandarListGSYVideoPlayer videoPlayer = (AdStandarListGSYVideoPlayer) smallVideoHelper.getGsyVideoPlayer();
-                    videoPlayer.loadThumb(item.getImgs());
+                    videoPlayer.loadThumb(item.getVideoposter());
                     smallVideoHelper.setPlayPositionAndTag(helper.getAdapterPosition(), SquareTalkListAdapter.class.getSimpleName());
                     // Play position and tag are set before the rebind so the row draws as the
                     // playing row, then the URL is set and playback starts.
@@ -354,9 +359,9 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                 helper.addOnClickListener(R.id.layoutContainer);
                 break;
             case 7://新闻
-                // Unlike the trailer above, this assumes getNewsinfo is not null.
-                ImageLoader.loadWithFade(mContext, item.getNewsinfo().breviaryimges, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
-                helper.setText(R.id.news_title, item.getNewsinfo().title);
+                // Like the trailer above, getNewsinfo may be null; the row then shows the placeholder and no title.
+                ImageLoader.loadWithFade(mContext, item.getNewsinfo() != null ? item.getNewsinfo().breviaryimges : null, (ImageView) helper.getView(R.id.news_img), ImageLoader.PlaceholderType.XINWENLIEBIAO);
+                helper.setText(R.id.news_title, item.getNewsinfo() != null ? item.getNewsinfo().title : "");
                 helper.addOnClickListener(R.id.mNewsLayout);
                 break;
         }

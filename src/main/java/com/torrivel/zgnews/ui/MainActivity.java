@@ -85,6 +85,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
     private long pressTime;
     private MainContract.Presenter mPresenter;
     private boolean isRegisterDownAppReceiver;
+    private DownloadAppReceiver mDownloadAppReceiver;
     boolean goGovern;
     int itemPoistion = 0;
     int taskItemPosition = -1;
@@ -139,7 +140,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
                     if (fragment != null&&fragment.isAdded()) {
                         try {
                         } finally {
-                            transaction.hide(fragment).commitNowAllowingStateLoss() ;
+                            transaction.hide(fragment);
                         }
                     }
                 }
@@ -177,7 +178,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
         if (savedInstanceState != null) {
             goGovern = ParameterSupport.getBoolean(savedInstanceState, "goGovern", Boolean.valueOf(false));
             itemPoistion = ParameterSupport.getInt(savedInstanceState, "itemPoistion",0);
-            taskItemPosition = ParameterSupport.getInt(savedInstanceState, "taskItemPosition",0);
+            taskItemPosition = ParameterSupport.getInt(savedInstanceState, "taskItemPosition",-1);
         }
 
         if (goGovern && (mBottomNavigationBar != null&&mGovernFragment!=null)) {
@@ -350,6 +351,10 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
 
         if (mFragmentJumpReceiver!=null) {
             unregisterReceiver(mFragmentJumpReceiver);
+        }
+
+        if (mDownloadAppReceiver!=null) {
+            unregisterReceiver(mDownloadAppReceiver);
         }
 
     }
@@ -642,6 +647,7 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
                         // download-complete broadcast comes from the system download manager.
                         if (!isRegisterDownAppReceiver) {
                             DownloadAppReceiver downloadAppReceiver = new DownloadAppReceiver();
+                            mDownloadAppReceiver = downloadAppReceiver;
                             IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
                             DeviceUtils.registerReceiver(MainActivity.this, downloadAppReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                             isRegisterDownAppReceiver = true;

@@ -543,9 +543,16 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
       // target.
       if (resultCode == 4096) {
         ActivityNavigator.startActivity(MainActivity.class);
-        ChoiceSkip.openAd(this, mData);
+        ChoiceSkip.openAd(this, mData, new CallbackAdapter() {
+          @Override
+          public void onSuccess(@NonNull RouterResult result) {
+            super.onSuccess(result);
+            SplashActivity.this.finish();
+          }
+        });
       } else {
         ActivityNavigator.startActivity(MainActivity.class);
+        finish();
       }
     }
   }

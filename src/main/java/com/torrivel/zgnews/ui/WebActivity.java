@@ -314,12 +314,12 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
         AppCompatImageButton backIb = findViewById(R.id.mBackIB);
         AppCompatImageButton closeIB = findViewById(R.id.mCloseIB);
         TextView mTitle = findViewById(R.id.mTitle);
-        if(message.getShowtitle()==1&&!TextUtils.isEmpty(message.getWebTitle())){
+        if(message!=null&&message.getShowtitle()==1&&!TextUtils.isEmpty(message.getWebTitle())){
             mTitle.setText(message.getWebTitle());
         }
 
         ImageView shareIb = findViewById(R.id.mShareIB);
-        shareIb.setVisibility(message.getShowshare()==1?View.VISIBLE:View.INVISIBLE);
+        shareIb.setVisibility(message!=null&&message.getShowshare()==1?View.VISIBLE:View.INVISIBLE);
         backIb.setOnClickListener(view -> {
             onBackPressed();
         });

@@ -74,7 +74,8 @@ public class ScrollCalculatorHelper {
             }
             GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) found;
             Rect rect = new Rect();
-            if (!player.getLocalVisibleRect(rect) || rect.top != 0 || rect.bottom != player.getHeight()) {
+            if (!player.getLocalVisibleRect(rect) || rect.top != 0 || rect.bottom != player.getHeight()
+                    || !inRange(player)) {
                 continue;
             }
             boolean playing = GSYVideoManager.instance().listener() == player;

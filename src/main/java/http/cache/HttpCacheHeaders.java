@@ -70,6 +70,7 @@ public class HttpCacheHeaders {
         if (headerValue != null) {
             // split() 根据给定正则表达式的匹配拆分此字符串，即以 , 分割字符串
             final String[] tokens = headerValue.split(",");
+            boolean noCache = false;
             for (int i = 0; i < tokens.length; i++) {
                 final String token = tokens[i].trim();
                 // no-store means nothing may be stored, so no entry is built at all.
@@ -77,8 +78,8 @@ public class HttpCacheHeaders {
                     return null;
                 } else if (token.equals("no-cache")) {
                     maxAge = 0;
-                    break;
-                } else if (token.startsWith("max-age=")) {
+                    noCache = true;
+                } else if (token.startsWith("max-age=") && !noCache) {
                     try {
                         // A malformed max-age keeps the previous value.
                         maxAge = Long.parseLong(token.substring(8));

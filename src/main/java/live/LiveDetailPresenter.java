@@ -162,6 +162,7 @@ public class LiveDetailPresenter implements LiveDetailContract.LiveDetailPresent
 
         // The timer ticks every 1000 ms. Each tick reports state 0 with the time left, and
         // onFinish reports state 1 with 0.
+        if(countDownTimer!=null)countDownTimer.cancel();
         countDownTimer = new CountdownTimer(beginTime - nowTime, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -385,9 +385,9 @@ public class ImageLoader {
      */
     public static void loadRounded(Context context, String url, ImageView imageView, @DrawableRes int errorImage, int inDpValue) {
         url = BaseApplication.getInstance().isImageSwitch() && BaseApplication.getInstance().isDataLoaded()?"":url;
+        // A radius of 0 means no rounding; RoundedCorners rejects 0, so only the crop is applied.
         GlideApp.with(context).load(resolveUrl(url)).placeholder(errorImage).transforms(
-                new MultiTransformation<>(new CenterCrop(),
-                        new RoundedCorners(DeviceUtils.dp2px(context, 0))))
+                new CenterCrop())
                 .into(imageView);
     }
 

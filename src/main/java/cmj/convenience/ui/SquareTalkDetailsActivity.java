@@ -83,6 +83,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RouterAnno(path = "square_details")
 public class SquareTalkDetailsActivity extends BaseTranslucentActivity implements
@@ -681,8 +683,8 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             if (!TextUtils.isEmpty(data.getSourcename())) {
                 // Only the first occurrence of the source name is wrapped, as a link with an empty
                 // target.
-                notes = notes.replaceFirst(data.getSourcename(),
-                        "[" + data.getSourcename() + "]()");
+                notes = notes.replaceFirst(Pattern.quote(data.getSourcename()),
+                        Matcher.quoteReplacement("[" + data.getSourcename() + "]()"));
             }
 
             // Each topic or link bean replaces only its first marker in notes. Type 0 "#name#"
@@ -691,12 +693,12 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             for (GetSquareTalkList.TopicorlinkBean bean : data.getTopicorlink()) {
                 switch (bean.getType()) {
                     case 0:
-                        notes = notes.replaceFirst("#" + bean.getName() + "#",
-                                "[#" + bean.getName() + "#](" + bean.getTopicid() + ")");
+                        notes = notes.replaceFirst(Pattern.quote("#" + bean.getName() + "#"),
+                                Matcher.quoteReplacement("[#" + bean.getName() + "#](" + bean.getTopicid() + ")"));
                         break;
                     case 1:
-                        notes = notes.replaceFirst("◉" + bean.getName() + "◉",
-                                "<" + bean.getName() + ">" + "(" + bean.getLinkurl() + ")");
+                        notes = notes.replaceFirst(Pattern.quote("◉" + bean.getName() + "◉"),
+                                Matcher.quoteReplacement("<" + bean.getName() + ">" + "(" + bean.getLinkurl() + ")"));
                         break;
                 }
             }
@@ -944,7 +946,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
                         // isPlay is set only once the video is prepared. onConfigurationChanged
-                        // and onDestroy depend on it.
+                        // depends on it.
                         isPlay = true;
                     }
 
@@ -989,9 +991,8 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released only if it ever reached prepared and the application listener is
-        // null.
-        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        // The player is released only if the application listener is null.
+        if (detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null)

@@ -4,6 +4,7 @@ import static com.torrivel.zgnews.Screens.adapter;
 import static com.torrivel.zgnews.Screens.list;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cmj.app_mine.user.LoginActivity;
+import cmj.app_news.ui.news.ScanNewsImageActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.dialog.ShareLinkDialog;
 import cmj.baselibrary.dialog.WriteCommentDialog;
@@ -238,6 +240,18 @@ public class SquareTest {
         row(list, pids(list).indexOf("2")).findViewById(R.id.mState).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(follows, store().count("userfollow", r -> true));
+    }
+
+    @Test
+    public void aPictureTappedInAPostsGridOpensTheViewerWithThePostsPictures() {
+        RecyclerView feed = list(startAtSquare(1, SquareFragment.class).getView());
+        int post1 = pids(feed).indexOf("1");
+        RecyclerView grid = row(feed, post1).findViewById(R.id.image_rv);
+        Screens.layOut(grid, 1);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanNewsImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertArrayEquals(((GetSquareTalkList) adapter(feed).getData().get(post1)).getImgs().split(","), viewer.getStringArrayExtra("Base_url"));
     }
 
     /** Types text into the comment dialog shown on the screen and taps send. */

@@ -2,6 +2,7 @@ package com.torrivel.zgnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -48,6 +51,8 @@ import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.dialog.DatePickerDialog;
 import cmj.baselibrary.dialog.SelectLooperDialog;
+import cmj.baselibrary.dialog.address.CitysFragment;
+import cmj.baselibrary.dialog.address.ProvincesFragment;
 import cmj.baselibrary.dialog.address.SelectAddressDialog;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -66,7 +71,7 @@ public class ProfileTest {
 
     @After
     public void forget() {
-        Screens.forget("7300[12]", "user");
+        Screens.forget("7300[1-3]", "user");
     }
 
     @Test
@@ -157,11 +162,48 @@ public class ProfileTest {
         assertEquals("用户02", user.getString("locke"));
     }
 
+    @Test
+    public void theRegionWaitsForAProvinceAndACityBeforeClosing() {
+        JSONObject user = signIn("73003", "13773000003");
+        int asked = calls("govaffair.personal.provincecity");
+        UserMessageActivity page = profile();
+        assertTrue(Screens.idleUntil(() -> calls("govaffair.personal.provincecity") > asked, 5000));
+        Screens.idleUntil(() -> false, 300);
+        tap(page, R.id.mLocationLayout);
+        SelectAddressDialog region = (SelectAddressDialog) dialog(page, SelectAddressDialog.class);
+        region.getView().findViewById(R.id.mSure).performClick();
+        assertSame(region, dialog(page, SelectAddressDialog.class));
+        assertTrue(Screens.idleUntil(() -> "请选择省份/直辖市".equals(ShadowToast.getTextOfLatestToast()), 2000));
+        // Swiped to the city page before any province: a city tapped there is ignored.
+        ((ViewPager2) region.getView().findViewById(R.id.mContent)).setCurrentItem(1);
+        row(page, CitysFragment.class, 0).performClick();
+        assertSame(region, dialog(page, SelectAddressDialog.class));
+        region.getView().findViewById(R.id.mRB0).performClick();
+        row(page, ProvincesFragment.class, 2).performClick();
+        row(page, CitysFragment.class, 0).performClick();
+        region.getView().findViewById(R.id.mSure).performClick();
+        assertTrue(Screens.idleUntil(() -> "北京市".equals(user.getString("province")), 5000));
+        assertEquals("北京市 北京市", value(page, R.id.mLocationLayout));
+    }
+
     // ---- the way there
 
     /** The requests for the job list the stand-in has answered (in this run, by any test). */
     private int professionCalls() {
         return store.count("call", r -> r.getString("method").equals("uservip.member.profession"));
+    }
+
+    private int calls(String method) {
+        return store.count("call", r -> r.getString("method").equals(method));
+    }
+
+    /** The row at a position of a list page (fragment of type) in the dialog's pager, once laid out. */
+    private static View row(FragmentActivity page, Class<? extends Fragment> type, int at) {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue(Screens.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> type.isInstance(f) && f.getView() != null)
+                .anyMatch(f -> (row[0] = ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(at)) != null), 3000));
+        return row[0].itemView;
     }
 
     /** 我 tab → settings → 编辑资料. */

@@ -3,6 +3,7 @@ package com.torrivel.zgnews;
 import static com.torrivel.zgnews.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,10 @@ public class LinkTest {
         Intent post = nextStarted();
         assertEquals(SquareTalkDetailsActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("1001", post.getStringExtra("pid"));
+
+        // An id with no type opens nothing.
+        assertTrue(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?id=7"));
+        assertNull(nextStarted());
 
         // Neither a host nor a known query: not a link of this app.
         assertFalse(ChoiceSkip.handleUri(RuntimeEnvironment.getApplication(), "zgnews://?foo=1"));

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.calls;
 import static com.torrivel.zgnews.Screens.opened;
 import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
@@ -282,9 +283,5 @@ public class AgencyApplyTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int calls(String method) {
-        return store().count("call", r -> method.equals(r.getString("method")));
     }
 }

@@ -1,5 +1,6 @@
 package com.torrivel.zgnews;
 
+import static com.torrivel.zgnews.Screens.calls;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -450,10 +451,6 @@ public class AgencyFeedTest {
     private static void scrollToEnd(RecyclerView list, BooleanSupplier done) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(Screens.idleUntil(done, 5000));
-    }
-
-    private static int calls(String method) {
-        return store().count("call", r -> method.equals(r.getString("method")));
     }
 
     private static boolean followed(int agencyid) {

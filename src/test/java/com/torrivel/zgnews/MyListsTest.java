@@ -324,11 +324,11 @@ public class MyListsTest {
 
     /** Opens an article as the app does: the screen asks for its detail. */
     private void read(String newsid) {
-        int before = store.count("call", r -> "news.information.detail".equals(r.getString("method")));
+        int before = Screens.calls("news.information.detail");
         Router.with(main).host("news").path("NewsDetailsVC").putString("newsid", newsid).forward();
         Intent intent = opened();
         Robolectric.buildActivity(NewsDeatailsActivity.class, intent).setup();
-        assertTrue(Screens.idleUntil(() -> store.count("call", r -> "news.information.detail".equals(r.getString("method"))) > before, 5000));
+        assertTrue(Screens.idleUntil(() -> Screens.calls("news.information.detail") > before, 5000));
     }
 
     /** A collection, as the article's collect button leaves it in the stand-in. */

@@ -77,7 +77,7 @@ public class ProfileTest {
     @Test
     public void editEveryFieldAndSeeItStoredAndShown() throws IOException {
         JSONObject user = signIn("73001", "13773000001");
-        int asked = professionCalls();
+        int asked = Screens.calls("uservip.member.profession");
         UserMessageActivity page = profile();
 
         // The name and the intro each have a screen of their own.
@@ -102,7 +102,7 @@ public class ProfileTest {
         date.getView().findViewById(R.id.mSure).performClick();
 
         // Education and job: the first choice of each list.
-        assertTrue(Screens.idleUntil(() -> professionCalls() > asked, 5000));
+        assertTrue(Screens.idleUntil(() -> Screens.calls("uservip.member.profession") > asked, 5000));
         tap(page, R.id.mEducationLayout);
         dialog(page, SelectLooperDialog.class).getView().findViewById(R.id.mSure).performClick();
         assertTrue(Screens.idleUntil(() -> "初中及以下".equals(user.getString("education")), 5000));
@@ -165,9 +165,9 @@ public class ProfileTest {
     @Test
     public void theRegionWaitsForAProvinceAndACityBeforeClosing() {
         JSONObject user = signIn("73003", "13773000003");
-        int asked = calls("govaffair.personal.provincecity");
+        int asked = Screens.calls("govaffair.personal.provincecity");
         UserMessageActivity page = profile();
-        assertTrue(Screens.idleUntil(() -> calls("govaffair.personal.provincecity") > asked, 5000));
+        assertTrue(Screens.idleUntil(() -> Screens.calls("govaffair.personal.provincecity") > asked, 5000));
         Screens.idleUntil(() -> false, 300);
         tap(page, R.id.mLocationLayout);
         SelectAddressDialog region = (SelectAddressDialog) dialog(page, SelectAddressDialog.class);
@@ -187,15 +187,6 @@ public class ProfileTest {
     }
 
     // ---- the way there
-
-    /** The requests for the job list the stand-in has answered (in this run, by any test). */
-    private int professionCalls() {
-        return store.count("call", r -> r.getString("method").equals("uservip.member.profession"));
-    }
-
-    private int calls(String method) {
-        return store.count("call", r -> r.getString("method").equals(method));
-    }
 
     /** The row at a position of a list page (fragment of type) in the dialog's pager, once laid out. */
     private static View row(FragmentActivity page, Class<? extends Fragment> type, int at) {

@@ -150,6 +150,11 @@ public final class Screens {
         return TestApplication.server().store();
     }
 
+    /** The requests of an API method the stand-in has answered (in this run, by any test). */
+    public static int calls(String method) {
+        return store().count("call", r -> method.equals(r.getString("method")));
+    }
+
     /** The finger pulls down the refresh layout that holds view (or is it) and lets go. */
     public static void pullDown(View view) {
         View layout = view;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
@@ -188,13 +187,10 @@ public class ProfileTest {
 
     // ---- the way there
 
-    /** The row at a position of a list page (fragment of type) in the dialog's pager, once laid out. */
+    /** The row at a position of a list page (fragment of type) in the dialog's pager. */
     private static View row(FragmentActivity page, Class<? extends Fragment> type, int at) {
-        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
-        assertTrue(Screens.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.getView() != null)
-                .anyMatch(f -> (row[0] = ((RecyclerView) f.getView().findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(at)) != null), 3000));
-        return row[0].itemView;
+        assertTrue(Screens.idleUntil(() -> Screens.fragment(page, type) != null, 3000));
+        return Screens.row(Screens.list(Screens.fragment(page, type).getView()), at);
     }
 
     /** 我 tab → settings → 编辑资料. */

@@ -175,10 +175,8 @@ public class WbbMediaFloatView extends FrameLayout implements
 
     /** 当前播放条目在给定列表中的位置，不在列表中时返回 -1。 */
     private int indexInList(ArrayList<GetNewsListResult> list) {
-        ArrayList<GetNewsListResult> playlist = player.getPlaylist();
-        int current = player.getCurrentIndex();
-        if (current < 0 || current >= playlist.size()) return -1;
-        GetNewsListResult playing = playlist.get(current);
+        GetNewsListResult playing = player.getCurrentNews();
+        if (playing == null) return -1;
         for (int i = 0; i < list.size(); i++) {
             if (TextUtils.equals(list.get(i).newsid, playing.newsid)) return i;
         }

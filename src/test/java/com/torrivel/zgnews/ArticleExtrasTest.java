@@ -103,14 +103,10 @@ public class ArticleExtrasTest {
         Screens.pass(Duration.ofSeconds(10));
         assertTrue(Screens.idleUntil(() -> cards.getVisibility() != View.VISIBLE, 3000));
         RecyclerView list = shownList(news);
-        List<GetNewsListResult> data = adapter(list).getData();
-        int index = data.stream().map(r -> r.newsid).collect(Collectors.toList()).indexOf(newsid);
-        int position = index + adapter(list).getHeaderLayoutCount();
-        list.scrollToPosition(position);
-        Screens.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 2000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.idleUntil(() -> false, 600);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // The row is looked up as it is tapped: the feed's other parts may still be coming in.
+        Screens.rowOf(list, r -> newsid.equals(((GetNewsListResult) r).newsid)).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDeatailsActivity.class.getName(), opened.getComponent().getClassName());
         mainScreen.pause().stop();

@@ -94,21 +94,16 @@ public class XtqTest {
         return home[0];
     }
 
-    /** The feed's row of the item newsid, scrolled into view. */
+    /** The feed's row of the item newsid, looked up as it is used: the home's recommended items can come in later and shift the rows. */
     private static View feedRow(RecyclerView home, String newsid) {
-        List<GetNewsListResult> feed = ((NewsListAdapter) home.getAdapter()).getData();
-        int position = feed.indexOf(feed.stream().filter(n -> newsid.equals(n.newsid)).findFirst().get())
-                + ((NewsListAdapter) home.getAdapter()).getHeaderLayoutCount();
-        home.scrollToPosition(position);
-        assertTrue(Screens.idleUntil(() -> home.findViewHolderForAdapterPosition(position) != null, 2000));
-        return home.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.rowOf(home, n -> newsid.equals(((GetNewsListResult) n).newsid));
     }
 
     /** The app's start, then a tap on the feed's 心通桥 item (conntype 22, on the feed's second page): the XTQ screen. */
     private static XtqMainActivity openXtq() {
-        View item = feedRow(homeFeed("1011"), "1011");
+        RecyclerView home = homeFeed("1011");
         Screens.idleUntil(() -> false, 600);
-        item.performClick();
+        feedRow(home, "1011").performClick();
         return opened(XtqMainActivity.class);
     }
 

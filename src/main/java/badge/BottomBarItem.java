@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 
-import app.badge.AudioPlayer;
+import app.badge.BottomNavigationItem;
 import app.badge.BadgeBuilder;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 import util.ImageLoader;
@@ -15,7 +15,7 @@ import util.ImageLoader;
  * One bottom bar item built from an active icon resource, an inactive drawable and a title.
  * Icon URLs from the server menu replace the built-in icons.
  */
-public class BottomBarItem extends AudioPlayer {
+public class BottomBarItem extends BottomNavigationItem {
 
     public BottomBarItem(int activeIconRes, Drawable inactiveIcon, String title) {
         this.iconRes = activeIconRes;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import app.badge.AppContext;
+import app.badge.BottomNavigationTab;
 import app.badge.BadgeBuilder;
 import cmj.baselibrary.weight.bottomviewbar.BadgeTextView;
 
@@ -45,7 +45,7 @@ public class ShapeBadge extends BadgeBuilder<ShapeBadge> {
     }
 
     @Override
-    public void onAttach(AppContext target) {
+    public void onAttach(BottomNavigationTab target) {
         refresh();
     }
 

@@ -34,7 +34,7 @@ public abstract class BadgeBuilder<T extends BadgeBuilder<T>> {
      * The target's previous badge is detached before this one takes the view. The method ends by
      * re-hiding, with animation, if this badge was hidden before attaching.
      */
-    public void attachTo(AppContext target) {
+    public void attachTo(BottomNavigationTab target) {
         target.badgeView.clearPrevious();
 
         // Detach the old builder so its later show and hide calls no longer touch this view.
@@ -60,7 +60,7 @@ public abstract class BadgeBuilder<T extends BadgeBuilder<T>> {
             hide();
     }
 
-    public abstract void onAttach(AppContext target);
+    public abstract void onAttach(BottomNavigationTab target);
 
     public int getGravity() {
         return gravity;

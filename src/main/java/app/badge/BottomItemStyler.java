@@ -33,7 +33,7 @@ public class BottomItemStyler {
     /**
      * Copies item settings onto the target view. The badge is attached last.
      */
-    public static void applyItem(AudioPlayer item, AppContext target, BottomNavigationBar parent) {
+    public static void applyItem(BottomNavigationItem item, BottomNavigationTab target, BottomNavigationBar parent) {
         Context context = parent.getContext();
         target.setTitle(item.getTitle(context));
 

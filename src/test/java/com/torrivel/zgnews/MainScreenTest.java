@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.badge.AppContext;
+import app.badge.BottomNavigationTab;
 import cmj.app_mine.MineFragment;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
 
@@ -28,7 +28,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
         List<String> titles = new ArrayList<>();
-        for (AppContext tab : bar.tabs) {
+        for (BottomNavigationTab tab : bar.tabs) {
             titles.add(tab.titleView.getText().toString());
         }
         assertEquals(List.of("新闻", "视频", "广场", "晨光号", "我"), titles);

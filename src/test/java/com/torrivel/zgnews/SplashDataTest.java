@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import app.badge.AppContext;
+import app.badge.BottomNavigationTab;
 import app.util.AppUsageHelper;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.WebMessage;
@@ -104,7 +104,7 @@ public class SplashDataTest {
             assertTrue(Screens.idleUntil(() -> BaseApplication.getInstance().getBottomMenu() != null, 5000));
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             BottomNavigationBar bar = main.findViewById(R.id.bottomNavigationBar);
-            AppContext square = bar.tabs.get(2);
+            BottomNavigationTab square = bar.tabs.get(2);
             assertEquals("同城", square.titleView.getText().toString());
             assertEquals(Color.parseColor("#E41111"), bar.tabs.get(0).titleView.getCurrentTextColor());
             assertEquals(Color.parseColor("#666666"), square.titleView.getCurrentTextColor());

@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.badge.AppContext;
-import app.badge.AudioPlayer;
+import app.badge.BottomNavigationItem;
+import app.badge.BottomNavigationTab;
 import app.badge.BottomItemStyler;
 import cmj.baselibrary.R;
 import util.ImageLoader;
@@ -38,8 +38,8 @@ public class BottomNavigationBar extends FrameLayout {
         void onTabReselected(int position);
     }
 
-    public final List<AudioPlayer> items = new ArrayList<>();
-    public final List<AppContext> tabs = new ArrayList<>();
+    public final List<BottomNavigationItem> items = new ArrayList<>();
+    public final List<BottomNavigationTab> tabs = new ArrayList<>();
     public final ImageView backgroundImage;
     public final LinearLayout tabContainer;
     public OnTabSelectListener listener;
@@ -79,7 +79,7 @@ public class BottomNavigationBar extends FrameLayout {
         addView(tabContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
-    public BottomNavigationBar addItem(AudioPlayer item) {
+    public BottomNavigationBar addItem(BottomNavigationItem item) {
         items.add(item);
         return this;
     }
@@ -107,7 +107,7 @@ public class BottomNavigationBar extends FrameLayout {
         int width = BottomItemStyler.fixedItemWidths(getContext(),
                 getResources().getDisplayMetrics().widthPixels, items.size(), false)[0];
         for (int i = 0; i < items.size(); i++) {
-            AppContext tab = new AppContext(getContext());
+            BottomNavigationTab tab = new BottomNavigationTab(getContext());
             final int position = i;
             tab.setOnClickListener(v -> selectTab(position, true));
             tabContainer.addView(tab, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -122,7 +122,7 @@ public class BottomNavigationBar extends FrameLayout {
      */
     public void refresh() {
         for (int i = 0; i < tabs.size(); i++) {
-            AppContext tab = tabs.get(i);
+            BottomNavigationTab tab = tabs.get(i);
             BottomItemStyler.applyItem(items.get(i), tab, this);
             tab.setActive(i == selectedPosition);
         }

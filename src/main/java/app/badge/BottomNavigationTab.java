@@ -25,7 +25,7 @@ import util.ImageLoader;
  * inactive icon the active icon is tinted with the inactive color. The setters only store; the
  * look is applied by setActive().
  */
-public class AppContext extends FrameLayout {
+public class BottomNavigationTab extends FrameLayout {
 
     public BadgeBuilder badgeItem;
     public BadgeTextView badgeView;
@@ -40,7 +40,7 @@ public class AppContext extends FrameLayout {
     private int inactiveColor;
     private boolean active;
 
-    public AppContext(Context context) {
+    public BottomNavigationTab(Context context) {
         super(context);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);

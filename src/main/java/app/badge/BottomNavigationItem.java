@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
  * Model of one bottom bar item: title, active and inactive icons (drawable, URL, file path or
  * URI), optional colors and badge. BottomItemStyler.applyItem copies it onto the tab view.
  */
-public class AudioPlayer {
+public class BottomNavigationItem {
 
     public String title;
 

@@ -10,17 +10,17 @@ import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
 
-import contract.AudioPlayer;
+import contract.SplashContract;
 
 /**
  * Loads the splash ad (ad type "startad"); the first ad of the list is shown.
  */
-public class SplashPresenter implements AudioPlayer.Presenter {
+public class SplashPresenter implements SplashContract.Presenter {
 
-    private final AudioPlayer.SplashView view;
+    private final SplashContract.SplashView view;
     private GetAdListResult adData;
 
-    public SplashPresenter(AudioPlayer.SplashView view) {
+    public SplashPresenter(SplashContract.SplashView view) {
         this.view = view;
         view.setPresenter(this);
     }

@@ -52,17 +52,17 @@ import io.reactivex.disposables.Disposable;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import contract.AudioPlayer;
+import contract.SplashContract;
 
 import presenter.SplashPresenter;
 
 /**
  * 闪屏页，配置跳转
  */
-public class SplashActivity extends BaseSplashActivity implements AudioPlayer.SplashView {
+public class SplashActivity extends BaseSplashActivity implements SplashContract.SplashView {
   private final String versionCodeKey = "versionCode";
   private final String locationAbleKey = "locationKey";
-  private AudioPlayer.Presenter mPresenter;
+  private SplashContract.Presenter mPresenter;
   private GetAdListResult mData;
   private ImageView mImageView;
   private ImageView mIvSplashNext;
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseSplashActivity implements AudioPlayer.Sp
   }
 
   @Override
-  public void setPresenter(AudioPlayer.Presenter presenter) {
+  public void setPresenter(SplashContract.Presenter presenter) {
     mPresenter = presenter;
     // The ad is requested as soon as the presenter attaches.
     mPresenter.loadAd();

@@ -7,7 +7,7 @@ import cmj.baselibrary.data.result.GetAdListResult;
 /**
  * Contract of the splash screen: the presenter loads the splash ad, the view shows it.
  */
-public class AudioPlayer {
+public class SplashContract {
 
     public interface Presenter {
         void loadAd();

@@ -9,18 +9,18 @@ import cmj.baselibrary.network.ProcessArrayCallBack;
 import cmj.baselibrary.network.SimpleArrayCallBack;
 import cmj.baselibrary.network.api.ApiClient;
 
-import contract.AppContext;
+import contract.WebContract;
 
 /**
  * Presenter of the in-app web page. Nothing is loaded up front: the page asks for its signed-in
  * address itself (requiredburl), and the view loads the address that comes back.
  */
-public class WebPresenter implements AppContext.ActionPopupBuilder {
+public class WebPresenter implements WebContract.Presenter {
 
-    private final AppContext.ActionPopupClickListener view;
+    private final WebContract.View view;
     private String loadUrl;
 
-    public WebPresenter(AppContext.ActionPopupClickListener view) {
+    public WebPresenter(WebContract.View view) {
         this.view = view;
         view.setPresenter(this);
     }

@@ -65,7 +65,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import contract.AppContext;
+import contract.WebContract;
 
 import presenter.WebPresenter;
 
@@ -75,12 +75,12 @@ import java.util.List;
 import java.util.Random;
 
 @RouterAnno(path = "ZXWebViewVC")
-public class WebActivity extends BaseTranslucentActivity implements AppContext.ActionPopupClickListener, OnPageStateListener {
+public class WebActivity extends BaseTranslucentActivity implements WebContract.View, OnPageStateListener {
 
     private ProgressBar      mProgress;
     private TWebView         mWebView;
     WebMessage               message;
-    private AppContext.ActionPopupBuilder  mPresenter;
+    private WebContract.Presenter  mPresenter;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private RxPermissions rxPermissions;
     private ShareLinkDialog    shareDialog;
@@ -491,7 +491,7 @@ public class WebActivity extends BaseTranslucentActivity implements AppContext.A
     }
 
     @Override
-    public void setPresenter(AppContext.ActionPopupBuilder presenter) {
+    public void setPresenter(WebContract.Presenter presenter) {
         mPresenter=presenter;
         mPresenter.start();
     }

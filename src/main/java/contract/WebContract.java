@@ -7,9 +7,9 @@ import cmj.baselibrary.common.ToastView;
  * Contract of the in-app web page: the presenter fetches a signed-in address (points mall) for the
  * page when it asks for one, the view loads it.
  */
-public class AppContext {
+public class WebContract {
 
-    public interface ActionPopupBuilder {
+    public interface Presenter {
         void start();
 
         /**
@@ -20,7 +20,7 @@ public class AppContext {
         String getLoadUrl();
     }
 
-    public interface ActionPopupClickListener extends PresenterView<ActionPopupBuilder>, ToastView {
+    public interface View extends PresenterView<Presenter>, ToastView {
         void updateView();
     }
 }

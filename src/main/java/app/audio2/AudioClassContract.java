@@ -1,9 +1,9 @@
 package app.audio2;
 
-import cmj.baselibrary.common.AppContext;
 import cmj.baselibrary.common.PresenterView;
 import cmj.baselibrary.common.RefreshListener;
 import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.result.GetAudioClassResult;
 import cmj.baselibrary.data.result.GetAudioListResult;
 
@@ -26,7 +26,7 @@ public class AudioClassContract {
         List<GetAudioListResult> getAudioListResults();
     }
 
-    public interface ClassView extends PresenterView<ClassPresenter>, AppContext, StatusLayoutHost {
+    public interface ClassView extends PresenterView<ClassPresenter>, ToastView, StatusLayoutHost {
 
         void updateAudioListView(int size);
 

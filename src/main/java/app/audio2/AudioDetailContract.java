@@ -1,9 +1,9 @@
 package app.audio2;
 
-import cmj.baselibrary.common.AppContext;
 import cmj.baselibrary.common.PresenterView;
 import cmj.baselibrary.common.RefreshListener;
 import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.request.ReqComments;
 import cmj.baselibrary.data.result.GetAudioDetailsResult;
 import cmj.baselibrary.data.result.GetAudioListResult;
@@ -35,7 +35,7 @@ public class AudioDetailContract {
         List<GetAudioListResult> getAudioList2();
     }
 
-    public interface DetailView extends PresenterView<DetailPresenter>, AppContext, StatusLayoutHost {
+    public interface DetailView extends PresenterView<DetailPresenter>, ToastView, StatusLayoutHost {
         void updateAudioDetailView(boolean hasData);
 
         /**

@@ -1,9 +1,9 @@
 package app.audio2;
 
-import cmj.baselibrary.common.AppContext;
 import cmj.baselibrary.common.PresenterView;
 import cmj.baselibrary.common.RefreshListener;
 import cmj.baselibrary.common.StatusLayoutHost;
+import cmj.baselibrary.common.ToastView;
 import cmj.baselibrary.data.result.GetAudioListResult;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class AudioListContract {
     /**
      * The view receives only a size. The rows themselves come from ListPresenter.getData().
      */
-    public interface ListView extends PresenterView<ListPresenter>, AppContext, StatusLayoutHost {
+    public interface ListView extends PresenterView<ListPresenter>, ToastView, StatusLayoutHost {
         void updateAudioListView(int size);
     }
 

@@ -3,6 +3,6 @@ package app.config2;
 /**
  * Extension class is named by string; renaming it won't be compiler-checked.
  */
-@AudioPlayer(extensions = "cmj.baselibrary.loader.MyAppExtension")
+@ExtensionIndex(extensions = "cmj.baselibrary.loader.MyAppExtension")
 public class AppExtensionHolder {
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.TransitionFactory;
  * 加载 android  view  动画的 TransitionFactory
  */
 public class ViewAnimationFactory<R> implements TransitionFactory<R> {
-    public final ImmersionBar.AnimationFactory animationFactory;
+    public final ViewTransition.AnimationFactory animationFactory;
     public Transition<R> viewTransition;
 
     /**
@@ -39,7 +39,7 @@ public class ViewAnimationFactory<R> implements TransitionFactory<R> {
         this(new app.transition.ViewAnimationFactory.InstanceAnimation(animation));
     }
 
-    public ViewAnimationFactory(ImmersionBar.AnimationFactory animationFactory) {
+    public ViewAnimationFactory(ViewTransition.AnimationFactory animationFactory) {
         this.animationFactory = animationFactory;
     }
 
@@ -53,13 +53,13 @@ public class ViewAnimationFactory<R> implements TransitionFactory<R> {
             // One transition object is created lazily and reused for all later first-resource
             // loads.
             if (viewTransition == null) {
-                viewTransition = new ImmersionBar<>(animationFactory);
+                viewTransition = new ViewTransition<>(animationFactory);
             }
             return viewTransition;
         }
     }
 
-    public static class ResourceAnimation implements ImmersionBar.AnimationFactory {
+    public static class ResourceAnimation implements ViewTransition.AnimationFactory {
         public final int animationId;
 
         public ResourceAnimation(int animationId) {
@@ -73,7 +73,7 @@ public class ViewAnimationFactory<R> implements TransitionFactory<R> {
         }
     }
 
-    public static class InstanceAnimation implements ImmersionBar.AnimationFactory {
+    public static class InstanceAnimation implements ViewTransition.AnimationFactory {
         public final Animation animation;
 
         public InstanceAnimation(Animation animation) {

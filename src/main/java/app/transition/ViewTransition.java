@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition;
  * Glide transition that plays a view animation on the target's view when the resource arrives;
  * used by ViewAnimationFactory.
  */
-public class ImmersionBar<R> implements Transition<R> {
+public class ViewTransition<R> implements Transition<R> {
 
     /** Supplies the animation to play for a view's context. */
     public interface AnimationFactory {
@@ -19,7 +19,7 @@ public class ImmersionBar<R> implements Transition<R> {
 
     private final AnimationFactory animationFactory;
 
-    public ImmersionBar(AnimationFactory animationFactory) {
+    public ViewTransition(AnimationFactory animationFactory) {
         this.animationFactory = animationFactory;
     }
 

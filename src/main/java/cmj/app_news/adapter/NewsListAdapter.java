@@ -64,7 +64,7 @@ import util.ImageLoader;
 import app.util.JsonUtils;
 import util.RoundedCornersTransform;
 
-import overlay.GovernNewsContract;
+import overlay.OnFloatVideoListener;
 import app.overlay.VideoItem;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -504,7 +504,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     // This records this row, so that notifyPlayerItem can later refresh just this
                     // row.
                     playingPosition = helper.getAdapterPosition();
-                    advideo.setOnFloatVideoListener(new GovernNewsContract() {
+                    advideo.setOnFloatVideoListener(new OnFloatVideoListener() {
                         @Override
                         public void onFloatShow() {
                             advideo.setThumbUrl(recmdItem.breviaryimges);

@@ -23,7 +23,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import app.util.ScreenUtils;
 import util.ImageLoader;
 
-import overlay.GovernNewsContract;
+import overlay.OnFloatVideoListener;
 import app.overlay.FloatVideoManager;
 
 import moe.codeest.enviews.ENPlayView;
@@ -36,7 +36,7 @@ import app.floatwindow.FloatWindowHelper;
 public class AdCoverVideo extends StandardGSYVideoPlayer {
 
     public ImageView coverImage;
-    public GovernNewsContract floatVideoListener;
+    public OnFloatVideoListener floatVideoListener;
 
     public String coverUrl;
     public View restartView;
@@ -432,7 +432,7 @@ public class AdCoverVideo extends StandardGSYVideoPlayer {
         mFloatButton = null;
     }
 
-    public void setOnFloatVideoListener(GovernNewsContract floatVideoListener) {
+    public void setOnFloatVideoListener(OnFloatVideoListener floatVideoListener) {
         this.floatVideoListener = floatVideoListener;
     }
 }

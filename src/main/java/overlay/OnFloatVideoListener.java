@@ -3,6 +3,6 @@ package overlay;
 /**
  * Told when a video is moved into the floating window.
  */
-public interface GovernNewsContract {
+public interface OnFloatVideoListener {
     void onFloatShow();
 }

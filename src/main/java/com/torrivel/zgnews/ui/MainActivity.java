@@ -50,7 +50,7 @@ import app.floatwindow.NewsStateHelper;
 
 import main.MainContract;
 
-import update.UpdateChecker;
+import update.MainPresenter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -217,7 +217,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
 
             }else {
                 //自动检测更新
-                new UpdateChecker(MainActivity.this);
+                new MainPresenter(MainActivity.this);
             }
         }
         AppUsageHelper.startRecord();

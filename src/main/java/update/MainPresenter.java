@@ -19,7 +19,7 @@ import main.MainContract;
  * The main screen's presenter. Once attached it checks for a newer version, then loads the pop-up
  * ad and the daily cards; each answer is handed to the view as it arrives.
  */
-public class UpdateChecker implements MainContract.Presenter {
+public class MainPresenter implements MainContract.Presenter {
 
     private final MainContract.View view;
     private GetVersionMessage versionInfo;
@@ -27,7 +27,7 @@ public class UpdateChecker implements MainContract.Presenter {
     private BaseArrayResult<GetMainCardData> cardInfo;
     private List<GetMainCardData> cardList;
 
-    public UpdateChecker(MainContract.View view) {
+    public MainPresenter(MainContract.View view) {
         this.view = view;
         view.setPresenter(this);
     }

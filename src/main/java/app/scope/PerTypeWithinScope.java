@@ -1,14 +1,14 @@
 package app.scope;
 
 import model.ScopePattern;
-import model.FilterPopupWindow;
+import model.PatternScope;
 import util.ImageLoader;
 
 /**
  * Scope built around a ScopeKey made from the given name; toString renders it as
  * pertypewithin(name).
  */
-public class PerTypeWithinScope extends AbstractScope implements FilterPopupWindow{
+public class PerTypeWithinScope extends AbstractScope implements PatternScope{
 	public ScopePattern pattern;
 	public PerTypeWithinScope(ImageLoader l, String name){
 		super(l);

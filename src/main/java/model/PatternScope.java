@@ -1,6 +1,6 @@
 package model;
 
 /** A scope that filters by a pattern. */
-public interface FilterPopupWindow {
+public interface PatternScope {
     ScopePattern getPattern();
 }

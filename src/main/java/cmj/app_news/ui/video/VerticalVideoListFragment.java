@@ -42,7 +42,7 @@ import app.util.AppUsageHelper;
 import util.ImageLoader;
 import app.util.StatusBarCompat;
 import app.video.BannerListContract;
-import app.video2.RecommendVideoPresenter2;
+import app.video2.BannerListPresenter;
 
 import widget.CustomLoadMoreView;
 
@@ -109,7 +109,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
                 }
             }
         });
-        new RecommendVideoPresenter2(this, vcid);
+        new BannerListPresenter(this, vcid);
         mAdapter.setHeaderView(getHeaderView());
 
     }

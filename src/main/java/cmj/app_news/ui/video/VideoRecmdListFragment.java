@@ -50,7 +50,7 @@ import widget.CustomLoadMoreView;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
-import app.video2.RecommendVideoPresenter2;
+import app.video2.BannerListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -129,7 +129,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
                 }
             }
         });
-        new RecommendVideoPresenter2(this, 0);
+        new BannerListPresenter(this, 0);
         mAdapter.setHeaderView(getHeaderView());
 
     }

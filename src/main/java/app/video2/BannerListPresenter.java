@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Des:推荐视频列表加banner
  */
-public class RecommendVideoPresenter2 implements BannerListContract.Presenter {
+public class BannerListPresenter implements BannerListContract.Presenter {
 
     public static final int PAGE_SIZE = 10;
     public BannerListContract.View2 view;
@@ -29,7 +29,7 @@ public class RecommendVideoPresenter2 implements BannerListContract.Presenter {
     public ReqDongguaList listRequest;
 
 
-    public RecommendVideoPresenter2(BannerListContract.View2 view, int channelId) {
+    public BannerListPresenter(BannerListContract.View2 view, int channelId) {
         this.view = view;
         this.channelId = channelId;
         view.setPresenter(this);

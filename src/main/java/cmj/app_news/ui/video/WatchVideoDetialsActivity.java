@@ -27,7 +27,7 @@ import util.ImageLoader;
 import app.util.InputHelper;
 import app.util.StatusBarCompat;
 import app.video.HotCommentContract;
-import app.video2.VideoDetailPresenter2;
+import app.video2.HotCommentPresenter;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.CommentAdapter;
@@ -476,7 +476,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
      */
     @Override
     public void initData(Bundle savedInstanceState) {
-        new VideoDetailPresenter2(this, vid);
+        new HotCommentPresenter(this, vid);
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Des:视频播放详情
  */
-public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
+public class HotCommentPresenter implements HotCommentContract.Presenter {
 
     /**
      * State for one videoId. getHotComments returns commentList and getComments returns
@@ -38,7 +38,7 @@ public class VideoDetailPresenter2 implements HotCommentContract.Presenter {
     public List<GetCommentListResult> commentList;
     public ReqComments commentRequest;
 
-    public VideoDetailPresenter2(HotCommentContract.View2 view, String videoId) {
+    public HotCommentPresenter(HotCommentContract.View2 view, String videoId) {
         this.view = view;
         this.videoId = videoId;
         view.setPresenter(this);

@@ -42,7 +42,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.overlay.AdListVideoHelper;
 
-import app.video2.VideoListPresenter2;
+import app.video2.VideoCommentListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -283,7 +283,7 @@ public class ShortVideoListFragment extends BaseFragment
         if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
             cid = savedInstanceState.getInt("data");
         }
-        new VideoListPresenter2(this, this.vcid);
+        new VideoCommentListPresenter(this, this.vcid);
     }
 
     /**

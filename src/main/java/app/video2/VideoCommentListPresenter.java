@@ -20,7 +20,7 @@ import java.util.List;
  * Presenter for one channel's video list. It also fetches report reasons. listRequest and
  * commentRequest are built on first use and reused afterwards.
  */
-public class VideoListPresenter2 implements VideoCommentListContract.Presenter {
+public class VideoCommentListPresenter implements VideoCommentListContract.Presenter {
 
     public static final int PAGE_SIZE = 10;
     public VideoCommentListContract.View2 view;
@@ -32,7 +32,7 @@ public class VideoListPresenter2 implements VideoCommentListContract.Presenter {
     public ArrayList reportReasons;
 
 
-    public VideoListPresenter2( VideoCommentListContract.View2 view, int channelId) {
+    public VideoCommentListPresenter( VideoCommentListContract.View2 view, int channelId) {
         this.view = view;
         this.channelId = channelId;
         view.setPresenter(this);

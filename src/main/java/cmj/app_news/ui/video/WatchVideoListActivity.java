@@ -24,7 +24,7 @@ import app.util.StatusBarCompat;
 
 import app.video.ChannelListContract;
 
-import app.video2.VideoListPresenter3;
+import app.video2.ChannelListPresenter;
 
 import widget.CustomLoadMoreView;
 
@@ -58,7 +58,7 @@ public class WatchVideoListActivity extends BaseTranslucentActivity implements C
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        new VideoListPresenter3(this);
+        new ChannelListPresenter(this);
     }
 
     @Override

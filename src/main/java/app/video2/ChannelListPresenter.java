@@ -15,14 +15,14 @@ import java.util.List;
  * Presenter for a paged video list. It keeps only the latest page's items, so the view must read
  * getVideoList inside updateVideoListView before the next page replaces them.
  */
-public class VideoListPresenter3 implements ChannelListContract.Presenter{
+public class ChannelListPresenter implements ChannelListContract.Presenter{
 
 	public static final int pageSize=10;
 	private ReqDongguaList request;
 	private String gift;
 	private ChannelListContract.View2 view;
 	private List<GetDongguaVideoListResult> videoList;
-	public VideoListPresenter3(ChannelListContract.View2 view) {
+	public ChannelListPresenter(ChannelListContract.View2 view) {
 		this.view=view;
 		view.setPresenter(this);
 	}

@@ -22,7 +22,7 @@ import app.callback.GovernListCallback;
 
 import app.util.AppUsageHelper;
 
-import app.govern.GovernListPresenter2;
+import app.govern.GovernSubGroupPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,7 +58,7 @@ public class WatcherListFragment extends BaseFragment implements GovernSubGroupC
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        new GovernListPresenter2(this);
+        new GovernSubGroupPresenter(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 政务号列表 presenter
  */
-public class GovernListPresenter2 implements GovernSubGroupContract.GovernSubGroupPresenter {
+public class GovernSubGroupPresenter implements GovernSubGroupContract.GovernSubGroupPresenter {
 
     /**
      * Detached in onLoadMore; the callbacks below still read this field when they run.
@@ -32,7 +32,7 @@ public class GovernListPresenter2 implements GovernSubGroupContract.GovernSubGro
      */
     private ReqGetGovernList request;
 
-    public GovernListPresenter2(GovernSubGroupContract.GovernSubGroupView view) {
+    public GovernSubGroupPresenter(GovernSubGroupContract.GovernSubGroupView view) {
         this.view = view;
         view.setPresenter(this);
     }

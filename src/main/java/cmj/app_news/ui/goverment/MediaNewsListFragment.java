@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.agency.contract.GovernNewsPageContract;
 import app.callback.GovernListCallback;
-import app.govern.GovernNewsListPresenter2;
+import app.govern.GovernNewsPagePresenter;
 import app.util.AppUsageHelper;
 
 import cmj.app_news.R;
@@ -54,7 +54,7 @@ public class MediaNewsListFragment extends BaseFragment implements GovernNewsPag
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        new GovernNewsListPresenter2(this);
+        new GovernNewsPagePresenter(this);
     }
 
 

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Presenter for the media news feed, with paging and agency subscription toggling.
  */
-public class GovernNewsListPresenter2 implements GovernNewsPageContract.GovernNewsPagePresenter {
+public class GovernNewsPagePresenter implements GovernNewsPageContract.GovernNewsPagePresenter {
     private GovernNewsPageContract.GovernNewsPageView view;
     private List<GetGovernNewsList> newsList;
 
-    public GovernNewsListPresenter2(GovernNewsPageContract.GovernNewsPageView view) {
+    public GovernNewsPagePresenter(GovernNewsPageContract.GovernNewsPageView view) {
         this.view = view;
         view.setPresenter(this);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.SystemMessageListContract;
 import status.StatusLayoutListener;
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 import app.util.StatusBarCompat;
 import cmj.app_mine.R;
 import cmj.app_mine.adapter.CreatorMessageAdapter;
@@ -75,7 +75,7 @@ public class CreatorMessageActivity extends BaseTranslucentActivity implements S
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadSystemMessages(++pagerIndex, mType), mRecyclerView);
 
         // The instance is not kept here; mPresenter is only assigned in setPresenter.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
     }
 
     @Override

@@ -25,7 +25,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.contract.SystemMessageListContract;
 
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -93,7 +93,7 @@ public class SquareCommentReplyListFragment extends BaseFragment implements Syst
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadSystemMessages(++pagerIndex, mType), mRecyclerView);
         // The instance is not kept here. mPresenter is assigned only in setPresenter, which also
         // starts the first load.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
     }
 
     @Override

@@ -25,7 +25,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.contract.SystemMessageListContract;
 
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -93,7 +93,7 @@ public class SquareSupportListFragment extends BaseFragment implements SystemMes
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadSystemMessages(++pagerIndex, mType), mRecyclerView);
         // The result is dropped. mPresenter is set only in setPresenter, which also kicks off the
         // first refresh.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
     }
 
     @Override

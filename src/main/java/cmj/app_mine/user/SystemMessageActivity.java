@@ -24,7 +24,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.contract.SystemMessageListContract;
 
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -94,7 +94,7 @@ public class SystemMessageActivity extends BaseTranslucentActivity implements Sy
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadSystemMessages(++pagerIndex, mType), mRecyclerView);
         // Not stored. mPresenter arrives through setPresenter, which also triggers the first
         // refresh.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
     }
 
     @Override

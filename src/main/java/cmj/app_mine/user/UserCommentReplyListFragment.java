@@ -23,7 +23,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.contract.SystemMessageListContract;
 
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -156,7 +156,7 @@ public class UserCommentReplyListFragment extends BaseFragment implements System
 
         // mPresenter is assigned only in setPresenter, which also starts the first load. The
         // listeners above dereference it, so nothing may trigger them before setPresenter has run.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
     }
 
 

@@ -23,7 +23,7 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
 import app.contract.SystemMessageListContract;
 
-import app.mine.presenter.MessageListPresenter2;
+import app.mine.presenter.SystemMessageListPresenter;
 
 import status.StatusLayoutListener;
 
@@ -52,7 +52,7 @@ public class UserSupportListFragment extends BaseFragment implements SystemMessa
     public void initData(Bundle savedInstanceState) {
         // mPresenter is only assigned in setPresenter, so every listener below that calls it
         // relies on that having happened before it fires.
-        new MessageListPresenter2(this, mType);
+        new SystemMessageListPresenter(this, mType);
 
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override

@@ -12,14 +12,14 @@ import java.util.List;
 
 import app.contract.SystemMessageListContract;
 
-public class MessageListPresenter2 implements SystemMessageListContract.SystemMessageListPresenter {
+public class SystemMessageListPresenter implements SystemMessageListContract.SystemMessageListPresenter {
 
     private SystemMessageListContract.SystemMessageListView view;
     private List<GetSystemMessageResult> messages;
     private ReqGetUserDynamicList request;
     private int messageType;
 
-    public MessageListPresenter2(SystemMessageListContract.SystemMessageListView view, int type) {
+    public SystemMessageListPresenter(SystemMessageListContract.SystemMessageListView view, int type) {
         this.view = view;
         this.view.setPresenter(this);
         messageType = type;

@@ -42,7 +42,7 @@ import analytics.PageSource;
 import analytics.PointTracker;
 
 import app.news.contract.SearchContract;
-import app.news.presenter.HomePresenter2;
+import app.news.presenter.SearchPresenter;
 import app.util.AppUsageHelper;
 import util.ImageLoader;
 import app.util.PreferenceUtil;
@@ -380,7 +380,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
         if (savedInstanceState != null && savedInstanceState.containsKey(FROM_SAVE_STATE) && savedInstanceState.getBoolean(FROM_SAVE_STATE, false)) {
             showLoadState = false;
         }
-        new HomePresenter2(this, showLoadState);
+        new SearchPresenter(this, showLoadState);
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.Set;
  *  频道数据加载
  */
 
-public class HomePresenter2 implements SearchContract.SearchPresenter {
+public class SearchPresenter implements SearchContract.SearchPresenter {
 
     public SearchContract.SearchView view;
     public String gift;
@@ -88,7 +88,7 @@ public class HomePresenter2 implements SearchContract.SearchPresenter {
         return res;
     }
 
-    public HomePresenter2(SearchContract.SearchView view, boolean showLoading){
+    public SearchPresenter(SearchContract.SearchView view, boolean showLoading){
         this.view = view;
         this.showLoading = showLoading;
         // Registers with the view before any request is sent, so callbacks find a wired view.

@@ -23,7 +23,7 @@ import com.xiaojinzi.component.support.ParameterSupport;
 
 import widget.CustomLoadMoreView;
 import app.news.contract.NewsFeedContract;
-import app.news.presenter.NewsListPresenter2;
+import app.news.presenter.NewsFeedPresenter;
 import status.StatusLayoutListener;
 import util.ImageLoader;
 import app.util.ScreenUtils;
@@ -54,7 +54,7 @@ public class LongImgStationAndViewOfLifeListActivity extends BaseTranslucentActi
     @Override
     public void initData(Bundle savedInstanceState) {
         isLongImg = ParameterSupport.getBoolean(savedInstanceState, "isLongImg", false);
-        new NewsListPresenter2(this, isLongImg);
+        new NewsFeedPresenter(this, isLongImg);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Pages through either the long-image list or the view-life list. The choice is fixed at
  * construction, and each page holds 10 items.
  */
-public class NewsListPresenter2 implements NewsFeedContract.NewsFeedPresenter {
+public class NewsFeedPresenter implements NewsFeedContract.NewsFeedPresenter {
     private NewsFeedContract.NewsFeedView view;
     private final static int PAGE_SIZE = 10;
     private List<GetNewsListResult> newsList;
@@ -24,7 +24,7 @@ public class NewsListPresenter2 implements NewsFeedContract.NewsFeedPresenter {
     private boolean longImg;
     private String gift;
 
-    public NewsListPresenter2(NewsFeedContract.NewsFeedView view, boolean isLongImg) {
+    public NewsFeedPresenter(NewsFeedContract.NewsFeedView view, boolean isLongImg) {
         this.view = view;
         this.longImg = isLongImg;
         this.view.setPresenter(this);

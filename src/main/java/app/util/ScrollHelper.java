@@ -8,6 +8,9 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * 滚动到指定的view，并且抖一下..
  */
@@ -98,6 +101,24 @@ public class ScrollHelper {
             view.postDelayed(() -> {
                 shake(view);
             }, isSmoothScroll ? 400 : 100);
+        }
+    }
+
+    public static void scrollToItem(int position, LinearLayoutManager layoutManager, RecyclerView recyclerView){
+        if (layoutManager == null)
+            return;
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
+        if (position <= firstItem) {
+            recyclerView.smoothScrollToPosition(position);
+        } else if (position <= lastItem) {
+            int top = position - firstItem;
+            if (top >= 0 && top < recyclerView.getChildCount()) {
+                int y = recyclerView.getChildAt(top).getTop();
+                recyclerView.smoothScrollBy(0, y);
+            }
+        } else {
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 }

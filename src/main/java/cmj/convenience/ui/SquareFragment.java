@@ -52,7 +52,7 @@ import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import app.util.PhoneUtil;
 import util.ImageLoader;
-import app.util.ScrollHelper2;
+import app.util.ScrollHelper;
 import app.util.StatusBarCompat;
 
 import app.overlay.AdListVideoHelper;
@@ -594,7 +594,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         if (requestCode == 4118 && resultCode == 4118) {
             GetSquareTalkList item = data.getParcelableExtra("data");
             mAdapter.addData(0, item);
-            ScrollHelper2.scrollToItem(0, linearLayoutManager, mRecyclerView);
+            ScrollHelper.scrollToItem(0, linearLayoutManager, mRecyclerView);
         } else if (requestCode == 4117 && resultCode == 4117) {
             // Screens opened with request code 4117 may return without a "data" extra, and then
             // the list stays as it is.

@@ -42,7 +42,7 @@ import app.util.ActivityNavigator;
 import app.util.AppUsageHelper;
 import util.ImageLoader;
 import app.util.PhoneUtil;
-import app.util.ScrollHelper2;
+import app.util.ScrollHelper;
 import app.util.StatusBarCompat;
 
 import widget.CustomLoadMoreView;
@@ -350,7 +350,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             for (GetSquareTalkList.TopicorlinkBean topicorlinkBean : parcelableExtra.getTopicorlink()){
                 if (topicorlinkBean.getType() == 0 && topicorlinkBean.getTopicid() == tid){
                     mAdapter.addData(0,parcelableExtra);
-                    ScrollHelper2.scrollToItem(0,linearLayoutManager,mRecyclerView);
+                    ScrollHelper.scrollToItem(0,linearLayoutManager,mRecyclerView);
                     break;
                 }
             }

@@ -21,7 +21,7 @@ import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.DeviceUtils;
 import app.util.InputHelper;
-import app.util.ScrollHelper2;
+import app.util.ScrollHelper;
 
 import cmj.app_news.R;
 import cmj.app_news.adapter.LiveCommentAdapter;
@@ -394,7 +394,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
             mCommentid = null;
         } else {
             mAdapter.addData(0, forWriteComment);
-            ScrollHelper2.scrollToItem(0, manager, mRecyclerView);
+            ScrollHelper.scrollToItem(0, manager, mRecyclerView);
         }
     }
 
@@ -441,7 +441,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                         }
                     } else {
                         mAdapter.addData(0, discussResult);
-                        ScrollHelper2.scrollToItem(0, manager, mRecyclerView);
+                        ScrollHelper.scrollToItem(0, manager, mRecyclerView);
                     }
 
                 }

@@ -20,7 +20,7 @@ import status.StatusLayoutListener;
 import app.util.AppUsageHelper;
 import app.util.DateUtils2;
 import app.util.InputHelper;
-import app.util.ScrollHelper2;
+import app.util.ScrollHelper;
 import app.util.StatusBarCompat;
 import widget.CustomLoadMoreView;
 
@@ -460,7 +460,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
     @Override
     public void removeCommentItem(int position) {
         if (position == 0) {
-            ScrollHelper2.scrollToItem(0, manager, mRecyclerView);
+            ScrollHelper.scrollToItem(0, manager, mRecyclerView);
         }
         mAdapter.remove(position);
     }

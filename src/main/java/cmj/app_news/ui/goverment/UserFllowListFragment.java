@@ -85,7 +85,7 @@ public class UserFllowListFragment extends BaseFragment implements GovernSubList
         });
 
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
-        // c() reloads from page 1; a() does nothing.
+        // onRefreshing() reloads from page 1; onLoadingMore() does nothing.
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onLoadingMore() {

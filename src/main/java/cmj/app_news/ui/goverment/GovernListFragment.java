@@ -179,14 +179,14 @@ public class GovernListFragment extends BaseFragment implements GovernListContra
                 // Rows are matched on agencyid. Only the isorder flag is copied, so the row keeps
                 // its other fields and only that position is redrawn.
                 if (mGovernAdapter != null && governs != null && !governs.isEmpty()) {
-                    for (GetGovernList g0 : governs.values()) {
+                    for (GetGovernList changed : governs.values()) {
                         List<GetGovernList> governList = mGovernAdapter.getData();
                         if (!governList.isEmpty()) {
                             for (int i = 0; i < governList.size(); i++) {
-                                GetGovernList g2 = governList.get(i);
-                                if (g0.getAgencyid() == g2.getAgencyid()) {
-                                    g2.setIsorder(g0.getIsorder());
-                                    mGovernAdapter.setData(i, g2);
+                                GetGovernList row = governList.get(i);
+                                if (changed.getAgencyid() == row.getAgencyid()) {
+                                    row.setIsorder(changed.getIsorder());
+                                    mGovernAdapter.setData(i, row);
                                     mGovernAdapter.notifyItemChanged(i);
                                     break;
                                 }

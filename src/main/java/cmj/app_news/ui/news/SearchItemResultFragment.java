@@ -277,48 +277,48 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                         ChoiceSkip.openNewsList(mActivity, item);
                         break;
                     case 2://altas
-                        GetAltasListResult item2 = (GetAltasListResult) baseQuickAdapter.getItem(int_position);
-                        if (null != item2) {
+                        GetAltasListResult album = (GetAltasListResult) baseQuickAdapter.getItem(int_position);
+                        if (null != album) {
                             Router.with(mActivity)
                                     .host("news")
                                     .path("AtlasDetailsVC")
-                                    .putString("id", item2.getAlbumid())
+                                    .putString("id", album.getAlbumid())
                                     .forward();
                         }
                         break;
                     case 3://project
                         break;
                     case 4://short video
-                        GetDongguaVideoListResult item5 = (GetDongguaVideoListResult) baseQuickAdapter.getItem(int_position);
-                        if (null != item5) {
-                            int conntype = item5.getConntype();
+                        GetDongguaVideoListResult video = (GetDongguaVideoListResult) baseQuickAdapter.getItem(int_position);
+                        if (null != video) {
+                            int conntype = video.getConntype();
                             switch (conntype) {
                                 case 4://live
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("LiveDetailsVC")
-                                            .putString("liveid", item5.getConnid())
+                                            .putString("liveid", video.getConnid())
                                             .forward();
                                     break;
                                 case 5://video
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("videodetails")
-                                            .putString("vid", item5.getConnid())
+                                            .putString("vid", video.getConnid())
                                             .forward();
                                     break;
                                 case 8:
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("donggua_xq")
-                                            .putString("vid", item5.getConnid())
+                                            .putString("vid", video.getConnid())
                                             .forward();
                                     break;
                                 case 9://短视频
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("ShortVideoListActivity")
-                                            .putString("vid", item5.getConnid())
+                                            .putString("vid", video.getConnid())
                                             .putInt("newsid", 0)
                                             .putInt("position", 0)
                                             .forward();
@@ -327,14 +327,14 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("watchvideo_xq")
-                                            .putString("vid", item5.getVid())
+                                            .putString("vid", video.getVid())
                                             .forward();
                                     break;
                                 case 15://新闻专题
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("NewsSpecialVC")
-                                            .putString("id", item5.getVid())
+                                            .putString("id", video.getVid())
                                             .putBoolean("isVideo", true)
                                             .forward();
                                     break;
@@ -342,27 +342,27 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                         }
                         break;
                     case 5://govern news
-                        GetGovernItemNewsList item6 = (GetGovernItemNewsList) baseQuickAdapter.getItem(int_position);
-                        if (null != item6) {
-                            BaseApplication.getInstance().setCityName(""+item6.getNewsid());
+                        GetGovernItemNewsList governNews = (GetGovernItemNewsList) baseQuickAdapter.getItem(int_position);
+                        if (null != governNews) {
+                            BaseApplication.getInstance().setCityName(""+governNews.getNewsid());
                             Router.with(mActivity)
                                     .host("news")
                                     .path("govern_news_details")
                                     .putString(
                                             "newsid",
-                                            String.valueOf(item6.getNewsid())
+                                            String.valueOf(governNews.getNewsid())
                                     )
                                     .forward();
                         }
                         break;
                     case 6://govern
-                        GetGovernList iTem6 = (GetGovernList) baseQuickAdapter.getItem(int_position);
-                        if (null != iTem6) {
+                        GetGovernList govern = (GetGovernList) baseQuickAdapter.getItem(int_position);
+                        if (null != govern) {
                             Router.with(mActivity)
                                     .host("news")
                                     .path("GovernDetailsActivity")
-                                    .putInt("agencyid", iTem6.getAgencyid())
-                                    .putInt("applytype", iTem6.getApplytype())
+                                    .putInt("agencyid", govern.getAgencyid())
+                                    .putInt("applytype", govern.getApplytype())
                                     .forward();
                         }
                         break;

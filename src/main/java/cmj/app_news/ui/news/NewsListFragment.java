@@ -348,11 +348,11 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int movieHeight = mRecyclerView.getHeight();
-                        if (movieHeight > 0) {
-                            BigDecimal b1 = new BigDecimal(movieHeight);
-                            BigDecimal b2 = new BigDecimal(ScreenUtils.getScreenWidth());
-                            mAspect = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP)
+                        int listHeight = mRecyclerView.getHeight();
+                        if (listHeight > 0) {
+                            BigDecimal height = new BigDecimal(listHeight);
+                            BigDecimal screenWidth = new BigDecimal(ScreenUtils.getScreenWidth());
+                            mAspect = height.divide(screenWidth, 2, BigDecimal.ROUND_HALF_UP)
                                     .doubleValue();
                             mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }

@@ -187,7 +187,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
             dataList.add(bean);
         }
         adapter.setNewData(dataList);
-        adapter.setOnItemClickListener((adapter12, view, position) -> {
+        adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
             goToProjectDetails(item.connid);
         });
     }
@@ -314,7 +314,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                     helper.getView(R.id.cv_project_type_2).setOnClickListener(view -> {
                         goToProjectDetails(item.connid);
                     });
-                    adapter.setOnItemClickListener((adapter12, view, position) -> {
+                    adapter.setOnItemClickListener((clickedAdapter, view, position) -> {
                         goToProjectDetails(item.connid);
                     });
                 } else if (item.specialview == 3) {
@@ -402,8 +402,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 }
                 break;
             case 14:
-                List<GetWatchVideoList> dataList1 = item.guanvideolist;
-                if (dataList1 != null && !dataList1.isEmpty()) {
+                List<GetWatchVideoList> watchVideos = item.guanvideolist;
+                if (watchVideos != null && !watchVideos.isEmpty()) {
                     helper.itemView.setEnabled(false);
                     ImageLoader.loadWithPlaceholderNoTransform(mContext, item.connimage, (ImageView) helper.getView(R.id.mImageView), R.drawable.news_watch_video);
                     InterceptRecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
@@ -418,7 +418,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                         adapter.setOnItemClickListener(listener);
                     }
                     try {
-                        if (dataList1.get(dataList1.size() - 1).getItemType() != -1000) {
+                        if (watchVideos.get(watchVideos.size() - 1).getItemType() != -1000) {
                             GetWatchVideoList morePageInfo = new GetWatchVideoList();
                             morePageInfo.conntype = -1000;
                             item.guanvideolist.add(morePageInfo);
@@ -690,18 +690,18 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 BaseQuickAdapter<GetGovernList, BaseViewHolder> govern = new GovernListAdapter();
                 govern.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                 govern.bindToRecyclerView(mGovernRecyclerView);
-                govern.setOnItemClickListener((adapter1, view, position) -> {
-                    GetGovernList govern1 = (GetGovernList) adapter1.getItem(position);
+                govern.setOnItemClickListener((clickedAdapter, view, position) -> {
+                    GetGovernList clickedGovern = (GetGovernList) clickedAdapter.getItem(position);
                     // getItem gives null for a position outside the data, so such clicks are
                     // ignored.
-                    if (govern1 == null) {
+                    if (clickedGovern == null) {
                         return;
                     }
                     Router.with(mContext)
                             .host("news")
                             .path("GovernDetailsActivity")
-                            .putInt("agencyid", govern1.getAgencyid())
-                            .putInt("applytype", govern1.getApplytype())
+                            .putInt("agencyid", clickedGovern.getAgencyid())
+                            .putInt("applytype", clickedGovern.getApplytype())
                             .requestCode(4097)
                             .forward();
                 });
@@ -749,9 +749,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                 BaseQuickAdapter<GetGovernNewsList, BaseViewHolder> watch = new GovernWatchListAdapter();
                 watch.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                 watch.bindToRecyclerView(mWatchRecyclerView);
-                watch.setOnItemClickListener((adapter1, view, position) -> {
-                    GetGovernNewsList news = (GetGovernNewsList) adapter1.getItem(position);
-                    List<GetGovernNewsList> list = adapter1.getData();
+                watch.setOnItemClickListener((clickedAdapter, view, position) -> {
+                    GetGovernNewsList news = (GetGovernNewsList) clickedAdapter.getItem(position);
+                    List<GetGovernNewsList> list = clickedAdapter.getData();
                     // Only plain entries open details. Entries that carry a recmdlist or a
                     // zghspecial are ignored. The whole list is passed along, so the list object
                     // must be Serializable for this cast.

@@ -159,9 +159,9 @@ public class GovernNewsListAdapter extends BaseMultiItemQuickAdapter<GetGovernNe
                     try {
                         GetGovernNewsList.ZghspecialBean bean = item.getZghspecial().get(item.getZghspecial().size() - 1);
                         if (bean.getItemType() != -1000) {
-                            GetGovernNewsList.ZghspecialBean bean1 = new GetGovernNewsList.ZghspecialBean();
-                            bean1.setItemType(-1000);
-                            item.getZghspecial().add(bean1);
+                            GetGovernNewsList.ZghspecialBean footer = new GetGovernNewsList.ZghspecialBean();
+                            footer.setItemType(-1000);
+                            item.getZghspecial().add(footer);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -45,9 +45,9 @@ public class SecondaryColumnPagerAdapter extends FragmentStateAdapter {
             // The page is created with refresh off and tagged as opened from a secondary column.
             arguments.putBoolean("KEY_REFRESH", false);
             arguments.putString("From", "SecondaryColumn");
-            NewsListFragment fragment2 = new NewsListFragment();
-            fragment2.setArguments(arguments);
-            return fragment2;
+            NewsListFragment fragment = new NewsListFragment();
+            fragment.setArguments(arguments);
+            return fragment;
         }
     }
 

@@ -163,9 +163,9 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                 // The verified badge appears only for isauth == 1.
                 helper.setGone(R.ViewId.iv_search_all_government_vip, item.getIsauth() == 1);
                 if (keyword != null && item.getTitle().contains(keyword)) {
-                    String keyword1 = item.getTitle().replaceAll(Pattern.quote(keyword),
+                    String highlightedTitle = item.getTitle().replaceAll(Pattern.quote(keyword),
                             Matcher.quoteReplacement("<font color=\"#f95f5f\">" + keyword + "</font>"));
-                    helper.setText(R.ViewId.tv_search_all_government_name, Html.fromHtml(keyword1));
+                    helper.setText(R.ViewId.tv_search_all_government_name, Html.fromHtml(highlightedTitle));
                 } else {
                     helper.setText(R.ViewId.tv_search_all_government_name, item.getTitle());
                 }

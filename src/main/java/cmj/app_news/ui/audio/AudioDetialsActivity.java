@@ -358,7 +358,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
                     GetAudioDetailsResult data = (GetAudioDetailsResult) playingData;
 
-                    ShareData data2 = new ShareData(
+                    ShareData shareData = new ShareData(
                             data.getTitle(),
                             data.getExplain(),
                             data.getShareimges(),
@@ -366,7 +366,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                             data.getShareurl(),
                             new ShareTypeData(5, aid, null));
 
-                    shareDialog = ShareDialog.newsIntent(data2);
+                    shareDialog = ShareDialog.newsIntent(shareData);
 
                     mPresenter.loadAudioDetail(data.getAid());
 
@@ -381,16 +381,16 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                         String url = mPresenter.getAudioDetail().getShareurl();
                         // Keeps the detail share URL up to and including its last "/" and appends
                         // the list item's aid. For example, "a/b/12" with aid "34" gives "a/b/34".
-                        String url2 = mPresenter.getAudioDetail().getShareurl().substring(0, url.lastIndexOf("/") + 1) + data.getAid();
+                        String shareUrl = mPresenter.getAudioDetail().getShareurl().substring(0, url.lastIndexOf("/") + 1) + data.getAid();
 
-                        ShareData data2 = new ShareData(
+                        ShareData shareData = new ShareData(
                                 data.getTitle(),
                                 data.getTitle(),
                                 data.getMainimg(),
-                                url2,
+                                shareUrl,
                                 new ShareTypeData(5, aid, null));
 
-                        shareDialog = ShareDialog.newsIntent(data2);
+                        shareDialog = ShareDialog.newsIntent(shareData);
 
                         mPresenter.loadAudioDetail(data.getAid());
 

@@ -172,12 +172,12 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         // The like is sent only once per reply. The model and the view are updated
                         // right after the request is issued, without waiting for its result.
                         if (!((GetCommentListResult) doubleDeckAdapter.getItem(position)).isSupport()) {
-                            ReqComments reqComments1 = new ReqComments(mType);
-                            reqComments1.setCommentid(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getCid());
-                            reqComments1.setConnid(mConnid);
-                            reqComments1.setNewsid(mNewsid);
-                            reqComments1.setUserid(BaseApplication.getInstance().getLoginUserId());
-                            addCommentSupport(reqComments1);
+                            ReqComments supportRequest = new ReqComments(mType);
+                            supportRequest.setCommentid(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getCid());
+                            supportRequest.setConnid(mConnid);
+                            supportRequest.setNewsid(mNewsid);
+                            supportRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
+                            addCommentSupport(supportRequest);
                             ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(true);
                             ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getSupport() + 1);
                             // The view is updated in place, with no notify call. Because the model

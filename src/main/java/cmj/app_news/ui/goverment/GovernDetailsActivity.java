@@ -43,7 +43,6 @@ import com.xiaojinzi.component.support.ParameterSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -171,8 +170,7 @@ public class GovernDetailsActivity
                 }
 
                 if (governMap != null && !governMap.isEmpty()) {
-                    Collection<GetGovernList> values2 = governMap.values();
-                    Iterator<GetGovernList> iterator = values2.iterator();
+                    Iterator<GetGovernList> iterator = governMap.values().iterator();
                     // Only the entry for this agency is applied; other agencies in the map are
                     // ignored.
                     while (iterator.hasNext()) {

@@ -184,9 +184,9 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         }
     }
 
-    private void commitReport(GetCommentListResult c, String reason) {
+    private void commitReport(GetCommentListResult comment, String reason) {
         ReqComments reqComments = new ReqComments(7);
-        reqComments.setCommentid(c.getCid());
+        reqComments.setCommentid(comment.getCid());
         reqComments.setConnid(newsid);
         reqComments.setNewsid(newsid);
         reqComments.setReason(reason);

@@ -361,18 +361,18 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
 
                 tabs.add(bean.getColumnname());
 
-                GetNewsListResult result1 = new GetNewsListResult();
-                result1.title = bean.getColumnname();
-                result1.conntype = -1;
-                newsList.add(result1);
+                GetNewsListResult headerRow = new GetNewsListResult();
+                headerRow.title = bean.getColumnname();
+                headerRow.conntype = -1;
+                newsList.add(headerRow);
 
                 if (bean.getNews().size() > 5) {
                     newsList.addAll(bean.getNews().subList(0, 5));
-                    GetNewsListResult result2 = new GetNewsListResult();
-                    result2.connid = String.valueOf(bean.getColumnid());
-                    result2.conntype = -2;
-                    result2.clicknum = i;
-                    newsList.add(result2);
+                    GetNewsListResult moreRow = new GetNewsListResult();
+                    moreRow.connid = String.valueOf(bean.getColumnid());
+                    moreRow.conntype = -2;
+                    moreRow.clicknum = i;
+                    newsList.add(moreRow);
                 } else {
                     newsList.addAll(bean.getNews());
                 }

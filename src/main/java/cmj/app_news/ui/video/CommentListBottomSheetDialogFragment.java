@@ -544,7 +544,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
         }));
     }
 
-    private void reportComment(GetCommentListResult result1) {
+    private void reportComment(GetCommentListResult comment) {
         // A non-empty list must hold at least four entries, because get(3) throws otherwise.
         // Entries are converted with String.valueOf because the list is untyped.
         if(mReportReason!=null&&!mReportReason.isEmpty()){
@@ -565,37 +565,37 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                commitReport(result1, reason1);
+                commitReport(comment, reason1);
             }
         });
         builder.setNegativeButton(reason2, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                commitReport(result1, reason2);
+                commitReport(comment, reason2);
             }
         });
         builder.setThirdButton(reason3, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                commitReport(result1, reason3);
+                commitReport(comment, reason3);
             }
         });
         builder.setFourthButton(reason4, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                commitReport(result1, reason4);
+                commitReport(comment, reason4);
             }
         });
 
         builder.create().show();
     }
 
-    private void commitReport(GetCommentListResult result1, String reason) {
+    private void commitReport(GetCommentListResult comment, String reason) {
         ReqComments mReq = new ReqComments(mType);
-        mReq.setCommentid(result1.getCid());
+        mReq.setCommentid(comment.getCid());
         mReq.setConnid(mConnid);
         mReq.setReason(reason);
         mReq.setUserid(BaseApplication.getInstance().getLoginUserId());

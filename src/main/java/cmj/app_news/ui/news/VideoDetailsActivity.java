@@ -186,16 +186,16 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         });
         mSupportBtn.setOnClickListener(v -> mPresenter.toggleCollect());
         mShareBtn.setOnClickListener(v -> {
-            GetVideoDetailsResult videoDetails2 = mPresenter.getVideoDetails2();
+            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails2();
             // With no details loaded yet, there is nothing to share.
-            if (videoDetails2 == null){
+            if (videoDetails == null){
                 showToastTips("分享失败", false);
                 return;
             }
             // The dialog is built once from the details seen on the first tap and is reused on
             // later taps.
             if (shareDialog == null) {
-                shareDialog = ShareDialog.newsIntent(new ShareData(videoDetails2.getTitle(), videoDetails2.getExplain(), videoDetails2.getShareimges(), videoDetails2.getMainimg(), videoDetails2.getShareurl(), new ShareTypeData(3,vid,newsid)));
+                shareDialog = ShareDialog.newsIntent(new ShareData(videoDetails.getTitle(), videoDetails.getExplain(), videoDetails.getShareimges(), videoDetails.getMainimg(), videoDetails.getShareurl(), new ShareTypeData(3,vid,newsid)));
             }
             shareDialog.show(getSupportFragmentManager(), getLocalClassName());
         });
@@ -218,9 +218,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         // Stores the current video as the application listener before finishing. onPause and
         // onDestroy check for that listener to leave the player untouched.
         detailPlayer.setOnFloatVideoListener(() -> {
-            GetVideoDetailsResult videoDetails2 = mPresenter.getVideoDetails2();
-            if (videoDetails2 != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(videoDetails2.getVid(), VideoType.COMMON_VIDEO));
+            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails2();
+            if (videoDetails != null) {
+                BaseApplication.getInstance().setListener(new VideoItem(videoDetails.getVid(), VideoType.COMMON_VIDEO));
             }
             finish();
         });

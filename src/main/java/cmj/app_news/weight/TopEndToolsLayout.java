@@ -89,12 +89,12 @@ public class TopEndToolsLayout extends ConstraintLayout {
                 // margins.
                 if (i != data.size() - 1) {
                     view = new View(getContext());
-                    LayoutParams layoutParams1 = new LayoutParams(Math.round(getResources().getDimension(R.dimen.base_dp_0_5)), Math.round(getResources().getDimension(R.dimen.base_dp_10)));
-                    layoutParams1.startToEnd = ids[i + 1];
-                    layoutParams1.endToStart = ids[i];
-                    layoutParams1.topToTop = LayoutParams.PARENT_ID;
-                    layoutParams1.bottomToBottom = LayoutParams.PARENT_ID;
-                    view.setLayoutParams(layoutParams1);
+                    LayoutParams dividerParams = new LayoutParams(Math.round(getResources().getDimension(R.dimen.base_dp_0_5)), Math.round(getResources().getDimension(R.dimen.base_dp_10)));
+                    dividerParams.startToEnd = ids[i + 1];
+                    dividerParams.endToStart = ids[i];
+                    dividerParams.topToTop = LayoutParams.PARENT_ID;
+                    dividerParams.bottomToBottom = LayoutParams.PARENT_ID;
+                    view.setLayoutParams(dividerParams);
                     view.setBackgroundColor(Color.parseColor(BaseApplication.getInstance().getPageCount() == 3?"#ffffff":"#c5c5c5"));
 
                     addView(view);

@@ -1103,27 +1103,27 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 footerRecyclerView
         );
         footerRecyclerView.addItemDecoration(new HeaderStickDecoration(this, true));
-        mCommentAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        mCommentAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
             final GetCommentListResult result = (GetCommentListResult) adapter.getItem(position);
             if (result == null) {
                 return;
             }
             // The tapped position is kept so addCommentSuccess can attach a reply to this item.
             mPosition = position;
-            if (view1.getId() == R.id.mMore) {
+            if (childView.getId() == R.id.mMore) {
                 mPopupWindow = new ActionPopup.Builder(mContext,
                         result.getUserid(), false)
                         .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setLayout(R.layout.base_three_btn_popup)
-                        .setOnViewClickListener(view2 -> {
+                        .setOnViewClickListener(button -> {
                             if (mPopupWindow != null && mPopupWindow.isShowing()) {
                                 mPopupWindow.dismiss();
                             }
-                            if (view2.getId() == R.id.rv_popup_btn_1) {
+                            if (button.getId() == R.id.rv_popup_btn_1) {
                                 InputHelper.copyToClipboard(mCommentAdapter.getItem(position).getBodys(), mContext);
-                            } else if (view2.getId() == R.id.rv_popup_btn_2) {
+                            } else if (button.getId() == R.id.rv_popup_btn_2) {
                                 replyComment(result);
-                            } else if (view2.getId() == R.id.rv_popup_btn_3) {
+                            } else if (button.getId() == R.id.rv_popup_btn_3) {
                                 // The third popup button deletes the comment when it belongs to
                                 // the current user and opens the report dialog otherwise.
                                 if (result.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
@@ -1138,10 +1138,10 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                                 }
                             }
                         }).create();
-                mPopupWindow.showLeftOf(view1);
-            } else if (view1.getId() == R.id.tv_comment_reply) {
+                mPopupWindow.showLeftOf(childView);
+            } else if (childView.getId() == R.id.tv_comment_reply) {
                 replyComment(result);
-            } else if (view1.getId() == R.id.mSupportNum) {
+            } else if (childView.getId() == R.id.mSupportNum) {
                 // The like is applied locally right after the request is sent. A count of 4 shows
                 // 5 at once, and a second tap only shows a toast.
                 if (!mCommentAdapter.getItem(position).isSupport()) {
@@ -1153,14 +1153,14 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     mPresenter.supportComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
-                    ((AppCompatCheckedTextView) view1).setText(String.valueOf(mCommentAdapter.getItem(position).getSupport())
+                    ((AppCompatCheckedTextView) childView).setText(String.valueOf(mCommentAdapter.getItem(position).getSupport())
                     );
-                    ((AppCompatCheckedTextView) view1).setChecked(true);
-                    ((AppCompatCheckedTextView) view1).setTextColor(getResources().getColor(R.color.base_red_light));
+                    ((AppCompatCheckedTextView) childView).setChecked(true);
+                    ((AppCompatCheckedTextView) childView).setTextColor(getResources().getColor(R.color.base_red_light));
                 } else {
                     showToastTips("您已经点过赞了", true);
                 }
-            } else if (view1.getId() == R.id.lv_total_double_deck) {
+            } else if (childView.getId() == R.id.lv_total_double_deck) {
                 new BaseBottomSheetDialogFragment(result, newsid, newsid, 7, mPresenter.getCommentList3())
                         .show(getSupportFragmentManager(), getLocalClassName());
             }

@@ -886,13 +886,13 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         }, mRecyclerViewFooter);
         HeaderStickDecoration decoration = new HeaderStickDecoration(this, true);
         mRecyclerViewFooter.addItemDecoration(decoration);
-        mCommentAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
+        mCommentAdapter.setOnItemChildClickListener((adapter, childView, position) -> {
             GetCommentListResult commentResult = (GetCommentListResult) adapter.getItem(position);
             if (commentResult == null) {
                 return;
             }
             mPosition = position;
-            if (view1.getId() == R.id.mMore) {
+            if (childView.getId() == R.id.mMore) {
                 mPopupWindow = new ActionPopup.Builder(mContext, commentResult.getUserid(), false).setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
                         .setLayout(R.layout.base_three_btn_popup)
                         .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
@@ -919,12 +919,12 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                                 }
                             }
                         }).create();
-                mPopupWindow.showLeftOf(view1);
+                mPopupWindow.showLeftOf(childView);
 
-            } else if (view1.getId() == R.id.tv_comment_reply) {
+            } else if (childView.getId() == R.id.tv_comment_reply) {
                 replyComment(commentResult);
 
-            } else if (view1.getId() == R.id.mSupportNum) {//点赞
+            } else if (childView.getId() == R.id.mSupportNum) {//点赞
                 if (!mCommentAdapter.getItem(position).isSupport()) {
                     ReqComments comments = new ReqComments(CommentType.ZG_GOVERN);
                     comments.setCommentid(mCommentAdapter.getItem(position).getCid());
@@ -934,7 +934,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     presenter.supportComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
-                    AppCompatCheckedTextView checkedView = (AppCompatCheckedTextView) view1;
+                    AppCompatCheckedTextView checkedView = (AppCompatCheckedTextView) childView;
                     checkedView.setText(String.valueOf(mCommentAdapter.getItem(position).getSupport()));
                     checkedView.setChecked(true);
                     checkedView.setTextColor(getResources().getColor(R.color.base_red_light));
@@ -942,7 +942,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 } else {
                     showToastTips("您已经点过赞了", true);
                 }
-            } else if (view1.getId() == R.id.lv_total_double_deck) {
+            } else if (childView.getId() == R.id.lv_total_double_deck) {
                 BaseBottomSheetDialogFragment bottomFragment = new BaseBottomSheetDialogFragment(commentResult, newsid, newsid, 7, presenter.getCommentList2());
                 bottomFragment.show(getSupportFragmentManager(), getLocalClassName());
 

@@ -312,16 +312,16 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                 mPopupWindow = new ActionPopup.Builder(mContext, item.getUserid(), false)
                         .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .setLayout(R.layout.base_three_btn_popup)
-                        .setOnViewClickListener(view1 -> {
+                        .setOnViewClickListener(button -> {
                             if (mPopupWindow != null && mPopupWindow.isShowing()) {
                                 mPopupWindow.dismiss();
                             }
-                            if (view1.getId() == R.id.rv_popup_btn_1) {//copy
+                            if (button.getId() == R.id.rv_popup_btn_1) {//copy
                                 InputHelper.copyToClipboard(getCommentAdapter(CommentListActivity.this).getItem(position).getBodys(), mContext);
-                            } else if (view1.getId() == R.id.rv_popup_btn_2) {//reply
+                            } else if (button.getId() == R.id.rv_popup_btn_2) {//reply
                                 setForWriteComment(CommentListActivity.this, item);
                                 writeCommentFor(CommentListActivity.this, item);
-                            } else if (view1.getId() == R.id.rv_popup_btn_3) {//delete or report
+                            } else if (button.getId() == R.id.rv_popup_btn_3) {//delete or report
                                 if (item.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                                     ReqComments deleteRequest = new ReqComments(type);
                                     deleteRequest.setCommentid(item.getCid());

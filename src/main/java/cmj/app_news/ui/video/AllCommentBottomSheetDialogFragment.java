@@ -125,15 +125,15 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         // onCreateView. The same index field decides in initData whether a result replaces the
         // list or is appended.
         mAdapter.setOnLoadMoreListener(() -> requestCommentData(++index),mRvCommentList);
-        mAdapter.setOnItemChildClickListener((adapter,view1,position) -> {
+        mAdapter.setOnItemChildClickListener((adapter,childView,position) -> {
             GetCommentListResult comment=mAdapter.getItem(position);
             if(comment==null){
                 return;
             }
             mPosition=position;
-            if (view1.getId() == R.id.tv_comment_reply) {
+            if (childView.getId() == R.id.tv_comment_reply) {
                 replyComment(comment,position);
-            }else if (view1.getId()==R.id.mSupportNum){
+            }else if (childView.getId()==R.id.mSupportNum){
                // The like is shown at once, before the server answers. The flag and a count raised
                // by one keep a second tap from sending again.
                if (!mAdapter.getItem(position).isSupport()){
@@ -149,7 +149,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
               }else {
                    ToastUtils.showErrorToast("您已经点过赞了",true);
                }
-            }else if(view1.getId()==R.id.lv_total_double_deck){
+            }else if(childView.getId()==R.id.lv_total_double_deck){
                 BaseBottomSheetDialogFragment bottomDialog = new BaseBottomSheetDialogFragment(comment,mConnid, mConnid,mType,mReportReason);
                 // Second-level replies open in their own sheet, which needs mContext to be an
                 // AppCompatActivity.

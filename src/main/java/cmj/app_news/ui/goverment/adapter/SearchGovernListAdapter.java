@@ -69,12 +69,12 @@ public class SearchGovernListAdapter extends BaseMultiItemQuickAdapter<GetGovern
                 view.setChecked(item.getIsorder() == 1);
                 helper.addOnClickListener(R.id.mState);
                 helper.setGone(R.id.mAuth, item.getIsauth() == 1);
-                View view2 = helper.getView(R.id.mTitle);
+                View titleView = helper.getView(R.id.mTitle);
                 // Zero means not read yet. The dimension is loaded once and kept for later rows.
                 if (padding<=0){
                     padding = (int) mContext.getResources().getDimension(R.dimen.base_dp_30);
                 }
-                view2.setPadding(0,0,padding,0);
+                titleView.setPadding(0,0,padding,0);
 
                 break;
             //全部政务号
@@ -88,8 +88,8 @@ public class SearchGovernListAdapter extends BaseMultiItemQuickAdapter<GetGovern
                     helper.setText(R.id.tv_search_all_government_name,item.getName());
                 }
                 helper.setText(R.id.tv_search_all_government_des,item.getNotes());
-                GovernFllowView view1 = helper.getView(R.id.mState);
-                view1.setChecked(item.getIsorder() == 1);
+                GovernFllowView followView = helper.getView(R.id.mState);
+                followView.setChecked(item.getIsorder() == 1);
                 helper.addOnClickListener(R.id.mState);
                 helper.setGone(R.id.iv_search_all_government_vip, item.getIsauth() == 1);
                 NoScrollRecyclerView noScrollRecyclerView = helper.getView(R.id.nsv_search_all_government_news);

@@ -55,13 +55,13 @@ public class GovernVerListAdapter extends BaseQuickAdapter<GetGovernList,BaseVie
         }
         helper.setGone(R.id.mGovernType,visiable);
         if (visiable){
-            View view1 = helper.getView(R.id.mTitle);
+            View titleView = helper.getView(R.id.mTitle);
             // Zero means the dimension has not been read yet. It is loaded once and reused for
             // later rows.
             if (padding<=0){
                 padding = (int) mContext.getResources().getDimension(R.dimen.base_dp_30);
             }
-            view1.setPadding(0,0,padding,0);
+            titleView.setPadding(0,0,padding,0);
 
         }
         helper.setText(R.id.mDescription, item.getDescriptions() != null ? item.getDescriptions() : "");

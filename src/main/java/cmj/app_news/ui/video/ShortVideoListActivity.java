@@ -153,9 +153,9 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
             } else if (view.getId() == R.id.tv_short_video_comment) {
                 writeComment(vid, position);
             } else if (view.getId() == R.id.rv_short_video_support) {
-                ImageView view1 = view.findViewById(R.id.iv_short_video_support);
-                view1.setImageResource(R.drawable.img_active_support);
-                AnimationDrawable animation = (AnimationDrawable) view1.getDrawable();
+                ImageView supportIcon = view.findViewById(R.id.iv_short_video_support);
+                supportIcon.setImageResource(R.drawable.img_active_support);
+                AnimationDrawable animation = (AnimationDrawable) supportIcon.getDrawable();
                 animation.start();
                 mPresenter.followUser(vid, position);
             } else if (view.getId() == R.id.rv_short_video_comment_list) {
@@ -173,9 +173,9 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                     // The animation plays only when the item is not yet collected, but the
                     // presenter call is made in both states.
                     if (videoResult.getIscollection() == 0) {
-                        ImageView view1 = view.findViewById(R.id.iv_short_video_collect);
-                        view1.setImageResource(R.drawable.img_active_collect);
-                        AnimationDrawable animation = (AnimationDrawable) view1.getDrawable();
+                        ImageView collectIcon = view.findViewById(R.id.iv_short_video_collect);
+                        collectIcon.setImageResource(R.drawable.img_active_collect);
+                        AnimationDrawable animation = (AnimationDrawable) collectIcon.getDrawable();
                         animation.start();
                     }
                     mPresenter.unfollowUser(vid, position);

@@ -71,8 +71,8 @@ public class LongImgStationAndViewOfLifeListActivity extends BaseTranslucentActi
 
         // 3、long image
         mImageView =  findViewById(R.ViewId.mImageView);
-        ViewGroup.LayoutParams layoutParams2 = mImageView.getLayoutParams();
-        layoutParams2.height = ScreenUtils.getScreenWidth() * 461 / 750;
+        ViewGroup.LayoutParams imageParams = mImageView.getLayoutParams();
+        imageParams.height = ScreenUtils.getScreenWidth() * 461 / 750;
         mImageView.invalidate();
 
         // 4、初始化列表

@@ -171,19 +171,19 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
 
                         // The like is sent only once per reply. The model and the view are updated
                         // right after the request is issued, without waiting for its result.
-                        if (!((GetCommentListResult) doubleDeckAdapter.getItem(position)).isSupport()) {
+                        if (!doubleDeckAdapter.getItem(position).isSupport()) {
                             ReqComments supportRequest = new ReqComments(mType);
-                            supportRequest.setCommentid(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getCid());
+                            supportRequest.setCommentid(doubleDeckAdapter.getItem(position).getCid());
                             supportRequest.setConnid(mConnid);
                             supportRequest.setNewsid(mNewsid);
                             supportRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(supportRequest);
-                            ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(true);
-                            ((GetCommentListResult) doubleDeckAdapter.getItem(position)).setSupport(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getSupport() + 1);
+                            doubleDeckAdapter.getItem(position).setSupport(true);
+                            doubleDeckAdapter.getItem(position).setSupport(doubleDeckAdapter.getItem(position).getSupport() + 1);
                             // The view is updated in place, with no notify call. Because the model
                             // was also changed, a rebind shows the same state.
                             AppCompatCheckedTextView checkedTextView = (AppCompatCheckedTextView) view;
-                            checkedTextView.setText(String.valueOf(((GetCommentListResult) doubleDeckAdapter.getItem(position)).getSupport()));
+                            checkedTextView.setText(String.valueOf(doubleDeckAdapter.getItem(position).getSupport()));
                             checkedTextView.setChecked(true);
                             checkedTextView.setTextColor(mContext.getResources().getColor(R.color.base_red_light));
                         } else {

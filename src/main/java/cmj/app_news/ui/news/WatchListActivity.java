@@ -211,7 +211,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
             // player and rebinds that row.
             int position = smallVideoHelper.getPlayPosition() - mAdapter.getHeaderLayoutCount();
 
-            GetDongguaVideoListResult getDongguaVideoListResult = (GetDongguaVideoListResult) mAdapter.getItem(position - mAdapter.getHeaderLayoutCount());
+            GetDongguaVideoListResult getDongguaVideoListResult = mAdapter.getItem(position - mAdapter.getHeaderLayoutCount());
 
             if (getDongguaVideoListResult != null) {
                 VideoItem videoItem = new VideoItem(getDongguaVideoListResult.getVid(), VideoType.DONG_GUA);

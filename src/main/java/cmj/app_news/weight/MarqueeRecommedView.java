@@ -21,7 +21,7 @@ public class MarqueeRecommedView  extends ShapeLinearLayout{
     /**
      * Pause in milliseconds added to every item's interval.
      */
-    private static final int XX = 2000; // 每个View Idle 停留 2s
+    private static final int IDLE_DURATION = 2000; // 每个View Idle 停留 2s
     public List<MarqueeTextView> marqueeViews;
     public int maxDuration;
     public MarqueeItemClickListener onItemClickListener;
@@ -60,9 +60,9 @@ public class MarqueeRecommedView  extends ShapeLinearLayout{
             return;
         }
         for (MarqueeTextView tv : marqueeViews) {
-            // Interval = maxDuration - own duration + XX, so scroll plus wait is the same for
+            // Interval = maxDuration - own duration + IDLE_DURATION, so scroll plus wait is the same for
             // every item. E.g. durations 3000 and 5000: intervals 4000 and 2000, both cycles 7000.
-            tv.setRndIntervalDuration(maxDuration - tv.getRndDuration() + XX);
+            tv.setRndIntervalDuration(maxDuration - tv.getRndDuration() + IDLE_DURATION);
             tv.restartScrolling();
         }
     }
@@ -93,7 +93,7 @@ public class MarqueeRecommedView  extends ShapeLinearLayout{
 
         // 初始 轮播时间预设
         for (MarqueeTextView tv : marqueeViews) {
-            tv.setRndIntervalDuration(maxDuration - tv.getRndDuration() + XX);
+            tv.setRndIntervalDuration(maxDuration - tv.getRndDuration() + IDLE_DURATION);
             tv.restartScrolling();
         }
 

@@ -81,25 +81,23 @@ public class ScanNewsImagesAdapter extends PagerAdapter {
                                 // Removed first so the sizing runs once, not on every later
                                 // layout.
                                 photoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                // vw holds the view height and vh the view width; the formulas
-                                // below use them that way.
-                                int vw = photoView.getHeight();
-                                int vh = photoView.getWidth();
+                                int viewHeight = photoView.getHeight();
+                                int viewWidth = photoView.getWidth();
                                 // A zero here means the view has not been measured or the drawable
                                 // has no size, and dividing would give infinity.
-                                if (vh == 0 || vw == 0 || w == 0 || h == 0) {
+                                if (viewWidth == 0 || viewHeight == 0 || w == 0 || h == 0) {
                                     return;
                                 }
                                 // rh and rw are the image-to-view ratios per axis. rh > rw means
                                 // the image is taller than the view's proportions.
-                                double rh = h * 1.0f / vw;
-                                double rw = w * 1.0f / vh;
+                                double rh = h * 1.0f / viewHeight;
+                                double rw = w * 1.0f / viewWidth;
                                 // Scale up tall images so they fill the view width
                                 if (rh > rw) {
                                     // scale = rh / rw. For example, a 1000x3000 image in a
                                     // 1080-wide, 1920-high view gives rh 1.5625, rw 0.926 and
                                     // scale 1.6875.
-                                    float scale = h * vh * 1.0f / (vw * w * 1.0f);
+                                    float scale = h * viewWidth * 1.0f / (viewHeight * w * 1.0f);
                                     // The allowed zoom range is widened to include scale before it
                                     // is applied.
                                     if (scale > photoView.getMaximumScale())

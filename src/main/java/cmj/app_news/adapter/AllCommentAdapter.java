@@ -217,8 +217,8 @@ public class AllCommentAdapter extends BaseQuickAdapter<GetCommentListResult, Ba
         if (bean != null) {
             // The hint is set after show() on each call, and names the user being replied to, or
             // "游客" if that name is empty.
-            String n = "回复:" + (TextUtils.isEmpty(bean.getLocke()) ? "游客" : bean.getLocke()) + "";
-            writeCommentDialog.setEditTextHint(n);
+            String hint = "回复:" + (TextUtils.isEmpty(bean.getLocke()) ? "游客" : bean.getLocke()) + "";
+            writeCommentDialog.setEditTextHint(hint);
         }
     }
 

@@ -72,10 +72,10 @@ public class GovernListFragment extends BaseFragment implements GovernListContra
         mAdapter.bindToRecyclerView(mLeftRV);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             mAdapter.setSelectPosition(position);
-            GetGovernCateList m = (GetGovernCateList) adapter.getItem(position);
+            GetGovernCateList cate = (GetGovernCateList) adapter.getItem(position);
             index = 1; //切换分页index
             // Loads the first page of the tapped category by its name.
-            mPresenter.loadGovernsByCate(index, m.getCname());
+            mPresenter.loadGovernsByCate(index, cate.getCname());
         });
 
         mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);

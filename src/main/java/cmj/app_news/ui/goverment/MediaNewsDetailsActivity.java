@@ -410,9 +410,9 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         mWebView.setWebChromeClient(new TWebChromeClient(null, MediaNewsDetailsActivity.this));
         mWebView.addJavascriptInterface(new CommonJS(this), "CommonJS");
         mWebView.getSettings().setDefaultFontSize(16);
-        int z = BaseApplication.getInstance().getFontSize();
+        int appFontSize = BaseApplication.getInstance().getFontSize();
         // Same scaling as the font dialog, using the app-wide size at startup, so 16 maps to 100%.
-        mWebView.getSettings().setTextZoom((z * 100) / 16);
+        mWebView.getSettings().setTextZoom((appFontSize * 100) / 16);
         mWebView.setActivity(this);
         mWebView.linkJSInterface();
         mAboutNewsTip = findViewById(R.id.mAboutNewsTip);

@@ -25,9 +25,9 @@ public class GovernCateAdapter extends BaseQuickAdapter<GetGovernCateList, BaseV
      */
     public void setSelectPosition(int selectPosition) {
         if (selectPosition != this.selectPosition) {
-            int p = this.selectPosition;
+            int oldPosition = this.selectPosition;
             this.selectPosition = selectPosition;
-            notifyItemChanged(p);
+            notifyItemChanged(oldPosition);
             notifyItemChanged(this.selectPosition);
         }
     }

@@ -115,8 +115,8 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
         mTopHeadView.setTopShareListener(v -> {
             // If an explanation is needed, the dialog is shown first and saving starts only on
             // confirm. Cancelling does nothing.
-            boolean b = new PermissionHelper(this).shouldShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (b) {
+            boolean needsRationale = new PermissionHelper(this).shouldShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (needsRationale) {
                 CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
                         .setTitle2("存储权限使用说明")
                         .setContent("实现文件存储功能，拒绝则无法使用该功能。")

@@ -396,8 +396,8 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
                         recmdPosition = lastVisibleItem;
                     }
                     if (recmdPosition!=0&&firstCompletelyVisibleItemPosition-1<=recmdPosition&&lastVisibleItem-mAdapter.getHeaderLayoutCount()>recmdPosition){
-                        View rl = mAdapter.getViewByPosition( recmdPosition + mAdapter.getHeaderLayoutCount(), R.id.cv_zgh_recmd) ;
-                        RecyclerView rv = (RecyclerView) rl.findViewById(R.id.mRecyclerView);
+                        View recmdCard = mAdapter.getViewByPosition( recmdPosition + mAdapter.getHeaderLayoutCount(), R.id.cv_zgh_recmd) ;
+                        RecyclerView rv = (RecyclerView) recmdCard.findViewById(R.id.mRecyclerView);
                         rv.scrollBy((int) ((dy/mAspect)), 0);
                     }
                 }catch (Exception e){

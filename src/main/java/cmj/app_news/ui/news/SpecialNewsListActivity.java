@@ -81,8 +81,8 @@ public class SpecialNewsListActivity extends BaseTranslucentActivity {
                 isExpended = false;
                 float off = Math.abs(verticalOffset);
                 if (off <= scrollDistance) {
-                    float pa = (off * 255) / scrollDistance;
-                    findViewById(R.id.toolbar).setBackgroundColor(Color.argb((int) pa, 255, 255, 255));
+                    float alpha = (off * 255) / scrollDistance;
+                    findViewById(R.id.toolbar).setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {
                     findViewById(R.id.toolbar).setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }

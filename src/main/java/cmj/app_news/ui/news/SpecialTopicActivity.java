@@ -143,7 +143,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
         mBackIB.setOnClickListener(v -> onBackPressed());
 
         // Threshold for the toolbar fade, 30dp converted to pixels.
-        float f = this.getResources().getDimension(R.dimen.base_dp_30);
+        float fadeDistance = this.getResources().getDimension(R.dimen.base_dp_30);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // At offset 0 the bar is fully open, so the toolbar goes transparent and the icons use
             // their shadowed white variants. The icons switch back only when the bar is fully
@@ -154,7 +154,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
                 mBackIB.setImageResource(R.drawable.fanhui_w_shadow);
                 mShareIB.setImageResource(R.drawable.base_tools_more_w_shadow);
             } else {
-                if (Math.abs(verticalOffset) >= f) {
+                if (Math.abs(verticalOffset) >= fadeDistance) {
                     // isExpended guards the switch so the opaque look is applied once per pass
                     // beyond the threshold, not on every offset callback.
                     if (!isExpended) {
@@ -164,11 +164,11 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
                         mShareIB.setImageResource(R.drawable.base_tools_more);
                     }
                 } else {
-                    // Alpha grows linearly with the scroll distance. For example, with f = 90px,
+                    // Alpha grows linearly with the scroll distance. For example, with fadeDistance = 90px,
                     // an offset of -45 gives 127, so the toolbar is half-opaque white.
-                    float alpha = Math.abs(verticalOffset) * 255 / f;
+                    float alpha = Math.abs(verticalOffset) * 255 / fadeDistance;
                     isExpended = false;
-                    if (f >= Math.abs(verticalOffset)) {
+                    if (fadeDistance >= Math.abs(verticalOffset)) {
                         findViewById(R.id.toolbar).setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     }
                 }
@@ -284,11 +284,11 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
                 ActivityNavigator.startActivity(bundle, SpecialNewsListActivity.class);
             } else {
                 if (isVideo) {
-                    GetDongguaVideoListResult r = new GetDongguaVideoListResult();
-                    r.setListtype(result.listtype);
-                    r.setLiveid(result.liveid);
-                    r.setVid(result.vid);
-                    ChoiceSkip.openDongguaList(this, r);
+                    GetDongguaVideoListResult video = new GetDongguaVideoListResult();
+                    video.setListtype(result.listtype);
+                    video.setLiveid(result.liveid);
+                    video.setVid(result.vid);
+                    ChoiceSkip.openDongguaList(this, video);
                 } else {
                     ChoiceSkip.openNewsList(this, result);
                     BaseApplication.getInstance().filterNewsList(null, 1);

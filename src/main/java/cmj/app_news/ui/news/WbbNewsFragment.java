@@ -166,13 +166,13 @@ public class WbbNewsFragment extends BaseFragment implements NewsAudioPlayer.Sta
             int centerY = mRecyclerView.getHeight() / 2;
             int minDistance = Integer.MAX_VALUE;
             for (int i = 0; i < linearLayoutManager.getChildCount(); i++) {
-                View c = linearLayoutManager.getChildAt(i);
-                if (c == null) continue;
-                int mid = (c.getTop() + c.getBottom()) / 2;
+                View child = linearLayoutManager.getChildAt(i);
+                if (child == null) continue;
+                int mid = (child.getTop() + child.getBottom()) / 2;
                 int distance = Math.abs(mid - centerY);
                 if (distance < minDistance) {
                     minDistance = distance;
-                    pos = linearLayoutManager.getPosition(c);
+                    pos = linearLayoutManager.getPosition(child);
                 }
             }
         }

@@ -162,8 +162,7 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
                                                 @Override
                                                 public void onNext(Boolean result) {
                                                     if (result) {
-                                                        Runnable r = () -> saveImage();
-                                                        new Handler().post(r);
+                                                        new Handler().post(() -> saveImage());
                                                     } else {
                                                         // 未获取权限
                                                         if (permissionDialog == null) {

@@ -500,7 +500,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 setSpDate();
             } else {
-                // setSpDate stores id through setPendingPhone. If the running service holds this
+                // setSpDate stores id through setPhone. If the running service holds this
                 // paper, the tap toggles play/pause, and isDebugMode is kept true while the pause
                 // icon is shown. Any other paper replaces the stored texts and is played through
                 // playSource(id).
@@ -527,7 +527,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     }
 
     private void setSpDate() {
-        // Stores body, image and title, then records id with setPendingPhone, and only then starts
+        // Stores body, image and title, then records id with setPhone, and only then starts
         // the service.
         PreferenceUtil.getInstance().put("music_float_body", readerSB.toString());
         PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper2().getShareimges());
@@ -689,7 +689,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     public void updateMorningView() {
         GetMorningPaperResult morningPaper = mPresenter.getMorningPaper2();
         // From here on id holds the loaded paper's sid. Share data, the read-aloud source and
-        // every getPendingPhone comparison use this value, not the id from the launch bundle.
+        // every getPhone comparison use this value, not the id from the launch bundle.
         id = morningPaper.getSid();
         ImageLoader.loadWithCrossFade(this, morningPaper.getMainimg(), mTopicImg, ImageLoader.PlaceholderType.ZHUANTI);
         mTitle.setText(DateUtils2.formatString(morningPaper.getTime(), "M月d日示例早报"));

@@ -125,7 +125,7 @@ public class SearchMessageFragment extends BaseFragment implements SearchHistory
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Uses mOftenSearch0 and mOftenSearch1Group, which are bound in initView, and restores the
+        // Uses mOftenSearch0 and mOftenSearchGroup, which are bound in initView, and restores the
         // word into slot 0.
         if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
             GetNewsListResult newsListResult = savedInstanceState.getParcelable("data");

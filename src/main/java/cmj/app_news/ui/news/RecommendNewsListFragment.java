@@ -504,7 +504,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
         }
 
         mAdapter.loadMoreComplete();
-        if (size < 10) {
+        if (size < RecommendPresenter.PAGE_SIZE) {
             //设置底部：没有更多
             mAdapter.loadMoreEnd(false);
         }

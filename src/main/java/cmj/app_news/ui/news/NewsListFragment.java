@@ -609,7 +609,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
 
 
         mAdapter.loadMoreComplete();
-        if (size < 10) mAdapter.loadMoreEnd(false);
+        if (size < ColumnNewsPresenter.PAGE_SIZE) mAdapter.loadMoreEnd(false);
 
         if (currPageIndex == 1) {
             showSuccessLayout();

@@ -165,7 +165,7 @@ public class GovernSpecialListActivity extends BaseTranslucentActivity implement
         }
         // Fewer than 10 items marks the last page: 7 items stop further loading, 10 keep load-more
         // enabled.
-        if (size < 10) {
+        if (size < GovernSpecialListPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);//数据全部加载完毕
         } else {
             mAdapter.loadMoreComplete();//本次数据加载完毕，下次默认开启加载

@@ -407,7 +407,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             }
         }
         //不足每页数量或者没有数据，标记为没有更多数据
-        if (dataSize < 10) {
+        if (dataSize < BannerListPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

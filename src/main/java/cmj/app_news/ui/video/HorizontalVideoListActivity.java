@@ -121,7 +121,7 @@ public class HorizontalVideoListActivity extends BaseTranslucentActivity impleme
             mAdapter.addData(mList);
         }
         // fewer than a full page (10) means there is nothing more to load
-        if (newNum < 10) {
+        if (newNum < VideoListPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

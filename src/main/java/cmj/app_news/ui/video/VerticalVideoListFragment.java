@@ -362,7 +362,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
                 mAdapter.addData(itemList);
             }
         }
-        if (requestSize < 10) {
+        if (requestSize < BannerListPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

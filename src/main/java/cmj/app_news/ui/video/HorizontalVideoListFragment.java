@@ -240,7 +240,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
             mAdapter.addData(mList);
         }
         // fewer than a full page (10) means there is nothing more to load
-        if (newNum < 10) {
+        if (newNum < RecommendVideoPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

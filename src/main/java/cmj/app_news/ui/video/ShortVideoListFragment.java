@@ -388,7 +388,7 @@ public class ShortVideoListFragment extends BaseFragment
 
         // A page with fewer than 10 items counts as the last page, so load-more stops (7 items
         // ends it, 10 keeps it open). A null list gives size 0 and also ends it.
-        if (size < 10) {
+        if (size < VideoCommentListPresenter.PAGE_SIZE) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

@@ -250,12 +250,12 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
                             .forward();
                 }
             } else if (adapter.getItem(postion) instanceof GetNewsListResult) {//专题
-                GetNewsListResult ite = (GetNewsListResult) adapter.getItem(postion);
-                if (ite != null) {
+                GetNewsListResult item = (GetNewsListResult) adapter.getItem(postion);
+                if (item != null) {
                     Router.with(RecommendNewsListFragment.this)
                             .host("news")
                             .path("NewsSpecialVC")
-                            .putString("id", ite.specialid)
+                            .putString("id", item.specialid)
                             .forward();
                 }
             }

@@ -161,16 +161,16 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                         // The like is shown at once, with the count plus one and the view checked,
                         // without waiting for the server. A second tap on a liked reply only shows
                         // a toast.
-                        if (!((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).isSupport()){   //点赞操作
+                        if (!commentDoubleDeckAdapter.getItem(position).isSupport()){   //点赞操作
                             ReqComments reqComments = new ReqComments(mType);
-                            reqComments.setCommentid(((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).getCid());
+                            reqComments.setCommentid(commentDoubleDeckAdapter.getItem(position).getCid());
                             reqComments.setConnid(mConnid);
                             reqComments.setNewsid(mNewsid);
                             reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
                             addCommentSupport(reqComments);
-                            ((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).setSupport(true);
-                            ((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).setSupport(((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).getSupport() + 1);
-                            ((AppCompatCheckedTextView) view).setText(String.valueOf(((GetCommentListResult) commentDoubleDeckAdapter.getItem(position)).getSupport()));
+                            commentDoubleDeckAdapter.getItem(position).setSupport(true);
+                            commentDoubleDeckAdapter.getItem(position).setSupport(commentDoubleDeckAdapter.getItem(position).getSupport() + 1);
+                            ((AppCompatCheckedTextView) view).setText(String.valueOf(commentDoubleDeckAdapter.getItem(position).getSupport()));
                             ((AppCompatCheckedTextView) view).setChecked(true);
                             ((AppCompatCheckedTextView) view).setTextColor(mContext.getResources().getColor(R.color.base_red_light));
                         } else {

@@ -152,11 +152,11 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
             commentDoubleDeckAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    GetCommentListResult item1 = (GetCommentListResult) adapter.getItem(position);
+                    GetCommentListResult reply = (GetCommentListResult) adapter.getItem(position);
                     if (view.getId() == R.id.tv_comment_reply) {
                         // Replying to a reply sends the parent comment's cid as headid and the
                         // reply's cid as replayid.
-                        replyComment(item.getCid(), item1, helper.getLayoutPosition());
+                        replyComment(item.getCid(), reply, helper.getLayoutPosition());
                     } else if (view.getId() == R.id.mSupportNum) {
                         // The like is shown at once, with the count plus one and the view checked,
                         // without waiting for the server. A second tap on a liked reply only shows
@@ -185,15 +185,15 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
     private WriteCommentDialog writeCommentDialog;
 
     /**
-     * newsid here carries the parent comment's cid, sent as headid.
+     * headid is the parent comment's cid.
      */
-    private void replyComment(String newsid, GetCommentListResult data, int position) {
+    private void replyComment(String headid, GetCommentListResult data, int position) {
         if (data != null) {
             mCommentid = data.getCid();
         }
         if (writeCommentDialog == null) {
             // The dialog is made once and kept until a reply succeeds. Its send listener is set
-            // again on every call with that call's newsid, data and position.
+            // again on every call with that call's headid, data and position.
             writeCommentDialog = new WriteCommentDialog();
         }
         //对Dialog设置点击监听
@@ -210,7 +210,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentListResult, BaseV
                 reqComments.setUserid(user.getUserid());
                 reqComments.setConnid(mConnid);
                 reqComments.setNewsid(mNewsid);
-                reqComments.setHeadid(newsid);
+                reqComments.setHeadid(headid);
                 if (mCommentid != null) {
                     reqComments.setReplayid(mCommentid);
                 }

@@ -43,10 +43,10 @@ public class CommentAdapter2 extends BaseQuickAdapter<GetCommentListResult, Base
         super(layoutResId, data);
     }
 
-    public CommentAdapter2(String cid, String id, int type) {
+    public CommentAdapter2(String connid, String newsid, int type) {
         this(R.layout.base_bottom_sheet_comment_list_item);
-        mConnid = cid;
-        mNewsid = id;
+        mConnid = connid;
+        mNewsid = newsid;
         mType = type;
     }
 

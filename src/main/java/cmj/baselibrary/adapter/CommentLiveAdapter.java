@@ -121,13 +121,13 @@ public class CommentLiveAdapter extends BaseQuickAdapter<GetLiveDiscussResult, B
                         // This is the index of the final ":". Example: hdlocke "Wu" gives "@Wu :"
                         // of length 5, so the badge covers [4,5). The red span covers all 5
                         // characters, including the badge position.
-                        int 位置 = name.length()-1;
+                        int badgeIndex = name.length()-1;
                         if (item.getHdroletype() == 1){//主持人
 
-                            aitName.setSpan(new DrawableSpan(mContext, R.drawable.img_comment_compere), 位置, 位置+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            aitName.setSpan(new DrawableSpan(mContext, R.drawable.img_comment_compere), badgeIndex, badgeIndex+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         }else if (item.getHdroletype() == 2){//嘉宾
-                            aitName.setSpan(new DrawableSpan(mContext, R.drawable.img_comment_guest), 位置, 位置+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            aitName.setSpan(new DrawableSpan(mContext, R.drawable.img_comment_guest), badgeIndex, badgeIndex+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         }
                         // The space keeps the badge apart from the body text appended next.

@@ -288,8 +288,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
 
     @Override
-    public void showToastTips(String message, boolean finish) {
-        ToastUtils.showErrorToast(message, finish);
+    public void showToastTips(String message, boolean isRed) {
+        ToastUtils.showErrorToast(message, isRed);
     }
 
     @Override

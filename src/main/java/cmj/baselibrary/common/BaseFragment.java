@@ -209,10 +209,10 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
     }
 
     /**
-     * showSuccess is passed straight to ToastUtils.showErrorToast.
+     * isRed is passed straight to ToastUtils.showErrorToast.
      */
     @Override
-    public void showToastTips(String message, boolean showSuccess) {
-        ToastUtils.showErrorToast(message, showSuccess);
+    public void showToastTips(String message, boolean isRed) {
+        ToastUtils.showErrorToast(message, isRed);
     }
 }

@@ -110,7 +110,7 @@ public class AppUsageHelper {
                     final GetOpenAppData mOpenAppData = arrData.get(0);
 
                     BaseApplication.getInstance().setAppPhone(mOpenAppData.getContactus());
-                    BaseApplication.getInstance().setPageCount(mOpenAppData.getShowtype());
+                    BaseApplication.getInstance().setShowType(mOpenAppData.getShowtype());
                     BaseApplication.getInstance().setFirstLaunch(mOpenAppData.getOpenupdate() == 1);
                     BaseApplication.getInstance().setCookie(mOpenAppData.getNavimgx());
                     BaseApplication.getInstance().setEpagerAble(mOpenAppData.getIsopendzb());

@@ -244,7 +244,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // Only on the second page and only for FrameLayout tags: an id attribute that resolves to
         // android:id/content gets a plain FrameLayout instead of the default inflation.
-        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getShowType() == 2 && "FrameLayout".equals(name)) {
             int count = attrs.getAttributeCount();
             for (int i = 0; i < count; i++) {
                 String attrName = attrs.getAttributeName(i);

@@ -412,7 +412,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishN
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // Applies only in theme mode 2. A FrameLayout whose id resolves to android:id/content is
         // created as a plain FrameLayout; every other view falls through to the default inflation.
-        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getShowType() == 2 && "FrameLayout".equals(name)) {
             int attributeCount = attrs.getAttributeCount();
             for (int i = 0; i < attributeCount; i++) {
                 String attributeName = attrs.getAttributeName(i);

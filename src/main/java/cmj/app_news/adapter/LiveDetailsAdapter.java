@@ -118,8 +118,8 @@ public class LiveDetailsAdapter extends BaseMultiItemQuickAdapter<GetLiveHostSpe
             webView.getBackground().setAlpha(0); //设置填充透明度 范围：0-255
             webView.addJavascriptInterface(new ImageJsInterface(mContext, webView), "imagelistner");//添加js监听
             webView.setWebViewClient(new FontWebViewClient(webView));
-            int count = BaseApplication.getInstance().getPageCount();
-            if (count ==2){
+            int showType = BaseApplication.getInstance().getShowType();
+            if (showType ==2){
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
 

@@ -95,7 +95,7 @@ public class TopEndToolsLayout extends ConstraintLayout {
                     dividerParams.topToTop = LayoutParams.PARENT_ID;
                     dividerParams.bottomToBottom = LayoutParams.PARENT_ID;
                     view.setLayoutParams(dividerParams);
-                    view.setBackgroundColor(Color.parseColor(BaseApplication.getInstance().getPageCount() == 3?"#ffffff":"#c5c5c5"));
+                    view.setBackgroundColor(Color.parseColor(BaseApplication.getInstance().getShowType() == 3?"#ffffff":"#c5c5c5"));
 
                     addView(view);
                 }

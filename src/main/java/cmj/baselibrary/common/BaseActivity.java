@@ -183,9 +183,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BGASwipe
 
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        // The gray layout is used only when getPageCount() is exactly 2 and the inflated tag is a
+        // The gray layout is used only when getShowType() is exactly 2 and the inflated tag is a
         // plain FrameLayout. Any other case inflates normally.
-        if (BaseApplication.getInstance().getPageCount() == 2
+        if (BaseApplication.getInstance().getShowType() == 2
                 && "FrameLayout".equals(name)) {
             for (int i = 0, n = attrs.getAttributeCount(); i < n; i++) {
                 String attrName = attrs.getAttributeName(i);

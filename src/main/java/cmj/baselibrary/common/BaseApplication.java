@@ -75,7 +75,7 @@ public class BaseApplication extends Application {
     public ArrayList<GetNewsListResult> topNewsList = new ArrayList<>();// 本地头条列表数据
     public ArrayList<GetOpenAppData.ColumnfloatmenuBean> floatMenuList = new ArrayList<>();// 浮动菜单
     public DaoSession daoSession;
-    public int pageCount = 0;
+    public int showType = 0;
     public int[] screenSize;
     public int activityCount = 0;
     public int pageMode;
@@ -581,12 +581,12 @@ public class BaseApplication extends Application {
         daoSession = master.newSession();
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getShowType() {
+        return showType;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setShowType(int showType) {
+        this.showType = showType;
     }
 
     public String getBlackUrlTips() {

@@ -377,9 +377,9 @@ public abstract class BaseTranslucentActivity extends AppCompatActivity implemen
      */
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        // Only when getPageCount() returns exactly 2 is the FrameLayout whose id resolves to
+        // Only when getShowType() returns exactly 2 is the FrameLayout whose id resolves to
         // android:id/content swapped for a GrayFrameLayout. Every other view inflates normally.
-        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getShowType() == 2 && "FrameLayout".equals(name)) {
             final int n = attrs.getAttributeCount();
             for (int i = 0; i < n; i++) {
                 String attributeName = attrs.getAttributeName(i);

@@ -347,8 +347,8 @@ public abstract class BaseTranslucentFragmentActivity extends FragmentActivity i
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // Replaces the decor's android:id/content FrameLayout with a GrayFrameLayout, only when
-        // getPageCount() is 2.
-        if(BaseApplication.getInstance().getPageCount() == 2 &&"FrameLayout".equals(name)){
+        // getShowType() is 2.
+        if(BaseApplication.getInstance().getShowType() == 2 &&"FrameLayout".equals(name)){
             int n = attrs.getAttributeCount();
             for (int i = 0; i < n; i++) {//这里判断是否为最外层View
                 String attrName = attrs.getAttributeName(i);

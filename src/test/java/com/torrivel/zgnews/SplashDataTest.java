@@ -73,7 +73,7 @@ public class SplashDataTest {
         try {
             SplashActivity splash = agreedSplash();
             assertTrue(Screens.idleUntil(() -> splash.getWindow().getDecorView().getLayerType() == View.LAYER_TYPE_HARDWARE, 5000));
-            assertEquals(2, BaseApplication.getInstance().getPageCount());
+            assertEquals(2, BaseApplication.getInstance().getShowType());
         } finally {
             config.put("showtype", 1);
         }

@@ -146,7 +146,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
     ActionPopup mPopupWindow;
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getShowType() == 2 && "FrameLayout".equals(name)) {
             for (int i = 0, n = attrs.getAttributeCount(); i < n; i++) {
                 String attrName = attrs.getAttributeName(i);
                 String attrValue = attrs.getAttributeValue(i);

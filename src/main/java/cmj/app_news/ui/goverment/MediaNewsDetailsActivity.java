@@ -594,9 +594,9 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
 
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
-        // Only when the page count is 2, the FrameLayout whose id resolves to android:id/content
+        // Only when the show type is 2, the FrameLayout whose id resolves to android:id/content
         // is inflated as a plain FrameLayout instead of going through the default view creation.
-        if (BaseApplication.getInstance().getPageCount() == 2) {
+        if (BaseApplication.getInstance().getShowType() == 2) {
             if ("FrameLayout".equals(name)) {
                 int count = attrs.getAttributeCount();
                 for (int i = 0; i < count; i++) {

@@ -1035,7 +1035,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
     @Override
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // 替换 android:id/content 对应的 FrameLayout
-        if (BaseApplication.getInstance().getPageCount() == 2 && "FrameLayout".equals(name)) {
+        if (BaseApplication.getInstance().getShowType() == 2 && "FrameLayout".equals(name)) {
             int attributeCount = attrs.getAttributeCount();
             for (int i = 0; i < attributeCount; i++) {
                 String attributeName = attrs.getAttributeName(i);
@@ -1250,7 +1250,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
         mScanAndTime.setText(DateUtils2.formatString(datas.getReleasetime(), "yyyy-MM-dd HH:mm"));
 
-        mWebView.loadData(jsEndEle.toString() + datas.getBodys().replaceAll("",""), (BaseApplication.getInstance().getPageCount() == 2));
+        mWebView.loadData(jsEndEle.toString() + datas.getBodys().replaceAll("",""), (BaseApplication.getInstance().getShowType() == 2));
 
         if (datas.getSetcomment() == 1) {
             mCommentsLayout.setEnabled(true);

@@ -121,7 +121,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
             mActivity.startActivityForResult(intent, 4099);
         });
         mAppLogo.setOnClickListener(v -> mNewsMenu.performClick());
-        if (BaseApplication.getInstance().getPageCount() == 3) {
+        if (BaseApplication.getInstance().getShowType() == 3) {
             mNewsRedIV.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(BaseApplication.getInstance().getCookie())) {
                 mNewsRedIV.setVisibility(View.GONE);

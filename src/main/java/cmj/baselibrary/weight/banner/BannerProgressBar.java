@@ -81,7 +81,7 @@ public class BannerProgressBar extends View {
         int colorBG;
 
         // Background alpha is 200 when the page count is 2, otherwise 128.
-        colorBG = Color.argb(BaseApplication.getInstance().getPageCount() == 2 ? 200 : 128,
+        colorBG = Color.argb(BaseApplication.getInstance().getShowType() == 2 ? 200 : 128,
                 255, 255, 255);
 
         paint.setColor(colorBG);

@@ -257,7 +257,7 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
 
     {
         // （黑白页面）
-        if (BaseApplication.getInstance().getPageCount() == 4) {
+        if (BaseApplication.getInstance().getShowType() == 4) {
             mPaint = new Paint();
             //创建颜色矩阵
             ColorMatrix colorMatrix = new ColorMatrix();

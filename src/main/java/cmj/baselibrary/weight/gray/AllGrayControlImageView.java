@@ -34,7 +34,7 @@ public class AllGrayControlImageView extends androidx.appcompat.widget.AppCompat
 
     private void init() {
         // 开启灰色控制开关
-        boolean onGrayControlOpen = BaseApplication.getInstance().getPageCount() == 2;
+        boolean onGrayControlOpen = BaseApplication.getInstance().getShowType() == 2;
         // 未开启，则不进行下面的灰色处理
         if (!onGrayControlOpen) {
             return;

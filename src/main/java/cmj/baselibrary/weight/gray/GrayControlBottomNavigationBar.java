@@ -39,7 +39,7 @@ public class GrayControlBottomNavigationBar extends BottomNavigationBar {
 
     private void initGrayPaint() {
         // 开启灰色控制开关
-        boolean onGrayControlOpen = BaseApplication.getInstance().getPageCount() == 4;
+        boolean onGrayControlOpen = BaseApplication.getInstance().getShowType() == 4;
         // 未开启，则不进行下面的灰色处理
         if (!onGrayControlOpen) {
             return;

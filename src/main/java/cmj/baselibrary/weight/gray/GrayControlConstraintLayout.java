@@ -33,7 +33,7 @@ public class GrayControlConstraintLayout extends ConstraintLayout {
 
     private void init() {
         // 开启灰色控制开关
-        boolean onGrayControlOpen = BaseApplication.getInstance().getPageCount() == 4;
+        boolean onGrayControlOpen = BaseApplication.getInstance().getShowType() == 4;
         // 未开启，则不进行下面的灰色处理
         if (!onGrayControlOpen) {
             return;

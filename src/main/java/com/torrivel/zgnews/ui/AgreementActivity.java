@@ -180,7 +180,7 @@ public class AgreementActivity extends BaseTranslucentActivity implements Agreem
     public View onCreateView(String name, Context context, AttributeSet attrs) {
         // The swap happens only when the page count is 2 and the view being inflated is a
         // FrameLayout. All other inflation goes to the default path.
-        if (BaseApplication.getInstance().getPageCount() == 2 &&
+        if (BaseApplication.getInstance().getShowType() == 2 &&
                 "FrameLayout".equals(name)) {
             int count = attrs.getAttributeCount();
             for (int i = 0; i < count; i++) {

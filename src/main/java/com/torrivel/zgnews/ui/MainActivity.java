@@ -326,7 +326,7 @@ public class MainActivity extends BaseTranslucentFragmentActivity implements Mai
 public View onCreateView(String name, Context context, AttributeSet attrs) {
     // Only for theme type 4. The root FrameLayout carrying the platform content id is built as a
     // plain FrameLayout and skips the default creation.
-    if (BaseApplication.getInstance().getPageCount()==4&&"FrameLayout".equals(name)) {
+    if (BaseApplication.getInstance().getShowType()==4&&"FrameLayout".equals(name)) {
         int attrCount = attrs.getAttributeCount();
         for (int i = 0; i < attrCount; i++) {
             String attrName = attrs.getAttributeName(i);
@@ -421,7 +421,7 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
         if (position == 0) {
             // Tab 0 gets dark status-bar icons only under theme type 0. Every other tab always
             // gets them.
-            StatusBarCompat.setDarkStatusBarForActivity(this, BaseApplication.getInstance().getPageCount() == 0, true);
+            StatusBarCompat.setDarkStatusBarForActivity(this, BaseApplication.getInstance().getShowType() == 0, true);
         } else {
             StatusBarCompat.setDarkStatusBarForActivity(this, true, true);
         }

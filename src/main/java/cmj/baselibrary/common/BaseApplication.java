@@ -361,9 +361,9 @@ public class BaseApplication extends Application {
      * "a.com,b.com" gives ["a.com", "b.com"].
      */
     public String[] getWhiteUrlList() {
-        String Urls = PreferenceUtil.getInstance().getString("whiteurllist");
-        if (!TextUtils.isEmpty(Urls)) {
-            return Urls.split(",");
+        String urls = PreferenceUtil.getInstance().getString("whiteurllist");
+        if (!TextUtils.isEmpty(urls)) {
+            return urls.split(",");
         } else {
             return null;
         }
@@ -574,8 +574,8 @@ public class BaseApplication extends Application {
     public final void initDatabase() {
         // greenDAO's DevOpenHelper drops and recreates all tables when the schema version rises,
         // so stored rows do not survive an upgrade.
-        DaoMaster.DevOpenHelper daoMaster = new DaoMaster.DevOpenHelper(this, "app-db");
-        Database db = daoMaster.getWritableDb();
+        DaoMaster.DevOpenHelper openHelper = new DaoMaster.DevOpenHelper(this, "app-db");
+        Database db = openHelper.getWritableDb();
 
         DaoMaster master = new DaoMaster(db);
         daoSession = master.newSession();

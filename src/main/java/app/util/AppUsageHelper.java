@@ -112,7 +112,7 @@ public class AppUsageHelper {
                     BaseApplication.getInstance().setAppPhone(mOpenAppData.getContactus());
                     BaseApplication.getInstance().setShowType(mOpenAppData.getShowtype());
                     BaseApplication.getInstance().setFirstLaunch(mOpenAppData.getOpenupdate() == 1);
-                    BaseApplication.getInstance().setCookie(mOpenAppData.getNavimgx());
+                    BaseApplication.getInstance().setNavImageUrl(mOpenAppData.getNavimgx());
                     BaseApplication.getInstance().setEpagerAble(mOpenAppData.getIsopendzb());
                     BaseApplication.getInstance().setEpagerUrl(mOpenAppData.getDzburl());
                     BaseApplication.getInstance().setWhiteUrlList(mOpenAppData.getWhiteurllist());

@@ -44,8 +44,8 @@ import java.util.List;
 import org.greenrobot.greendao.database.Database;
 
 /**
- * Application object that holds process-wide state. Fields such as lists, cookie, host and channel
- * live only in memory and reset when the process restarts. Settings read through SharedPrefs
+ * Application object that holds process-wide state. Fields such as lists, nav image, host and
+ * channel live only in memory and reset when the process restarts. Settings read through SharedPrefs
  * survive a restart.
  */
 public class BaseApplication extends Application {
@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
     public ArrayList<GetGovernNewsList> governNewsList = new ArrayList<>();
     public ArrayList<GetGovernNewsList> governTopList = new ArrayList<>();
     public String appHost;
-    public String cookie;
+    public String navImageUrl;
     public VideoItem listener;
     public LocationMsg locationMsg;
     public String cityName = "";
@@ -177,12 +177,12 @@ public class BaseApplication extends Application {
         }
     }
 
-    public String getCookie() {
-        return cookie;
+    public String getNavImageUrl() {
+        return navImageUrl;
     }
 
-    public void setCookie(String cookie) {
-        this.cookie = cookie;
+    public void setNavImageUrl(String navImageUrl) {
+        this.navImageUrl = navImageUrl;
     }
 
 

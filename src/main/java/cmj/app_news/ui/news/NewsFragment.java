@@ -123,10 +123,10 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
         mAppLogo.setOnClickListener(v -> mNewsMenu.performClick());
         if (BaseApplication.getInstance().getShowType() == 3) {
             mNewsRedIV.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(BaseApplication.getInstance().getCookie())) {
+            if (TextUtils.isEmpty(BaseApplication.getInstance().getNavImageUrl())) {
                 mNewsRedIV.setVisibility(View.GONE);
             } else {
-                ImageLoader.loadArgbImage(getContext(), BaseApplication.getInstance().getCookie(), mNewsRedIV);
+                ImageLoader.loadArgbImage(getContext(), BaseApplication.getInstance().getNavImageUrl(), mNewsRedIV);
             }
             searchLayout.setBackgroundResource(R.drawable.news_red_search_layout_top_shape);
             mSearchIcon.setColorFilter(Color.parseColor(""));

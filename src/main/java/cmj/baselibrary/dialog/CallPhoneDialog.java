@@ -52,7 +52,7 @@ public class CallPhoneDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
-        phoneView = (TextView) findViewById(R.id.phone);
+        phoneView = findViewById(R.id.phone);
         phoneView.setText(Html.fromHtml("新闻热线<font color=\"#F16822\">"+phone));
         phoneView.setOnClickListener(v -> dialPhone(v));
         findViewById(R.id.cancel).setOnClickListener(v -> onCancelClick(v));

@@ -165,8 +165,8 @@ public class CommonDialog extends BaseDialogFragment {
             gravity = getArguments().getInt("gravity", Gravity.CENTER);
         }
 
-        mContent = (TextView) view.findViewById(R.id.mContent);
-        mCancle = (TextView) view.findViewById(R.id.mCancle);
+        mContent = view.findViewById(R.id.mContent);
+        mCancle = view.findViewById(R.id.mCancle);
         if (showCancle) {
             mCancle.setVisibility(View.VISIBLE);
         } else {
@@ -179,7 +179,7 @@ public class CommonDialog extends BaseDialogFragment {
             }
             dismiss();
         });
-        mSure = (TextView) view.findViewById(R.id.mSure);
+        mSure = view.findViewById(R.id.mSure);
         if (showSure) {
             mSure.setVisibility(View.VISIBLE);
         } else {
@@ -194,7 +194,7 @@ public class CommonDialog extends BaseDialogFragment {
             }
             dismiss();
         });
-        mTitle = (TextView) view.findViewById(R.id.mTitle);
+        mTitle = view.findViewById(R.id.mTitle);
         if(title!=null){
             mTitle.setText(title);
             // The HTML-parsed title replaces the plain text set on the line above.

@@ -93,7 +93,7 @@ public class CommonPickDialog extends BaseDialogFragment {
         view.findViewById(R.id.mCancle).setOnClickListener(v -> {
             dismiss();
         });
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.mRadioGroup);
+        RadioGroup group = view.findViewById(R.id.mRadioGroup);
         for (int i = 0; i < data.size(); i++) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each option spans the width of the
             // group.

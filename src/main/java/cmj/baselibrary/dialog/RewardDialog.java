@@ -91,9 +91,9 @@ public class RewardDialog extends Dialog {
         }
 
         setContentView(R.layout.base_layout_live_reward_dialog);
-        iconView = (ImageView) findViewById(R.id.iv_title);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        numberView = (TextView) findViewById(R.id.tv_number);
+        iconView = findViewById(R.id.iv_title);
+        titleView = findViewById(R.id.tv_title);
+        numberView = findViewById(R.id.tv_number);
 
         titleView.setText(title);
         numberView.setText(number);

@@ -81,13 +81,13 @@ public class RewardVideoNewsDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         icon = getArguments().getString("icon");
 
-        TextView gold = (TextView) view.findViewById(R.id.mGold);
+        TextView gold = view.findViewById(R.id.mGold);
 
         // Only the "可获得" label is forced to black. The amount and the unit keep the TextView's own
         // color. A missing or null gold shows "0".
         gold.setText(Html.fromHtml("<font color=\"black\">可获得</font>" + getArguments().getString("gold","0") + "积分"));
 
-        TextView title = (TextView) view.findViewById(R.id.mTitle);
+        TextView title = view.findViewById(R.id.mTitle);
         // The default title is used when the key is missing or holds null.
         title.setText(getArguments().getString("title","观看视频广告，获取积分奖励"));
 

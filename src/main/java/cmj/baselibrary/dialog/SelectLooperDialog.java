@@ -79,7 +79,7 @@ public class SelectLooperDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.mWheelView);
+        final WheelView wheelView = view.findViewById(R.id.mWheelView);
         // Non-cyclic, so the wheel index stays within 0 to size-1 and never wraps.
         wheelView.setCyclic(false);
         if (getArguments() != null) {

@@ -171,8 +171,8 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
             mImageView = view.findViewById(R.id.mShareImage);
             mQRcodeImageView = view.findViewById(R.id.mQRcodeImageView);
 
-            mTVHot1 = (TextView) view.findViewById(R.id.tv_share_qr_hot_1);
-            mTVHot2 = (TextView) view.findViewById(R.id.tv_share_qr_hot_2);
+            mTVHot1 = view.findViewById(R.id.tv_share_qr_hot_1);
+            mTVHot2 = view.findViewById(R.id.tv_share_qr_hot_2);
 
             formatTitle(shareData.getTitle());
             mTitle.setText(shareData.getTitle());
@@ -211,7 +211,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
                 }
             }));
         } else {
-            mIVShare = (ImageView) view.findViewById(R.id.iv_share_qr);
+            mIVShare = view.findViewById(R.id.iv_share_qr);
 
             // Sizes the view to the screen width minus 30 dp and keeps the image's aspect ratio.
             // E.g. a 1080 px screen at 3x gives 990 px; a 1000x2000 image (scale 0.5) then gets

@@ -129,7 +129,7 @@ public class SwipeCaptchaDialog extends BaseDialogFragment {
 
         // dragBar is assigned after the match callbacks are registered. Those callbacks only run
         // after a release, by which time it is set.
-        dragBar = (SeekBar) view.findViewById(R.id.dragBar);
+        dragBar = view.findViewById(R.id.dragBar);
         dragBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

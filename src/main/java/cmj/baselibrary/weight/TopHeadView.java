@@ -118,7 +118,7 @@ public class TopHeadView extends LinearLayout {
 
         rootView.setBackgroundColor(backgroundColor);
 
-        leftImageView = (ImageView) rootView.findViewById(R.id.mLeftImageView);
+        leftImageView = rootView.findViewById(R.id.mLeftImageView);
         // Skipped for 0 and for the default drawable, leaving the image the inflated layout
         // already has.
         if (leftImageRes != 0 && leftImageRes != defaultLeftImageRes) {
@@ -130,7 +130,7 @@ public class TopHeadView extends LinearLayout {
             leftImageView.setColorFilter(leftTintColor);
         }
 
-        rightImageView = (ImageView) rootView.findViewById(R.id.mRightImageView);
+        rightImageView = rootView.findViewById(R.id.mRightImageView);
         if (rightImageRes != 0 && rightImageRes != defaultRightImageRes) {
             rightImageView.setImageResource(rightImageRes);
         }
@@ -140,7 +140,7 @@ public class TopHeadView extends LinearLayout {
         }
 
 
-        rightTextView = (TextView) rootView.findViewById(R.id.mRightTextView);
+        rightTextView = rootView.findViewById(R.id.mRightTextView);
         if (rightTextColor != 0) {
             rightTextView.setTextColor(rightTextColor);
         }
@@ -154,7 +154,7 @@ public class TopHeadView extends LinearLayout {
             rightTextView.setVisibility(VISIBLE);
         }
 
-        titleView = (TextView) rootView.findViewById(R.id.mTitle);
+        titleView = rootView.findViewById(R.id.mTitle);
         titleView.setText(title == null ? defaultTitle : title);
         if (titleColor != 0) {
             titleView.setTextColor(titleColor);

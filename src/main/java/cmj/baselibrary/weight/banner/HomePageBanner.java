@@ -341,14 +341,14 @@ public class HomePageBanner extends FrameLayout implements ViewPager.OnPageChang
         // use indicatorSize, which the constructor must set first.
         handleTypedArray(context, attrs);
         View view = LayoutInflater.from(context).inflate(mLayoutResId, this, true);
-        viewPager = (BannerViewPager) view.findViewById(R.id.bannerViewPager);
-        titleAndIndicatorLayout = (ConstraintLayout) view.findViewById(R.id.titleAndIndicatorLayout);
+        viewPager = view.findViewById(R.id.bannerViewPager);
+        titleAndIndicatorLayout = view.findViewById(R.id.titleAndIndicatorLayout);
         titleView = view.findViewById(R.id.titleView);
-        indicator = (LinearLayout) view.findViewById(R.id.circleIndicator);
-        bannerTitle = (TextView) view.findViewById(R.id.bannerTitle);
-        bannerContent = (TextView) view.findViewById(R.id.bannerContent);
-        bannerType = (TextView) view.findViewById(R.id.bannerType);
-        mBannerArrow = (ImageView) view.findViewById(R.id.mBannerArrow);
+        indicator = view.findViewById(R.id.circleIndicator);
+        bannerTitle = view.findViewById(R.id.bannerTitle);
+        bannerContent = view.findViewById(R.id.bannerContent);
+        bannerType = view.findViewById(R.id.bannerType);
+        mBannerArrow = view.findViewById(R.id.mBannerArrow);
 
         initBannerArrowAnim();
 

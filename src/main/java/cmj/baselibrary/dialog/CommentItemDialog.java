@@ -50,8 +50,8 @@ public class CommentItemDialog extends BaseDialogFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        lp.width = (int) (WindowManager.LayoutParams.MATCH_PARENT);
-        lp.height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
     }
 

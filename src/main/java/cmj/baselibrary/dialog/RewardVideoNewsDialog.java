@@ -54,8 +54,7 @@ public class RewardVideoNewsDialog extends BaseDialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.windowAnimations = R.style.base_ShareDialogAlpaAnim;
         }
-        View view = inflater.inflate(R.layout.base_dialog_reward_video_news_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.base_dialog_reward_video_news_layout, container, false);
     }
 
 

@@ -57,8 +57,7 @@ public class SelectLooperDialog extends BaseDialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.windowAnimations = R.style.base_ShareDialogAnim;
         }
-        View view = inflater.inflate(R.layout.base_dialog_select_looper_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.base_dialog_select_looper_layout, container, false);
     }
 
     @Override

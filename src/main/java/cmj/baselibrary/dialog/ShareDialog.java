@@ -60,8 +60,7 @@ public class ShareDialog extends BaseDialogFragment {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.windowAnimations = R.style.base_ShareDialogAnim;
         }
-        View view = inflater.inflate(R.layout.base_dialog_share_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.base_dialog_share_layout, container, false);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class WriteCommentDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // 设置窗口显示方式，这里是无标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.base_dialog_comment_write, container, false);
-        return view;
+        return inflater.inflate(R.layout.base_dialog_comment_write, container, false);
     }
 
 

@@ -64,8 +64,7 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
             WindowManager.LayoutParams params = window.getAttributes();
             params.windowAnimations = R.style.base_ShareDialogAnim;
         }
-        View mView = inflater.inflate(R.layout.base_dialog_select_address_layout, container, false);
-        return mView;
+        return inflater.inflate(R.layout.base_dialog_select_address_layout, container, false);
     }
 
     @Override

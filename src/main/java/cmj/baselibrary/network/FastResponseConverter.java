@@ -31,8 +31,7 @@ public class FastResponseConverter<T> implements Converter<ResponseBody, T> {
         try {
             // Reads the whole body into memory before parsing.
             String jsonString = responseBody.string();
-            T t = JSON.parseObject(jsonString, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
-            return t;
+            return JSON.parseObject(jsonString, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
         } finally {
             // Closes in finally so the connection is released even when parsing throws.
             responseBody.close();

@@ -98,8 +98,8 @@ public class CenterShareDialog extends BaseDialogFragment {
         // Pins the window to the bottom of the screen at full width, with height following the
         // content.
         lp.gravity = Gravity.BOTTOM;
-        lp.width = (int) (WindowManager.LayoutParams.MATCH_PARENT);
-        lp.height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
     }
 

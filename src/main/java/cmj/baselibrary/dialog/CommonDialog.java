@@ -132,7 +132,7 @@ public class CommonDialog extends BaseDialogFragment {
         // Width is the screen width less DeviceUtils.dp2px(getActivity(), 120), which leaves a
         // margin on both sides.
         lp.width = ScreenUtils.getScreenWidth() - DeviceUtils.dp2px(getActivity(), 120);
-        lp.height = (int) (WindowManager.LayoutParams.WRAP_CONTENT);
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         // With the key listener below, this leaves the two buttons as the only way to close the
         // dialog.

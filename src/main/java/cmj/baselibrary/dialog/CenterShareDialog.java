@@ -1,5 +1,6 @@
 package cmj.baselibrary.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -91,7 +92,7 @@ public class CenterShareDialog extends BaseDialogFragment {
         super.onStart();
         Window win = getDialog().getWindow();
         // An all-zero ARGB color is fully transparent, so the layout's own background shows.
-        win.setBackgroundDrawable(new ColorDrawable(0x0000));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = win.getAttributes();

@@ -1,5 +1,6 @@
 package cmj.baselibrary.dialog.address;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -73,7 +74,7 @@ public class SelectAddressDialog extends BaseDialogFragment implements CityProvi
         // This runs after super.onStart so the dialog window exists. The window is made
         // transparent, pinned to the bottom and stretched to full width.
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();

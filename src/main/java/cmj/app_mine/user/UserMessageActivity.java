@@ -305,7 +305,7 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
                         // gallery opens only on confirm; otherwise it opens at once.
                         if (helper.shouldShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
-                                    .setTitle2("相册权限使用说明")
+                                    .setTitle("相册权限使用说明")
                                     .setContent("实现设置头像、更换头像功能，拒绝则无法使用该功能。")
                                     .setShowCancle(true)
                                     .setShowSure(true)
@@ -325,7 +325,7 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
                         PermissionHelper helper = new PermissionHelper(this);
                         if (helper.shouldShowRationale(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
-                                    .setTitle2("相机权限使用说明")
+                                    .setTitle("相机权限使用说明")
                                     .setContent("实现设置头像、更换头像功能，拒绝则无法使用该功能。")
                                     .setShowCancle(true)
                                     .setShowSure(true)

@@ -283,7 +283,7 @@ public class CommonDialog extends BaseDialogFragment {
         public boolean showSure;//是否显示确定按钮
         public int gravity = Gravity.CENTER;
 
-        public CommonDialogBuilder setTitle2(String title) {
+        public CommonDialogBuilder setTitle(String title) {
             this.title = title;
             return this;
         }
@@ -293,12 +293,12 @@ public class CommonDialog extends BaseDialogFragment {
             return this;
         }
 
-        public CommonDialogBuilder setCancleText2(String cancleText) {
+        public CommonDialogBuilder setCancleText(String cancleText) {
             this.cancleText = cancleText;
             return this;
         }
 
-        public CommonDialogBuilder setSureText2(String sureText) {
+        public CommonDialogBuilder setSureText(String sureText) {
             this.sureText = sureText;
             return this;
         }

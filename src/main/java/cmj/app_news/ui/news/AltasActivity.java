@@ -118,7 +118,7 @@ public class AltasActivity extends BaseTranslucentActivity implements AtlasDetai
             boolean needsRationale = new PermissionHelper(this).shouldShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (needsRationale) {
                 CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
-                        .setTitle2("存储权限使用说明")
+                        .setTitle("存储权限使用说明")
                         .setContent("实现文件存储功能，拒绝则无法使用该功能。")
                         .setShowCancle(true)
                         .setShowSure(true)

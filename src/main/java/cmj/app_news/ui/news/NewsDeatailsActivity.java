@@ -364,10 +364,10 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
                             if (NewsReadLaterDB.getDataSize(null) >= 5) {
                                 CommonDialog dialog = new CommonDialog.CommonDialogBuilder()
-                                        .setTitle2("")
+                                        .setTitle("")
                                         .setShowCancle(false)
                                         .setSureColor("")
-                                        .setSureText2("")
+                                        .setSureText("")
                                         .build();
 
                                 dialog.setOnDialogSureClickListener((String data) -> {

@@ -110,7 +110,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
     /**
      * Height of the activity's visible display frame, i.e. the area not covered by system bars.
      */
-    private int getContextRect(Activity activity) {
+    private int getVisibleFrameHeight(Activity activity) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.height();
@@ -124,7 +124,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
 
         // Before the decor view has been laid out the visible frame is empty and the height is 0.
         // MATCH_PARENT avoids a zero-height window in that case.
-        int height = getContextRect(getActivity());
+        int height = getVisibleFrameHeight(getActivity());
         if (height == 0) {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -305,8 +305,8 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
                     public void onSubscribe(Disposable s) { }
 
                     @Override
-                    public void onNext(@NonNull Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(@NonNull Boolean granted) {
+                        if (granted) {
                             Runnable runnable  = this::saveImageToAlbum;
                             new Handler().post(runnable);
                         } else {
@@ -349,7 +349,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
         });
 
         // Taps on the root outside the card dismiss the dialog; the card consumes its own clicks.
-        view.setOnClickListener(View -> {
+        view.setOnClickListener(v -> {
             dismiss();
         });
 

@@ -307,8 +307,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
                     @Override
                     public void onNext(@NonNull Boolean granted) {
                         if (granted) {
-                            Runnable runnable  = this::saveImageToAlbum;
-                            new Handler().post(runnable);
+                            new Handler().post(this::saveImageToAlbum);
                         } else {
                             if (getActivity() == null) {
                                 return;
@@ -363,8 +362,7 @@ public class ShareQRcodeImageDialog extends BaseDialogFragment {
     private void shareClick(Runnable runnable) {
         if (runnable != null && (filePath == null || !new File(filePath).exists())) {
 
-            Handler handler = new Handler();
-            handler.post(runnable);
+            new Handler().post(runnable);
 
         }
         if (filePath != null &&  new File(filePath).exists()) {

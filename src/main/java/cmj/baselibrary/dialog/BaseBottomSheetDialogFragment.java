@@ -107,7 +107,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 mRvCommentList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL,false));
                 mAdapter = new CommentAdapter2(mConnid,mNewsid,type);
                 mAdapter.setLoadMoreView(new CustomLoadMoreView());
-                mAdapter.openLoadAnimation(1);
+                mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                 mRvCommentList.setAdapter(mAdapter);
                 mAdapter.setOnLoadMoreListener( this::loadMore, mRvCommentList);
                 List<GetCommentListResult> data = new ArrayList<>();

@@ -167,7 +167,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 mRvCommentList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 mAdapter = new CommentLiveAdapter(mLiveId);
                 mAdapter.setLoadMoreView(new CustomLoadMoreView());
-                mAdapter.openLoadAnimation(1);
+                mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                 mRvCommentList.setAdapter(mAdapter);
                 mAdapter.setOnLoadMoreListener(this::loadMore, mRvCommentList);
                 mAdapter.setNewData(commentList);

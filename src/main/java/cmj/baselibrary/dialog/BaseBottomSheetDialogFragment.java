@@ -131,7 +131,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         if (view.getId() == R.id.mMore) {
                             mPopupWindow = new ActionPopup.Builder(mContext,
                                     item.getUserid(), false)
-                                    .setSize(-2,-2)
+                                    .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     .setLayout(R.layout.base_three_btn_popup)
                                     .setOnViewClickListener(new ActionPopup.OnViewClickListener() {
                                         @Override

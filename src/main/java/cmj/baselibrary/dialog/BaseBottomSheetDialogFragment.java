@@ -500,7 +500,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         // must be set before the height is computed.
         setTopOffset(DeviceUtils.dp2px(mContext,117));
         InputHelper.hideKeyboard(getView());
-        FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).getDelegate()
+        FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).getDelegate()
                 .findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();

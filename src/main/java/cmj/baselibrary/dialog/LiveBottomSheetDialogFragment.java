@@ -152,11 +152,11 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 commentList.add(mGetLiveDiscussResult);
                 // Placeholder row that renders as the "全部回复" divider. Its speakid is not numeric,
                 // so it must never be used as a reply target.
-                GetLiveDiscussResult getCommentBean = new GetLiveDiscussResult();
-                getCommentBean.setLocke("全部回复");
-                getCommentBean.setSpeakcontent("全部回复");
-                getCommentBean.setSpeakid("全部回复");
-                commentList.add(getCommentBean);
+                GetLiveDiscussResult dividerRow = new GetLiveDiscussResult();
+                dividerRow.setLocke("全部回复");
+                dividerRow.setSpeakcontent("全部回复");
+                dividerRow.setSpeakid("全部回复");
+                commentList.add(dividerRow);
                 // The first page shows at most 10 replies. mPage starts at 1, so the first
                 // loadMore asks for page 2 with the same page size.
                 if (mGetLiveDiscussResult.getSonlist().size() > 10) {
@@ -257,7 +257,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private ActionPopup mPopupWindow;
     private WriteCommentDialog writeCommentDialog;
 
-    private void replyComment(final GetLiveDiscussResult getCommentBean, final int position) {
+    private void replyComment(final GetLiveDiscussResult comment, final int position) {
         // Logged-out users are sent to the login route, and no dialog opens.
         if (!BaseApplication.getInstance().isLoggedIn()) {
             if (getActivity() != null) {
@@ -268,17 +268,17 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
             }
             return;
         }
-        if (getCommentBean != null) {
+        if (comment != null) {
             // Stored in a field so the send listener reads the latest target at send time.
-            mCommentid = getCommentBean.getSpeakid();
+            mCommentid = comment.getSpeakid();
         }
         // The dialog is reused until addComment's result clears it. Each call sets a fresh
         // listener for the current target.
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
         }
-        writeCommentDialog.setSendClickListener(dialog -> {
-                    if (TextUtils.isEmpty(dialog.getText().toString().trim())) {
+        writeCommentDialog.setSendClickListener(editText -> {
+                    if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                         ToastUtils.showErrorShort("回复内容不能为空");
                         return;
                     }
@@ -293,15 +293,15 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                             reqAddNewsSpeak.setReplayid(Integer.parseInt(mCommentid));
                             // A mid above 0 means the target is an administrator, so the
                             // administrator's id and name are sent instead of the commenter's.
-                            if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {//回复对象是管理员
-                                reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getMid()));
-                                reqAddNewsSpeak.setHdlocke(getCommentBean.getMlocker());
+                            if (!TextUtils.isEmpty(comment.getMid()) && Integer.parseInt(comment.getMid()) > 0) {//回复对象是管理员
+                                reqAddNewsSpeak.setHduserid(Integer.parseInt(comment.getMid()));
+                                reqAddNewsSpeak.setHdlocke(comment.getMlocker());
                             } else {//回复对象是评论者
-                                reqAddNewsSpeak.setHduserid(Integer.parseInt(getCommentBean.getUserid()));
-                                reqAddNewsSpeak.setHdlocke(getCommentBean.getLocke());
+                                reqAddNewsSpeak.setHduserid(Integer.parseInt(comment.getUserid()));
+                                reqAddNewsSpeak.setHdlocke(comment.getLocke());
                             }
                         }
-                        reqAddNewsSpeak.setContent(dialog.getText().toString().trim());
+                        reqAddNewsSpeak.setContent(editText.getText().toString().trim());
 
                         // Filled in on every send before the request goes out. addComment
                         // keeps its own reference to it for the result.
@@ -309,17 +309,17 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                         forWriteComment.setSupport("0");
                         forWriteComment.setSpeaktime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
                         // Unlike the request content, the local copy keeps the untrimmed text.
-                        forWriteComment.setSpeakcontent(dialog.getText().toString());
+                        forWriteComment.setSpeakcontent(editText.getText().toString());
                         forWriteComment.setHeadimg(result.getHeadimg());
                         forWriteComment.setUserid(result.getUserid());
                         forWriteComment.setLocke(result.getLocke());
                         if (mCommentid != null && position != 0) {
-                            forWriteComment.setHdlocke(getCommentBean.getLocke());
-                            forWriteComment.setHduserid(getCommentBean.getUserid());
-                            if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {
-                                forWriteComment.setHdlocke(getCommentBean.getMlocker());
-                                forWriteComment.setHdismaster(getCommentBean.getMid());
-                                forWriteComment.setHdroletype(getCommentBean.getMroletype());
+                            forWriteComment.setHdlocke(comment.getLocke());
+                            forWriteComment.setHduserid(comment.getUserid());
+                            if (!TextUtils.isEmpty(comment.getMid()) && Integer.parseInt(comment.getMid()) > 0) {
+                                forWriteComment.setHdlocke(comment.getMlocker());
+                                forWriteComment.setHdismaster(comment.getMid());
+                                forWriteComment.setHdroletype(comment.getMroletype());
                             }
                         }
                         addComment(reqAddNewsSpeak, position);
@@ -328,14 +328,14 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
         );
         // mContext must be an AppCompatActivity, or these casts throw ClassCastException.
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
-        if (getCommentBean != null) {
+        if (comment != null) {
             String reply;
             // The hint uses the same administrator-or-commenter rule as the request. An empty name
             // shows as "游客".
-            if (!TextUtils.isEmpty(getCommentBean.getMid()) && Integer.parseInt(getCommentBean.getMid()) > 0) {
-                reply = "回复:" + (TextUtils.isEmpty(getCommentBean.getMlocker()) ? "游客" : getCommentBean.getMlocker()) + "";
+            if (!TextUtils.isEmpty(comment.getMid()) && Integer.parseInt(comment.getMid()) > 0) {
+                reply = "回复:" + (TextUtils.isEmpty(comment.getMlocker()) ? "游客" : comment.getMlocker()) + "";
             } else {
-                reply = "回复:" + (TextUtils.isEmpty(getCommentBean.getLocke()) ? "游客" : getCommentBean.getLocke()) + "";
+                reply = "回复:" + (TextUtils.isEmpty(comment.getLocke()) ? "游客" : comment.getLocke()) + "";
             }
             writeCommentDialog.setEditTextHint(reply);
         }

@@ -123,7 +123,7 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
      */
     private int getHeight() {
         // Used when there is no context or window manager.
-        int size = 1920;
+        int height = 1920;
         if (getContext() != null) {
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Point point = new Point();
@@ -131,10 +131,10 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 wm.getDefaultDisplay().getSize(point);
                 // For example, on a 2340 px tall screen at density 3, the 117dp offset set in
                 // onStart is 351 px, which gives 1989 px.
-                size = point.y - getTopOffset();
+                height = point.y - getTopOffset();
             }
         }
-        return size;
+        return height;
     }
 
     public void initView(View view) {

@@ -96,9 +96,8 @@ public class CommonPickDialog extends BaseDialogFragment {
         });
         RadioGroup group = view.findViewById(R.id.mRadioGroup);
         for (int i = 0; i < data.size(); i++) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each option spans the width of the
-            // group.
-            group.addView(getRadioButton(data.get(i), i), new RadioGroup.LayoutParams(-1, -2));
+            // Each option spans the width of the group.
+            group.addView(getRadioButton(data.get(i), i), new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // With no match, select stays 0 and the first item is checked. For example, data [a,
             // b, c] with default "b" checks id 1.
             if (select == 0 && data.get(i).equals(defualtSelect)) {

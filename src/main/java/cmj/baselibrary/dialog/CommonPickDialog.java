@@ -33,7 +33,7 @@ public class CommonPickDialog extends BaseDialogFragment {
     private ArrayList<String> data;
     private ItemSelectListener mListener;
 
-    private RadioButton getRadioButton(String name, int id) {
+    private RadioButton createRadioButton(String name, int id) {
         RadioButton radioButton = new RadioButton(getActivity());
         radioButton.setTextColor(getResources().getColor(R.color.base_title_black));
         radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.base_sp_16));
@@ -97,7 +97,7 @@ public class CommonPickDialog extends BaseDialogFragment {
         RadioGroup group = view.findViewById(R.id.mRadioGroup);
         for (int i = 0; i < data.size(); i++) {
             // Each option spans the width of the group.
-            group.addView(getRadioButton(data.get(i), i), new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            group.addView(createRadioButton(data.get(i), i), new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // With no match, select stays 0 and the first item is checked. For example, data [a,
             // b, c] with default "b" checks id 1.
             if (select == 0 && data.get(i).equals(defualtSelect)) {

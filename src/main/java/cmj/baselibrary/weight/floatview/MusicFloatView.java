@@ -21,8 +21,8 @@ public class MusicFloatView extends ConstraintLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // 4 即 MotionEvent.ACTION_OUTSIDE：触摸发生在视图外部
-        if (ev.getAction() == 4) {
+        // ACTION_OUTSIDE：触摸发生在视图外部
+        if (ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
             // A touch outside calls collapse() only while collapsed is true. The event is still
             // passed on to super.
             if (FloatPlayerController.getInstance().collapsed) {

@@ -138,7 +138,7 @@ public class TWebChromeClient extends WebChromeClient {
 
         mCustomViewCallback = callback;
         FrameLayout decor = (FrameLayout) context.getWindow().getDecorView();
-        decor.addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Applied only after the original flags were captured above.
         decor.setSystemUiVisibility(3846);

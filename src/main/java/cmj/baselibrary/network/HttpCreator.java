@@ -36,11 +36,11 @@ class HttpCreator {
 
     private static CookieJar mCookieJar;
 
-    public static OkHttpClient getNewHttpClient(boolean isTimeOut) {
+    public static OkHttpClient getNewHttpClient(boolean useCookieJar) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Only the first call with isTimeOut true creates and attaches the shared jar; later
+        // Only the first call with useCookieJar true creates and attaches the shared jar; later
         // clients from this method keep OkHttp's default of no cookies.
-        if(isTimeOut && mCookieJar==null){
+        if(useCookieJar && mCookieJar==null){
             mCookieJar = new BasicCookieJar();
             builder.cookieJar(mCookieJar);
         }

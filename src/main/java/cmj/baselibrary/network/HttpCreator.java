@@ -68,12 +68,12 @@ class HttpCreator {
         //设置dns
         builder.dns(new HttpDns());
         //治理证书锁
-        overAllLockCard(builder);
+        useDefaultTrustManager(builder);
         return builder.build();
     }
 
     // https
-    private static void overAllLockCard(OkHttpClient.Builder builder) {
+    private static void useDefaultTrustManager(OkHttpClient.Builder builder) {
         try {
             // 使用系统默认的证书校验
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -149,15 +149,15 @@ public class Algorithm {
         byte messageDigest[] = digest.digest();
 
         // 经过加密的字节数组是20个字节，转换为40位的十六进制字符串
-        final char[] DIGITS_UPPER = new char[]{'0', '1', '2', '3', '4', '5',
+        final char[] DIGITS_LOWER = new char[]{'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9','a', 'b', 'c', 'd', 'e', 'f'};
         int l = messageDigest.length;
         // Two hex chars per byte, so 20 digest bytes give 40 lowercase chars.
         char[] out = new char[l << 1];
         //二进制转十六进制
         for (int i = 0, j = 0; i < l; i++) {
-            out[j++] = DIGITS_UPPER[(0xF0 & messageDigest[i]) >>> 4];
-            out[j++] = DIGITS_UPPER[0x0F & messageDigest[i]];
+            out[j++] = DIGITS_LOWER[(0xF0 & messageDigest[i]) >>> 4];
+            out[j++] = DIGITS_LOWER[0x0F & messageDigest[i]];
         }
         return new String(out);
     }

@@ -92,24 +92,24 @@ public class Algorithm {
     /**
      * 获取签名
      */
-    public static String Md5Encrypt(String encryptedText, String encryptKey) throws Exception {
+    public static String Md5Encrypt(String text, String charsetName) throws Exception {
         MessageDigest md5 = null;
         md5 = MessageDigest.getInstance("MD5");
-        // getBytes() here uses the platform default charset; encryptKey is passed on only as a
-        // charset name.
-        md5.update(encryptedText.getBytes());
+        // getBytes() here uses the platform default charset; charsetName is used only for the
+        // empty buffer below.
+        md5.update(text.getBytes());
         String md5_str = "";
         StringBuffer buf = new StringBuffer();
-        byte[] digest = md5.digest(buf.toString().getBytes(encryptKey));
+        byte[] digest = md5.digest(buf.toString().getBytes(charsetName));
         md5_str = Algorithm.toHexString(digest);
         return md5_str;
 
     }
 
-    public static String Md5Encrypt16(String encryptedText) {
+    public static String Md5Encrypt16(String text) {
         String result = "";
         try {
-            String md5_str = Algorithm.Md5Encrypt(encryptedText, "UTF-8");
+            String md5_str = Algorithm.Md5Encrypt(text, "UTF-8");
             // Keeps the middle 16 of the 32 hex chars, index 8 through 23. Any exception yields
             // "".
             result = md5_str.substring(8, 24).toLowerCase(Locale.ENGLISH);

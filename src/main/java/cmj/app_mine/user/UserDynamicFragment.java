@@ -123,8 +123,8 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
             // newsid.
             switch (item.getConntype()) {
                 case 1: //资讯
-                    // Types 1 and 7 both store connid as the city name before navigating.
-                    BaseApplication.getInstance().setCityName(item.getConnid());
+                    // Types 1 and 7 both store connid as the opened news id before navigating.
+                    BaseApplication.getInstance().setOpenedNewsId(item.getConnid());
                     Router.with(mActivity)
                             .host("news").path("NewsDetailsVC")
                             .putString("newsid", item.getNewsid())
@@ -169,7 +169,7 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
                             .forward();
                     break;
                 case 7:
-                    BaseApplication.getInstance().setCityName(item.getConnid());
+                    BaseApplication.getInstance().setOpenedNewsId(item.getConnid());
                     Router.with(mActivity)
                             .host("news").path("govern_news_details")
                             .putString("newsid", item.getConnid())

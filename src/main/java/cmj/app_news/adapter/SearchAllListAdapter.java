@@ -195,7 +195,7 @@ public class SearchAllListAdapter extends BaseMultiItemQuickAdapter<GetSearchAll
                         // the article detail page.
                         GetSearchLatestBean changelink = (GetSearchLatestBean) adapter.getItem(position);
                         if (changelink == null) return;
-                        BaseApplication.getInstance().setCityName(changelink.getNewsid());
+                        BaseApplication.getInstance().setOpenedNewsId(changelink.getNewsid());
                         //跳转
                         Router.with(mContext)
                                 .host("news")

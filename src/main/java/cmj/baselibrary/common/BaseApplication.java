@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
     public String navImageUrl;
     public VideoItem listener;
     public LocationMsg locationMsg;
-    public String cityName = "";
+    public String openedNewsId = "";
     public String pendingPhone = "";
     public String pendingUrl = "";
     public int selectedTab = -1;
@@ -613,12 +613,12 @@ public class BaseApplication extends Application {
         this.topNewsList = topNewsList;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getOpenedNewsId() {
+        return openedNewsId;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setOpenedNewsId(String openedNewsId) {
+        this.openedNewsId = openedNewsId;
     }
 
     public ArrayList<GetNewsListResult> getNewsList() {

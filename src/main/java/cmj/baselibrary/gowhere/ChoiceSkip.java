@@ -429,7 +429,7 @@ public class ChoiceSkip {
 
     public static void openGovernNews(Context context, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean h, Callback callback) {
         if (h == null) return;
-        BaseApplication.getInstance().setCityName(h.getNewsid());
+        BaseApplication.getInstance().setOpenedNewsId(h.getNewsid());
         if (h.getNewstype() == 1) {//常规新闻
             Router.with(context)
                     .host("news")
@@ -583,7 +583,7 @@ public class ChoiceSkip {
             } else {
                 with = Router.with();
             }
-            BaseApplication.getInstance().setCityName(h.getNewsid());
+            BaseApplication.getInstance().setOpenedNewsId(h.getNewsid());
             //有schemepath时直接按scheme跳转
             if (h.schemepath != null && h.schemepath.length() > 10) {
                 with.url(h.schemepath)
@@ -719,7 +719,7 @@ public class ChoiceSkip {
     public static void openByType(Context context, int type, String newsId, String fromNewsId, Callback callback) {
         switch (type) {
             case 1:
-                BaseApplication.getInstance().setCityName(newsId);
+                BaseApplication.getInstance().setOpenedNewsId(newsId);
                 Router.with(context).host("news")
                         .path("NewsDetailsVC")
                         .putString("newsid", newsId)
@@ -761,7 +761,7 @@ public class ChoiceSkip {
                         .putInt("position", 0).forward(callback);
                 break;
             case 7:
-                BaseApplication.getInstance().setCityName(newsId);
+                BaseApplication.getInstance().setOpenedNewsId(newsId);
                 Router.with(context)
                         .host("news")
                         .path("govern_news_details")

@@ -73,7 +73,7 @@ public class GovernDetailsNewsListFragment extends BaseFragment implements Gover
         mAdapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
             GetGovernItemNewsList item = (GetGovernItemNewsList) baseQuickAdapter.getItem(i);
             if (item != null) {
-                BaseApplication.getInstance().setCityName(item.getNewsid() + "");
+                BaseApplication.getInstance().setOpenedNewsId(item.getNewsid() + "");
                 // The request code is 4097 and the request starts from the host activity. The
                 // result therefore reaches the activity's onActivityResult.
                 Router.with(mActivity)

@@ -596,7 +596,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
             setResult(4097, intent);
         }
         super.onBackPressed();
-        BaseApplication.getInstance().setCityName("");
+        BaseApplication.getInstance().setOpenedNewsId("");
     }
 
     @Override
@@ -1186,7 +1186,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 presenter.loadNewsDetails();
                 setSpDate(presenter.getNewsDetails());
 
-            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
+            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                     BaseApplication.getInstance().setDebugMode(false);

@@ -109,7 +109,7 @@ public class GovernNewsListFragment extends BaseFragment implements GovernNewsLi
                         .putSerializable("dataList", (Serializable) list)
                         .requestCode(4097)
                         .forward();
-                BaseApplication.getInstance().setCityName(bean.getNewsid());
+                BaseApplication.getInstance().setOpenedNewsId(bean.getNewsid());
             }
         });
 

@@ -587,9 +587,9 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             setResult(4097, intent);
         }
         super.onBackPressed();
-        // The city name is cleared after leaving. readDaily compares it with the pending URL to
+        // The opened news id is cleared after leaving. readDaily compares it with the pending URL to
         // decide whether to toggle play or start a new source.
-        BaseApplication.getInstance().setCityName("");
+        BaseApplication.getInstance().setOpenedNewsId("");
     }
 
     @Override
@@ -748,10 +748,10 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 mPresenter.loadNewsDetails();
                 setSpDate(mPresenter.getNewsDetails());
             } else {
-                // When the service is running and the pending URL equals the stored city name, the
+                // When the service is running and the pending URL equals the stored opened news id, the
                 // read button toggles play and pause through the debug-mode flag. Otherwise this
                 // article's body, image and title are stored and played as source type 11.
-                if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
+                if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                     if (BaseApplication.getInstance().isDebugMode()) {
                         ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                         BaseApplication.getInstance().setDebugMode(false);

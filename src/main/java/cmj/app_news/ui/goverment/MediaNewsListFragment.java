@@ -101,7 +101,7 @@ public class MediaNewsListFragment extends BaseFragment implements GovernNewsPag
                             .requestCode(4097)
                             .forward();
 
-                    BaseApplication.getInstance().setCityName(bean.getNewsid());
+                    BaseApplication.getInstance().setOpenedNewsId(bean.getNewsid());
                 }
             }
         });

@@ -124,7 +124,7 @@ public class UserFllowNewsListFragment extends BaseFragment implements GovernFol
                     .putSerializable("dataList", (Serializable)list)
                     .requestCode(4097)
                     .forward();
-            BaseApplication.getInstance().setCityName(info.getNewsid());
+            BaseApplication.getInstance().setOpenedNewsId(info.getNewsid());
 
         });
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {

@@ -124,7 +124,7 @@ public class WatcherNewsFragment extends BaseFragment implements GovernWatcherCo
                     Router.with(mActivity).host("news").path("govern_news_details")
                             .putString("newsid", news.getNewsid())
                             .putSerializable("dataList", (Serializable) dataList).requestCode(4097).forward();
-                    BaseApplication.getInstance().setCityName(news.getNewsid());
+                    BaseApplication.getInstance().setOpenedNewsId(news.getNewsid());
                 }
             }
         });

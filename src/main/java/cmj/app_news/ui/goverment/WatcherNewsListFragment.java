@@ -99,7 +99,7 @@ public class WatcherNewsListFragment extends BaseFragment implements GovernNewsT
                 //新闻推荐数据为空，跳转至新闻详情，但数据格式一致，存在
                 if (news.getRecmdlist() == null && news.getZghspecial() == null) {
                     Router.with(mActivity).host("news").path("govern_news_details").putString("newsid", news.getNewsid()).putSerializable("dataList", (Serializable) dataList).requestCode(4097).forward();
-                    BaseApplication.getInstance().setCityName(news.getNewsid());
+                    BaseApplication.getInstance().setOpenedNewsId(news.getNewsid());
                 }
             }
         });

@@ -786,7 +786,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 mPresenter.rewardGold();
                 setSpDate(mPresenter.getNewsDetails2());
-            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getCityName())) {
+            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 // 正在朗读当前内容时切换播放/暂停
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
@@ -1137,7 +1137,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             NewsPositionDB.del(newsid);
         }
         super.onBackPressed();
-        BaseApplication.getInstance().setCityName("");
+        BaseApplication.getInstance().setOpenedNewsId("");
     }
 
     // 文件选择结果（支持多选）回传给网页

@@ -243,7 +243,7 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                                             break;
                                     }
                                 }else if(iTem.getStype()==5){//govern news
-                                    BaseApplication.getInstance().setCityName(iTem.getNewsid());
+                                    BaseApplication.getInstance().setOpenedNewsId(iTem.getNewsid());
                                     Router.with(mActivity)
                                             .host("news")
                                             .path("govern_news_details")
@@ -344,7 +344,7 @@ public class SearchItemResultFragment extends BaseFragment implements GovernSear
                     case 5://govern news
                         GetGovernItemNewsList governNews = (GetGovernItemNewsList) baseQuickAdapter.getItem(int_position);
                         if (null != governNews) {
-                            BaseApplication.getInstance().setCityName(""+governNews.getNewsid());
+                            BaseApplication.getInstance().setOpenedNewsId(""+governNews.getNewsid());
                             Router.with(mActivity)
                                     .host("news")
                                     .path("govern_news_details")

@@ -332,10 +332,10 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         BaseApplication.getInstance().setUrl(url);
         BaseApplication.getInstance().setPageMode(type);
         refreshContent();
-        // cityName is what the picture tap compares with the pending url to decide whether the
+        // openedNewsId is what the picture tap compares with the pending url to decide whether the
         // open detail page already shows this item. It is only seeded here when empty.
-        if (TextUtils.isEmpty(BaseApplication.getInstance().getCityName()))
-            BaseApplication.getInstance().setCityName(url);
+        if (TextUtils.isEmpty(BaseApplication.getInstance().getOpenedNewsId()))
+            BaseApplication.getInstance().setOpenedNewsId(url);
     }
 
     public final void loadNews(String newsid) {
@@ -666,7 +666,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                 } else if (!BaseApplication.getInstance().getNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
@@ -677,7 +677,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                 } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
@@ -685,23 +685,23 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                                 .requestCode(4097).forward();
                                         // Recording the opened id lets the next tap on that page
                                         // toggle the width instead of opening it again.
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
                                     }
                                 } else if (!BaseApplication.getInstance().getGovernTopList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.MediaNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("media_news_details")
                                                 .putString("newsid", BaseApplication.getInstance().getUrl())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
                                     }
                                 } else if (BaseApplication.getInstance().getPageMode() == 0) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
@@ -712,13 +712,13 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                 } else if (BaseApplication.getInstance().getPageMode() == 11) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getCityName())) {
+                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
                                                 .putString("newsid", BaseApplication.getInstance().getUrl())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setCityName(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
                                     }
                                 }
                             }

@@ -105,7 +105,7 @@ public class SearchGovernListAdapter extends BaseMultiItemQuickAdapter<GetGovern
                     if (searchLatestBean == null) {
                         return;
                     }
-                    BaseApplication.getInstance().setCityName(searchLatestBean.getNewsid());
+                    BaseApplication.getInstance().setOpenedNewsId(searchLatestBean.getNewsid());
                     // Opens the publisher news detail page with the news id, started for a result
                     // under request code 4097.
                     Router.with(mContext).host("news").path("govern_news_details")

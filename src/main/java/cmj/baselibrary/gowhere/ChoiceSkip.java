@@ -88,21 +88,21 @@ public class ChoiceSkip {
 
     }
 
-    public static void openVideo(Context context, VideoItem ad, int position) {
-        openVideo(context, ad, position, null);
+    public static void openVideo(Context context, VideoItem video, int position) {
+        openVideo(context, video, position, null);
     }
 
-    public static void openVideo(Context context, VideoItem ad, int position, Callback callback) {
+    public static void openVideo(Context context, VideoItem video, int position, Callback callback) {
         if (context == null) {
             context = BaseApplication.getInstance();
         }
-        if (ad != null) {
-            switch (ad.getType()) {
+        if (video != null) {
+            switch (video.getType()) {
                 case SHORT_VIDEO:
                     Router.with()
                             .host("news")
                             .path("ShortVideoListActivity")
-                            .putString("vid", ad.getUrl())
+                            .putString("vid", video.getUrl())
                             .putInt("playposition", position)
                             .forward(callback);
                     break;
@@ -110,7 +110,7 @@ public class ChoiceSkip {
                     Router.with()
                             .host("news")
                             .path("watchvideo_xq")
-                            .putString("vid", ad.getUrl())
+                            .putString("vid", video.getUrl())
                             .putInt("playposition", position)
                             .forward(callback);
                     break;
@@ -118,7 +118,7 @@ public class ChoiceSkip {
                     Router.with()
                             .host("news")
                             .path("LiveDetailsVC")
-                            .putString("liveid", ad.getUrl())
+                            .putString("liveid", video.getUrl())
                             .putInt("playposition", position)
                             .forward(callback);
                     break;
@@ -126,7 +126,7 @@ public class ChoiceSkip {
                     Router.with()
                             .host("news")
                             .path("donggua_xq")
-                            .putString("vid", ad.getUrl())
+                            .putString("vid", video.getUrl())
                             .putInt("playposition", position)
                             .forward(callback);
                     break;
@@ -134,7 +134,7 @@ public class ChoiceSkip {
                     Router.with()
                             .host("news")
                             .path("videodetails")
-                            .putString("vid", ad.getUrl())
+                            .putString("vid", video.getUrl())
                             .putInt("playposition", position)
                             .forward(callback);
                     break;
@@ -423,33 +423,33 @@ public class ChoiceSkip {
     }
 
     //region============================政府新闻专题===========================
-    public static void openGovernNews(Context context, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean h) {
-        openGovernNews(context, h, null);
+    public static void openGovernNews(Context context, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean news) {
+        openGovernNews(context, news, null);
     }
 
-    public static void openGovernNews(Context context, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean h, Callback callback) {
-        if (h == null) return;
-        BaseApplication.getInstance().setOpenedNewsId(h.getNewsid());
-        if (h.getNewstype() == 1) {//常规新闻
+    public static void openGovernNews(Context context, GetGovernSpecialDetailBean.ColumnewsBean.NewsBean news, Callback callback) {
+        if (news == null) return;
+        BaseApplication.getInstance().setOpenedNewsId(news.getNewsid());
+        if (news.getNewstype() == 1) {//常规新闻
             Router.with(context)
                     .host("news")
                     .path("govern_news_details")
-                    .putString("newsid", h.getNewsid())
+                    .putString("newsid", news.getNewsid())
                     .forward(callback);
         } else {//混合新闻
-            if (PhoneUtil.isUrl(h.getVeer())) {//下钻
+            if (PhoneUtil.isUrl(news.getVeer())) {//下钻
                 Router.with(context)
                         .host("app")
                         .path("ZXWebViewVC")
-                        .putSerializable("message", new WebMessage(h.getVeer(), 1))
+                        .putSerializable("message", new WebMessage(news.getVeer(), 1))
                         .forward(callback);
             } else {
-                switch (h.getConntype()) {
+                switch (news.getConntype()) {
                     case 0://新闻
                         Router.with(context)
                                 .host("news")
                                 .path("NewsDetailsVC")
-                                .putString("newsid", h.getNewsid())
+                                .putString("newsid", news.getNewsid())
                                 .forward(callback);
                         break;
                     case 4:
@@ -457,48 +457,48 @@ public class ChoiceSkip {
                         Router.with(context)
                                 .host("news")
                                 .path("LiveDetailsVC")
-                                .putString("newsid", h.getNewsid())
-                                .putString("liveid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("liveid", news.getConnid())
                                 .forward(callback);
                         break;
                     case 5:
                         Router.with(context)
                                 .host("news")
                                 .path("videodetails")
-                                .putString("newsid", h.getNewsid())
-                                .putString("vid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("vid", news.getConnid())
                                 .forward(callback);
                         break;
                     case 6:
                         Router.with(context)
                                 .host("news")
                                 .path("AtlasDetailsVC")
-                                .putString("newsid", h.getNewsid())
-                                .putString("id", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("id", news.getConnid())
                                 .forward(callback);
                         break;
                     case 7:
                         Router.with(context)
                                 .host("news")
                                 .path("NewsSpecialVC")
-                                .putString("newsid", h.getNewsid())
-                                .putString("id", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("id", news.getConnid())
                                 .forward(callback);
                         break;
                     case 8:
                         Router.with(context)
                                 .host("news")
                                 .path("donggua_xq")
-                                .putString("newsid", h.getNewsid())
-                                .putString("vid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("vid", news.getConnid())
                                 .forward(callback);
                         break;
                     case 9:
                         Router.with(context)
                                 .host("news")
                                 .path("ShortVideoListActivity")
-                                .putString("newsid", h.getNewsid())
-                                .putString("vid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("vid", news.getConnid())
                                 .putInt("position", 0)
                                 .forward(callback);
                         break;
@@ -506,24 +506,24 @@ public class ChoiceSkip {
                         Router.with(context)
                                 .host("news")
                                 .path("audio_xq")
-                                .putString("newsid", h.getNewsid())
-                                .putString("aid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("aid", news.getConnid())
                                 .forward(callback);
                         break;
                     case 11://政府新闻
                         Router.with(context)
                                 .host("news")
                                 .path("govern_news_details")
-                                .putString("newsid", h.getConnid())
-                                .putString("fromnewsid", h.getNewsid())
+                                .putString("newsid", news.getConnid())
+                                .putString("fromnewsid", news.getNewsid())
                                 .forward(callback);
                         break;
                     case 12://早报
                         Router.with(context)
                                 .host("news")
                                 .path("Moring_paper")
-                                .putString("newsid", h.getNewsid())
-                                .putString("id", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("id", news.getConnid())
                                 .forward(callback);
                         break;
                     case 13://观点
@@ -536,8 +536,8 @@ public class ChoiceSkip {
                         Router.with(context)
                                 .host("news")
                                 .path("watchvideo_xq")
-                                .putString("newsid", h.getNewsid())
-                                .putString("vid", h.getConnid())
+                                .putString("newsid", news.getNewsid())
+                                .putString("vid", news.getConnid())
                                 .forward(callback);
                         break;
                 }
@@ -563,18 +563,18 @@ public class ChoiceSkip {
 
     public static long lastNavigationTime;
 
-    public static void openNewsList(Context context, GetNewsListResult h) {
-        openNewsList(context, h, null);
+    public static void openNewsList(Context context, GetNewsListResult news) {
+        openNewsList(context, news, null);
     }
 
-    public static void openNewsList(Context context, GetNewsListResult h, Callback callback) {
+    public static void openNewsList(Context context, GetNewsListResult news, Callback callback) {
         if (System.currentTimeMillis() - lastNavigationTime < 500) {
             return;
         }
         lastNavigationTime = System.currentTimeMillis();
 
-        if (h != null) {
-            if ((h.islogin == 1 || h.needlogin == 1) && !AppUsageHelper.checkLogin(context)) {//需要强制登录/需要登录再操作，但是未登录时
+        if (news != null) {
+            if ((news.islogin == 1 || news.needlogin == 1) && !AppUsageHelper.checkLogin(context)) {//需要强制登录/需要登录再操作，但是未登录时
                 return;
             }
             Navigator with;
@@ -583,89 +583,89 @@ public class ChoiceSkip {
             } else {
                 with = Router.with();
             }
-            BaseApplication.getInstance().setOpenedNewsId(h.getNewsid());
+            BaseApplication.getInstance().setOpenedNewsId(news.getNewsid());
             //有schemepath时直接按scheme跳转
-            if (h.schemepath != null && h.schemepath.length() > 10) {
-                with.url(h.schemepath)
+            if (news.schemepath != null && news.schemepath.length() > 10) {
+                with.url(news.schemepath)
                         .forward(callback);
                 return;
             }
-            if (!TextUtils.isEmpty(h.veer) && PhoneUtil.isUrl(h.veer)) {//下钻
-                openUrl(context, h.veer, callback);
+            if (!TextUtils.isEmpty(news.veer) && PhoneUtil.isUrl(news.veer)) {//下钻
+                openUrl(context, news.veer, callback);
                 return;
             }
-            switch (h.conntype) {
+            switch (news.conntype) {
                 case 101:
                     lastNavigationTime = 0L;
-                    if (h.recomdVideoList != null && !h.recomdVideoList.isEmpty()) {
-                        openNewsList(context, h.recomdVideoList.get(0));
+                    if (news.recomdVideoList != null && !news.recomdVideoList.isEmpty()) {
+                        openNewsList(context, news.recomdVideoList.get(0));
                     }
                     break;
                 case 121:
-                    if (h.morningData != null && !h.morningData.isEmpty())
-                        with.host("news").path("Moring_paper").putString("id", h.morningData.get(0).getConnid()).forward(callback);
+                    if (news.morningData != null && !news.morningData.isEmpty())
+                        with.host("news").path("Moring_paper").putString("id", news.morningData.get(0).getConnid()).forward(callback);
                     break;
                 case 4:
                     with.host("news")
                             .path("LiveDetailsVC")
-                            .putString("newsid", h.newsid)
-                            .putString("liveid", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("liveid", news.connid)
                             .forward(callback);
                     break;
                 case 0:
                     with.host("news")
                             .path("NewsDetailsVC")
-                            .putString("newsid", h.newsid)
+                            .putString("newsid", news.newsid)
                             .forward(callback);
                     break;
                 case 5:
                     with.host("news")
                             .path("videodetails")
-                            .putString("vid", h.connid)
-                            .putString("newsid", h.newsid)
+                            .putString("vid", news.connid)
+                            .putString("newsid", news.newsid)
                             .forward(callback);
                     break;
                 case 6:
                     with.host("news")
                             .path("AtlasDetailsVC")
-                            .putString("newsid", h.newsid)
-                            .putString("id", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 7:
                     with.host("news")
                             .path("NewsSpecialVC")
-                            .putString("newsid", h.newsid)
-                            .putString("id", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 8:
                     with.host("news")
                             .path("donggua_xq")
-                            .putString("newsid", h.newsid)
-                            .putString("vid", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("vid", news.connid)
                             .forward(callback);
                     break;
                 case 9:
                     with.host("news")
                             .path("ShortVideoListActivity")
-                            .putString("newsid", h.newsid)
-                            .putString("vid", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("vid", news.connid)
                             .putInt("position", 0)
                             .forward(callback);
                     break;
                 case 11://政府新闻
                     with.host("news")
                             .path("govern_news_details")
-                            .putString("fromnewsid", h.newsid)
-                            .putString("newsid", h.connid)
+                            .putString("fromnewsid", news.newsid)
+                            .putString("newsid", news.connid)
                             .forward(callback);
                     break;
                 case 12:
                     with.host("news")
                             .path("Moring_paper")
-                            .putString("newsid", h.newsid)
-                            .putString("id", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 13:
@@ -676,21 +676,21 @@ public class ChoiceSkip {
                 case 14:
                     with.host("news")
                             .path("watchvideo_xq")
-                            .putString("newsid", h.newsid)
-                            .putString("vid", h.connid)
+                            .putString("newsid", news.newsid)
+                            .putString("vid", news.connid)
                             .forward(callback);
                     break;
                 case 15:
                     with.host("news")
                             .path("NewsSpecialVC")
                             .putBoolean("isVideo", true)
-                            .putString("id", h.connid)
+                            .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 16:
                     with.host("news")
                             .path("RollingProjectDetailsActivity")
-                            .putString("conntype", h.connid)
+                            .putString("conntype", news.connid)
                             .forward(callback);
                     break;
                 case 22:
@@ -820,25 +820,25 @@ public class ChoiceSkip {
         }
     }
 
-    public static void openDongguaList(Context context, GetDongguaVideoListResult h) {
-        openDongguaList(context, h, null);
+    public static void openDongguaList(Context context, GetDongguaVideoListResult video) {
+        openDongguaList(context, video, null);
     }
 
-    public static void openDongguaList(Context context, GetDongguaVideoListResult h, Callback callback) {
-        if (h != null) {
-            switch (h.getListtype()) {
+    public static void openDongguaList(Context context, GetDongguaVideoListResult video, Callback callback) {
+        if (video != null) {
+            switch (video.getListtype()) {
                 case 0://短视频
                     Router.with(context)
                             .host("news")
                             .path("donggua_xq")
-                            .putString("vid", h.getVid())
+                            .putString("vid", video.getVid())
                             .forward(callback);
                     break;
                 case 1://短视频
                     Router.with(context)
                             .host("news")
                             .path("ShortVideoListActivity")
-                            .putString("vid", h.getVid())
+                            .putString("vid", video.getVid())
                             .putInt("position", 0)
                             .forward(callback);
                     break;
@@ -846,7 +846,7 @@ public class ChoiceSkip {
                     Router.with(context)
                             .host("news")
                             .path("LiveDetailsVC")
-                            .putString("liveid", String.valueOf(h.getLiveid()))
+                            .putString("liveid", String.valueOf(video.getLiveid()))
                             .forward(callback);
                     break;
             }

@@ -577,16 +577,16 @@ public class ChoiceSkip {
             if ((news.islogin == 1 || news.needlogin == 1) && !AppUsageHelper.checkLogin(context)) {//需要强制登录/需要登录再操作，但是未登录时
                 return;
             }
-            Navigator with;
+            Navigator navigator;
             if (context != null && !(context instanceof Service)) {
-                with = Router.with(context);
+                navigator = Router.with(context);
             } else {
-                with = Router.with();
+                navigator = Router.with();
             }
             BaseApplication.getInstance().setOpenedNewsId(news.getNewsid());
             //有schemepath时直接按scheme跳转
             if (news.schemepath != null && news.schemepath.length() > 10) {
-                with.url(news.schemepath)
+                navigator.url(news.schemepath)
                         .forward(callback);
                 return;
             }
@@ -603,51 +603,51 @@ public class ChoiceSkip {
                     break;
                 case 121:
                     if (news.morningData != null && !news.morningData.isEmpty())
-                        with.host("news").path("Moring_paper").putString("id", news.morningData.get(0).getConnid()).forward(callback);
+                        navigator.host("news").path("Moring_paper").putString("id", news.morningData.get(0).getConnid()).forward(callback);
                     break;
                 case 4:
-                    with.host("news")
+                    navigator.host("news")
                             .path("LiveDetailsVC")
                             .putString("newsid", news.newsid)
                             .putString("liveid", news.connid)
                             .forward(callback);
                     break;
                 case 0:
-                    with.host("news")
+                    navigator.host("news")
                             .path("NewsDetailsVC")
                             .putString("newsid", news.newsid)
                             .forward(callback);
                     break;
                 case 5:
-                    with.host("news")
+                    navigator.host("news")
                             .path("videodetails")
                             .putString("vid", news.connid)
                             .putString("newsid", news.newsid)
                             .forward(callback);
                     break;
                 case 6:
-                    with.host("news")
+                    navigator.host("news")
                             .path("AtlasDetailsVC")
                             .putString("newsid", news.newsid)
                             .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 7:
-                    with.host("news")
+                    navigator.host("news")
                             .path("NewsSpecialVC")
                             .putString("newsid", news.newsid)
                             .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 8:
-                    with.host("news")
+                    navigator.host("news")
                             .path("donggua_xq")
                             .putString("newsid", news.newsid)
                             .putString("vid", news.connid)
                             .forward(callback);
                     break;
                 case 9:
-                    with.host("news")
+                    navigator.host("news")
                             .path("ShortVideoListActivity")
                             .putString("newsid", news.newsid)
                             .putString("vid", news.connid)
@@ -655,56 +655,56 @@ public class ChoiceSkip {
                             .forward(callback);
                     break;
                 case 11://政府新闻
-                    with.host("news")
+                    navigator.host("news")
                             .path("govern_news_details")
                             .putString("fromnewsid", news.newsid)
                             .putString("newsid", news.connid)
                             .forward(callback);
                     break;
                 case 12:
-                    with.host("news")
+                    navigator.host("news")
                             .path("Moring_paper")
                             .putString("newsid", news.newsid)
                             .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 13:
-                    with.host("news")
+                    navigator.host("news")
                             .path("watcher_comment_list")
                             .forward(callback);
                     break;
                 case 14:
-                    with.host("news")
+                    navigator.host("news")
                             .path("watchvideo_xq")
                             .putString("newsid", news.newsid)
                             .putString("vid", news.connid)
                             .forward(callback);
                     break;
                 case 15:
-                    with.host("news")
+                    navigator.host("news")
                             .path("NewsSpecialVC")
                             .putBoolean("isVideo", true)
                             .putString("id", news.connid)
                             .forward(callback);
                     break;
                 case 16:
-                    with.host("news")
+                    navigator.host("news")
                             .path("RollingProjectDetailsActivity")
                             .putString("conntype", news.connid)
                             .forward(callback);
                     break;
                 case 22:
-                    with.host("xtq")
+                    navigator.host("xtq")
                             .path("xtq_enter")
                             .forward(callback);
                     break;
                 case 23:
-                    with.host("mine")
+                    navigator.host("mine")
                             .path("AIServiceVC")
                             .forward(callback);
                     break;
                 case 24:
-                    with.host("news")
+                    navigator.host("news")
                             .path("hot_list")
                             .forward(callback);
                     break;

@@ -19,16 +19,16 @@ import loader.BaseImageLoader;
  */
 public class BannerImageLoader extends BaseImageLoader {
 
-    public ImageLoader.PlaceholderType t;
+    public ImageLoader.PlaceholderType placeholderType;
     public boolean isCircle;
-    public int r;
+    public int radius;
 
     /**
-     * Returns this so it can be chained after a constructor. When isCircle is false, r above 0
+     * Returns this so it can be chained after a constructor. When isCircle is false, radius above 0
      * selects the rounded loading path.
      */
-    public BannerImageLoader setRadius(int r) {
-        this.r = r;
+    public BannerImageLoader setRadius(int radius) {
+        this.radius = radius;
         return this;
     }
 
@@ -37,16 +37,16 @@ public class BannerImageLoader extends BaseImageLoader {
     }
 
     public BannerImageLoader(ImageLoader.PlaceholderType type,boolean isCircle){
-        this.t=type;
+        this.placeholderType=type;
         this.isCircle=isCircle;
     }
 
     public BannerImageLoader(ImageLoader.PlaceholderType type){
-        this.t=type;
+        this.placeholderType=type;
     }
 
     public BannerImageLoader(ImageLoader.PlaceholderType type,int i){
-        this.t=type;
+        this.placeholderType=type;
     }
     @Override
     public void displayImage(Context context, Object path,
@@ -80,25 +80,25 @@ public class BannerImageLoader extends BaseImageLoader {
         if(imageUrl ==null ){
             imageUrl  ="";
         }
-        // isCircle wins over r. Without an image type, the rounded and plain branches both fall
-        // back to loadArgbImage, so r has no effect then.
+        // isCircle wins over radius. Without an image type, the rounded and plain branches both
+        // fall back to loadArgbImage, so radius has no effect then.
         if(isCircle){
-            if(t==null){
+            if(placeholderType==null){
                 ImageLoader.loadBlurred(BaseApplication.getInstance(), imageUrl,imageView);
             }else {
-                ImageLoader.loadBlurredWithPlaceholder(BaseApplication.getInstance(), imageUrl,imageView,t);
+                ImageLoader.loadBlurredWithPlaceholder(BaseApplication.getInstance(), imageUrl,imageView,placeholderType);
             }
-        }else if(r>0){
-            if(t==null){
+        }else if(radius>0){
+            if(placeholderType==null){
                 ImageLoader.loadArgbImage(BaseApplication.getInstance(), imageUrl,imageView);
             }else {
-                ImageLoader.loadThumbnailWithTransition(BaseApplication.getInstance(), imageUrl,imageView,t,false,r);
+                ImageLoader.loadThumbnailWithTransition(BaseApplication.getInstance(), imageUrl,imageView,placeholderType,false,radius);
             }
         }else {
-            if(t==null){
+            if(placeholderType==null){
                 ImageLoader.loadArgbImage(BaseApplication.getInstance(), imageUrl,imageView);
             }else {
-                ImageLoader.loadWithFade(BaseApplication.getInstance(), imageUrl,imageView,t);
+                ImageLoader.loadWithFade(BaseApplication.getInstance(), imageUrl,imageView,placeholderType);
             }
         }
 

@@ -85,9 +85,9 @@ public class AppWebJavaScript {
   }
 
   @JavascriptInterface
-  public void goScheme(String s) {
-    if (!TextUtils.isEmpty(s)){
-      Router.with(activity).url(s).forward();
+  public void goScheme(String url) {
+    if (!TextUtils.isEmpty(url)){
+      Router.with(activity).url(url).forward();
     }
   }
 }

@@ -208,16 +208,16 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                     }
                 }
             } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
-                ArrayList<GetGovernNewsList> getGovernNewsLists = BaseApplication.getInstance().getGovernNewsList();
-                for (int i = 0; i < getGovernNewsLists.size(); i++) {
-                    if (getGovernNewsLists.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
-                        if (i + 1 == getGovernNewsLists.size()) {
+                ArrayList<GetGovernNewsList> governNewsList = BaseApplication.getInstance().getGovernNewsList();
+                for (int i = 0; i < governNewsList.size(); i++) {
+                    if (governNewsList.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
+                        if (i + 1 == governNewsList.size()) {
                             setNextEnabled(false);
                             return;
                         }
                         setNextEnabled(true);
-                        loadGovernNews(getGovernNewsLists.get(i + 1).getNewsid());
-                        if (i + 2 == getGovernNewsLists.size()) {
+                        loadGovernNews(governNewsList.get(i + 1).getNewsid());
+                        if (i + 2 == governNewsList.size()) {
                             setNextEnabled(false);
                         }
                         return;

@@ -136,13 +136,13 @@ public class SelectLooperDialog extends BaseDialogFragment {
             if (index >= 0 && index < items.size()) {
                 Object item = items.get(index);
                 if (item instanceof GetGovernCateList) {
-                    GetGovernCateList getGovernCateList = (GetGovernCateList) item;
+                    GetGovernCateList cate = (GetGovernCateList) item;
                     // Prefers cname and falls back to name, even when name is also null.
-                    if (getGovernCateList.getCname() != null) {
-                        return getGovernCateList.getCname();
+                    if (cate.getCname() != null) {
+                        return cate.getCname();
 
                     } else {
-                        return getGovernCateList.getName();
+                        return cate.getName();
 
                     }
                 } else if (item instanceof GetUserOccupation) {

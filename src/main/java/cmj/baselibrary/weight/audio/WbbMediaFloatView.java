@@ -131,11 +131,11 @@ public class WbbMediaFloatView extends FrameLayout implements
         // shown, or it is dismissed. Repeated taps therefore open at most one popup.
         if (loading) return;
         loading = true;
-        ReqGetNewsContentList getNewsListBaen = new ReqGetNewsContentList();
+        ReqGetNewsContentList request = new ReqGetNewsContentList();
         // Always the first page of 20 items. The popup lists only this page.
-        getNewsListBaen.pageindex = 1;
-        getNewsListBaen.pagesize = 20;
-        ApiClient.getApiClientInstance().getWbbNewsList(getNewsListBaen, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetNewsListResult>() {
+        request.pageindex = 1;
+        request.pagesize = 20;
+        ApiClient.getApiClientInstance().getWbbNewsList(request, new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetNewsListResult>() {
             @Override
             public void onProcessResult(ArrayList<GetNewsListResult> newsList) {
                 if (newsList == null || newsList.isEmpty()) {

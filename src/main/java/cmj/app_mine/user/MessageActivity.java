@@ -106,7 +106,7 @@ public class MessageActivity extends BaseTranslucentActivity implements MessageL
         // The right-hand title "全部已读" uses the share listener slot to mark every message read.
         mTopHeadView.setTopShareListener(view -> mPresenter.markAllRead());
 
-        // Only c() does anything, and it reloads the list.
+        // Only onRefreshing() does anything, and it reloads the list.
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onLoadingMore() {

@@ -81,7 +81,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
 
             mPresenter.deleteDraft(mId, mTsState, pagerIndex);
 
-            // Only c() reloads the list; a() is left empty.
+            // Only onRefreshing() reloads the list; onLoadingMore() is left empty.
             mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onLoadingMore() {

@@ -65,8 +65,8 @@ public class CenterAuditFragment extends BaseFragment implements CenterContract.
 
     @Override
     public void initView() {
-        mRefreshLayout = ((RefreshLayout) contentView.findViewById(R.id.mRefreshLayout));
-        mRecyclerView = ((RecyclerView) contentView.findViewById(R.id.mRecyclerView));
+        mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
+        mRecyclerView = contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override

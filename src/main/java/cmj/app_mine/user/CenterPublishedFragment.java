@@ -61,8 +61,8 @@ public class CenterPublishedFragment extends BaseFragment implements CenterContr
 
     @Override
     public void initView() {
-        mRefreshLayout = ((RefreshLayout) contentView.findViewById(R.id.mRefreshLayout));
-        mRecyclerView = ((RecyclerView) contentView.findViewById(R.id.mRecyclerView));
+        mRefreshLayout = contentView.findViewById(R.id.mRefreshLayout);
+        mRecyclerView = contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override

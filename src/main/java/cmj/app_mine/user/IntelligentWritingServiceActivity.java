@@ -22,7 +22,6 @@ import cmj.app_mine.R;
 import cmj.app_mine.adapter.IntelligentWritingServiceAdapter;
 import cmj.app_mine.data.AIMessageItem;
 import cmj.app_mine.data.AIResponseData;
-import cmj.app_mine.data.ChoicesBean;
 import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.result.GetAIDialogBean;
 import cmj.baselibrary.data.result.GetAISetInfo;
@@ -280,7 +279,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
             if (mGetAISetInfo.getReplaylist().containsKey(content)) {
                 mEtOperateInput.setText("");
                 isAIReply = true;
-                addOrUpdateAIContent((String) mGetAISetInfo.getReplaylist().get(content), true);
+                addOrUpdateAIContent(mGetAISetInfo.getReplaylist().get(content), true);
             } else {
                 // The buffer is cleared for the new reply. The empty row is added after
                 // enqueueing. The callback only reaches the UI through runOnUiThread, which runs
@@ -358,7 +357,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
                 // 处理响应成功的情况
                 if (response.code() == 200) {
                     AIResponseData mMsgSwap = JSON.parseObject(response.body().string(), AIResponseData.class);
-                    String message = ((ChoicesBean) mMsgSwap.getChoices().get(0)).getMessage().getContent();
+                    String message = mMsgSwap.getChoices().get(0).getMessage().getContent();
                     // The reply joins the history so the next request carries it as context.
                     AIMessageItem localAIMessageItem = new AIMessageItem("assistant", message);
                     runOnUiThread(() -> {

@@ -456,16 +456,16 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
                 // set before it is kept.
                 if (getBottomMenu.getIsbottommenu() == 1) {
                     //提前加载icon
-                    newsBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getCurricon().get(0))
-                            .setInactiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getIcon().get(0));
-                    videoBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getCurricon().get(1))
-                            .setInactiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getIcon().get(1));
-                    convenienceBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getCurricon().get(2))
-                            .setInactiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getIcon().get(2));
-                    govermentBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getCurricon().get(3))
-                            .setInactiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getIcon().get(3));
-                    mineBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getCurricon().get(4))
-                            .setInactiveIconUrl(mBottomNavigationBar,this,(String) getBottomMenu.getIcon().get(4));
+                    newsBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getCurricon().get(0))
+                            .setInactiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getIcon().get(0));
+                    videoBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getCurricon().get(1))
+                            .setInactiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getIcon().get(1));
+                    convenienceBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getCurricon().get(2))
+                            .setInactiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getIcon().get(2));
+                    govermentBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getCurricon().get(3))
+                            .setInactiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getIcon().get(3));
+                    mineBottomBarItem.setActiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getCurricon().get(4))
+                            .setInactiveIconUrl(mBottomNavigationBar,this,getBottomMenu.getIcon().get(4));
                     mBottomNavigationBar.setActiveColor(getBottomMenu.getMenuwordcheckcolor());
                     mBottomNavigationBar.setInActiveColor(getBottomMenu.getMenuwordcolor());
                     mBottomNavigationBar.setBackgroundImage(getBottomMenu.getBottombgimg());

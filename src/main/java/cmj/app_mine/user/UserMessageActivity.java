@@ -340,8 +340,8 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
                         }
                     });
                     mHeaderDialog.setSaveClickListener(v3 -> {
-                        GetMemberMessageResult messageResult1 = BaseApplication.getInstance().getMemberMessage();
-                        mPresenter.saveBirthday(messageResult1.getHeadimg());
+                        GetMemberMessageResult messageResult = BaseApplication.getInstance().getMemberMessage();
+                        mPresenter.saveBirthday(messageResult.getHeadimg());
                         if (null != mHeaderDialog) {
                             mHeaderDialog.dismiss();
                         }
@@ -375,10 +375,10 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
             // A fresh dialog is made on every tap, unlike the avatar and background dialogs.
             mDialog = new NotifySexDialog();
             mDialog.choiceMaleClickListener(v3 -> {
-                GetMemberMessageResult messageResult3 = BaseApplication.getInstance().getMemberMessage();
+                GetMemberMessageResult messageResult = BaseApplication.getInstance().getMemberMessage();
                 // selectGender is called only when the value actually changes. Any stored value
                 // other than 1 counts as female here.
-                if (messageResult3.getSex() != 1) { // 女转男
+                if (messageResult.getSex() != 1) { // 女转男
                     mPresenter.selectGender(1);
                 }
                 if (null != mDialog) {
@@ -386,8 +386,8 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
                 }
             });
             mDialog.choiceFemaleClickListener(v3 -> {
-                GetMemberMessageResult messageResult3 = BaseApplication.getInstance().getMemberMessage();
-                if (messageResult3.getSex() == 1) { // 男转女
+                GetMemberMessageResult messageResult = BaseApplication.getInstance().getMemberMessage();
+                if (messageResult.getSex() == 1) { // 男转女
                     mPresenter.selectGender(0);
                 }
                 if (null != mDialog) {
@@ -491,51 +491,51 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
     }
 
     @Override
-    public void updateUserBirthday(String mString) {
+    public void updateUserBirthday(String birthday) {
         // Empty input leaves the current text unchanged. The other setters do the same, except
         // gender, which always overwrites.
-        if (!TextUtils.isEmpty(mString)) {
-            mUserBirthdate.setText(mString);
+        if (!TextUtils.isEmpty(birthday)) {
+            mUserBirthdate.setText(birthday);
         }
     }
 
     @Override
-    public void updateUserEducation(String mString) {
-        if (!TextUtils.isEmpty(mString)) {
-            mUserEducation.setText(mString);
+    public void updateUserEducation(String education) {
+        if (!TextUtils.isEmpty(education)) {
+            mUserEducation.setText(education);
         }
     }
 
     @Override
-    public void updateUserGender(String mString) {
-        mUserGender.setText(mString);
+    public void updateUserGender(String gender) {
+        mUserGender.setText(gender);
     }
 
     @Override
-    public void updateUserIntor(String mString) {
-        if (!TextUtils.isEmpty(mString)) {
-            mUserIntro.setText(mString);
+    public void updateUserIntor(String intro) {
+        if (!TextUtils.isEmpty(intro)) {
+            mUserIntro.setText(intro);
         }
     }
 
     @Override
-    public void updateUserLocation(String mString) {
-        if (!TextUtils.isEmpty(mString)) {
-            mUserLocation.setText(mString);
+    public void updateUserLocation(String location) {
+        if (!TextUtils.isEmpty(location)) {
+            mUserLocation.setText(location);
         }
     }
 
     @Override
-    public void updateUserName(String mString) {
-        if (!TextUtils.isEmpty(mString)) {
-            mUserName.setText(mString);
+    public void updateUserName(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            mUserName.setText(name);
         }
     }
 
     @Override
-    public void updateUserOccupation(String mString) {
-        if (!TextUtils.isEmpty(mString)) {
-            mUserOccupation.setText(mString);
+    public void updateUserOccupation(String occupation) {
+        if (!TextUtils.isEmpty(occupation)) {
+            mUserOccupation.setText(occupation);
         }
     }
 

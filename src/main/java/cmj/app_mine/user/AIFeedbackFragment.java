@@ -53,27 +53,27 @@ public class AIFeedbackFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The selected type lives in an AtomicInteger so the lambdas can change it. It stays 0
         // until a radio button is checked, and submitFeedback rejects 0.
-        AtomicInteger typer = new AtomicInteger();
+        AtomicInteger type = new AtomicInteger();
         RadioGroup feedbackTypeRG = view.findViewById(R.ViewId.mFeedbackTypeRG);
         // Maps each radio button to the numeric type sent to the server (1–5). An unmatched id
         // leaves the previous value in place.
-        feedbackTypeRG.setOnCheckedChangeListener((radioGroup, i) -> {
-            if(i == R.ViewId.rb_msg_error) {
-                typer.set(1);
-            } else if(i == R.ViewId.rb_msg_outdate) {
-                typer.set(2);
-            } else if(i == R.ViewId.rb_msg_wrong) {
-                typer.set(3);
-            } else if(i == R.ViewId.rb_msg_other) {
-                typer.set(4);
-            } else if(i == R.ViewId.rb_msg_other_input) {
-                typer.set(5);
+        feedbackTypeRG.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if(checkedId == R.ViewId.rb_msg_error) {
+                type.set(1);
+            } else if(checkedId == R.ViewId.rb_msg_outdate) {
+                type.set(2);
+            } else if(checkedId == R.ViewId.rb_msg_wrong) {
+                type.set(3);
+            } else if(checkedId == R.ViewId.rb_msg_other) {
+                type.set(4);
+            } else if(checkedId == R.ViewId.rb_msg_other_input) {
+                type.set(5);
             }
         });
         EditText editText = view.findViewById(R.ViewId.mFeedbackET);
         view.findViewById(R.ViewId.mCancle).setOnClickListener(v -> this.dismiss());
         view.findViewById(R.ViewId.mSubmit).setOnClickListener(v -> {
-            submitFeedback(typer.get(), editText.getText().toString());
+            submitFeedback(type.get(), editText.getText().toString());
         });
     }
 

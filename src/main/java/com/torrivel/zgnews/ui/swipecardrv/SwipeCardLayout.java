@@ -59,12 +59,12 @@ public class SwipeCardLayout extends RecyclerView {
                 GetMainCardData item = mainCardListAdapter.getItem(position);
                 if (item == null)
                     return;
-                GetNewsListResult gmc = new GetNewsListResult();
-                gmc.newsid = item.getNewsid();
-                gmc.veer = item.getVeer();
-                gmc.conntype = item.getConntype();
-                gmc.connid = item.getConnid();
-                ChoiceSkip.openNewsList(context, gmc);
+                GetNewsListResult news = new GetNewsListResult();
+                news.newsid = item.getNewsid();
+                news.veer = item.getVeer();
+                news.conntype = item.getConntype();
+                news.connid = item.getConnid();
+                ChoiceSkip.openNewsList(context, news);
 
                 // Tracking uses a 1-based position.
                 PointTracker.trackEvent(PageSource.HomePager, null, null, position + 1);

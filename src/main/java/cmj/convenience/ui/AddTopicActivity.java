@@ -87,8 +87,8 @@ public class AddTopicActivity extends BaseTranslucentActivity {
     }
 
     //热榜 / 推荐
-    public static void selectItem(AddTopicActivity tabc, int position) {
-        tabc.setSelectedItem(position);
+    public static void selectItem(AddTopicActivity activity, int position) {
+        activity.setSelectedItem(position);
     }
 
     /**

@@ -146,7 +146,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
      */
     private void selectImage(int requestCode) {
         // Request code 1215 enables a 16:9 crop; any other code opens the picker without cropping.
-        boolean c = (requestCode == 1215) ? true : false;
+        boolean crop = requestCode == 1215;
         PictureSelector.create(PublishNextActivity.this)
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(1)
@@ -156,7 +156,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
                 .isPreviewVideo(true)
                 .isDisplayCamera(true)
                 .setImageEngine(GlideImageEngine.getInstance())
-                .setCropEngine(c ? new UCropFileEngine(16, 9) : null)
+                .setCropEngine(crop ? new UCropFileEngine(16, 9) : null)
                 .setCompressEngine(new CompressFileEngineImpl())
                 .isGif(false)
                 .setPermissionDeniedListener(new PermissionDeniedDialogHandler())

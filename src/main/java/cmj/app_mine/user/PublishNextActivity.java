@@ -34,6 +34,7 @@ import cmj.baselibrary.data.result.GetUserInfoBean;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.xiaojinzi.component.anno.RouterAnno;
 
@@ -151,7 +152,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
                 .openGallery(SelectMimeType.ofImage())
                 .setMaxSelectNum(1)
                 .setMinSelectNum(1)
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .isPreviewImage(true)
                 .isPreviewVideo(true)
                 .isDisplayCamera(true)

@@ -171,13 +171,13 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
 
         final List<GetCenterListInfoBean> data = mPresenter.getDrafts();
 
-        int c = 0;
+        int size = 0;
         // A null page counts as zero items.
         if (data != null)
-            c = data.size();
+            size = data.size();
         if (pagerIndex == 1) {
             mRefreshLayout.refreshComplete();
-            if (c == 0) {
+            if (size == 0) {
                 // The state-layout switches are posted, so they run after this call returns.
                 mRefreshLayout.post(() -> {
                     showEmptyState();
@@ -189,13 +189,13 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
                 mAdapter.setNewData(data);
             }
         } else {
-            if (c > 0)
+            if (size > 0)
                 mAdapter.addData(data);
         }
 
         // Fewer than 10 items means no more pages. For example, 7 items ends loading, while 10
         // allows one more request.
-        if (c < 10) {
+        if (size < 10) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();

@@ -621,9 +621,9 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                 }
             }
 
-            HashMap<String, GetSupStateData> map0 = serializableMap.getSupMap();
-            if (map0 != null && !map0.isEmpty() && mAdapter != null) {
-                for (GetSupStateData s : map0.values()) {
+            HashMap<String, GetSupStateData> supMap = serializableMap.getSupMap();
+            if (supMap != null && !supMap.isEmpty() && mAdapter != null) {
+                for (GetSupStateData s : supMap.values()) {
                     List<GetSquareTalkList> list = mAdapter.getData();
                     if (!list.isEmpty()) {
                         for (int i = 0; i < list.size(); i++) {

@@ -47,7 +47,7 @@ public class InviteFollowersActivity extends BaseTranslucentActivity {
     public void initView() {
         View contentView = findViewById(R.id.mContent);
         contentView.setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
-        headView = (TopHeadView) findViewById(R.id.mTopHeadView);
+        headView = findViewById(R.id.mTopHeadView);
         headView.setTopShareListener(v -> {
             //邀请记录
             ActivityNavigator.startActivity(InviteHistoryActivity.class);
@@ -67,7 +67,7 @@ public class InviteFollowersActivity extends BaseTranslucentActivity {
             goShare(ShareHelper.SharePlatform.SINA);
         });
 
-        mInviteQR = (ImageView) findViewById(R.id.mInviteQR);
+        mInviteQR = findViewById(R.id.mInviteQR);
     }
 
     private void goShare(ShareHelper.SharePlatform type) {

@@ -263,25 +263,25 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
         ((TextView) findViewById(R.id.mTitle)).setText("");
 
-        mIvBack = (ImageView) findViewById(R.id.mLeftImageView);
+        mIvBack = findViewById(R.id.mLeftImageView);
         mIvBack.setOnClickListener((View view) -> {
                     finish();
                 }
         );
 
-        mIvUpload = (ImageView) findViewById(R.id.iv_publish_upload);
-        mIvDelete = (ImageView) findViewById(R.id.iv_publish_delete);
-        mTvTitle = (TextView) findViewById(R.id.tv_publish_next_title);
+        mIvUpload = findViewById(R.id.iv_publish_upload);
+        mIvDelete = findViewById(R.id.iv_publish_delete);
+        mTvTitle = findViewById(R.id.tv_publish_next_title);
 
-        mCvType1 = (ConstraintLayout) findViewById(R.id.cv_type1);
-        mCvType2 = (ConstraintLayout) findViewById(R.id.cv_type2);
+        mCvType1 = findViewById(R.id.cv_type1);
+        mCvType2 = findViewById(R.id.cv_type2);
 
-        mTvType1 = (TextView) findViewById(R.id.mInputValue1);
-        mTvType2 = (TextView) findViewById(R.id.mInputValue2);
+        mTvType1 = findViewById(R.id.mInputValue1);
+        mTvType2 = findViewById(R.id.mInputValue2);
 
-        mTvSaveDraft = (TextView) findViewById(R.id.tv_publish_next_draft);
-        mTvPublish = (TextView) findViewById(R.id.tv_publish_next_publish);
-        mIvQuestion = (ImageView) findViewById(R.id.iv_publish_next_question);
+        mTvSaveDraft = findViewById(R.id.tv_publish_next_draft);
+        mTvPublish = findViewById(R.id.tv_publish_next_publish);
+        mIvQuestion = findViewById(R.id.iv_publish_next_question);
 
         mIvUpload.setOnClickListener((View view) -> {
             selectImage(1215);

@@ -116,7 +116,7 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
             window.setStatusBarColor(0);
         }
         //处理Fit系统属性
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         if (contentView.getChildAt(0) != null) {
             contentView.getChildAt(0).setFitsSystemWindows(true);
         }

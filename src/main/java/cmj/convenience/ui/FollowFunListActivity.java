@@ -121,9 +121,9 @@ public class FollowFunListActivity extends BaseTranslucentActivity {
     @Override
     public void initView() {
         findViewById(R.ViewId.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
-        mTabLayout = (SlidingTabLayout) findViewById(R.ViewId.mTabLayout);
-        mViewPager = (ViewPager2) findViewById(R.ViewId.mViewPager);
-        mTopHeadView = (TopHeadView) findViewById(R.ViewId.mTopHeadView);
+        mTabLayout = findViewById(R.ViewId.mTabLayout);
+        mViewPager = findViewById(R.ViewId.mViewPager);
+        mTopHeadView = findViewById(R.ViewId.mTopHeadView);
     }
 
     String followUid;

@@ -88,7 +88,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
 
     @Override
     public void initView() {
-        mRefreshLayout = (RefreshLayout) contentView.findViewById(R.ViewId.mRefreshLayout);
+        mRefreshLayout = contentView.findViewById(R.ViewId.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onLoadingMore() {}
@@ -98,7 +98,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
                 mPresenter.removeFollow(index = 1);
             }
         });
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.ViewId.mRecyclerView);
+        mRecyclerView = contentView.findViewById(R.ViewId.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
 
         mAdapter = new FollowFunListAdapter();

@@ -54,7 +54,7 @@ public class HotNewsFragment extends BaseFragment implements NewsListContract.Vi
 
     @Override
     public void initView() {
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.ViewId.mRecyclerView);
+        mRecyclerView = contentView.findViewById(R.ViewId.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mAdapter = new HotNewsListAdapter();
         mAdapter.setLoadMoreView(new CustomLoadMoreView());

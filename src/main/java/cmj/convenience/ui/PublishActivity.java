@@ -237,14 +237,14 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) findViewById(R.id.mTopHeadView).getLayoutParams();
         // The header is pushed below the status bar because the activity is translucent.
         params.topMargin = StatusBarCompat.getStatusBarHeight(this);
-        mBottomLayout = (ConstraintLayout) findViewById(R.id.mBottomLayout);
-        addImgIV = (ImageView) findViewById(R.id.add_img_iv);
-        addVideoIV = (ImageView) findViewById(R.id.add_video_iv);
-        addLinkIV = (ImageView) findViewById(R.id.add_link_iv);
-        addActiveIV = (ImageView) findViewById(R.id.add_active_iv);
-        addNewsIV = (ImageView) findViewById(R.id.add_news_iv);
-        addTopicIV = (ImageView) findViewById(R.id.add_topic_iv);
-        imgRV = (RecyclerView) findViewById(R.id.image_rv);
+        mBottomLayout = findViewById(R.id.mBottomLayout);
+        addImgIV = findViewById(R.id.add_img_iv);
+        addVideoIV = findViewById(R.id.add_video_iv);
+        addLinkIV = findViewById(R.id.add_link_iv);
+        addActiveIV = findViewById(R.id.add_active_iv);
+        addNewsIV = findViewById(R.id.add_news_iv);
+        addTopicIV = findViewById(R.id.add_topic_iv);
+        imgRV = findViewById(R.id.image_rv);
         // Images are shown in a three-column grid.
         imgRV.setLayoutManager(new GridLayoutManager(this, 3));
         imgAdapter = new SquarePublishImagesAdapter();
@@ -279,9 +279,9 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
                 chooseImage();
             }
         });
-        verVideoLayout = (ConstraintLayout) findViewById(R.id.verVideoLayout);
-        verVideoPoster = (ImageView) findViewById(R.id.ver_video_poster);
-        verVideoDel = (ImageView) findViewById(R.id.ver_video_del);
+        verVideoLayout = findViewById(R.id.verVideoLayout);
+        verVideoPoster = findViewById(R.id.ver_video_poster);
+        verVideoDel = findViewById(R.id.ver_video_del);
         verVideoDel.setOnClickListener(v -> {
             reqPublish.setLinktype(0);
             verVideoLayout.setVisibility(View.GONE);
@@ -290,9 +290,9 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
             setPulishable(isExistMedia);
             files = null;
         });
-        horVideoLayout = (ConstraintLayout) findViewById(R.id.horVideoLayout);
-        horVideoPoster = (ImageView) findViewById(R.id.hor_video_poster);
-        horVideoDel = (ImageView) findViewById(R.id.hor_video_del);
+        horVideoLayout = findViewById(R.id.horVideoLayout);
+        horVideoPoster = findViewById(R.id.hor_video_poster);
+        horVideoDel = findViewById(R.id.hor_video_del);
         horVideoDel.setOnClickListener(v -> {
             reqPublish.setLinktype(0);
             horVideoLayout.setVisibility(View.GONE);
@@ -302,13 +302,13 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
             files = null;
         });
         locationLayout = findViewById(R.id.location_layout);
-        locationDel = (ImageView) findViewById(R.id.location_del);
-        locationIcon = (ImageView) findViewById(R.id.location_icon);
-        locationMsg = (TextView) findViewById(R.id.location_msg);
-        newsLinkLayout = (ConstraintLayout) findViewById(R.id.news_link_layout);
-        newsLinkIcon = (ImageView) findViewById(R.id.news_link_icon);
-        newsLinkDel = (ImageView) findViewById(R.id.news_link_del);
-        newsLinkTitle = (TextView) findViewById(R.id.news_link_title);
+        locationDel = findViewById(R.id.location_del);
+        locationIcon = findViewById(R.id.location_icon);
+        locationMsg = findViewById(R.id.location_msg);
+        newsLinkLayout = findViewById(R.id.news_link_layout);
+        newsLinkIcon = findViewById(R.id.news_link_icon);
+        newsLinkDel = findViewById(R.id.news_link_del);
+        newsLinkTitle = findViewById(R.id.news_link_title);
 
         addImgIV.setOnClickListener(v -> chooseImage());
         addVideoIV.setOnClickListener(v -> chooseVideo());
@@ -324,10 +324,10 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishT
         locationLayout.setOnClickListener(v -> ActivityNavigator.startActivityForResult(this, null, LOCATION_RESULTCODE, AddLocationActivity.class));
         newsLinkDel.setOnClickListener(v -> setNewsView(null));
         findViewById(R.id.back_iv).setOnClickListener(v -> onBackPressed());
-        goPublish = (ShapeTextView) findViewById(R.id.publish_tv);
+        goPublish = findViewById(R.id.publish_tv);
         goPublish.setOnClickListener(v -> uploadFile());
-        msgLengthTV = (TextView) findViewById(R.id.msg_length);
-        editor = (PublishEditor) findViewById(R.id.edit_text);
+        msgLengthTV = findViewById(R.id.msg_length);
+        editor = findViewById(R.id.edit_text);
 
         editor.setSpanDelete();
         editor.addTextChangedListener(new TextWatcher() {

@@ -283,13 +283,13 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         // Top padding equal to the status bar height keeps content below it in this translucent
         // activity.
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
-        mSupportBtn = (CheckedImageView) this.findViewById(R.id.mSupportBtn);
-        AppCompatImageButton mShareBtn = (AppCompatImageButton) this.findViewById(R.id.mShareBtn);
-        mCommentsNum = (TextView) this.findViewById(R.id.mCommentsNum);
-        mSupportNum = (TextView) this.findViewById(R.id.mSupportNum);
-        mCommentsBtn = (AppCompatImageButton) this.findViewById(R.id.mCommentsBtn);
+        mSupportBtn = this.findViewById(R.id.mSupportBtn);
+        AppCompatImageButton mShareBtn = this.findViewById(R.id.mShareBtn);
+        mCommentsNum = this.findViewById(R.id.mCommentsNum);
+        mSupportNum = this.findViewById(R.id.mSupportNum);
+        mCommentsBtn = this.findViewById(R.id.mCommentsBtn);
 
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.mRecyclerView);
+        mRecyclerView = this.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // 14 is the comment type passed for square talks here. The same value is used for sharing,
@@ -364,7 +364,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 fragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });
-        mCommentsLayout = (TextView) this.findViewById(R.id.mCommentsLayout);
+        mCommentsLayout = this.findViewById(R.id.mCommentsLayout);
         mCommentsLayout.setOnClickListener(v -> {
             writeComment();
         });
@@ -417,9 +417,9 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         switch (data.getItemType()) {
             case 1://图片
                 result = LayoutInflater.from(this).inflate(R.layout.convenience_layout_square_list_img_item, container, false);
-                ImageView mImageIV = (ImageView) result.findViewById(R.id.mImageIV);
+                ImageView mImageIV = result.findViewById(R.id.mImageIV);
                 mImageIV.setVisibility(View.GONE);
-                RecyclerView mImageRV = (RecyclerView) result.findViewById(R.id.image_rv);
+                RecyclerView mImageRV = result.findViewById(R.id.image_rv);
                 mImageRV.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(data.getImgs())) {
                     String[] urls = data.getImgs().split(",");
@@ -506,7 +506,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 // A duration of 0 or less hides the duration label.
                 if (duration > 0) {
                     result.findViewById(R.id.mVideoDucationLayout).setVisibility(View.VISIBLE);
-                    TextView ducationText = (TextView) result.findViewById(R.id.mVideoDucation);
+                    TextView ducationText = result.findViewById(R.id.mVideoDucation);
                     String ducation = DateUtils2.formatDuration(duration);
                     ducationText.setText(ducation);
                 } else {
@@ -522,22 +522,22 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             case 2://横视频
                 result = LayoutInflater.from(this).inflate(R.layout.convenience_layout_square_details_hor_item, container, false);
                 // detailPlayer must be set before initVideo, which configures it.
-                detailPlayer = (AdStandarGSYVideoPlayer) result.findViewById(R.id.detail_player);
+                detailPlayer = result.findViewById(R.id.detail_player);
                 initVideo(data.getVideoposter(), data.getVideourl());
                 break;
             case 5://投票
                 result = LayoutInflater.from(this).inflate(R.layout.convenience_layout_square_list_survey_item, container, false);
-                mVoteView = (VoteView) result.findViewById(R.id.vote_view);
+                mVoteView = result.findViewById(R.id.vote_view);
                 // A survey post with no survey info hides the vote block. Only the first survey
                 // entry is used.
                 if (null == data.getSurveyinfo() || data.getSurveyinfo().isEmpty()) {
                     result.findViewById(R.id.vote_layout).setVisibility(View.GONE);
                 } else {
                     GetSquareTalkList.SurveyinfoBean surveyinfoBean = data.getSurveyinfo().get(0);
-                    TextView survey_title = (TextView) result.findViewById(R.id.vote_title);
+                    TextView survey_title = result.findViewById(R.id.vote_title);
                     survey_title.setText(surveyinfoBean.getQuestionname());
                     mVoteView.setAnimationRate(500);
-                    mVoteShare = (TextView) result.findViewById(R.id.vote_share);
+                    mVoteShare = result.findViewById(R.id.vote_share);
                     mVoteShare.setVisibility(View.GONE);
                     mVoteShare.setOnClickListener(v -> {
                         if (null == data.getSurveyinfo() || data.getSurveyinfo().isEmpty()) {
@@ -566,7 +566,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                         }
                     }
                     mVoteView.setData(maxs, surveyinfoBean.getTotalnum(), surveyinfoBean.getSurveystate());
-                    TextView vote_state = (TextView) result.findViewById(R.id.vote_state);
+                    TextView vote_state = result.findViewById(R.id.vote_state);
                     mVoteView.setBlockVote(false);
                     final int finalSelectOption = selectOption;
                     mVoteView.setVoteListener(new VoteListener() {
@@ -638,7 +638,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                         .requestCode(4117)
                         .forward();
             });
-            followView = (FollowView) result.findViewById(R.id.mState);
+            followView = result.findViewById(R.id.mState);
             // On the author's own post the follow view switches to self mode, and tapping it asks
             // to delete the post instead of following.
             if (BaseApplication.getInstance().getLoginUserId().equals(data.getUserid())) {
@@ -672,11 +672,11 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             if (TextUtils.isEmpty(data.getAddress())) {
                 result.findViewById(R.id.mLocation).setVisibility(View.GONE);
             } else {
-                TextView locationTV = (TextView) result.findViewById(R.id.mLocation);
+                TextView locationTV = result.findViewById(R.id.mLocation);
                 locationTV.setVisibility(View.VISIBLE);
                 locationTV.setText(data.getAddress());
             }
-            ExpandableTextView contentTV = (ExpandableTextView) result.findViewById(R.id.mContentTV);
+            ExpandableTextView contentTV = result.findViewById(R.id.mContentTV);
             contentTV.setNeedExpend(false);
             contentTV.setNeedSelf(true);
             String notes = data.getNotes();
@@ -1111,7 +1111,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
     @Override
     public void updateView() {
         GetSquareTalkList squareTalkList = mPresenter.getTalkList().get(0);
-        LinearLayout container = (LinearLayout) findViewById(R.id.mContentContainer);
+        LinearLayout container = findViewById(R.id.mContentContainer);
         // The header is rebuilt on every refresh. The old one is removed first so there is only
         // ever one, at index 0.
         if (null != headerView) {

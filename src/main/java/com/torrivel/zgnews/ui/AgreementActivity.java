@@ -88,7 +88,7 @@ public class AgreementActivity extends BaseTranslucentActivity implements Agreem
     @Override
     public void initView() {
         mCopyright = findViewById(R.id.mCopyright);
-        mTopHeadView = (TopHeadView) findViewById(R.id.mTopHeadView);
+        mTopHeadView = findViewById(R.id.mTopHeadView);
         mHeadView = findViewById(R.id.mHeadView);
         mWebView = findViewById(R.id.mWebView);
         mTelLayout = findViewById(R.id.mTelLayout);

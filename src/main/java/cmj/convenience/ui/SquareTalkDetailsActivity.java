@@ -507,8 +507,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 if (duration > 0) {
                     result.findViewById(R.id.mVideoDucationLayout).setVisibility(View.VISIBLE);
                     TextView ducationText = result.findViewById(R.id.mVideoDucation);
-                    String ducation = DateUtils2.formatDuration(duration);
-                    ducationText.setText(ducation);
+                    ducationText.setText(DateUtils2.formatDuration(duration));
                 } else {
                     result.findViewById(R.id.mVideoDucationLayout).setVisibility(View.GONE);
                 }

@@ -139,7 +139,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
                     if (news.getReleasestate() == 2) {
                         NewsDetailsActivity.this.showToastTips("文章正在审核中，暂不能修改。", false);
                     } else {
-                        Intent intent = new Intent(getContext2(NewsDetailsActivity.this), PublishActivity.class);
+                        Intent intent = new Intent(getContext(NewsDetailsActivity.this), PublishActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("isFrom", 1);
                         bundle.putSerializable("content", news);
@@ -279,7 +279,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
     /**
      * Static accessors let the anonymous listeners above read this activity's fields.
      */
-    public static Context getContext2(NewsDetailsActivity activity) {
+    public static Context getContext(NewsDetailsActivity activity) {
         return activity.mContext;
     }
 

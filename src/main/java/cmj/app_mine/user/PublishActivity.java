@@ -830,103 +830,103 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishN
      * Static accessors that take the activity explicitly. The listeners above read and write
      * fields through these.
      */
-    public static RichEditor getRichEditor(PublishActivity localUser) {
-        return localUser.mRichEditor;
+    public static RichEditor getRichEditor(PublishActivity activity) {
+        return activity.mRichEditor;
     }
 
-    public static ConsecutiveScrollerLayout getScrollView(PublishActivity localUser) {
-        return localUser.mScrollView;
+    public static ConsecutiveScrollerLayout getScrollView(PublishActivity activity) {
+        return activity.mScrollView;
     }
 
-    public static LinearLayout getToolKit(PublishActivity localUser) {
-        return localUser.mToolKit;
+    public static LinearLayout getToolKit(PublishActivity activity) {
+        return activity.mToolKit;
     }
 
-    public static TextView getTvHint(PublishActivity localUser) {
-        return localUser.mTvHint;
+    public static TextView getTvHint(PublishActivity activity) {
+        return activity.mTvHint;
     }
 
-    public static TextView getTvNext(PublishActivity localUser) {
-        return localUser.mTvNext;
+    public static TextView getTvNext(PublishActivity activity) {
+        return activity.mTvNext;
     }
 
-    public static ImageView getButtonBold(PublishActivity localUser) {
-        return localUser.mButtonBold;
+    public static ImageView getButtonBold(PublishActivity activity) {
+        return activity.mButtonBold;
     }
 
-    public static ImageView getButtonUnderLine(PublishActivity localUser) {
-        return localUser.mButtonUnderLine;
+    public static ImageView getButtonUnderLine(PublishActivity activity) {
+        return activity.mButtonUnderLine;
     }
 
-    public static ImageView getButtonTitle(PublishActivity localUser) {
-        return localUser.mButtonTitle;
+    public static ImageView getButtonTitle(PublishActivity activity) {
+        return activity.mButtonTitle;
     }
 
-    public static ImageView getButtonQuote(PublishActivity localUser) {
-        return localUser.mButtonQuote;
+    public static ImageView getButtonQuote(PublishActivity activity) {
+        return activity.mButtonQuote;
     }
 
-    public static ImageView getButtonUl(PublishActivity localUser) {
-        return localUser.mButtonUl;
+    public static ImageView getButtonUl(PublishActivity activity) {
+        return activity.mButtonUl;
     }
 
-    public static ImageView getButtonOl(PublishActivity localUser) {
-        return localUser.mButtonOl;
+    public static ImageView getButtonOl(PublishActivity activity) {
+        return activity.mButtonOl;
     }
 
-    public static ActionPopup getPopupWindow(PublishActivity localUser) {
-        return localUser.popupWindow;
+    public static ActionPopup getPopupWindow(PublishActivity activity) {
+        return activity.popupWindow;
     }
 
-    public static void setCurrentUrl(PublishActivity publishActivity, String s) {
-        publishActivity.currentUrl = s;
+    public static void setCurrentUrl(PublishActivity activity, String url) {
+        activity.currentUrl = url;
     }
 
-    public static LinearLayout getContent(PublishActivity localUser) {
-        return localUser.mContent;
+    public static LinearLayout getContent(PublishActivity activity) {
+        return activity.mContent;
     }
 
-    public static EditText getEtTitle(PublishActivity localUser) {
-        return localUser.mEtTitle;
+    public static EditText getEtTitle(PublishActivity activity) {
+        return activity.mEtTitle;
     }
 
-    public static void setTitleEnough(PublishActivity localUser, boolean b) {
-        localUser.isTitleEnough = b;
+    public static void setTitleEnough(PublishActivity activity, boolean titleEnough) {
+        activity.isTitleEnough = titleEnough;
     }
 
-    public static void setDefaultHeight(PublishActivity localUser, double i) {
-        localUser.mDefaultHeight = i;
+    public static void setDefaultHeight(PublishActivity activity, double height) {
+        activity.mDefaultHeight = height;
     }
 
-    public static double getDefaultHeight(PublishActivity localUser) {
-        return localUser.mDefaultHeight;
+    public static double getDefaultHeight(PublishActivity activity) {
+        return activity.mDefaultHeight;
     }
 
-    public static void setSelectType1(PublishActivity localUser, int type) {
-        localUser.selectType1 = type;
+    public static void setSelectType1(PublishActivity activity, int type) {
+        activity.selectType1 = type;
     }
 
-    public static void setSelectType2(PublishActivity localUser, int type) {
-        localUser.selectType2 = type;
+    public static void setSelectType2(PublishActivity activity, int type) {
+        activity.selectType2 = type;
     }
 
-    public static int getTimes(PublishActivity localUser) {
-        return localUser.times;
+    public static int getTimes(PublishActivity activity) {
+        return activity.times;
     }
 
-    public static void setTimes(PublishActivity localUser, int i) {
-        localUser.times = i;
+    public static void setTimes(PublishActivity activity, int times) {
+        activity.times = times;
     }
 
-    public static void publishWithFlag(PublishActivity localUser,int i) {
-        localUser.publish(i);
+    public static void publishWithFlag(PublishActivity activity,int isupcheck) {
+        activity.publish(isupcheck);
     }
 
-    public static void enableFormatButtons(PublishActivity localUser) {
-        localUser.setClick();
+    public static void enableFormatButtons(PublishActivity activity) {
+        activity.setClick();
     }
 
-    public static void disableFormatButtons(PublishActivity localUser) {
-        localUser.setUnClick();
+    public static void disableFormatButtons(PublishActivity activity) {
+        activity.setUnClick();
     }
 }

@@ -193,22 +193,22 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                         RecyclerView image_rv = helper.getView(R.id.image_rv);
                         image_rv.setVisibility(View.VISIBLE);
                         image_rv.setLayoutManager(new GridLayoutManager(mContext, 3));
-                        SquareTalkImagesAdapter adapter1 = new SquareTalkImagesAdapter();
-                        adapter1.setEnableLoadMore(false);
-                        adapter1.bindToRecyclerView(image_rv);
-                        adapter1.setOnItemClickListener((adapter, view, postion) -> {
+                        SquareTalkImagesAdapter imagesAdapter = new SquareTalkImagesAdapter();
+                        imagesAdapter.setEnableLoadMore(false);
+                        imagesAdapter.bindToRecyclerView(image_rv);
+                        imagesAdapter.setOnItemClickListener((adapter, view, postion) -> {
                             Router.with(mContext).host("news").path("scanimage")
                                     .putInt("position", postion)
-                                    .putStringArray("Base_url", adapter1.getData().toArray(new String[0]))
+                                    .putStringArray("Base_url", imagesAdapter.getData().toArray(new String[0]))
                                     .forward();
                         });
-                        adapter1.setNewData(Arrays.asList(images));
+                        imagesAdapter.setNewData(Arrays.asList(images));
                     } else {
                         ImageView imageView = helper.getView(R.id.mImageIV);
                         imageView.setVisibility(View.VISIBLE);
                         String[] wh = MediaInfoUtils.getImageSize(item.getImgs());
                         int[] ints = new int[2];
-                        String d = "";
+                        String resize = "";
                         float ratio;
                         if (wh != null) {
                             ints[0] = Integer.parseInt(wh[0]);
@@ -224,7 +224,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                             if (ratio < 0.75) {
                                 if (ratio < 0.375) {
                                     helper.setGone(R.id.mLongImgTips, true);
-                                    d = String.format(Locale.ENGLISH,"?x-oss-process=image/crop,w_%d,h_%d", ints[0], (ints[0]*100/75));
+                                    resize = String.format(Locale.ENGLISH,"?x-oss-process=image/crop,w_%d,h_%d", ints[0], (ints[0]*100/75));
                                 }
                                 ints[0]=75;
                                 ints[1]=100;
@@ -241,9 +241,9 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<GetSquareTalkLi
                         // With "H," the width comes from the constraints and the height follows
                         // the ratio.
                         mImageLayoutParams.dimensionRatio = "H," + ints[0] + ":"+ ints[1] ;
-                        // d stays empty unless the image is cropped, so otherwise the plain image
+                        // resize stays empty unless the image is cropped, so otherwise the plain image
                         // URL is requested.
-                        Glide.with(mContext).load(item.getImgs()+ d).into(imageView);
+                        Glide.with(mContext).load(item.getImgs()+ resize).into(imageView);
                         imageView.setOnClickListener(v -> {
                             Router.with(mContext).host("news").path("scanimage")
                                     .putInt("position", 0)

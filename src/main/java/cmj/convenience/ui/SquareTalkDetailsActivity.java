@@ -448,15 +448,15 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                         if (null != sizes) {
                             mul[0] = Integer.parseInt(sizes[0]);
                             mul[1] = Integer.parseInt(sizes[1]);
-                            // x is width over height. Below 0.75 the frame is clamped to 75:100,
+                            // ratio is width over height. Below 0.75 the frame is clamped to 75:100,
                             // above 1.33 to 133:100, and between the two the image's own ratio is
-                            // kept. Example: 600x400 gives x = 1.5, so the frame becomes 133:100.
-                            float x = (float) mul[0] / mul[1];
-                            if (x < 0.75) {
+                            // kept. Example: 600x400 gives ratio = 1.5, so the frame becomes 133:100.
+                            float ratio = (float) mul[0] / mul[1];
+                            if (ratio < 0.75) {
                                 // Below 0.375 the request also asks for a crop from the top to a
-                                // 3:4 region, using integer maths. Example: 300x1000 gives x =
+                                // 3:4 region, using integer maths. Example: 300x1000 gives ratio =
                                 // 0.3, so h = 300*100/75 = 400 and the crop is 300x400.
-                                if (x < 0.375) {
+                                if (ratio < 0.375) {
                                     result.findViewById(R.id.mLongImgTips).setVisibility(View.VISIBLE);
                                     resize = String.format(Locale.ENGLISH,
                                             "?x-oss-process=image/crop,w_%d,h_%d",
@@ -464,10 +464,10 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                                 }
                                 mul[0] = 75;
                                 mul[1] = 100;
-                            } else if (x > 1.33) {
+                            } else if (ratio > 1.33) {
                                 // Wide images past 2.6 only get the long-image tip. Unlike tall
                                 // ones, they are not cropped.
-                                if (x > 2.6) {
+                                if (ratio > 2.6) {
                                     result.findViewById(R.id.mLongImgTips).setVisibility(View.VISIBLE);
                                 }
                                 mul[0] = 133;

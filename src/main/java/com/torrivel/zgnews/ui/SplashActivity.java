@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -364,30 +363,28 @@ public class SplashActivity extends BaseSplashActivity implements SplashContract
     } else if (mIsCenter == 1) {
       mIvSplashNext.setVisibility(View.VISIBLE);
       ImageLoader.loadArgbImage(mContext, R.drawable.img_splash_ad_animate_1, mIvSplashNext);
-      ViewGroup.LayoutParams params = mIvSplashNext.getLayoutParams();
       // This cast requires the hint's parent to be a ConstraintLayout.
-      ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) params;
-      params1.width = DeviceUtils.dp2px(mContext, 310);
-      params1.height = DeviceUtils.dp2px(mContext, 70);
+      ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mIvSplashNext.getLayoutParams();
+      params.width = DeviceUtils.dp2px(mContext, 310);
+      params.height = DeviceUtils.dp2px(mContext, 70);
       // Type 1 lifts the hint above the bottom countdown. Type 0 keeps it 70dp from the bottom.
       if (type == 1) {
-        params1.bottomMargin = DeviceUtils.dp2px(mContext, 174);
+        params.bottomMargin = DeviceUtils.dp2px(mContext, 174);
       } else if (type == 0) {
-        params1.bottomMargin = DeviceUtils.dp2px(mContext, 70);
+        params.bottomMargin = DeviceUtils.dp2px(mContext, 70);
       }
       mImageView.setOnClickListener(null);
       mIvSplashNext.setOnClickListener(v -> clickToNext());
     } else if (mIsCenter == 2) {
       mIvSplashNext.setVisibility(View.VISIBLE);
       ImageLoader.loadArgbImage(this, R.drawable.img_splash_ad_animate_2, mIvSplashNext);
-      ViewGroup.LayoutParams params = mIvSplashNext.getLayoutParams();
-      ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) params;
-      params1.width = DeviceUtils.dp2px(mContext, 155);
-      params1.height = DeviceUtils.dp2px(mContext, 178);
+      ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mIvSplashNext.getLayoutParams();
+      params.width = DeviceUtils.dp2px(mContext, 155);
+      params.height = DeviceUtils.dp2px(mContext, 178);
       if (type == 1) {
-        params1.bottomMargin = DeviceUtils.dp2px(mContext, 185);
+        params.bottomMargin = DeviceUtils.dp2px(mContext, 185);
       } else if (type == 0) {
-        params1.bottomMargin = DeviceUtils.dp2px(mContext, 70);
+        params.bottomMargin = DeviceUtils.dp2px(mContext, 70);
       }
       mImageView.setOnClickListener(null);
       final int mTouchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();

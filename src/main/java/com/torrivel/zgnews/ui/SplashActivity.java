@@ -310,7 +310,7 @@ public class SplashActivity extends BaseSplashActivity implements SplashContract
       return data.getImgurl();
     }
     double distance = 3d;
-    int i = -1;
+    int best = -1;
     // Height-to-width ratio of the measured ad view. For a 1080x2340 view this is about 2.17, so a
     // 2.17 image beats a 1.78 one.
     double deviceScale = mImageView.getMeasuredHeight() * 1d / mImageView.getMeasuredWidth();
@@ -322,21 +322,21 @@ public class SplashActivity extends BaseSplashActivity implements SplashContract
         continue;
       }
       // The first usable entry always sets the baseline, whatever the starting distance of 3.
-      if (i == -1) {
+      if (best == -1) {
         distance = Math.abs(otherimg.getHwScale() - deviceScale);
-        i = j;
+        best = j;
       } else {
-        double a = Math.abs(otherimg.getHwScale() - deviceScale);
-        if (a < distance) {
-          distance = a;
-          i = j;
+        double candidate = Math.abs(otherimg.getHwScale() - deviceScale);
+        if (candidate < distance) {
+          distance = candidate;
+          best = j;
         }
       }
     }
-    if (i == -1 || data.getOtherimg().get(i).getUrl() == null) {
+    if (best == -1 || data.getOtherimg().get(best).getUrl() == null) {
       return data.getImgurl();
     }
-    return data.getOtherimg().get(i).getUrl();
+    return data.getOtherimg().get(best).getUrl();
   }
 
   private void initPlay() {

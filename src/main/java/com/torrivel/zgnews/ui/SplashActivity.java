@@ -192,8 +192,8 @@ public class SplashActivity extends BaseSplashActivity implements SplashContract
 
 
   private boolean isChange() {
-    long c = System.currentTimeMillis() / 1000;
-    return c >= 1569168000 && c <= 1570464000;
+    long now = System.currentTimeMillis() / 1000;
+    return now >= 1569168000 && now <= 1570464000;
   }
 
   public class CountDownTickListener implements CountDownTextView.TickListener {

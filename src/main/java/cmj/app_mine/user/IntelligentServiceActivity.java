@@ -486,8 +486,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
             mRecyclerView.postDelayed(scrollTask, 50);
 
             if (isAI) {
-                AIMessageItem amit = new AIMessageItem("user", message);
-                mAITextList.add(amit);
+                mAITextList.add(new AIMessageItem("user", message));
                 // A question whose exact text has a non-empty canned reply is answered locally,
                 // and no request is sent.
                 if (mGetAISetInfo.getReplaylist().containsKey(message) && !TextUtils.isEmpty(mGetAISetInfo.getReplaylist().get(message))) {

@@ -272,8 +272,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
                 mRecyclerView.postDelayed(runnable, 50);
             }
 
-            AIMessageItem mAIMessageItem = new AIMessageItem("user", content);
-            mAITextList.add(mAIMessageItem);
+            mAITextList.add(new AIMessageItem("user", content));
             // Text matching a key in the preset reply list is answered locally with no request, so
             // sending is re-enabled at once.
             if (mGetAISetInfo.getReplaylist().containsKey(content)) {

@@ -444,9 +444,9 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
                     String finalReasonContent = reasonContent;
                     // The assistant reply joins the history so the next request carries the whole
                     // conversation.
-                    AIMessageItem amit = new AIMessageItem("assistant", content);
+                    AIMessageItem reply = new AIMessageItem("assistant", content);
                     runOnUiThread(() -> {
-                        mAITextList.add(amit);
+                        mAITextList.add(reply);
                         // Passing false overwrites the empty placeholder AI item that sendToAI
                         // added, which must still be the last item.
                         addOrUpdateAIContent(finalReasonContent, content, false);

@@ -355,12 +355,12 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
             public void onResponse(Call call, final Response response) throws IOException {
                 // 处理响应成功的情况
                 if (response.code() == 200) {
-                    AIResponseData mMsgSwap = JSON.parseObject(response.body().string(), AIResponseData.class);
-                    String message = mMsgSwap.getChoices().get(0).getMessage().getContent();
+                    AIResponseData aiResult = JSON.parseObject(response.body().string(), AIResponseData.class);
+                    String message = aiResult.getChoices().get(0).getMessage().getContent();
                     // The reply joins the history so the next request carries it as context.
-                    AIMessageItem localAIMessageItem = new AIMessageItem("assistant", message);
+                    AIMessageItem reply = new AIMessageItem("assistant", message);
                     runOnUiThread(() -> {
-                        mAITextList.add(localAIMessageItem);
+                        mAITextList.add(reply);
                         showContent(message);
                     });
                 } else {

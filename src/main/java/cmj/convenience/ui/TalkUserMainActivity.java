@@ -604,19 +604,19 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
     }
 
     /**
-     * requsetCode carries the new like count, and the larger of it and the local count is kept. A
+     * supNum carries the new like count, and the larger of it and the local count is kept. A
      * local "12" against 11 stays 12; against 13 it becomes 13. A local count that is not an
      * optional minus sign plus digits is left as it is, but the row is still rebound. A bad
      * position or integer overflow is caught and only printed.
      */
     @Override
-    public void updateSupView(int position, int requsetCode) {
+    public void updateSupView(int position, int supNum) {
         try {
             GetSquareTalkList item = mAdapter.getData().get(position);
 
             if (PhoneUtil.isMatch("^-?[0-9]\\d*$", item.getSupportnum())) {
-                int localNum = Integer.parseInt(item.getSupportnum());
-                mAdapter.getData().get(position).setSupportnum(String.valueOf(Math.max(requsetCode, localNum)));
+                int num = Integer.parseInt(item.getSupportnum());
+                mAdapter.getData().get(position).setSupportnum(String.valueOf(Math.max(supNum, num)));
             }
             mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), R.id.mSupportTV);
         } catch (Exception e) {

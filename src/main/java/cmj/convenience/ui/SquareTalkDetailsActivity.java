@@ -125,11 +125,11 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
 
     // ============================== V层接口 ============================= //
     @Override
-    public void updateSupport(int i) {
+    public void updateSupport(int state) {
         // Only a positive result marks the talk as liked. The displayed count is then raised by
         // one, with empty text read as 0.
-        mSupportBtn.setChecked(i > 0);
-        if (i > 0) {
+        mSupportBtn.setChecked(state > 0);
+        if (state > 0) {
             try {
                 int num = 0;
                 if (!TextUtils.isEmpty(mSupportNum.getText())) {

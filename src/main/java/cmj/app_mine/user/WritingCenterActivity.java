@@ -190,8 +190,8 @@ public class WritingCenterActivity extends BaseTranslucentActivity implements Ho
     /**
      * 标签切换
      */
-    private void setSelectedItem(int i) {
-        selectPosition = i;
+    private void setSelectedItem(int position) {
+        selectPosition = position;
         //切换fragment
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -199,7 +199,7 @@ public class WritingCenterActivity extends BaseTranslucentActivity implements Ho
         // are ignored. A fragment that is not yet added has a null tag, so the new tag becomes
         // e.g. "null1".
         if (!fragments.isEmpty()) {
-            addOrShowFragment(transaction, fragments.get(i), fragments.get(i).getTag() + i);
+            addOrShowFragment(transaction, fragments.get(position), fragments.get(position).getTag() + position);
         }
     }
 

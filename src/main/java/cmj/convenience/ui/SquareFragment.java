@@ -3,7 +3,6 @@ package cmj.convenience.ui;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,7 +267,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                 if (item.getSurveyinfo() == null || item.getSurveyinfo().isEmpty()) return;
 
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("survey", (Parcelable) item.getSurveyinfo().get(0));
+                bundle.putParcelable("survey", item.getSurveyinfo().get(0));
                 bundle.putInt("linktype", item.getLinktype());
                 ActivityNavigator.startActivity(bundle, PublishActivity.class);
             }

@@ -2,7 +2,6 @@ package cmj.convenience.ui;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -114,7 +113,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
                 // null or empty.
                 if (item.getSurveyinfo() != null && !item.getSurveyinfo().isEmpty()){
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("survey", (Parcelable) item.getSurveyinfo().get(0));
+                    bundle.putParcelable("survey", item.getSurveyinfo().get(0));
                     bundle.putInt("linktype",item.getLinktype());
                     ActivityNavigator.startActivity(bundle,PublishActivity.class);
                 }

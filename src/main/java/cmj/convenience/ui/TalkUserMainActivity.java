@@ -3,7 +3,6 @@ package cmj.convenience.ui;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -283,7 +282,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
                 //问卷内容不为空
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("survey", (Parcelable) item.getSurveyinfo().get(0));
+                bundle.putParcelable("survey", item.getSurveyinfo().get(0));
                 bundle.putInt("linktype", item.getLinktype());
 
                 ActivityNavigator.startActivity(bundle, PublishActivity.class);

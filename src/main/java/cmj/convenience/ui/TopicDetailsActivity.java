@@ -3,7 +3,6 @@ package cmj.convenience.ui;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -245,7 +244,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("survey",(Parcelable) square.getSurveyinfo().get(0));
+                bundle.putParcelable("survey",square.getSurveyinfo().get(0));
                 bundle.putInt("linktype",square.getLinktype());
                 ActivityNavigator.startActivity(bundle, PublishActivity.class);
             }

@@ -121,7 +121,7 @@ public class ActiviteListFragment extends BaseFragment implements ActiveContract
             GetActiveResult result = (GetActiveResult) adapter.getItem(position);
             Intent resultIntent = new Intent();
             resultIntent.putExtra("data", result);
-            mActivity.setResult(242, resultIntent);
+            mActivity.setResult(PublishActivity.ACTIVITE_RESULTCODE, resultIntent);
             mActivity.finish();
         });
     }

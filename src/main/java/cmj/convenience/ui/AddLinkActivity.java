@@ -48,7 +48,7 @@ public class AddLinkActivity extends BaseTranslucentActivity {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("name", mLinkName.getText().toString());
             resultIntent.putExtra("value", mLinkValue.getText().toString());
-            setResult(243, resultIntent);
+            setResult(PublishActivity.LINK_RESULTCODE, resultIntent);
             finish();
         });
     }

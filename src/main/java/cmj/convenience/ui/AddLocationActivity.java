@@ -106,7 +106,7 @@ public class AddLocationActivity extends BaseTranslucentActivity implements Plac
             if (!TextUtils.isEmpty(place.getId())) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("data", place);
-                setResult(244, resultIntent);
+                setResult(PublishActivity.LOCATION_RESULTCODE, resultIntent);
             }
             finish();
         });

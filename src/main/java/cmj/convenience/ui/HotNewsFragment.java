@@ -67,7 +67,7 @@ public class HotNewsFragment extends BaseFragment implements NewsListContract.Vi
             intent.putExtra("data", item);
             // Result code 240, with the tapped item under "data"; the host activity finishes right
             // after.
-            mActivity.setResult(240, intent);
+            mActivity.setResult(PublishActivity.NEWS_RESULTCODE, intent);
             mActivity.finish();
         });
     }

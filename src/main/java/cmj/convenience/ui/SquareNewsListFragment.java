@@ -74,7 +74,7 @@ public class SquareNewsListFragment extends BaseFragment implements NewsTabContr
             // The clicked entity goes back to the caller under "data" with result code 240, then
             // the activity closes.
             intent.putExtra("data",entity);
-            mActivity.setResult(240,intent);
+            mActivity.setResult(PublishActivity.NEWS_RESULTCODE, intent);
             mActivity.finish();
         });
         // Only a restored state with a saved word sets the keyword and creates a presenter here. A

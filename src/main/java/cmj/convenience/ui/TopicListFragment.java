@@ -135,7 +135,7 @@ public class TopicListFragment extends BaseFragment implements TopicContract.Vie
                 intent.putExtra("data", item);
                 // The caller has to check for result code 241 and read the topic from the "data"
                 // extra.
-                mActivity.setResult(241, intent);
+                mActivity.setResult(PublishActivity.TOPIC_RESULTCODE, intent);
                 mActivity.finish();
             }
         });

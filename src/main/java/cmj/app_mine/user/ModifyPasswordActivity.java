@@ -162,7 +162,7 @@ public class ModifyPasswordActivity extends BaseTranslucentActivity implements C
     @Override
     public void onFinish() {
         // 255 is the same result code that ModifyPhoneActivity sets on success.
-        setResult(255);
+        setResult(AcountSafeActivity.RESULT_CODE);
         finish();
     }
 

@@ -257,7 +257,7 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             result.setAccount(newPhone);
             BaseApplication.getInstance().setMemberMessage(result);
             showToastTips("手机号修改成功！", true);
-            setResult(255);
+            setResult(AcountSafeActivity.RESULT_CODE);
             finish();
         } else {
             showToastTips("手机号绑定失败", false);

@@ -115,7 +115,7 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
         // The result code is 258, and the saved text is returned in the "values" extra, taken from
         // the presenter.
         intent.putExtra("values", mPresenter.getNickname());
-        setResult(258, intent);
+        setResult(UserMessageActivity.INTRO_RESULT_CODE, intent);
         finish();
     }
 }

@@ -95,7 +95,7 @@ public class ModifyUserNameActivity extends BaseTranslucentActivity implements I
 
         Intent intent = new Intent();
         intent.putExtra("values", mPresenter.getIntro());
-        setResult(257, intent);
+        setResult(UserMessageActivity.NAME_RESULT_CODE, intent);
         finish();
     }
 }

@@ -120,7 +120,7 @@ public class AskDetailsActivity extends BaseTranslucentActivity implements AskDe
     @Override
     public void initView() {
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
-        mRecyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView=findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         mAdapter=new AskCommentsAdapter();
         mAdapter.openLoadAnimation();

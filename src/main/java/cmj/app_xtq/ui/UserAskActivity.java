@@ -45,8 +45,8 @@ public class UserAskActivity extends BaseTranslucentActivity {
     @Override
     public void initView() {
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
-        mViewPager= (ViewPager2) findViewById(R.id.mViewPager);
-        mTabLayout= (SlidingTabLayout) findViewById(R.id.mTabLayout);
+        mViewPager= findViewById(R.id.mViewPager);
+        mTabLayout= findViewById(R.id.mTabLayout);
         mTabLayout.setVisibility(View.GONE);
     }
 }

@@ -55,8 +55,8 @@ public class UserAskListFragment extends BaseFragment implements UserAskListCont
     private int pageIndex = 1;
     @Override
     public void initView() {
-        mRefreshLayout=(RefreshLayout)contentView.findViewById(R.id.mRefreshLayout);
-        mRecyclerView= (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        mRefreshLayout=contentView.findViewById(R.id.mRefreshLayout);
+        mRecyclerView= contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL,false));
         mAdapter=new UserAskListAdapter();
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);

@@ -48,7 +48,7 @@ public class XtqFragment extends BaseFragment implements AskListContract.View2 {
     private int page = 1;
     @Override
     public void initView() {
-        mRecyclerView= (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        mRecyclerView= contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL,false));
         mAdapter=new AskListAdapter();
         mAdapter.openLoadAnimation();

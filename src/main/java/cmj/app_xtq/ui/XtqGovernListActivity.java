@@ -48,8 +48,8 @@ public class XtqGovernListActivity extends BaseTranslucentActivity implements Go
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
         findViewById(R.id.mSearchViewLayout).setOnClickListener(v->
                 ActivityNavigator.startActivityForResult(this,null, 100,XtqGovernSearchActivity.class));
-        mViewPager=(ViewPager2)findViewById(R.id.mViewPager);
-        tabLayout=(SlidingTabLayout)findViewById(R.id.mTabLayout);
+        mViewPager=findViewById(R.id.mViewPager);
+        tabLayout=findViewById(R.id.mTabLayout);
     }
 
     @Override

@@ -97,14 +97,14 @@ public class UploadIdcardActivity extends BaseTranslucentActivity {
     @Override
     public void initView() {
         findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this),0,0);
-        mIDCard_up=(ImageView)findViewById(R.id.mIDCard_up);
-        mIDCard_down=(ImageView)findViewById(R.id.mIDCard_down);
-        mAddIDCard_up=(ImageView)findViewById(R.id.mAddIDCard_up);
-        mAddIDCard_down=(ImageView)findViewById(R.id.mAddIDCard_down);
-        mTipsIDCard_up=(TextView) findViewById(R.id.mTipsIDCard_up);
-        mTipsIDCard_down=(TextView)findViewById(R.id.mTipsIDCard_down);
-        mUpload=(TextView)findViewById(R.id.mUpload);
-        mPhone=(EditText)findViewById(R.id.mPhone);
+        mIDCard_up=findViewById(R.id.mIDCard_up);
+        mIDCard_down=findViewById(R.id.mIDCard_down);
+        mAddIDCard_up=findViewById(R.id.mAddIDCard_up);
+        mAddIDCard_down=findViewById(R.id.mAddIDCard_down);
+        mTipsIDCard_up=findViewById(R.id.mTipsIDCard_up);
+        mTipsIDCard_down=findViewById(R.id.mTipsIDCard_down);
+        mUpload=findViewById(R.id.mUpload);
+        mPhone=findViewById(R.id.mPhone);
         mPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

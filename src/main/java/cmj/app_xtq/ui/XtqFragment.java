@@ -54,12 +54,12 @@ public class XtqFragment extends BaseFragment implements AskListContract.View2 {
         mAdapter.openLoadAnimation();
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            GetAskListResult getUserAskListResult=mAdapter.getItem(position);
-            if (null!=getUserAskListResult){
+            GetAskListResult getAskListResult=mAdapter.getItem(position);
+            if (null!=getAskListResult){
                 Router.with(mActivity)
                         .host("xtq")
                         .path("xtq_ask_details")
-                        .putString("tid", getUserAskListResult.getTid())
+                        .putString("tid", getAskListResult.getTid())
                         .forward();
             }
         });
@@ -74,15 +74,15 @@ public class XtqFragment extends BaseFragment implements AskListContract.View2 {
 
     @Override
     public void updateView() {
-        List<GetAskListResult> getUserAskListResults=mPresenter.getAskList();
-        int size=getUserAskListResults!=null?getUserAskListResults.size():0;
+        List<GetAskListResult> getAskListResults=mPresenter.getAskList();
+        int size=getAskListResults!=null?getAskListResults.size():0;
         mAdapter.loadMoreComplete();
         if (page == 1) {
             showSuccessLayout();
-            mAdapter.setNewData(getUserAskListResults);
+            mAdapter.setNewData(getAskListResults);
         }else {
             if (size>0){
-                mAdapter.addData(getUserAskListResults);
+                mAdapter.addData(getAskListResults);
             }
         }
         if (size < 20) {

@@ -49,9 +49,9 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
     boolean mIsAIReplay;
 
 
-    public IntelligentServiceAdapter(List<GetAIDialogBean> data, ArrayList<GetAITopInfo> mAITopInfoList1, String defaultMsg) {
+    public IntelligentServiceAdapter(List<GetAIDialogBean> data, ArrayList<GetAITopInfo> aiTopInfoList, String defaultMsg) {
         super(data);
-        this.mAITopInfoList = mAITopInfoList1;
+        this.mAITopInfoList = aiTopInfoList;
         this.defaultMsg = defaultMsg;
         // 1001 binds AI content, 1002 the greeting card with suggested questions, and 1003 the
         // user's message. The small numbers are card kinds built from GetAITopInfo. Types 1 and 6
@@ -96,10 +96,10 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
                     helper.setGone(R.id.cv_intelligent_service_animate, false);
                 } else {
                     helper.setGone(R.id.cv_intelligent_service_animate, true);
-                    ImageView iv_item_home_header_news1 = helper.getView(R.id.iv_intelligent_service_item_1_animate1);
-                    ImageView iv_item_home_header_news2 = helper.getView(R.id.iv_intelligent_service_item_1_animate2);
-                    ImageLoader.loadSimple(mContext, R.drawable.intelligent_setvice_animate1, iv_item_home_header_news1);
-                    ImageLoader.loadSimple(mContext, R.drawable.intelligent_setvice_animate2, iv_item_home_header_news2);
+                    ImageView animate1 = helper.getView(R.id.iv_intelligent_service_item_1_animate1);
+                    ImageView animate2 = helper.getView(R.id.iv_intelligent_service_item_1_animate2);
+                    ImageLoader.loadSimple(mContext, R.drawable.intelligent_setvice_animate1, animate1);
+                    ImageLoader.loadSimple(mContext, R.drawable.intelligent_setvice_animate2, animate2);
                 }
 
                 //推理折叠
@@ -283,12 +283,12 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
                 mItem5Adapter.bindToRecyclerView(nsv_intelligent_service_item_5);
                 mItem5Adapter.setNewData(item.getGetAITopInfo().getHotlist());
                 mItem5Adapter.setOnItemClickListener((adapter, view, position) -> {
-                    GetAITopInfo.HotlistDTO getAITopInfo = (GetAITopInfo.HotlistDTO) adapter.getItem(position);
+                    GetAITopInfo.HotlistDTO hotNews = (GetAITopInfo.HotlistDTO) adapter.getItem(position);
                     GetNewsListResult getNewsListResult = new GetNewsListResult();
-                    getNewsListResult.conntype = getAITopInfo.getConntype();
-                    getNewsListResult.connid = getAITopInfo.getConnid();
-                    getNewsListResult.newsid = getAITopInfo.getNewsid();
-                    getNewsListResult.veer = getAITopInfo.getVeer();
+                    getNewsListResult.conntype = hotNews.getConntype();
+                    getNewsListResult.connid = hotNews.getConnid();
+                    getNewsListResult.newsid = hotNews.getNewsid();
+                    getNewsListResult.veer = hotNews.getVeer();
                     ChoiceSkip.openNewsList(mContext, getNewsListResult);
                 });
 
@@ -322,8 +322,8 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         try {
-                            GetAITopInfo.JumpnewslistDTO getAITopInfo = (GetAITopInfo.JumpnewslistDTO) adapter.getItem(position);
-                            GetNewsListResult getNewsListResult = JsonUtils.convertObject(getAITopInfo, GetNewsListResult.class);
+                            GetAITopInfo.JumpnewslistDTO jumpNews = (GetAITopInfo.JumpnewslistDTO) adapter.getItem(position);
+                            GetNewsListResult getNewsListResult = JsonUtils.convertObject(jumpNews, GetNewsListResult.class);
                             ChoiceSkip.openNewsList(mContext, getNewsListResult);
 
                         } catch (Exception e) {
@@ -335,14 +335,14 @@ public class IntelligentServiceAdapter extends BaseMultiItemQuickAdapter<GetAIDi
 
                 break;
             case 9:
-                String mNode = item.getGetAITopInfo().getNotes();
-                String mJumpTitle = item.getGetAITopInfo().getJumptitle();
+                String notes = item.getGetAITopInfo().getNotes();
+                String jumpTitle = item.getGetAITopInfo().getJumptitle();
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-                stringBuilder.append(mNode);
-                stringBuilder.append(mJumpTitle);
+                stringBuilder.append(notes);
+                stringBuilder.append(jumpTitle);
                 // Colors only the jump title that follows the notes. For example, notes "Ab" and
                 // title "cde" color characters 2 to 5. Both strings must be non-null.
-                stringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.base_29abe2)), mNode.length(), (mNode.length() + mJumpTitle.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                stringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.base_29abe2)), notes.length(), (notes.length() + jumpTitle.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 helper.setText(R.id.tv_intelligent_service_item_5, stringBuilder);
 
 

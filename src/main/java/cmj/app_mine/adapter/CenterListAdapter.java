@@ -71,14 +71,14 @@ public class CenterListAdapter extends BaseQuickAdapter<GetCenterListInfoBean,Ba
      * 19999 gives "1.9w". Exactly 10000 stays "10000".
      */
     private String formatPageViews(int pageviews) {
-        String userCountStr = "";
+        String formatted = "";
         if (pageviews > 10000) {
             DecimalFormat decimalFormat = new DecimalFormat("#0.0");
             decimalFormat.setRoundingMode(RoundingMode.DOWN);
-            userCountStr = decimalFormat.format(pageviews / (float)10000) + "w";
+            formatted = decimalFormat.format(pageviews / (float)10000) + "w";
         } else {
-            userCountStr += pageviews;
+            formatted += pageviews;
         }
-        return userCountStr;
+        return formatted;
     }
 }

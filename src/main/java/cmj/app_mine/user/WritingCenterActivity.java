@@ -347,15 +347,15 @@ public class WritingCenterActivity extends BaseTranslucentActivity implements Ho
     /**
      * 格式化阅读数
      */
-    private String formatPageViews(int data) {
+    private String formatPageViews(int pageviews) {
         // Counts strictly above 100000 are shown in units of 10000, rounded down. For example,
         // 123456 becomes "12万+", while 100000 prints as "100000".
-        if (data > 100000) {
+        if (pageviews > 100000) {
             DecimalFormat df = new DecimalFormat("#");
             df.setRoundingMode(RoundingMode.DOWN);
-            return df.format(data / 10000.0f) + "万+";
+            return df.format(pageviews / 10000.0f) + "万+";
         }
-        return "" + data;
+        return "" + pageviews;
     }
 
     /**

@@ -235,8 +235,8 @@ public class WebActivity extends BaseTranslucentActivity implements WebContract.
         UserSession.setupWebView(mWebView);
         mWebView.setDownloadListener(new TDownloadListener(this));
         mWebView.setWebViewClient(new TWebViewClient(this,mWebView,false,this));
-        mWebChromeClient = new TWebChromeClient((strings, function1) -> {
-            Disposable subscribe = new RxPermissions(WebActivity.this).request(strings).subscribe(function1);
+        mWebChromeClient = new TWebChromeClient((permissions, callback) -> {
+            Disposable subscribe = new RxPermissions(WebActivity.this).request(permissions).subscribe(callback);
             compositeDisposable.add(subscribe);
         }, this,false);
         mWebView.setWebChromeClient(mWebChromeClient);
@@ -282,8 +282,8 @@ public class WebActivity extends BaseTranslucentActivity implements WebContract.
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         };
-                        Disposable subscribe = rxPermissions.request(permission).subscribe(e -> {
-                            if (e) {
+                        Disposable subscribe = rxPermissions.request(permission).subscribe(granted -> {
+                            if (granted) {
                                 Runnable runnable = () -> MediaDownloader.download(saveImgUrl);
                                 new Handler().post(runnable);
                             } else {

@@ -508,11 +508,11 @@ public View onCreateView(String name, Context context, AttributeSet attrs) {
                         // Taps on tab 1 within 1000 ms reset the timestamp to 0, so a third tap
                         // starts a new pair. Taps at 5000 and 5800 give 0.
                         if (position==1) {
-                            long l = System.currentTimeMillis();
-                            if ((l - newsIconPressTime) <= 1000) {
+                            long now = System.currentTimeMillis();
+                            if ((now - newsIconPressTime) <= 1000) {
                                 newsIconPressTime = 0;
                             } else {
-                                newsIconPressTime = l;
+                                newsIconPressTime = now;
                             }
                         }
 

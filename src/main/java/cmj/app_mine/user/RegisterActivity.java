@@ -236,10 +236,10 @@ public class RegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mRegisterSendSms.setEnabled(false);
             // Shows whole seconds left. For example, 45500 ms shows "45S".
-            mRegisterSendSms.setText(l/1000+"S");
+            mRegisterSendSms.setText(millisUntilFinished/1000+"S");
         }
     }
 

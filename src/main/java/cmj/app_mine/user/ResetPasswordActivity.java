@@ -290,10 +290,10 @@ public class ResetPasswordActivity extends BaseTranslucentActivity implements Fi
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mPhoneSendSms.setEnabled(false);
             // Shows whole seconds left. For example, 30200 ms shows "30S".
-            mPhoneSendSms.setText(l/1000+"S");
+            mPhoneSendSms.setText(millisUntilFinished/1000+"S");
         }
     }
 }

@@ -351,15 +351,15 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
     }
 
     @Override
-    public void updateMessageCount(List<GetMessageListData> mes) {
-        if (mes.isEmpty()) {
+    public void updateMessageCount(List<GetMessageListData> messages) {
+        if (messages.isEmpty()) {
             return;
         }
 
         try {
             int totalCount = 0;
-            for (int i = 0; i < mes.size(); i++) {
-                totalCount += mes.get(i).getNum();
+            for (int i = 0; i < messages.size(); i++) {
+                totalCount += messages.get(i).getNum();
             }
             if (totalCount > 0) {
                 mTvMsgNum.setVisibility(View.VISIBLE);
@@ -379,8 +379,8 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
             return;
         }
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            String type = mAdapter.getData().get(i).getTitle();
-            if (type.equals("")) {
+            String title = mAdapter.getData().get(i).getTitle();
+            if (title.equals("")) {
                 mRecyclerView.scrollToPosition(i);
                 // adapter position is shifted by one for the header view
                 int finalI = i + 1;

@@ -277,12 +277,12 @@ public class LoginActivity extends BaseTranslucentActivity
         mAgreementValue.setHighlightColor(0);
         agreementCheck = findViewById(R.id.mAgreementCheck);
         // Applies the same enabling rule as the text watchers, using the new checked state.
-        agreementCheck.setOnCheckedChangeListener((compoundButton, b) -> {
+        agreementCheck.setOnCheckedChangeListener((compoundButton, checked) -> {
 
             if (isPhoneNumLogin) {
-                mLoginGo.setEnabled(phoneState && codeState && b);
+                mLoginGo.setEnabled(phoneState && codeState && checked);
             } else {
-                mLoginGo.setEnabled(phoneState && pwdState && b);
+                mLoginGo.setEnabled(phoneState && pwdState && checked);
             }
         });
     }

@@ -271,10 +271,10 @@ public class LoginActivity extends BaseTranslucentActivity
                 "\">《用户使用协议》</a>和<a href=\"" + "zgnews://app/agreement?type=2" +
                 "\">《隐私政策》</a>";
         mAgreementValue.setText(HtmlLinkUtils.fromHtmlWithLinks(this, agree, false, 0));
-        // LinkMovementMethod is needed for the agreement links to respond to taps. A highlight
-        // colour of 0 removes the tap highlight.
+        // LinkMovementMethod is needed for the agreement links to respond to taps. A transparent
+        // highlight colour removes the tap highlight.
         mAgreementValue.setMovementMethod(LinkMovementMethod.getInstance());
-        mAgreementValue.setHighlightColor(0);
+        mAgreementValue.setHighlightColor(Color.TRANSPARENT);
         agreementCheck = findViewById(R.id.mAgreementCheck);
         // Applies the same enabling rule as the text watchers, using the new checked state.
         agreementCheck.setOnCheckedChangeListener((compoundButton, checked) -> {

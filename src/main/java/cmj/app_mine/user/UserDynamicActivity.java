@@ -2,6 +2,7 @@ package cmj.app_mine.user;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
     @Override
     public int getLayoutId() {
         // Outside MIUI, the translucent status and navigation flags are cleared, the layout may
-        // extend under a hidden navigation bar, and the status bar colour is set to 0, fully
+        // extend under a hidden navigation bar, and the status bar colour is set to fully
         // transparent.
         if (!MiuiUtils.isMiui()) {
             final Window window = getWindow();
@@ -113,7 +114,7 @@ public class UserDynamicActivity extends BaseTranslucentActivity {
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         //处理Fit系统属性
         ViewGroup contentView = findViewById(android.R.id.content);

@@ -252,9 +252,9 @@ public class TalkVerVideoPlayer extends StandardGSYVideoPlayer {
     @Override
     public void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // State 1 or playing closes the floating video window, but only when the application has a
+        // Preparing or playing closes the floating video window, but only when the application has a
         // listener registered.
-        if ((state == 1 || state == CURRENT_STATE_PLAYING)
+        if ((state == CURRENT_STATE_PREPAREING || state == CURRENT_STATE_PLAYING)
                 && BaseApplication.getInstance().getListener() != null) {
             FloatVideoManager.releaseFloat();
         }

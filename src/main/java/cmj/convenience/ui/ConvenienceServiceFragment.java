@@ -117,9 +117,9 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is SCROLL_STATE_IDLE, so the flag is reset whenever any scroll, touch-driven
-                // or programmatic, comes to rest.
-                if(newState == 0)
+                // The flag is reset whenever any scroll, touch-driven or programmatic, comes to
+                // rest.
+                if(newState == RecyclerView.SCROLL_STATE_IDLE)
                     isRecvclerViewOnTouch = false;
             }
 

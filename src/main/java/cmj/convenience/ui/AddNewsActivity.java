@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
@@ -108,7 +109,7 @@ public class AddNewsActivity extends BaseTranslucentActivity {
 		findViewById(R.id.mContent).setPadding(0, StatusBarCompat.getStatusBarHeight(this), 0, 0);
 		mSearchET = findViewById(R.id.mSearchET);
 		mSearchET.setOnEditorActionListener((v, actionId, event) -> {
-			if (actionId == 3 || (event!=null&&event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH || (event!=null&&event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 				InputHelper.hideKeyboard(v);
 				String searchString = mSearchET.getText().toString();
 				if (!TextUtils.isEmpty(mSearchET.getText())) {

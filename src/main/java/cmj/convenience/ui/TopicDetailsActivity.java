@@ -213,11 +213,11 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                     dialog.setOnDialogSureClickListener(s -> {
                         // Re-reads the row when confirmed, since the list may have changed while
                         // the dialog was open.
-                        GetSquareTalkList goods = mAdapter.getItem(position);
-                        if (goods == null){
+                        GetSquareTalkList talk = mAdapter.getItem(position);
+                        if (talk == null){
                             return;
                         }
-                        mPresenter.followUser(goods.getPid(),position);
+                        mPresenter.followUser(talk.getPid(),position);
                     });
                     dialog.show(getSupportFragmentManager(),TopicDetailsActivity.class.getSimpleName());
                 } else {
@@ -263,7 +263,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             }
 
             @Override
-            public void onClickStop(String s, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
                 AppUsageHelper.cancelDelayedGold();
             }
 

@@ -278,7 +278,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             }
 
             @Override
-            public void onQuitFullscreen(String s, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }

@@ -261,7 +261,7 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                         mImageIV.setVisibility(View.VISIBLE);
                         String[] imgSize = MediaInfoUtils.getImageSize(item.getImgs());
                         int[] iamgeRatio = new int[2];
-                        String powerType = "";
+                        String resize = "";
                         if (imgSize != null) {
                             //宽
                             iamgeRatio[0] = Integer.parseInt(imgSize[0]);
@@ -280,7 +280,7 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                                     // Very tall images are cropped to width w and height w * 100 /
                                     // 75. For example, 600x2000 (ratio 0.3) gives w_600,h_800.
                                     // Very wide images get the tip but no crop.
-                                    powerType = String.format(Locale.ENGLISH, "?x-oss-process=image/crop,w_%d,h_%d", iamgeRatio[0], iamgeRatio[0] * 100 / 75);
+                                    resize = String.format(Locale.ENGLISH, "?x-oss-process=image/crop,w_%d,h_%d", iamgeRatio[0], iamgeRatio[0] * 100 / 75);
                                 }
                                 iamgeRatio[0] = 75;
                                 iamgeRatio[1] = 100;
@@ -298,14 +298,14 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
                             // "H," makes the height follow the width at this ratio.
                             params.dimensionRatio = "H," + iamgeRatio[0] + ":" + iamgeRatio[1];
                         } else {
-                            // Without known dimensions the frame defaults to 3:2, and powerType
+                            // Without known dimensions the frame defaults to 3:2, and resize
                             // stays empty so the URL is used unchanged.
                             iamgeRatio[0] = 3;
                             iamgeRatio[1] = 2;
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mImageIV.getLayoutParams();
                             params.dimensionRatio = "H," + iamgeRatio[0] + ":" + iamgeRatio[1];
                         }
-                        final String imgUrl = item.getImgs() + powerType;
+                        final String imgUrl = item.getImgs() + resize;
                         mImageIV.setTag(R.id.mImageIV, imgUrl);
                         Glide.with(mContext).load(imgUrl).into(new SimpleTarget<Drawable>() {
                             @Override

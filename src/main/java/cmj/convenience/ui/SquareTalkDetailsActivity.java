@@ -26,6 +26,7 @@ import cmj.baselibrary.adapter.CommentAdapter;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseTranslucentActivity;
 import cmj.baselibrary.data.CommentType;
+import cmj.baselibrary.data.CommentTypeValues;
 import cmj.baselibrary.data.SerializableMap;
 import cmj.baselibrary.data.ShareData;
 import cmj.baselibrary.data.ShareTypeData;
@@ -772,7 +773,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 } else {
                     if (AppUsageHelper.checkLogin(this)) {
                         GetMemberMessageResult result = BaseApplication.getInstance().getMemberMessage();
-                        ReqComments demand = new ReqComments(14);
+                        ReqComments demand = new ReqComments(CommentTypeValues.SQUARE_TALK);
                         demand.setUserid(result.getUserid());
                         demand.setConnid(pid);
                         if (null != mCommentid) {
@@ -838,7 +839,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
     }
 
     private void commitReport(GetCommentListResult getTalkCommentListResult, String reason) {
-        ReqComments demand = new ReqComments(14);
+        ReqComments demand = new ReqComments(CommentTypeValues.SQUARE_TALK);
         demand.setCommentid(getTalkCommentListResult.getCid());
         demand.setConnid(pid);
         demand.setReason(reason);

@@ -105,9 +105,9 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         if (list != null && !list.isEmpty()) {
             List<String> imgs = new ArrayList<>();
             List<String> titles = new ArrayList<>();
-            for (GetSquareIndexPlace b : list) {
-                imgs.add(b.getMainimg());
-                titles.add(b.getTitle());
+            for (GetSquareIndexPlace place : list) {
+                imgs.add(place.getMainimg());
+                titles.add(place.getTitle());
             }
             banner.update(imgs, titles);
             banner.setVisibility(View.VISIBLE);
@@ -258,8 +258,8 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             } else if (R.id.layoutContainer == viewId) {
                 HorVideoTalkDialog.getIntance(item.getVideourl()).show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
             } else if (R.id.mShareTV == viewId) {
-                ShareLinkDialog cd = ShareLinkDialog.newsIntent(new ShareData(item.getSharetitle(), item.getSharedesc(), item.getShareimg(), item.getShareurl(), new ShareTypeData(14, item.getPid(), "")));
-                cd.show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
+                ShareLinkDialog shareDialog = ShareLinkDialog.newsIntent(new ShareData(item.getSharetitle(), item.getSharedesc(), item.getShareimg(), item.getShareurl(), new ShareTypeData(14, item.getPid(), "")));
+                shareDialog.show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
             } else if (R.id.mSupportTV == viewId) {
                 mPresenter.supportTalk(item.getPid(), position);
             } else if (R.id.vote_share == viewId) {

@@ -100,15 +100,15 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         });
         //子控件点击
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            int i = view.getId();
+            int id = view.getId();
             GetSquareTalkList item = (GetSquareTalkList) adapter.getItem(position);
             if (item == null) return;
-            if (i == R.id.mNewsLayout){//新闻链接
+            if (id == R.id.mNewsLayout){//新闻链接
                 ChoiceSkip.openNewsList(mActivity,item.getNewsinfo());
-            }else if (i == R.id.layoutContainer){//视频播放
+            }else if (id == R.id.layoutContainer){//视频播放
                 HorVideoTalkDialog.getIntance(item.getVideourl())
                         .show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
-            }else if (i == R.id.vote_share){//投票
+            }else if (id == R.id.vote_share){//投票
                 // Only the first survey entry is passed on, and nothing happens when the list is
                 // null or empty.
                 if (item.getSurveyinfo() != null && !item.getSurveyinfo().isEmpty()){
@@ -117,7 +117,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
                     bundle.putInt("linktype",item.getLinktype());
                     ActivityNavigator.startActivity(bundle,PublishActivity.class);
                 }
-            }else if (i == R.id.active_del){
+            }else if (id == R.id.active_del){
                 CommonDialog dialog = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
                 dialog.setOnDialogSureClickListener(text -> {
                     // The item is read again when the delete is confirmed. If that position no

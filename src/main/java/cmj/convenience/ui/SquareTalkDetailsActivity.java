@@ -555,17 +555,17 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                     });
                     // Insertion order is kept, so VoteView's option index matches getOption() and
                     // onVote can index back into it.
-                    final LinkedHashMap<String, Integer> maxs = new LinkedHashMap<>();
+                    final LinkedHashMap<String, Integer> voteMap = new LinkedHashMap<>();
                     int selectOption = -1;
                     for (int i = 0; i < surveyinfoBean.getOption().size(); i++) {
                         GetSquareTalkList.OptionBean option = surveyinfoBean.getOption().get(i);
-                        maxs.put(option.getOptionname(), option.getJoinnum());
+                        voteMap.put(option.getOptionname(), option.getJoinnum());
                         // If no option has hasjoin set, selectOption stays -1.
                         if (option.getHasjoin() == 1) {
                             selectOption = i;
                         }
                     }
-                    mVoteView.setData(maxs, surveyinfoBean.getTotalnum(), surveyinfoBean.getSurveystate());
+                    mVoteView.setData(voteMap, surveyinfoBean.getTotalnum(), surveyinfoBean.getSurveystate());
                     TextView vote_state = result.findViewById(R.id.vote_state);
                     mVoteView.setBlockVote(false);
                     final int finalSelectOption = selectOption;
@@ -804,17 +804,17 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
     private void reportComment(GetCommentListResult getTalkCommentListResult) {
         // Report reasons come from the presenter's list when it has entries. A non-empty list must
         // hold at least four, and otherwise four built-in reasons are used.
-        ArrayList<String> emojis = mPresenter.getEmojis();
-        if (emojis == null || emojis.isEmpty()) {
+        ArrayList<String> reasons = mPresenter.getEmojis();
+        if (reasons == null || reasons.isEmpty()) {
             reason1 = "营销诈骗";
             reason2 = "淫秽色情";
             reason3 = "地域攻击";
             reason4 = "有害信息";
         } else {
-            reason1 = String.valueOf(emojis.get(0));
-            reason2 = String.valueOf(emojis.get(1));
-            reason3 = String.valueOf(emojis.get(2));
-            reason4 = String.valueOf(emojis.get(3));
+            reason1 = String.valueOf(reasons.get(0));
+            reason2 = String.valueOf(reasons.get(1));
+            reason3 = String.valueOf(reasons.get(2));
+            reason4 = String.valueOf(reasons.get(3));
         }
         FourButtonDialog.FourButtonBuilder builder = new FourButtonDialog.FourButtonBuilder(this);
         builder.setMessage("选择举报原因");

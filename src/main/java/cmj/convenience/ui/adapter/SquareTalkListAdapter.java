@@ -379,21 +379,21 @@ public class SquareTalkListAdapter extends BaseMultiItemQuickAdapter<GetSquareTa
         }
         // Adapter positions include header views, so headers are subtracted to reach the data
         // index.
-        GetSquareTalkList done = getItem(position - getHeaderLayoutCount());
-        if (done == null) return;
+        GetSquareTalkList talk = getItem(position - getHeaderLayoutCount());
+        if (talk == null) return;
         try {
             int viewType = (Integer) payloads.get(0);
             if (viewType == R.id.mState) {
                 FollowView mState = holder.getView(R.id.mState);
-                mState.setChecked(done.getIsorder() == 1);
+                mState.setChecked(talk.getIsorder() == 1);
             } else if (viewType == R.id.mSupportTV) {
                 AppCompatCheckedTextView mSupportTV = holder.getView(R.id.mSupportTV);
                 // The model is marked liked, so later full binds and the like guard agree. The
                 // count text comes from the model as it is and is not incremented here.
-                done.setIssuport(1);
+                talk.setIssuport(1);
                 mSupportTV.setChecked(true);
                 mSupportTV.setTextColor(mContext.getResources().getColor(R.color.base_red_light));
-                mSupportTV.setText(!TextUtils.isEmpty(done.getSupportnum()) && !done.getSupportnum().equals("0") ? done.getSupportnum() : "点赞");
+                mSupportTV.setText(!TextUtils.isEmpty(talk.getSupportnum()) && !talk.getSupportnum().equals("0") ? talk.getSupportnum() : "点赞");
             }
         } catch (Exception e) {
             e.printStackTrace();

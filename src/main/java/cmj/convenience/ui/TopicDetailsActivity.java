@@ -342,13 +342,13 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         // A new post is prepended only if one of its links has type 0 and this topic's tid. The
         // break keeps it from being added twice.
         if (requestCode == 4118 && resultCode == 4118){
-            GetSquareTalkList parcelableExtra = data.getParcelableExtra("data");
-            if (parcelableExtra == null || parcelableExtra.getTopicorlink() == null){
+            GetSquareTalkList talk = data.getParcelableExtra("data");
+            if (talk == null || talk.getTopicorlink() == null){
                 return;
             }
-            for (GetSquareTalkList.TopicorlinkBean topicorlinkBean : parcelableExtra.getTopicorlink()){
+            for (GetSquareTalkList.TopicorlinkBean topicorlinkBean : talk.getTopicorlink()){
                 if (topicorlinkBean.getType() == 0 && topicorlinkBean.getTopicid() == tid){
-                    mAdapter.addData(0,parcelableExtra);
+                    mAdapter.addData(0,talk);
                     ScrollHelper.scrollToItem(0,linearLayoutManager,mRecyclerView);
                     break;
                 }

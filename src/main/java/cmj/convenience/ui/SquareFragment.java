@@ -481,11 +481,11 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         List<GetSquareTalkList> list = mAdapter.getData();
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
-                GetSquareTalkList s = list.get(i);
+                GetSquareTalkList talk = list.get(i);
                 // There is no break, because one user can have several posts and every one of them
                 // is updated.
-                if (item.getUserid().equals(s.getUserid())) {
-                    if (item.getIsorder() != s.getIsorder()) {
+                if (item.getUserid().equals(talk.getUserid())) {
+                    if (item.getIsorder() != talk.getIsorder()) {
                         mAdapter.getData().get(i).setIsorder(item.getIsorder());
                         // Adapter positions include the header, so data index i is notified at i
                         // plus the header count. For example, index 0 with one header is position
@@ -604,14 +604,14 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             if (map != null && !map.isEmpty() && mAdapter != null) {
                 // Follow states come back keyed per user, and each matching row is updated the
                 // same way as in updateFollowUserState.
-                for (GetConvenFollowData s : map.values()) {
+                for (GetConvenFollowData follow : map.values()) {
                     List<GetSquareTalkList> list = mAdapter.getData();
                     if (!list.isEmpty()) {
                         for (int i = 0; i < list.size(); i++) {
-                            GetSquareTalkList k = list.get(i);
-                            if (s.getUid().equals(k.getUserid())) {
-                                if (s.getIsorder() != k.getIsorder()) {
-                                    mAdapter.getData().get(i).setIsorder(s.getIsorder());
+                            GetSquareTalkList talk = list.get(i);
+                            if (follow.getUid().equals(talk.getUserid())) {
+                                if (follow.getIsorder() != talk.getIsorder()) {
+                                    mAdapter.getData().get(i).setIsorder(follow.getIsorder());
                                     mAdapter.notifyItemChanged(mAdapter.getHeaderLayoutCount() + i, R.id.mState);
                                 }
                             }
@@ -622,15 +622,15 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
             HashMap<String, GetSupStateData> supMap = serializableMap.getSupMap();
             if (supMap != null && !supMap.isEmpty() && mAdapter != null) {
-                for (GetSupStateData s : supMap.values()) {
+                for (GetSupStateData sup : supMap.values()) {
                     List<GetSquareTalkList> list = mAdapter.getData();
                     if (!list.isEmpty()) {
                         for (int i = 0; i < list.size(); i++) {
-                            GetSquareTalkList k = list.get(i);
+                            GetSquareTalkList talk = list.get(i);
                             // Stops at the first post with this pid. The returned count overwrites
                             // the local one, and the post is marked as supported.
-                            if (s.getId().equals(k.getPid())) {
-                                mAdapter.getData().get(i).setSupportnum(s.getSupNum());
+                            if (sup.getId().equals(talk.getPid())) {
+                                mAdapter.getData().get(i).setSupportnum(sup.getSupNum());
                                 mAdapter.getData().get(i).setIssuport(1);
                                 mAdapter.notifyItemChanged(i + mAdapter.getHeaderLayoutCount(), R.id.mSupportTV);
                                 break;

@@ -146,8 +146,8 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
 
         mNext.setOnClickListener(v -> {
             if (mPhone.getVisibility() == View.VISIBLE) {
-                String s = mPhoneSmsCode.getText().toString().trim();
-                if (!TextUtils.isEmpty(s)) {
+                String code = mPhoneSmsCode.getText().toString().trim();
+                if (!TextUtils.isEmpty(code)) {
 
                     ReqGoLogin reqGoLogin = new ReqGoLogin();
 
@@ -155,7 +155,7 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
                     // else is 3. getApp() must not be null.
                     reqGoLogin.setOpentype(msg.getApp().equals("wechat") ? 1 : msg.getApp().equals("sina") ? 2 : 3);
                     reqGoLogin.setOpenid(msg.getOpenid());
-                    reqGoLogin.setCode(s);
+                    reqGoLogin.setCode(code);
                     reqGoLogin.setUsermobile(phone);
                     reqGoLogin.setRealname(msg.getRealname());
                     reqGoLogin.setIcon(msg.getIcon());

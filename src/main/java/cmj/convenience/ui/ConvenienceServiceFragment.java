@@ -228,38 +228,38 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
         if (result != null && !result.isEmpty()) {
             // Only the first top group is used, and at most four of its entries fill the four
             // fixed slots. Extra entries are not shown.
-            List<GetConvenienSerItemResult> servers = result.get(0).getSonlist();
-            if (servers != null && !servers.isEmpty()) {
+            List<GetConvenienSerItemResult> services = result.get(0).getSonlist();
+            if (services != null && !services.isEmpty()) {
                 List<ConstraintLayout> serItems = new ArrayList<ConstraintLayout>(){{
                     add(contentView.findViewById(R.ViewId.item0));
                     add(contentView.findViewById(R.ViewId.item1));
                     add(contentView.findViewById(R.ViewId.item2));
                     add(contentView.findViewById(R.ViewId.item3));
                 }};
-                for (int i = 0; i < servers.size() && i < serItems.size(); i++) {
-                    GetConvenienSerItemResult server = servers.get(i);
+                for (int i = 0; i < services.size() && i < serItems.size(); i++) {
+                    GetConvenienSerItemResult service = services.get(i);
                     ConstraintLayout serItem = serItems.get(i);
                     serItem.setVisibility(View.VISIBLE);
-                    ImageLoader.loadNoTransform(mActivity, server.getIcon(), serItem.findViewById(R.ViewId.mImageView));
+                    ImageLoader.loadNoTransform(mActivity, service.getIcon(), serItem.findViewById(R.ViewId.mImageView));
                     TextView mTitle = serItem.findViewById(R.ViewId.mTitle);
-                    mTitle.setText(server.getTitle());
+                    mTitle.setText(service.getTitle());
                     // With at most four slots, i stays 0 to 3, so each slot keeps a fixed color.
                     int color = i % 4;
                     mTitle.setTextColor(Color.parseColor(colors[color]));
                     TextView mDesc = serItem.findViewById(R.ViewId.mDesc);
-                    mDesc.setText(HtmlCompat.fromHtml(server.getSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                    mDesc.setText(HtmlCompat.fromHtml(service.getSubtitle(), HtmlCompat.FROM_HTML_MODE_COMPACT));
                     serItem.setOnClickListener(v -> {
-                        ChoiceSkip.openConvenienceItem(mActivity, server);
+                        ChoiceSkip.openConvenienceItem(mActivity, service);
                     });
                 }
-                // Unused slots are hidden from the end back to servers.size(). With an odd count,
+                // Unused slots are hidden from the end back to services.size(). With an odd count,
                 // the slot right after the last filled one becomes INVISIBLE and keeps its space,
                 // while the rest are GONE. So 3 services leave item3 invisible, 1 leaves item1
                 // invisible with item2 and item3 gone, and 2 leave item2 and item3 gone.
-                if (servers.size() < serItems.size()) {
-                    int visibility = servers.size() % 2 == 0 ? View.GONE : View.INVISIBLE;
-                    for (int i = serItems.size() - 1; i >= servers.size(); i--) {
-                        serItems.get(i).setVisibility(i == servers.size() ? visibility : View.GONE);
+                if (services.size() < serItems.size()) {
+                    int visibility = services.size() % 2 == 0 ? View.GONE : View.INVISIBLE;
+                    for (int i = serItems.size() - 1; i >= services.size(); i--) {
+                        serItems.get(i).setVisibility(i == services.size() ? visibility : View.GONE);
                     }
                 }
             }

@@ -8,11 +8,11 @@ import cmj.baselibrary.video.FloatingVideo;
  */
 public class FloatWindowReleaser {
     public static void releaseAll() {
-        release2("LandspaceFloat");
-        release2("PortraitFloat");
+        release("LandspaceFloat");
+        release("PortraitFloat");
     }
 
-    private static void release2(String tag) {
+    private static void release(String tag) {
         if (FloatWindowHelper.get(tag) != null) {
             ((FloatingVideo) (FloatWindowHelper.get(tag).getView())).release();
             FloatWindowHelper.destroy(tag);

@@ -353,7 +353,7 @@ public class ToastUtils {
 
 
 
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         return manager.areNotificationsEnabled();
 
@@ -505,7 +505,7 @@ public class ToastUtils {
             toast.setGravity(gravity, xOffset, yOffset);
 
             // Show
-            if (areNotificationsEnabled2(AppContext.getAppInstance())) {
+            if (areNotificationsEnabled(AppContext.getAppInstance())) {
                 // Disabled notifications can suppress toasts, so that case goes through the
                 // service hook.
                 toast.show();

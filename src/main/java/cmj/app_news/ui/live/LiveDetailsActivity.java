@@ -291,7 +291,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
             // Reserving needs both a login and enabled notifications. With no reservation yet, it
             // requests directly with iscancel 0. An existing reservation asks for confirmation
             // first and sends iscancel 1.
-            if (ToastUtils.areNotificationsEnabled2(AppUsageHelper.getAppInstance())) {
+            if (ToastUtils.areNotificationsEnabled(AppUsageHelper.getAppInstance())) {
                 ReqLivePreview reqLivePreview = new ReqLivePreview();
                 reqLivePreview.setLiveid(Integer.parseInt(liveid));
                 // Relies on the details loaded by updateView, and the preview panel is shown only

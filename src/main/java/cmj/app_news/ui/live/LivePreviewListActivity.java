@@ -99,7 +99,7 @@ public class LivePreviewListActivity extends BaseTranslucentActivity implements 
                 return;
             }
             // 判断通知是否打开，权限是否开启
-            boolean areNotificationsEnabled = ToastUtils.areNotificationsEnabled2(AppUsageHelper.getAppInstance());
+            boolean areNotificationsEnabled = ToastUtils.areNotificationsEnabled(AppUsageHelper.getAppInstance());
             if (areNotificationsEnabled) {
                 GetLivePreviewBean result = mAdapter.getItem(position);
                 if (result != null && view.getId() == R.id.btn_live_preview_list_preview) {

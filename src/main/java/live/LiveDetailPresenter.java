@@ -157,8 +157,8 @@ public class LiveDetailPresenter implements LiveDetailContract.LiveDetailPresent
      */
     public final void startCountDown(String liveTime, String currentTime) {
 
-        final long beginTime = DateUtils2.parse2(liveTime).getTime();
-        final long nowTime = DateUtils2.parse2(currentTime).getTime();
+        final long beginTime = DateUtils2.parse(liveTime).getTime();
+        final long nowTime = DateUtils2.parse(currentTime).getTime();
 
         // The timer ticks every 1000 ms. Each tick reports state 0 with the time left, and
         // onFinish reports state 1 with 0.

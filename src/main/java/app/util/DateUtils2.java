@@ -62,8 +62,8 @@ public class DateUtils2 {
      * 无时区的字符 ：2017-01-16T04:52:04.688
      */
     public static Calendar toCalendar(String date) {
-        // Returns null when parse2 cannot parse the string.
-        Date d = parse2(date);
+        // Returns null when parse cannot parse the string.
+        Date d = parse(date);
         if (d != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(d);
@@ -77,7 +77,7 @@ public class DateUtils2 {
      * * 带时区的字符 ： 2017-09-04T21:30:22.667Z
      * * 无时区的字符 ：2017-01-16T04:52:04.688
      */
-    public static Date parse2(String dateStr) {
+    public static Date parse(String dateStr) {
         // Returns null on any failure, including null input. In both 'T' formats the digits are
         // read as UTC+8 wall time.
         try {
@@ -119,11 +119,11 @@ public class DateUtils2 {
      * String 格式化
      */
     public static String formatString(String date, String dateFormat) {
-        // A string that parse2 rejects yields an empty string, via the NullPointerException from
+        // A string that parse rejects yields an empty string, via the NullPointerException from
         // formatting a null Date.
         DateFormat formatter = new SimpleDateFormat(dateFormat);
         try {
-            return formatter.format(parse2(date));
+            return formatter.format(parse(date));
         } catch (NullPointerException e) {
             return "";
         }
@@ -162,7 +162,7 @@ public class DateUtils2 {
         long millis = -1;
         if (time != null && !time.isEmpty()) {
             String timeSub = time;
-            Date date = parse2(timeSub);
+            Date date = parse(timeSub);
             if (date != null) {
                 millis = date.getTime();
             }
@@ -231,7 +231,7 @@ public class DateUtils2 {
      */
     public static String getTimeUntil(String time) {
         if (time == null || time.length() < 1) return "";
-        Date lastTime = parse2(time);
+        Date lastTime = parse(time);
         if (lastTime == null) return "";
         long value = lastTime.getTime() - System.currentTimeMillis();
         // Divisions truncate, e.g. 50h gives "2天". Exactly 24h still gives "24小时", and past times
@@ -254,7 +254,7 @@ public class DateUtils2 {
 
     public static String getTimeAgo(String time, String dateFormat) {
         if (time == null || time.length() < 1 || dateFormat == null) return "";
-        Date lastTime = parse2(time);
+        Date lastTime = parse(time);
         if (lastTime == null) return "";
         long lastTimeLong = lastTime.getTime();
         long value = System.currentTimeMillis() - lastTimeLong;

@@ -18,7 +18,7 @@ public class StatusBarUtils3{
      * @param activity 需要设置的Activity
      * @param color    设置的颜色
      */
-    public static void setStatusBarColor2(Activity activity, int color){
+    public static void setStatusBarColor(Activity activity, int color){
         // Darkens the colour by DEFAULT_ALPHA.
         applyStatusBarColor(activity, color, DEFAULT_ALPHA, true);
     }

@@ -110,7 +110,7 @@ public class ScanNewsImageActivity extends BaseActivity {
     }
     @Override
     public int getLayoutId() {
-        StatusBarUtils3.setStatusBarColor2(this, Color.parseColor("#000000"));
+        StatusBarUtils3.setStatusBarColor(this, Color.parseColor("#000000"));
         StatusBarUtils.setStatusBarDarkIcon(this,isLightMode());
         return R.layout.news_activity_scan_news_iamge;
     }
@@ -167,7 +167,7 @@ public class ScanNewsImageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtils3.setStatusBarColor2(this, Color.BLACK);
+        StatusBarUtils3.setStatusBarColor(this, Color.BLACK);
         mTopHeadView = findViewById(R.id.mTopHeadView);
         mTopHeadView.setTopShareListener(v -> {
             if (dialog == null){

@@ -43,7 +43,7 @@ public class MineContract {
         /*获取登录用户信息*/
         void loadUserInfo();
 
-        void onRefresh2();
+        void clearCache();
 
         void loadMineList();
 

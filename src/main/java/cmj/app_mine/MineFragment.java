@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                     ActivityNavigator.startActivity(FeedbackActivity.class);
                     break;
                 case CLEAR_CACHE:
-                    mPresenter.onRefresh2();
+                    mPresenter.clearCache();
                     java.util.Collections.replaceAll(mAdapter.getData(), item,
                             new GetMineListData("", "", R.mipmap.w_huancun, MineType.CLEAR_CACHE));
                     ((TextView) view.findViewById(R.id.mMineListMessage)).setText("");

@@ -69,7 +69,7 @@ public class MinePresenter implements MineContract.MinePresenter {
 
     // Clears the disk cache and the downloaded web images.
     @Override
-    public void onRefresh2() {
+    public void clearCache() {
         // The image folder is "/zgnews/" plus DownloadWebImgTask.location, inside the app files
         // directory.
         DiskCacheManager.getInstance().clearAll(BaseApplication.getInstance());

@@ -17,14 +17,14 @@ public class PushListContract {
     }
 
     /**
-     * removePush takes only a position, which must refer to the list getPushList2 returned.
+     * loadPushList takes a page index; getPushList returns only the latest page loaded.
      */
     public interface PushListPresenter extends RefreshListener {
 
         /*获取推送消息*/
-        List<GetPushListResult> getPushList2();
+        List<GetPushListResult> getPushList();
 
-        /*删除推送*/
-        void removePush(int position);
+        /*加载推送列表*/
+        void loadPushList(int page);
     }
 }

@@ -34,17 +34,17 @@ public class PushListPresenter implements PushListContract.PushListPresenter {
     @Override
     public void onRefresh() {
         // A refresh always reloads from page 1.
-        removePush(1);
+        loadPushList(1);
 
     }
 
     @Override
-    public List<GetPushListResult> getPushList2() {
+    public List<GetPushListResult> getPushList() {
         return pushList;
     }
 
     @Override
-    public void removePush(final int page) {
+    public void loadPushList(final int page) {
         // The request is built once, with the user id current at first use and 20 items per page.
         // Later calls change only the page index.
         if (request == null) {
@@ -56,7 +56,7 @@ public class PushListPresenter implements PushListContract.PushListPresenter {
         ApiClient.getApiClientInstance().getPushList(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetPushListResult>() {
             @Override
             public void onProcessResult(ArrayList<GetPushListResult> data) {
-                // Each page replaces the stored list rather than appending to it, so getPushList2
+                // Each page replaces the stored list rather than appending to it, so getPushList
                 // returns only the latest page.
                 pushList = data;
                 view.updateView();

@@ -53,7 +53,7 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
             // The index is raised before the request, so updateView treats the result as a later
             // page.
             int index= ++pagerIndex;
-            mPresenter.removePush(index);
+            mPresenter.loadPushList(index);
         },mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetPushListResult pushListResult= (GetPushListResult) adapter.getItem(position);
@@ -91,7 +91,7 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
                     mRefreshLayout.refreshComplete();
                     return;
                 }
-                mPresenter.removePush(1);
+                mPresenter.loadPushList(1);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class PushHistoryActivity extends BaseTranslucentActivity implements Push
     @Override
     public void updateView() {
         // A null list is treated as zero items.
-        List<GetPushListResult> pushList=mPresenter.getPushList2();
+        List<GetPushListResult> pushList=mPresenter.getPushList();
         int size=0;
         if(pushList!=null){
             size=pushList.size();

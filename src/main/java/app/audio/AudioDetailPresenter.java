@@ -144,7 +144,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
     }
 
     @Override
-    public List<GetAudioListResult> getAudioList2() {
+    public List<GetAudioListResult> getAudioList() {
         return audioList;
     }
 
@@ -187,7 +187,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
     }
     private ReqComments commentRequest;
     @Override
-    public void addComment2(ReqComments reqData) {
+    public void addComment(ReqComments reqData) {
         ApiClient.getApiClientInstance().
                 addComment(reqData,
                         new SimpleArrayCallBack<>(

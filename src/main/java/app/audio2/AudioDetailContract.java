@@ -24,7 +24,7 @@ public class AudioDetailContract {
 
         void loadAudioList(int mcid);
 
-        void addComment2(ReqComments account);
+        void addComment(ReqComments account);
 
         void collectAudio();
 
@@ -32,7 +32,7 @@ public class AudioDetailContract {
 
         GetAudioDetailsResult getAudioDetail();
 
-        List<GetAudioListResult> getAudioList2();
+        List<GetAudioListResult> getAudioList();
     }
 
     public interface DetailView extends PresenterView<DetailPresenter>, ToastView, StatusLayoutHost {
@@ -40,7 +40,7 @@ public class AudioDetailContract {
 
         /**
          * Only a count is passed. The rows themselves are exposed by the presenter's
-         * getAudioList2().
+         * getAudioList().
          */
         void updateAudioListView(int size);
 

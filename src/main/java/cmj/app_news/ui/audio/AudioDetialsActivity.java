@@ -236,7 +236,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
         findViewById(R.id.mLeft).setOnClickListener(view -> {
             // Moving needs at least two items in the list.
-            if (mPresenter.getAudioList2() == null || mPresenter.getAudioList2().size() <= 1) {
+            if (mPresenter.getAudioList() == null || mPresenter.getAudioList().size() <= 1) {
                 return;
             }
 
@@ -265,7 +265,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
         findViewById(R.id.mRight).setOnClickListener(view -> {
 
-            if (mPresenter.getAudioList2() == null || mPresenter.getAudioList2().size() <= 1) {
+            if (mPresenter.getAudioList() == null || mPresenter.getAudioList().size() <= 1) {
                 return;
             }
 
@@ -622,7 +622,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                                 ReqComments data = new ReqComments(CommentType.AUDIO);
                                 data.setConnid(aid);
                                 data.setComment(editText.getText().toString().trim());
-                                mPresenter.addComment2(data);
+                                mPresenter.addComment(data);
                             }
                         }
                     });
@@ -709,7 +709,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
     @Override
     public void updateAudioListView(int pageIndex) {
 
-        List<GetAudioListResult> data = mPresenter.getAudioList2();
+        List<GetAudioListResult> data = mPresenter.getAudioList();
 
         int size = data == null ? 0 : data.size();
         mAdapter.loadMoreComplete();

@@ -24,7 +24,7 @@ public class HomeAdContract {
     public interface HomeAdPresenter extends RefreshListener {
 
         /*获取广告列表*/
-        ArrayList<GetAdListResult> getAdList5();
+        ArrayList<GetAdListResult> getAdList();
 
         ArrayList<GetCenterInfoBean> getCenterInfoList();
 

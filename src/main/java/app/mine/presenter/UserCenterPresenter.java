@@ -41,7 +41,7 @@ public class UserCenterPresenter implements HomeAdContract.HomeAdPresenter{
     public void onRefresh() {
 
         // The ad slot key is passed as it stands. Results are stored in adList and read back
-        // through getAdList5.
+        // through getAdList.
         ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("zghusercenterad",
                 BaseApplication.getInstance().getLoginUserId()),
                 new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAdListResult>() {
@@ -71,7 +71,7 @@ public class UserCenterPresenter implements HomeAdContract.HomeAdPresenter{
 
 
     @Override
-    public ArrayList<GetAdListResult> getAdList5() {
+    public ArrayList<GetAdListResult> getAdList() {
         return adList;
     }
 

@@ -276,7 +276,7 @@ public class WritingCenterActivity extends BaseTranslucentActivity implements Ho
     public void updateAdView() {
 
         //广告
-        ArrayList<GetAdListResult> adList = mPresenter.getAdList5();
+        ArrayList<GetAdListResult> adList = mPresenter.getAdList();
 
         // With no ads, adLayout's visibility is not changed here.
         if (adList == null || adList.isEmpty()) {

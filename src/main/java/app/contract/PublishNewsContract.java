@@ -37,6 +37,6 @@ public class PublishNewsContract {
          */
         void uploadImages(List<LocalMedia> mediaList);
 
-        void publishNews2(ReqPublishNews tempPublishData);
+        void publishNews(ReqPublishNews tempPublishData);
     }
 }

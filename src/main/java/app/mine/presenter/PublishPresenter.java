@@ -85,7 +85,7 @@ public class PublishPresenter implements PublishNewsContract.PublishNewsPresente
     }
 
     @Override
-    public void publishNews2(ReqPublishNews request) {
+    public void publishNews(ReqPublishNews request) {
         ApiClient.getApiClientInstance().publishNews(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList data) {

@@ -500,7 +500,7 @@ public class PublishActivity extends BaseTranslucentActivity implements PublishN
         publishNews.setTitle(mTitle);
         publishNews.setIsupcheck(isupcheck);
         publishNews.setBodys(mHtml);
-        mPresenter.publishNews2(publishNews);
+        mPresenter.publishNews(publishNews);
     }
 
     /**

@@ -21,7 +21,7 @@ public class PublishCoverContract {
     public interface PublishCoverPresenter extends RefreshListener {
 
         /*发布文章*/
-        void publishNews3(ReqPublishNews reqPublishNews1);
+        void publishNews(ReqPublishNews reqPublishNews1);
 
         /**
          * Takes a single path String, unlike PublishNewsPresenter.uploadImages, which takes a list

@@ -41,7 +41,7 @@ public class CoverUploadPresenter implements PublishCoverContract.PublishCoverPr
     }
 
     @Override
-    public void publishNews3(ReqPublishNews payParams) {
+    public void publishNews(ReqPublishNews payParams) {
         ApiClient.getApiClientInstance().publishNews(payParams, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList data) {

@@ -128,7 +128,7 @@ public class PublishNextActivity extends BaseTranslucentActivity implements Publ
         news.setBreviaryimges(mCoverImg);
         news.setIsupcheck(isPublish);
         news.setBodys(mHtml);
-        mPresenter.publishNews3(news);
+        mPresenter.publishNews(news);
     }
 
     private void resultChose(Intent data) {

@@ -20,7 +20,7 @@ public class LoginContract {
 
     public interface LoginPresenter extends RefreshListener {
         /*发送验证码*/
-        void sendSmsCode2(String phone, int smsType);
+        void sendSmsCode(String phone, int smsType);
 
         /*登录*/
         void login(ReqGoLogin reqGoLogin);

@@ -69,7 +69,7 @@ public class LoginBindPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void sendSmsCode2(String userName, int type) {
+    public void sendSmsCode(String userName, int type) {
         //发送验证码
         ReqSendSmsCode smsCode = new ReqSendSmsCode();
         smsCode.setMobile(userName);

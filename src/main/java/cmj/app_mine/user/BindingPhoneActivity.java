@@ -140,7 +140,7 @@ public class BindingPhoneActivity extends BaseTranslucentActivity implements Log
                 return;
             }
 
-            mPresenter.sendSmsCode2(phone, 0);
+            mPresenter.sendSmsCode(phone, 0);
 
         });
 

@@ -17,7 +17,7 @@ public class InviteHistoryContract {
 
     public interface InviteHistoryPresenter extends RefreshListener {
 
-        List<InviteHistoryResult> getInviteHistory2();
+        List<InviteHistoryResult> getInviteHistory();
 
         /**
          * Removal is by int position alone, so the position must match the presenter's list at the

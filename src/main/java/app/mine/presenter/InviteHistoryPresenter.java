@@ -31,7 +31,7 @@ public class InviteHistoryPresenter implements InviteHistoryContract.InviteHisto
     }
 
     @Override
-    public List<InviteHistoryResult> getInviteHistory2() {
+    public List<InviteHistoryResult> getInviteHistory() {
         return historyList;
     }
 

@@ -91,7 +91,7 @@ public class InviteHistoryActivity extends BaseTranslucentActivity implements In
      */
     @Override
     public void updateHistory() {
-        List<InviteHistoryResult> inviteHistoryResultList = mPresenter.getInviteHistory2();
+        List<InviteHistoryResult> inviteHistoryResultList = mPresenter.getInviteHistory();
         int size = inviteHistoryResultList != null ? inviteHistoryResultList.size() : 0;
         if (index == 1) {//index为1 数据被清空
             mAdapter.setNewData(inviteHistoryResultList);

@@ -23,7 +23,7 @@ public class NewsDetailContract {
 
     public interface NewsDetailPresenter extends RefreshListener {
         /*删除资讯*/
-        void deleteNews2(ReqDeleteNews reqDeleteNews);
+        void deleteNews(ReqDeleteNews reqDeleteNews);
 
         /*评论资讯*/
         void commentNews(Object notifyFlag, String commentContent);

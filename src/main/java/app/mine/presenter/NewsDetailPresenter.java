@@ -91,7 +91,7 @@ public class NewsDetailPresenter implements NewsDetailContract.NewsDetailPresent
     }
 
     @Override
-    public void deleteNews2(ReqDeleteNews request) {
+    public void deleteNews(ReqDeleteNews request) {
         // Loads the details with the caller's request. Each response replaces newsDetails before
         // the view refreshes.
         ApiClient.getApiClientInstance().getCenterNewsDetails(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetCenterNewsDetails>(){

@@ -89,7 +89,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
         // mPresenter is only assigned in setPresenter; this instance is not kept here.
         new NewsDetailPresenter(this);
         this.mContext = this;
-        // When a saved state exists, the stored ids are read back and sent through deleteNews2,
+        // When a saved state exists, the stored ids are read back and sent through deleteNews,
         // with mId as agencyid and mNewsId as newsid.
         if (savedInstanceState != null) {
             mId = savedInstanceState.getString("id");
@@ -100,7 +100,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
             reqDeleteNews.setAgencyid(mId);
             reqDeleteNews.setNewsid(mNewsId);
 
-            mPresenter.deleteNews2(reqDeleteNews);
+            mPresenter.deleteNews(reqDeleteNews);
         }
 
         this.mIvRightB.setOnClickListener((View view) -> {

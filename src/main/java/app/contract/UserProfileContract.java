@@ -34,7 +34,7 @@ public class UserProfileContract {
          * Returns the concrete ArrayList rather than List, so implementations are tied to that
          * class.
          */
-        ArrayList<GetProvinceCitys> getProvinceCitys3();
+        ArrayList<GetProvinceCitys> getProvinceCitys();
 
         void saveField(String content, boolean b);
 

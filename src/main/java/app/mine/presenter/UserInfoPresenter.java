@@ -158,7 +158,7 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
     }
 
     @Override
-    public ArrayList<GetProvinceCitys> getProvinceCitys3() {
+    public ArrayList<GetProvinceCitys> getProvinceCitys() {
         return provinceCitys;
     }
 

@@ -174,7 +174,7 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
     }
 
     private void showLocationDialog() {
-        SelectAddressDialog dialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys3());
+        SelectAddressDialog dialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys());
         dialog.setOnSureClickListener((province, city) -> mPresenter.saveLocation(province, city));
         dialog.show(getSupportFragmentManager(), SelectAddressDialog.class.getSimpleName());
     }

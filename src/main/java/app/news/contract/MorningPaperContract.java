@@ -14,7 +14,7 @@ import cmj.baselibrary.data.result.GetMorningPaperResult;
 public class MorningPaperContract {
 
     public interface MorningPaperPresenter extends RefreshListener {
-        GetMorningPaperResult getMorningPaper2();
+        GetMorningPaperResult getMorningPaper();
 
 
         /**

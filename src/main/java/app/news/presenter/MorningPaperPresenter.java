@@ -29,7 +29,7 @@ public class MorningPaperPresenter implements MorningPaperContract.MorningPaperP
 
 
     @Override
-    public GetMorningPaperResult getMorningPaper2() {
+    public GetMorningPaperResult getMorningPaper() {
         return morningPaper;
     }
 

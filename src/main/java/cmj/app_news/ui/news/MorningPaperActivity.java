@@ -145,7 +145,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             // The share dialog is built on the first tap that finds loaded data, then reused.
             // Until the paper loads, taps do nothing.
             if (dialog == null) {
-                GetMorningPaperResult morningPaper = mPresenter.getMorningPaper2();
+                GetMorningPaperResult morningPaper = mPresenter.getMorningPaper();
                 if(morningPaper == null) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         });
         //蒙版添加点击事件
         mShadeBg.setOnClickListener(v -> {
-            GetMorningPaperResult morningPaper = mPresenter.getMorningPaper2();
+            GetMorningPaperResult morningPaper = mPresenter.getMorningPaper();
             if (morningPaper == null) {
                 return;
             }
@@ -288,7 +288,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
 
         findViewById(R.ViewId.mTopicMsgLayout)
                 .setOnClickListener(v -> {
-                    GetMorningPaperResult morningPaper = mPresenter.getMorningPaper2();
+                    GetMorningPaperResult morningPaper = mPresenter.getMorningPaper();
                     if(morningPaper != null) {
                         GetNewsListResult newsListResult = new GetNewsListResult();
                         newsListResult.connid = morningPaper.getConnid();
@@ -516,7 +516,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
                     }
                 } else {
                     PreferenceUtil.getInstance().put("music_float_body", readerSB.toString());
-                    PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper2().getShareimges());
+                    PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper().getShareimges());
                     PreferenceUtil.getInstance().put("music_float_title", mTitle.getText().toString());
                     FloatPlayerController.getInstance().playSource(id);
                 }
@@ -530,7 +530,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         // Stores body, image and title, then records id with setPhone, and only then starts
         // the service.
         PreferenceUtil.getInstance().put("music_float_body", readerSB.toString());
-        PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper2().getShareimges());
+        PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper().getShareimges());
         PreferenceUtil.getInstance().put("music_float_title", mTitle.getText().toString());
         BaseApplication.getInstance().setPhone(id);
         startService(new Intent(MorningPaperActivity.this, MusicFloatService.class));
@@ -687,7 +687,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     @SuppressLint("SetTextI18n")
     @Override
     public void updateMorningView() {
-        GetMorningPaperResult morningPaper = mPresenter.getMorningPaper2();
+        GetMorningPaperResult morningPaper = mPresenter.getMorningPaper();
         // From here on id holds the loaded paper's sid. Share data, the read-aloud source and
         // every getPhone comparison use this value, not the id from the launch bundle.
         id = morningPaper.getSid();

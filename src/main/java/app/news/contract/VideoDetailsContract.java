@@ -20,7 +20,7 @@ public class VideoDetailsContract {
      * news, ads or gold. The two interfaces are unrelated types.
      */
     public interface VideoDetailsPresenter extends RefreshListener {
-        GetVideoDetailsResult getVideoDetails2();
+        GetVideoDetailsResult getVideoDetails();
 
         void loadDetails();
 

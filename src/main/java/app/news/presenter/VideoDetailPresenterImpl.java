@@ -47,7 +47,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
 
 
     @Override
-    public GetVideoDetailsResult getVideoDetails2() {
+    public GetVideoDetailsResult getVideoDetails() {
         return videoDetails;
     }
 

@@ -186,7 +186,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         });
         mSupportBtn.setOnClickListener(v -> mPresenter.toggleCollect());
         mShareBtn.setOnClickListener(v -> {
-            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails2();
+            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails();
             // With no details loaded yet, there is nothing to share.
             if (videoDetails == null){
                 showToastTips("分享失败", false);
@@ -218,7 +218,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         // Stores the current video as the application listener before finishing. onPause and
         // onDestroy check for that listener to leave the player untouched.
         detailPlayer.setOnFloatVideoListener(() -> {
-            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails2();
+            GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails();
             if (videoDetails != null) {
                 BaseApplication.getInstance().setListener(new VideoItem(videoDetails.getVid(), VideoType.COMMON_VIDEO));
             }
@@ -441,7 +441,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
     // 视频新闻详情
     @Override
     public void updateView() {
-        GetVideoDetailsResult result = mPresenter.getVideoDetails2();
+        GetVideoDetailsResult result = mPresenter.getVideoDetails();
         if (result == null) {
             return;
         }

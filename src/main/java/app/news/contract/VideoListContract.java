@@ -19,7 +19,7 @@ public class VideoListContract {
     public interface VideoListPresenter extends RefreshListener {
         void loadPage(int page);
 
-        List<GetVideoListResult> getVideoList2();
+        List<GetVideoListResult> getVideoList();
 
     }
 

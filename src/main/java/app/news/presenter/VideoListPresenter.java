@@ -56,7 +56,7 @@ public class VideoListPresenter implements VideoListContract.VideoListPresenter 
     }
 
     @Override
-    public List<GetVideoListResult> getVideoList2() {
+    public List<GetVideoListResult> getVideoList() {
         return videoList;
     }
 }

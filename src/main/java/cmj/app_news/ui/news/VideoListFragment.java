@@ -235,7 +235,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
 
     @Override
     public void updateVideoListView(int page) {
-        List<GetVideoListResult> data = mPresenter.getVideoList2();
+        List<GetVideoListResult> data = mPresenter.getVideoList();
 
         int count = 0;
         if (data != null) count = data.size();

@@ -26,7 +26,7 @@ public class NewsDetailsContract {
     public interface NewsDetailsPresenter extends RefreshListener {
         BaseArrayResult getRecommendResult();
 
-        GetNewsDetailsResult getNewsDetails2();
+        GetNewsDetailsResult getNewsDetails();
 
         void loadAboutNews();
 

@@ -224,7 +224,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public GetNewsDetailsResult getNewsDetails2() {
+    public GetNewsDetailsResult getNewsDetails() {
         return newsDetails;
     }
 

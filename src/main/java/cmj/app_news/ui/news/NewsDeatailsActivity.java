@@ -345,10 +345,10 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         });
 
         mMoreBtn.setOnClickListener(v -> {
-            if(mPresenter.getNewsDetails2() ==null)return;
+            if(mPresenter.getNewsDetails() ==null)return;
             NewsReadLaterData info = NewsReadLaterDB.qr(newsid);
             if (moreDialog == null) {
-                moreDialog = MoreDialog.newsInstance(mPresenter.getNewsDetails2().getIscollection() == 1, true, info != null);
+                moreDialog = MoreDialog.newsInstance(mPresenter.getNewsDetails().getIscollection() == 1, true, info != null);
                 moreDialog.setFontChangeListener(new ActionCallback() {
                     @Override
                     public void onClose() {
@@ -358,7 +358,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
                     @Override
                     public void onToggle(boolean isCheck) {
-                        if(mPresenter ==null || mPresenter.getNewsDetails2() ==null) return ;
+                        if(mPresenter ==null || mPresenter.getNewsDetails() ==null) return ;
                         if (isCheck) {//稍后阅读
                             moreDialog.dismiss();
 
@@ -377,13 +377,13 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                                 dialog.show(getSupportFragmentManager(), CommonDialog.class.getSimpleName());
                                 return;
                             }
-                            NewsReadLaterDB.insertOrUpdate(new NewsReadLaterData(mPresenter.getNewsDetails2().getNewsid(),mPresenter.getNewsDetails2().getTitle(),mPresenter.getNewsDetails2().getReleasetime()));
+                            NewsReadLaterDB.insertOrUpdate(new NewsReadLaterData(mPresenter.getNewsDetails().getNewsid(),mPresenter.getNewsDetails().getTitle(),mPresenter.getNewsDetails().getReleasetime()));
 
                             if (NewsStateHelper.checkNewsState(mContext, newsid, (f) -> showRewardTipsDialog(f), NewsDeatailsActivity.class))
                                 onBackPressed();
 
                         }else {
-                            NewsReadLaterDB.del(mPresenter.getNewsDetails2().getNewsid());
+                            NewsReadLaterDB.del(mPresenter.getNewsDetails().getNewsid());
                             NewsStateHelper.refreshNewsState(newsid);
                         }
                     }
@@ -421,9 +421,9 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         });
 
         mSupportBtn.setOnClickListener(v -> {
-            if(mPresenter.getNewsDetails2() ==null)return;
+            if(mPresenter.getNewsDetails() ==null)return;
             if (!mSupportBtn.isChecked() ) {
-                 mPresenter.onCommentClick(mPresenter.getNewsDetails2().getSetsupport());
+                 mPresenter.onCommentClick(mPresenter.getNewsDetails().getSetsupport());
             } else {
                 showToastTips("");
             }
@@ -432,7 +432,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
         mShareBtn.setOnClickListener(view -> {
 
-            GetNewsDetailsResult datas = mPresenter.getNewsDetails2();
+            GetNewsDetailsResult datas = mPresenter.getNewsDetails();
 
             if (datas==null){
                 showToastTips("",false);
@@ -638,7 +638,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
     private void goQRShare() {
 
-        GetNewsDetailsResult datas = mPresenter.getNewsDetails2();
+        GetNewsDetailsResult datas = mPresenter.getNewsDetails();
         if (datas==null){
             showToastTips("",false);
             return;
@@ -659,7 +659,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         if (shareUtil == null) {
             shareUtil = new ShareHelper();
 
-            GetNewsDetailsResult datas = mPresenter.getNewsDetails2();
+            GetNewsDetailsResult datas = mPresenter.getNewsDetails();
             if (datas==null){
                 showToastTips("",false);
                 return;
@@ -777,7 +777,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
     private void readDaily() {
         BaseApplication.getInstance().initSpeech();
-        if (mPresenter.getNewsDetails2() == null) {
+        if (mPresenter.getNewsDetails() == null) {
             showToastTips("");
             return;
         }
@@ -785,7 +785,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 mPresenter.rewardGold();
-                setSpDate(mPresenter.getNewsDetails2());
+                setSpDate(mPresenter.getNewsDetails());
             } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 // 正在朗读当前内容时切换播放/暂停
                 if (BaseApplication.getInstance().isDebugMode()) {
@@ -799,9 +799,9 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                 }
             } else {
                 mPresenter.rewardGold();
-                PreferenceUtil.getInstance().putString("music_float_body", mPresenter.getNewsDetails2().getBodys());
-                PreferenceUtil.getInstance().putString("music_float_img", mPresenter.getNewsDetails2().getBreviaryimges());
-                PreferenceUtil.getInstance().putString("music_float_title", mPresenter.getNewsDetails2().getTitle());
+                PreferenceUtil.getInstance().putString("music_float_body", mPresenter.getNewsDetails().getBodys());
+                PreferenceUtil.getInstance().putString("music_float_img", mPresenter.getNewsDetails().getBreviaryimges());
+                PreferenceUtil.getInstance().putString("music_float_title", mPresenter.getNewsDetails().getTitle());
                 FloatPlayerController.getInstance().playSourceWithType(newsid, 0);
                 FloatPlayerController.getInstance().setNextEnabled(true);
             }
@@ -828,7 +828,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                 RomUtils.requestFloatPermission(this, () -> new Handler().postDelayed(() -> {
                     if (RomUtils.hasFloatPermission(this)) {
                         if (flag==0){
-                            setSpDate(mPresenter.getNewsDetails2());
+                            setSpDate(mPresenter.getNewsDetails());
                         }else if (flag==1){
                             showRewardVidoeGoldDialog();
                         }
@@ -1060,7 +1060,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
     @Override
     public void onPageFinished() {
-        GetNewsDetailsResult datas = mPresenter.getNewsDetails2();
+        GetNewsDetailsResult datas = mPresenter.getNewsDetails();
         if (datas==null)
             return;
 
@@ -1217,7 +1217,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
     @SuppressLint("")
     public void updateNewsDetailsView() {
 
-        GetNewsDetailsResult datas = mPresenter.getNewsDetails2();
+        GetNewsDetailsResult datas = mPresenter.getNewsDetails();
         if (datas.getIshowicon() == 1) {
             ImageLoader.loadBitmapArgb(this, datas.getCateicon(), mNewsTypeIcon);
             mNewsTypeIcon.setVisibility(View.VISIBLE);

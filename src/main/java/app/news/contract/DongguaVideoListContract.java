@@ -19,7 +19,7 @@ public class DongguaVideoListContract {
     public interface DongguaVideoListPresenter extends RefreshListener {
         void loadPage(int page);
 
-        List<GetDongguaVideoListResult> getDongguaVideoList2();
+        List<GetDongguaVideoListResult> getDongguaVideoList();
 
     }
 

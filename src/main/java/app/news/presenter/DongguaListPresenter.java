@@ -65,7 +65,7 @@ public class DongguaListPresenter implements DongguaVideoListContract.DongguaVid
     }
 
     @Override
-    public List<GetDongguaVideoListResult> getDongguaVideoList2() {
+    public List<GetDongguaVideoListResult> getDongguaVideoList() {
         return dongguaList;
     }
 

@@ -309,7 +309,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
     @Override
     public void updateListView(int status) {
         // A null list is treated as zero items.
-        List<GetDongguaVideoListResult> datas = mPresenter.getDongguaVideoList2();
+        List<GetDongguaVideoListResult> datas = mPresenter.getDongguaVideoList();
         int mDataCount = 0;
         if (datas != null) {
             mDataCount = datas.size();

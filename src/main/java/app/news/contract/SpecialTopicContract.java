@@ -17,7 +17,7 @@ public class SpecialTopicContract {
      * Only the special details object is exposed. Refreshing comes from RefreshListener.
      */
     public interface SpecialTopicPresenter extends RefreshListener {
-        GetSpecialDetailsResult getSpecialDetails2();
+        GetSpecialDetailsResult getSpecialDetails();
     }
 
     public interface SpecialTopicView extends PresenterView<SpecialTopicPresenter>, ToastView, StatusLayoutHost {

@@ -77,7 +77,7 @@ public class SpecialTopicPresenter implements SpecialTopicContract.SpecialTopicP
      * Returns null until a load has succeeded.
      */
     @Override
-    public GetSpecialDetailsResult getSpecialDetails2() {
+    public GetSpecialDetailsResult getSpecialDetails() {
         return details;
     }
 

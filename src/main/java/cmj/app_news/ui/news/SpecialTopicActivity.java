@@ -119,7 +119,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
         // reused afterwards. A click made before the details arrive does nothing.
         findViewById(R.id.mShareIB).setOnClickListener(v -> {
             if (dialog == null) {
-                GetSpecialDetailsResult data = mPresenter.getSpecialDetails2();
+                GetSpecialDetailsResult data = mPresenter.getSpecialDetails();
                 if (data == null) {
                     return;
                 }
@@ -271,15 +271,15 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
             // connid holds the column id, both set in updateSpecialTopic.
             if (result.getItemType() == -2) {
                 Bundle bundle = new Bundle();
-                bundle.putString("img", mPresenter.getSpecialDetails2().getMainimg());
-                bundle.putString("title", mPresenter.getSpecialDetails2().getTitle());
+                bundle.putString("img", mPresenter.getSpecialDetails().getMainimg());
+                bundle.putString("title", mPresenter.getSpecialDetails().getTitle());
                 if (isVideo) {
-                    bundle.putParcelableArrayList("data", mPresenter.getSpecialDetails2().getColumnews().get(result.clicknum).getNews());
+                    bundle.putParcelableArrayList("data", mPresenter.getSpecialDetails().getColumnews().get(result.clicknum).getNews());
                 } else {
                     bundle.putString("special_id", id);
                     bundle.putString("cate_id", result.connid);
                 }
-                bundle.putString("typeTitle", mPresenter.getSpecialDetails2().getColumnews().get(result.clicknum).getColumnname());
+                bundle.putString("typeTitle", mPresenter.getSpecialDetails().getColumnews().get(result.clicknum).getColumnname());
 
                 ActivityNavigator.startActivity(bundle, SpecialNewsListActivity.class);
             } else {
@@ -335,7 +335,7 @@ public class SpecialTopicActivity extends BaseTranslucentActivity implements Spe
     @Override
     public void updateSpecialTopic() {
 
-        GetSpecialDetailsResult result = mPresenter.getSpecialDetails2();
+        GetSpecialDetailsResult result = mPresenter.getSpecialDetails();
         if (result != null) {
             showSuccessLayout();
 

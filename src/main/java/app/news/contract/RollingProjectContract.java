@@ -14,7 +14,7 @@ public class RollingProjectContract {
     public interface RollingProjectPresenter extends RefreshListener {
 
 
-        GetRollingProjectDetailsBean getRollingProjectDetails2();
+        GetRollingProjectDetailsBean getRollingProjectDetails();
 
         /**
          * Takes Object, so any argument compiles here. The implementation decides what it accepts.

@@ -32,7 +32,7 @@ public class RollingProjectPresenter implements RollingProjectContract.RollingPr
     }
 
     @Override
-    public GetRollingProjectDetailsBean getRollingProjectDetails2() {
+    public GetRollingProjectDetailsBean getRollingProjectDetails() {
         return details;
     }
 

@@ -116,7 +116,7 @@ public class RollingProjectDetailsActivity extends BaseTranslucentActivity imple
             // The share dialog is built once, from the details known at the first successful
             // click. Later reloads do not change its content.
             if (dialog == null) {
-                GetRollingProjectDetailsBean rollingProjectDetails = mPresenter.getRollingProjectDetails2();
+                GetRollingProjectDetailsBean rollingProjectDetails = mPresenter.getRollingProjectDetails();
                 // If details have not loaded yet, the click is ignored. The dialog stays null, so
                 // the next click tries again.
                 if (rollingProjectDetails == null) return;

@@ -19,7 +19,7 @@ public class CommentContract {
      * Keeps regular and hot comments apart, each with its own getter and its own view update.
      */
     public interface CommentPresenter extends RefreshListener {
-        List<GetCommentListResult> getCommentList4();
+        List<GetCommentListResult> getCommentList();
 
         void loadHotComments();
 
@@ -38,7 +38,7 @@ public class CommentContract {
          */
         ArrayList getCachedComments();
 
-        void reportComment2(ReqComments param);
+        void reportComment(ReqComments param);
     }
 
     public interface CommentView extends PresenterView<CommentPresenter>, ToastView, StatusLayoutHost {

@@ -42,7 +42,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     }
 
     @Override
-    public List<GetCommentListResult> getCommentList4() {
+    public List<GetCommentListResult> getCommentList() {
         return commentList;
     }
 
@@ -92,7 +92,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     }
 
     @Override
-    public void reportComment2(ReqComments reportRequest) {
+    public void reportComment(ReqComments reportRequest) {
         // A null request shows an error tip and sends nothing. The like and delete methods below
         // follow the same rule.
         if (reportRequest == null){

@@ -83,7 +83,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
         reqComments.setNewsid(newsid);
         reqComments.setReason(content);
         reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.reportComment2(reqComments);
+        mPresenter.reportComment(reqComments);
     }
 
     private void reportComment(final GetCommentListResult body) {
@@ -199,7 +199,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
 
     @Override
     public void updateCommentAdapter() {
-        List<GetCommentListResult> commentList = mPresenter.getCommentList4();
+        List<GetCommentListResult> commentList = mPresenter.getCommentList();
         int listSize = commentList != null ? commentList.size() : 0;
         mAdapter.loadMoreComplete();
         mRefreshLayout.refreshComplete();

@@ -119,7 +119,7 @@ public class GovernListPresenter implements GovernListContract.GovernListPresent
 	}
 
 	@Override
-	public List<GetGovernList> getGovernList2() {
+	public List<GetGovernList> getGovernList() {
 		return governList;
 	}
 }

@@ -28,6 +28,6 @@ public class GovernListContract {
         void loadGovernsByCate(int page, String cateId);
         void toggleSubState(GetGovernList getGovernList);
         List<GetGovernCateList> getData();
-        List<GetGovernList> getGovernList2();
+        List<GetGovernList> getGovernList();
     }
 }

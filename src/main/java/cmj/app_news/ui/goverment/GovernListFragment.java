@@ -138,7 +138,7 @@ public class GovernListFragment extends BaseFragment implements GovernListContra
 
     @Override
     public void updateGovernRecyclerView() {
-        List<GetGovernList> list = mPresenter.getGovernList2();
+        List<GetGovernList> list = mPresenter.getGovernList();
         int count = list != null ? list.size() : 0;
         // Page 1 replaces the list and ends the pull-to-refresh. Later pages append only when they
         // are non-empty.

@@ -88,7 +88,7 @@ public class GovernDetailsPresenter implements GovernDetailContract.GovernDetail
 	}
 
 	@Override
-	public GetGovernDetails getGovernDetails2() {
+	public GetGovernDetails getGovernDetails() {
 		return details;
 	}
 }

@@ -19,7 +19,7 @@ public class GovernDetailContract {
 
     public interface GovernDetailPresenter extends RefreshListener{
         void loadDetails();
-        GetGovernDetails getGovernDetails2();
+        GetGovernDetails getGovernDetails();
     }
 
 }

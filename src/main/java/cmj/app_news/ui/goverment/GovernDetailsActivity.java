@@ -236,7 +236,7 @@ public class GovernDetailsActivity
 
     @Override
     public void updateGovernView() {
-        GetGovernDetails age = mPresenter.getGovernDetails2();
+        GetGovernDetails age = mPresenter.getGovernDetails();
         emptyLayout.setVisibility(View.GONE);
         mHeaderLayout.setVisibility(View.VISIBLE);
         //是否认证
@@ -329,8 +329,8 @@ public class GovernDetailsActivity
         // toggles return to the original state and nothing needs reporting.
         if (changeState == null) {
             changeState = new GetGovernList(agencyid, flag ? 1 : 0, applytype);
-            changeState.setIcon(mPresenter.getGovernDetails2().getIcon());
-            changeState.setName(mPresenter.getGovernDetails2().getName());
+            changeState.setIcon(mPresenter.getGovernDetails().getIcon());
+            changeState.setName(mPresenter.getGovernDetails().getName());
         } else {
             changeState = null;
         }

@@ -84,7 +84,7 @@ public class GovernApplyPresenter implements GovernAddContract.GovernAddPresente
 	}
 
 	@Override
-	public void uploadImage2(String path, int index) {
+	public void uploadImage(String path, int index) {
 		File file = new File(path);
 		// If the file does not exist, no request is sent and the view gets no callback.
 		if (file.exists()) {
@@ -122,7 +122,7 @@ public class GovernApplyPresenter implements GovernAddContract.GovernAddPresente
 	}
 
 	@Override
-	public ArrayList<GetProvinceCitys> getProvinceCitys2() {
+	public ArrayList<GetProvinceCitys> getProvinceCitys() {
 		return provinces;
 	}
 

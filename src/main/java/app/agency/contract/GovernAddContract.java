@@ -23,7 +23,7 @@ public class GovernAddContract {
     }
 
     public interface GovernAddPresenter extends RefreshListener {
-        void uploadImage2(String filePath, int type);
+        void uploadImage(String filePath, int type);
         void loadGovernCates();
         void loadProvinces();
         void submitGovern(ReqAddGovern reqAddGovern);
@@ -34,6 +34,6 @@ public class GovernAddContract {
          */
         ArrayList<GetGovernCateList> getGovernCateList();
 
-        ArrayList<GetProvinceCitys> getProvinceCitys2();
+        ArrayList<GetProvinceCitys> getProvinceCitys();
     }
 }

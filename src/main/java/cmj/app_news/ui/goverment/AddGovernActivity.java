@@ -557,7 +557,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
                         }
                         // The current imageType goes with the upload so the presenter can report
                         // back through updateImage for the same slot.
-                        mPresenter.uploadImage2(resultPath, imageType);
+                        mPresenter.uploadImage(resultPath, imageType);
                     }
                     break;
                 default:
@@ -568,7 +568,7 @@ public class AddGovernActivity extends BaseTranslucentActivity implements Govern
 
     @SuppressLint("SetTextI18n")
     private void showLocationDialog() {
-        SelectAddressDialog selectAddressDialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys2());
+        SelectAddressDialog selectAddressDialog = SelectAddressDialog.newsIntance(mPresenter.getProvinceCitys());
         // The lambda parameters shadow the fields, hence the explicit this.
         selectAddressDialog.setOnSureClickListener((province, city) -> {
             this.province = province;

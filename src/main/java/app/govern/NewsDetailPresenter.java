@@ -156,7 +156,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     }
 
     @Override
-    public void addComment4(ReqComments reqComment) {
+    public void addComment(ReqComments reqComment) {
         ApiClient.getApiClientInstance().addComment(reqComment,
                 new SimpleArrayCallBack<String>(view,
                         new ProcessArrayCallBack<String>() {
@@ -269,7 +269,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     }
 
     @Override
-    public List<GetAdListResult> getAdList3() {
+    public List<GetAdListResult> getAdList() {
         return adList;
     }
 

@@ -674,12 +674,12 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             mPresenter.refreshDetails();
         }
         try {
-            // Only the first entry of getAdList3 is used. An empty list throws on get(0) and is
+            // Only the first entry of getAdList is used. An empty list throws on get(0) and is
             // caught below, so no ad is inserted.
-            if (mPresenter.getAdList3() != null) {
+            if (mPresenter.getAdList() != null) {
                 List<GetNewsListResult> newData = mAdapter.getData();
                 GetNewsListResult newsListResult = new GetNewsListResult();
-                newsListResult.mAdData = (GetAdListResult) mPresenter.getAdList3().get(0);
+                newsListResult.mAdData = (GetAdListResult) mPresenter.getAdList().get(0);
                 if (newData != null) {
                     // The ad is placed third when there are more than two items and second when
                     // there is exactly one. With zero or two items it is appended last. Only the
@@ -795,7 +795,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     if (mCommentid != null)
                         comments.setHeadid(mCommentid);
                     comments.setComment(editText.getText().toString().trim());
-                    mPresenter.addComment4(comments);
+                    mPresenter.addComment(comments);
                     // This local copy is only displayed after addCommentSuccess supplies its cid.
                     forWriteComment = new GetCommentListResult();
                     forWriteComment.setSupport(0);
@@ -1066,7 +1066,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     if (mCommentid != null)
                         comments.setHeadid(mCommentid);
                     comments.setComment(editText.getText().toString().trim());
-                    mPresenter.addComment4(comments);
+                    mPresenter.addComment(comments);
                     // Unlike the reply path, this listener dismisses and drops the dialog right
                     // after sending.
                     if (writeCommentDialog != null) {

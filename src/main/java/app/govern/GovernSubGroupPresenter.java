@@ -23,7 +23,7 @@ public class GovernSubGroupPresenter implements GovernSubGroupContract.GovernSub
      */
     private GovernSubGroupContract.GovernSubGroupView view;
     /**
-     * Holds only the last page fetched. Null after a failed request, so getGovernList3 callers
+     * Holds only the last page fetched. Null after a failed request, so getGovernList callers
      * must handle null.
      */
     private List<GetGovernList> governList;
@@ -77,7 +77,7 @@ public class GovernSubGroupPresenter implements GovernSubGroupContract.GovernSub
     }
 
     @Override
-    public List<GetGovernList> getGovernList3() {
+    public List<GetGovernList> getGovernList() {
         return governList;
     }
 

@@ -24,6 +24,6 @@ public class GovernSubGroupContract {
 
         void toggleSubscription(GetGovernList getGovernList);
 
-        List<GetGovernList> getGovernList3();
+        List<GetGovernList> getGovernList();
     }
 }

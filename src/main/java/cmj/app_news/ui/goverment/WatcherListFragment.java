@@ -149,7 +149,7 @@ public class WatcherListFragment extends BaseFragment implements GovernSubGroupC
 
     @Override
     public void updateRecyclerView() {
-        List<GetGovernList> data = mPresenter.getGovernList3();
+        List<GetGovernList> data = mPresenter.getGovernList();
         int dataSize = data != null ? data.size() : 0;
         if (index == 1) {
             mRefreshLayout.refreshComplete();

@@ -110,7 +110,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     private void preLoadAd() {
-        // Cleared first, so getAdList2 returns null until a non-empty response arrives, rather
+        // Cleared first, so getAdList returns null until a non-empty response arrives, rather
         // than returning ads from an earlier refresh.
         adList = null;
         ApiClient.getApiClientInstance().getAdList(new ReqGetAdList("zghnewsfootad", BaseApplication.getInstance().getLoginUserId()),
@@ -151,7 +151,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public List<GetAdListResult> getAdList2() {
+    public List<GetAdListResult> getAdList() {
         return adList;
     }
 
@@ -408,7 +408,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public void addComment3(ReqComments request) {
+    public void addComment(ReqComments request) {
         ApiClient.getApiClientInstance().addComment(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList arrayList) {

@@ -51,7 +51,7 @@ public class NewsDetailContract {
 
         GetGovernNewsDetails getNewsDetails();
         List<GetNewsListResult> getAboutNews();
-        List<GetAdListResult> getAdList2();
+        List<GetAdListResult> getAdList();
         /**
          * Raw ArrayList: its elements are unchecked, so callers cast them and the compiler cannot
          * catch a wrong type.
@@ -60,7 +60,7 @@ public class NewsDetailContract {
         List<GetCommentListResult> getHotComments();
         List<GetCommentListResult> getComments();
 
-        void addComment3(ReqComments reqComments);
+        void addComment(ReqComments reqComments);
         void submitReply(ReqComments reqComments);
         void replyComment(ReqComments reqComments, int position);
         void collectNews(int c_id, int type);

@@ -627,10 +627,10 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
             presenter.refreshDetails();
         }
         try {
-            if (presenter.getAdList2() != null) {
+            if (presenter.getAdList() != null) {
                 List<GetNewsListResult> lists = mAdapter.getData();
                 GetNewsListResult listResult = new GetNewsListResult();
-                listResult.mAdData = presenter.getAdList2().get(0);
+                listResult.mAdData = presenter.getAdList().get(0);
                 if (lists != null) {
                     if (lists.size() > 2) {
                         lists.add(2, listResult);
@@ -971,7 +971,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                         comments.setHeadid(mCommentid);
                     }
                     comments.setComment(v.getText().toString().trim());
-                    presenter.addComment3(comments);
+                    presenter.addComment(comments);
                     forWriteComment = new GetCommentListResult();
                     forWriteComment.setSupport(0);
                     forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -1055,7 +1055,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                         comments.setHeadid(mCommentid);
                     }
                     comments.setComment(v.getText().toString().trim());
-                    presenter.addComment3(comments);
+                    presenter.addComment(comments);
 
                     if (writeCommentDialog != null) {
                         writeCommentDialog.dismiss();

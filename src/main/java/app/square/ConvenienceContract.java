@@ -20,7 +20,7 @@ public class ConvenienceContract {
 
         List<GetConvenienceSerResult> getTopServices();
 
-        List<GetAdListResult> getAdList4();
+        List<GetAdListResult> getAdList();
 
         void requestIndexServices();
     }

@@ -34,7 +34,7 @@ public class ConvenienceIndexPresenter implements ConvenienceContract.Presenter 
     }
 
     @Override
-    public List<GetAdListResult> getAdList4() {
+    public List<GetAdListResult> getAdList() {
         return ads;
     }
 

@@ -185,7 +185,7 @@ public class ConvenienceServiceFragment extends BaseFragment implements Convenie
     public void updataBanner() {
         // The banner is built only once a non-empty ad list arrives, and it is hidden again when a
         // later list is empty.
-        List resultList = mPresenter.getAdList4();
+        List resultList = mPresenter.getAdList();
         if (resultList == null || resultList.isEmpty()) {
             if (mBanner != null) mBanner.setVisibility(View.GONE);
             return;

@@ -46,7 +46,7 @@ public class CommentContract {
 
         void updateComment(ReqComments comment);
 
-        void addComment5(ReqComments comment);
+        void addComment(ReqComments comment);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

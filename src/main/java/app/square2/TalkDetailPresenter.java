@@ -222,7 +222,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void addComment5(ReqComments request) {
+    public void addComment(ReqComments request) {
         if (request == null) {
             view.showToastTips("举报出错", true);
             return;

@@ -844,7 +844,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         demand.setConnid(pid);
         demand.setReason(reason);
         demand.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.addComment5(demand);
+        mPresenter.addComment(demand);
     }
 
     String mCommentid;

@@ -31,7 +31,7 @@ public class LiveListPresenter implements LiveListContract.LiveListPresenter {
     }
 
     @Override
-    public List<GetLiveListResult> getLiveList2() {
+    public List<GetLiveListResult> getLiveList() {
         return liveList;
     }
 

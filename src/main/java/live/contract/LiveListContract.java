@@ -24,6 +24,6 @@ public class LiveListContract {
 
         void requestLiveList(int page);
 
-        List<GetLiveListResult> getLiveList2();
+        List<GetLiveListResult> getLiveList();
     }
 }

@@ -133,7 +133,7 @@ public class LiveListActivity extends BaseTranslucentActivity implements LiveLis
     @Override
     public void updateLiveListView(int pageIndex) {
         showSuccessLayout();
-        List<GetLiveListResult> list = mPresenter.getLiveList2();
+        List<GetLiveListResult> list = mPresenter.getLiveList();
         int size = list != null ? list.size() : 0;
         mAdapter.loadMoreComplete();
         if (pageIndex == 1) {

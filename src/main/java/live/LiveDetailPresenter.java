@@ -43,12 +43,12 @@ public class LiveDetailPresenter implements LiveDetailContract.LiveDetailPresent
     }
 
     @Override
-    public GetLiveDetailsResult getLiveDetails2() {
+    public GetLiveDetailsResult getLiveDetails() {
         return liveDetails;
     }
 
     @Override
-    public void addLiveDiscuss2(ReqAddLiveDiscuss req) {
+    public void addLiveDiscuss(ReqAddLiveDiscuss req) {
         if (req != null)
             ApiClient.getApiClientInstance().addLiveDiscuss(req, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
                 @Override
@@ -124,7 +124,7 @@ public class LiveDetailPresenter implements LiveDetailContract.LiveDetailPresent
     }
 
     @Override
-    public void setHot2(ReqSetHot req) {
+    public void setHot(ReqSetHot req) {
         if (req != null)
             ApiClient.getApiClientInstance().setHot(req, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetSetHotBean>() {
 

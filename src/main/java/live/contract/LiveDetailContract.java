@@ -36,13 +36,13 @@ public class LiveDetailContract {
 
     public interface LiveDetailPresenter extends RefreshListener{
 
-        GetLiveDetailsResult getLiveDetails2();
+        GetLiveDetailsResult getLiveDetails();
 
         void requestPreview(ReqLivePreview req);
 
-        void addLiveDiscuss2(ReqAddLiveDiscuss req);
+        void addLiveDiscuss(ReqAddLiveDiscuss req);
 
-        void setHot2(ReqSetHot req);
+        void setHot(ReqSetHot req);
     }
 
 }

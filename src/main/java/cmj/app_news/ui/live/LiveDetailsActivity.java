@@ -242,21 +242,21 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
             // succeeds, and the count changes only through updateHot.
             reqSetHot.setLiveid(Integer.parseInt(liveid));
             reqSetHot.setTimes(1);
-            mPresenter.setHot2(reqSetHot);
+            mPresenter.setHot(reqSetHot);
             mHeartLayout.addHeart();
         });
         findViewById(R.id.mShareBtn).setOnClickListener(v -> {
-            if (mPresenter.getLiveDetails2() == null)
+            if (mPresenter.getLiveDetails() == null)
                 return;
             // The share dialog is built once from the details loaded at the first tap, and later
             // taps reuse it.
             if (mDialog == null)
                 mDialog = LiveShareDialog.newsIntent(new ShareData(
-                        mPresenter.getLiveDetails2().getTitle(),
-                        mPresenter.getLiveDetails2().getNotes(),
-                        mPresenter.getLiveDetails2().getShareimges(),
-                        mPresenter.getLiveDetails2().getMainimg(),
-                        mPresenter.getLiveDetails2().getShareurl(),
+                        mPresenter.getLiveDetails().getTitle(),
+                        mPresenter.getLiveDetails().getNotes(),
+                        mPresenter.getLiveDetails().getShareimges(),
+                        mPresenter.getLiveDetails().getMainimg(),
+                        mPresenter.getLiveDetails().getShareurl(),
                         new ShareTypeData(9, liveid, null))
                 );
             mDialog.show(getSupportFragmentManager(), getLocalClassName());
@@ -370,7 +370,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
                     addDiscuss.setUserid(BaseApplication.getInstance().getLoginUserId());
                     addDiscuss.setLiveid(liveid);
                     addDiscuss.setContent(it.getText().toString());
-                    mPresenter.addLiveDiscuss2(addDiscuss);
+                    mPresenter.addLiveDiscuss(addDiscuss);
                 }
             });
 
@@ -519,7 +519,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
         // Lays out the screen by livestate: 0 is a preview with a banner and countdown, 1 is live
         // with a player and socket, 2 is a replay with a player and viewer total. Any other value
         // skips the media setup but still builds the tabs and header.
-        mDetailsResult = mPresenter.getLiveDetails2();
+        mDetailsResult = mPresenter.getLiveDetails();
         if (mDetailsResult.getLivestate() == 0) {//直播预告
             mCvLivePreview.setVisibility(View.VISIBLE);
             mBanner.setBannerStyle(1);

@@ -146,7 +146,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public ArrayList getCommentList2() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 

@@ -943,7 +943,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (childView.getId() == R.id.lv_total_double_deck) {
-                BaseBottomSheetDialogFragment bottomFragment = new BaseBottomSheetDialogFragment(commentResult, newsid, newsid, 7, presenter.getCommentList2());
+                BaseBottomSheetDialogFragment bottomFragment = new BaseBottomSheetDialogFragment(commentResult, newsid, newsid, 7, presenter.getReportReasons());
                 bottomFragment.show(getSupportFragmentManager(), getLocalClassName());
 
             }
@@ -995,7 +995,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
     }
 
     private void reportComment(GetCommentListResult commentResult) {
-        ArrayList<String> newsList = presenter.getCommentList2();
+        ArrayList<String> newsList = presenter.getReportReasons();
         if (newsList != null && !newsList.isEmpty()) {
             reason1 = String.valueOf(newsList.get(0));
             reason2 = String.valueOf(newsList.get(1));

@@ -103,7 +103,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
                             @Override
                             public void onProcessResultBean(BaseArrayResult bean) {
                                 super.onProcessResultBean(bean);
-                                // Stores the untyped data list as it is; getCommentList3 returns
+                                // Stores the untyped data list as it is; getReportReasons returns
                                 // it.
                                 reportReasons = bean.data;
                             }
@@ -183,7 +183,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     }
 
     @Override
-    public ArrayList getCommentList3() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 

@@ -56,7 +56,7 @@ public class NewsCommentContract {
          * Raw ArrayList: its elements are unchecked, so callers cast them and the compiler cannot
          * catch a wrong type.
          */
-        ArrayList getCommentList3();
+        ArrayList getReportReasons();
         List<GetCommentListResult> getHotComments();
         List<GetCommentListResult> getComments();
 

@@ -822,7 +822,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
     private void reportComment(GetCommentListResult result) {
         // A non-empty reason list must hold at least four entries, because entries 0 to 3 fill the
         // four buttons. A null or empty list falls back to the built-in reasons.
-        ArrayList reasonList = mPresenter.getCommentList3();
+        ArrayList reasonList = mPresenter.getReportReasons();
         if (reasonList == null || reasonList.isEmpty()) {
             reason1 = "营销诈骗";
             reason2 = "淫秽色情";
@@ -1161,7 +1161,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (childView.getId() == R.id.lv_total_double_deck) {
-                new BaseBottomSheetDialogFragment(result, newsid, newsid, 7, mPresenter.getCommentList3())
+                new BaseBottomSheetDialogFragment(result, newsid, newsid, 7, mPresenter.getReportReasons())
                         .show(getSupportFragmentManager(), getLocalClassName());
             }
         });

@@ -14,16 +14,16 @@ public class ProfileFieldContract {
 
     public interface ProfileFieldPresenter extends RefreshListener {
 
-        void saveValue(String valueTemp);
+        void saveVoice(String voiceLabel);
 
-        String getOldValue();
+        String getVoiceLabel();
 
         /**
-         * checkValue and saveValue both take the raw String; getOldValue and getNewValue let the
-         * view read either value back.
+         * saveFontSize and saveVoice both take the picked label; getVoiceLabel and getFontSizeLabel
+         * let the view read either label back.
          */
-        void checkValue(String valueTemp);
+        void saveFontSize(String sizeLabel);
 
-        String getNewValue();
+        String getFontSizeLabel();
     }
 }

@@ -32,7 +32,7 @@ public class VoiceSettingsPresenter implements ProfileFieldContract.ProfileField
     }
 
     @Override
-    public String getOldValue() {
+    public String getVoiceLabel() {
         // Only the stored value "x3_guanshan" maps to the male label. Any other stored value, or
         // no value at all, yields the female label.
         if (PreferenceUtil.getInstance().contains(voiceKey)) {//声音
@@ -50,7 +50,7 @@ public class VoiceSettingsPresenter implements ProfileFieldContract.ProfileField
     }
 
     @Override
-    public String getNewValue() {
+    public String getFontSizeLabel() {
         // Points map to labels: 16 small, 20 large, 22 extra large. Every other value, 18
         // included, reads as standard.
         int fontPoint = BaseApplication.getInstance().getFontSize();
@@ -67,7 +67,7 @@ public class VoiceSettingsPresenter implements ProfileFieldContract.ProfileField
     }
 
     @Override
-    public void saveValue(String value) {
+    public void saveVoice(String value) {
         // Any label other than the male one saves "x2_qianxue2", so unknown input falls back to
         // the female voice.
         switch (value) {
@@ -82,7 +82,7 @@ public class VoiceSettingsPresenter implements ProfileFieldContract.ProfileField
     }
 
     @Override
-    public void checkValue(String value) {
+    public void saveFontSize(String value) {
         // Labels map back to 16, 18, 20 and 22 points. An unknown label leaves the font size
         // unchanged.
         switch (value) {

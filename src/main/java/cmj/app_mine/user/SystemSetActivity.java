@@ -80,10 +80,10 @@ public class SystemSetActivity extends BaseTranslucentActivity implements Profil
             // Each picker is built once and reused. Its preselected value is read from the
             // presenter only at creation, so later taps open it on that first value.
             if (fontDialog == null) {
-                fontDialog = CommonPickDialog.newsInstance(fontSizes, "选择正文字号", mPresenter.getNewValue());
+                fontDialog = CommonPickDialog.newsInstance(fontSizes, "选择正文字号", mPresenter.getFontSizeLabel());
                 fontDialog.setOnClickSureListener(newValue -> {
                     mSystemFontMsg.setText(newValue);
-                    mPresenter.checkValue(newValue);
+                    mPresenter.saveFontSize(newValue);
                 });
             }
             fontDialog.show(getSupportFragmentManager(), getLocalClassName());
@@ -91,10 +91,10 @@ public class SystemSetActivity extends BaseTranslucentActivity implements Profil
         //语音播报设置
         mSystemVoiceLayout.setOnClickListener(v -> {
             if (voiceDialog == null) {
-                voiceDialog = CommonPickDialog.newsInstance(voiceStrs, "选择语音播报声源", mPresenter.getOldValue());
+                voiceDialog = CommonPickDialog.newsInstance(voiceStrs, "选择语音播报声源", mPresenter.getVoiceLabel());
                 voiceDialog.setOnClickSureListener(newValue -> {
                     mSystemVoiceMsg.setText(newValue);
-                    mPresenter.saveValue(newValue);
+                    mPresenter.saveVoice(newValue);
                 });
             }
             voiceDialog.show(getSupportFragmentManager(), getLocalClassName());
@@ -351,10 +351,10 @@ public class SystemSetActivity extends BaseTranslucentActivity implements Profil
 
     @Override
     public void updateView() {
-        // The font label comes from getNewValue and the voice label from getOldValue, matching the
-        // values each picker preselects.
-        mSystemFontMsg.setText(mPresenter.getNewValue());
-        mSystemVoiceMsg.setText(mPresenter.getOldValue());
+        // The font label comes from getFontSizeLabel and the voice label from getVoiceLabel,
+        // matching the values each picker preselects.
+        mSystemFontMsg.setText(mPresenter.getFontSizeLabel());
+        mSystemVoiceMsg.setText(mPresenter.getVoiceLabel());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class UserProfileContract {
          */
         ArrayList<GetProvinceCitys> getProvinceCitys();
 
-        void saveField(String content, boolean b);
+        void uploadImage(String path, boolean isHead);
 
         void saveLocation(String province, String city);
 

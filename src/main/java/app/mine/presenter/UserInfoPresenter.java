@@ -171,7 +171,7 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
     }
 
     @Override
-    public void saveField(String path, final boolean isHead) {
+    public void uploadImage(String path, final boolean isHead) {
         final File file = new File(path);
         if (file.exists()){
             ApiClient.getApiClientInstance().uploadImage(file, new SimpleCallBack<>(view, new ProcessCallBack() {

@@ -136,9 +136,9 @@ public class UserMessageActivity extends BaseTranslucentActivity implements User
             // The request code decides the target: true marks the avatar, false the background
             // image.
             if (requestCode == PictureConfig.CHOOSE_REQUEST) { // 头像回调
-                mPresenter.saveField(compressPath, true);
+                mPresenter.uploadImage(compressPath, true);
             } else if (requestCode == RESULT_BGIMG_CODE) { // 背景图回调
-                mPresenter.saveField(compressPath, false);
+                mPresenter.uploadImage(compressPath, false);
             }
         }
     }

@@ -51,13 +51,13 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
         view.setPresenter(this);
     }
 
-    private void updateImage2(String gift,final String msg,final boolean isHead){
+    private void updateImageUrl(String imageUrl,final String msg,final boolean isHead){
         //更新头像地址
         ReqUpdateUserInfo updateUserInfo = new ReqUpdateUserInfo();
         if(isHead){
-            updateUserInfo.setHeadimage(gift);
+            updateUserInfo.setHeadimage(imageUrl);
         }else {
-            updateUserInfo.setBgimg(gift);
+            updateUserInfo.setBgimg(imageUrl);
         }
         ApiClient.getApiClientInstance().updateUserInfo(updateUserInfo, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
@@ -185,7 +185,7 @@ public class UserInfoPresenter implements UserProfileContract.UserProfilePresent
                     if (baseResult != null){
                         if (baseResult.state == 1){
                             //保存图片地址
-                            updateImage2(baseResult.gift,baseResult.msg,isHead);
+                            updateImageUrl(baseResult.gift,baseResult.msg,isHead);
                         }
                     }
                 }

@@ -17,14 +17,14 @@ public class CenterContract {
     }
 
     /**
-     * deleteCenterItem has the same parameters as DraftPresenter.deleteDraft, including the tag
+     * loadCenterList has the same parameters as DraftPresenter.loadDrafts, including the agency id
      * typed as plain Object.
      */
     public interface CenterPresenter extends RefreshListener {
 
         ArrayList<GetCenterListInfoBean> getCenterList();
 
-        /*删除草稿*/
-        void deleteCenterItem(Object tag, String newsId, int position);
+        /*获取稿件列表*/
+        void loadCenterList(Object agencyId, String state, int pageIndex);
     }
 }

@@ -30,11 +30,11 @@ public class CenterListPresenter implements CenterContract.CenterPresenter {
     }
 
     @Override
-    public void deleteCenterItem(Object id, String state, int origin) {
+    public void loadCenterList(Object id, String state, int pageIndex) {
         ReqWritingCenterListInfo reqWritingCenterListInfo = new ReqWritingCenterListInfo();
         reqWritingCenterListInfo.setAgencyid(id);
         reqWritingCenterListInfo.setTstate(state);
-        reqWritingCenterListInfo.setPageindex(origin);
+        reqWritingCenterListInfo.setPageindex(pageIndex);
         reqWritingCenterListInfo.setPagesize(10);
         reqWritingCenterListInfo.setApplytype(BaseApplication.getInstance().getSelectedTab());
 

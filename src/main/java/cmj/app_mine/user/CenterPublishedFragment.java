@@ -94,7 +94,7 @@ public class CenterPublishedFragment extends BaseFragment implements CenterContr
             // "id" value becomes mId for every later page and click.
             Object id = savedInstanceState.get("id");
             this.mId = id;
-            mPresenter.deleteCenterItem(id, mTsState, pagerIndex);
+            mPresenter.loadCenterList(id, mTsState, pagerIndex);
             mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onLoadingMore() {
@@ -111,7 +111,7 @@ public class CenterPublishedFragment extends BaseFragment implements CenterContr
             mAdapter.bindToRecyclerView(mRecyclerView);
             mAdapter.setOnLoadMoreListener(()->{
                 int page = ++pagerIndex;
-                mPresenter.deleteCenterItem(this.mId, mTsState, page);
+                mPresenter.loadCenterList(this.mId, mTsState, page);
             }, mRecyclerView);
             mAdapter.setOnItemClickListener((adapter, view, position)->{
                 GetCenterListInfoBean item = (GetCenterListInfoBean) adapter.getItem(position);
@@ -134,7 +134,7 @@ public class CenterPublishedFragment extends BaseFragment implements CenterContr
     public void onRefresh() {
         // Restart at page 1 so the next result replaces the list instead of being appended.
         pagerIndex = 1;
-        mPresenter.deleteCenterItem(mId, mTsState, pagerIndex);
+        mPresenter.loadCenterList(mId, mTsState, pagerIndex);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class NewsCollectContract {
         List<GetNewsCollectResult> getCollectList();
 
         /**
-         * Receives the item together with its position, while deleteCollect receives only the
-         * position.
+         * Receives the item together with its position, while loadCollects receives only the page
+         * index.
          */
         void cancelCollect(GetNewsCollectResult GetNewsCollectResult, int position);
 
-        void deleteCollect(int position);
+        void loadCollects(int pageIndex);
     }
 }

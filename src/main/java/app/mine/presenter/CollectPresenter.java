@@ -30,7 +30,7 @@ public class CollectPresenter implements NewsCollectContract.NewsCollectPresente
     @Override
     public void onRefresh() {
         // A refresh reloads page 1.
-        deleteCollect(1);
+        loadCollects(1);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class CollectPresenter implements NewsCollectContract.NewsCollectPresente
     }
 
     @Override
-    public void deleteCollect(final int pageIndex) {
+    public void loadCollects(final int pageIndex) {
         // The request is built once, so page size 10 and the user id read at the first call are
         // reused by all later pages.
         if (request == null) {

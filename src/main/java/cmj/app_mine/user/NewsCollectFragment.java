@@ -62,13 +62,13 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
             @Override
             public void onEmptyClick(View view) {
                 pagerIndex = 1;
-                mPresenter.deleteCollect(pagerIndex);
+                mPresenter.loadCollects(pagerIndex);
             }
 
             @Override
             public void onErrorClick(View view) {
                 pagerIndex = 1;
-                mPresenter.deleteCollect(pagerIndex);
+                mPresenter.loadCollects(pagerIndex);
             }
         });
 
@@ -82,7 +82,7 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
             @Override
             public void onRefreshing() {
                 pagerIndex = 1;
-                mPresenter.deleteCollect(pagerIndex);
+                mPresenter.loadCollects(pagerIndex);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class NewsCollectFragment extends BaseFragment implements NewsCollectCont
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> mPresenter.cancelCollect(mAdapter.getItem(position), position));
 
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.deleteCollect(++pagerIndex), mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadCollects(++pagerIndex), mRecyclerView);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetNewsCollectResult getCollectResult = (GetNewsCollectResult) adapter.getItem(position);

@@ -17,18 +17,18 @@ public class DraftContract {
     }
 
     /**
-     * editDraft and deleteDraft take the tag as a plain Object, so any type compiles; caller and
-     * implementation must agree on what it holds.
+     * deleteDraft and loadDrafts take the agency id as a plain Object, so any type compiles; caller
+     * and implementation must agree on what it holds.
      */
     public interface DraftPresenter extends RefreshListener {
 
         /*获取草稿列表*/
         ArrayList<GetCenterListInfoBean> getDrafts();
 
-        /*编辑草稿*/
-        void editDraft(Object tag, GetCenterListInfoBean info, int position);
-
         /*删除草稿*/
-        void deleteDraft(Object tag, String newsId, int position);
+        void deleteDraft(Object agencyId, GetCenterListInfoBean info, int position);
+
+        /*加载草稿*/
+        void loadDrafts(Object agencyId, String state, int pageIndex);
     }
 }

@@ -41,16 +41,16 @@ public class DraftsPresenter implements DraftContract.DraftPresenter {
     }
 
     /**
-     * Fetches one page of the centre list into draftList; nothing is deleted here. The second
-     * argument is sent as tstate and the third as the page index.
+     * Fetches one page of the centre list into draftList. The second argument is sent as tstate
+     * and the third as the page index.
      */
     @Override
-    public void deleteDraft(Object tempid, String txtid, int tstate) {
+    public void loadDrafts(Object agencyId, String state, int pageIndex) {
 
         ReqWritingCenterListInfo reqWritingCenterListInfo = new ReqWritingCenterListInfo();
-        reqWritingCenterListInfo.setAgencyid(tempid);
-        reqWritingCenterListInfo.setTstate(txtid);
-        reqWritingCenterListInfo.setPageindex(tstate);
+        reqWritingCenterListInfo.setAgencyid(agencyId);
+        reqWritingCenterListInfo.setTstate(state);
+        reqWritingCenterListInfo.setPageindex(pageIndex);
         // Pages hold 10 items.
         reqWritingCenterListInfo.setPagesize(10);
         // applytype comes from the tab stored by UserCenterPresenter.selectCenter, so it reflects
@@ -96,7 +96,7 @@ public class DraftsPresenter implements DraftContract.DraftPresenter {
      * it only tells the view which row to update.
      */
     @Override
-    public void editDraft(Object tempid, GetCenterListInfoBean newsBean, final int pos) {
+    public void deleteDraft(Object tempid, GetCenterListInfoBean newsBean, final int pos) {
 
         ReqDeleteNews reqDeleteNews=new ReqDeleteNews();
         reqDeleteNews.setAgencyid(tempid);

@@ -79,7 +79,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
             mId = savedInstanceState.get("id");
         }
 
-            mPresenter.deleteDraft(mId, mTsState, pagerIndex);
+            mPresenter.loadDrafts(mId, mTsState, pagerIndex);
 
             // Only onRefreshing() reloads the list; onLoadingMore() is left empty.
             mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
@@ -98,7 +98,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
             mAdapter.setOnLoadMoreListener(() -> {
                 // The page number is increased before the request, so the reply is appended.
                 pagerIndex++;
-                mPresenter.deleteDraft(mId, mTsState, pagerIndex);
+                mPresenter.loadDrafts(mId, mTsState, pagerIndex);
             }, mRecyclerView);
 
             //查看详情或删除
@@ -116,7 +116,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
                     }
                 } else if (view.getId() == R.id.tv_slide_delete) {
                     //删除自己的草稿
-                    mPresenter.editDraft(mId, data, position);
+                    mPresenter.deleteDraft(mId, data, position);
                 }
             });
 
@@ -205,7 +205,7 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
 
     @Override
     public void updateList(int position) {
-        // Removes the row at the position that was passed to editDraft.
+        // Removes the row at the position that was passed to deleteDraft.
         mAdapter.remove(position);
         mAdapter.notifyItemChanged(position);
     }
@@ -220,6 +220,6 @@ public class WritingDraftsActivity extends BaseTranslucentActivity implements Dr
     public void onRefresh() {
         // Reloading always restarts from page 1.
         pagerIndex = 1;
-        mPresenter.deleteDraft(mId, mTsState, pagerIndex);
+        mPresenter.loadDrafts(mId, mTsState, pagerIndex);
     }
 }

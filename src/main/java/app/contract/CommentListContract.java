@@ -22,8 +22,8 @@ public class CommentListContract {
          */
         List getComments();
 
-        void submitComment(String content, int position);
+        void deleteDynamic(String aid, int position);
 
-        void deleteComment(int position);
+        void loadDynamics(int pageIndex);
     }
 }

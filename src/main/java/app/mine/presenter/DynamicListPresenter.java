@@ -15,8 +15,8 @@ import java.util.List;
 import app.contract.CommentListContract;
 
 /**
- * Loads the user's dynamic list for one conntype and deletes single entries. deleteComment loads a
- * page and submitComment deletes an entry.
+ * Loads the user's dynamic list for one conntype and deletes single entries. loadDynamics loads a
+ * page and deleteDynamic deletes an entry.
  */
 public class DynamicListPresenter implements CommentListContract.CommentListPresenter {
 
@@ -42,7 +42,7 @@ public class DynamicListPresenter implements CommentListContract.CommentListPres
     @Override
     public void onRefresh() {
         // A refresh reloads page 1.
-        deleteComment(1);
+        loadDynamics(1);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DynamicListPresenter implements CommentListContract.CommentListPres
     }
 
     @Override
-    public void deleteComment(final int index) {
+    public void loadDynamics(final int index) {
         // The conntype and page size 10 are fixed on the first load. Later calls move only the
         // page index.
         if (request == null) {
@@ -84,7 +84,7 @@ public class DynamicListPresenter implements CommentListContract.CommentListPres
     }
 
     @Override
-    public void submitComment(String aid, int position) {
+    public void deleteDynamic(String aid, int position) {
         // A null or empty aid shows the failure toast and makes no server call.
         if (TextUtils.isEmpty(aid)) {
             view.showToastTips("删除失败", true);

@@ -106,9 +106,9 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
         mAdapter = new UserDynamicAdapter(R.layout.mine_layout_user_dynamic_item);
         mAdapter.openLoadAnimation(1);
         mAdapter.bindToRecyclerView(mRecyclerView);
-        // Load-more and refresh both go through deleteComment with a page number. Pre-incrementing
+        // Load-more and refresh both go through loadDynamics with a page number. Pre-incrementing
         // index makes updateListView treat the reply as a later page and append it.
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.deleteComment(++index), mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadDynamics(++index), mRecyclerView);
         mAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             GetUserDynamicResult item = mAdapter.getItem(position);
             if (item == null) {
@@ -203,7 +203,7 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
                     }
                     // The presenter gets the aid and the position. removeCommentItem removes that
                     // position from the adapter.
-                    mPresenter.submitComment(item.getAid(), position);
+                    mPresenter.deleteDynamic(item.getAid(), position);
 
                 });
                 dialog.show(getChildFragmentManager(), UserDynamicFragment.class.getSimpleName());
@@ -219,7 +219,7 @@ public class UserDynamicFragment extends BaseFragment implements CommentListCont
             public void onRefreshing() {
                 // Restarting at page 1 makes updateListView replace the list.
                 index = 1;
-                mPresenter.deleteComment(index);
+                mPresenter.loadDynamics(index);
             }
         });
 

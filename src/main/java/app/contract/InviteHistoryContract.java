@@ -23,6 +23,6 @@ public class InviteHistoryContract {
          * Removal is by int position alone, so the position must match the presenter's list at the
          * time of the call.
          */
-        void removeInvite(int position);
+        void loadInviteHistory(int pageIndex);
     }
 }

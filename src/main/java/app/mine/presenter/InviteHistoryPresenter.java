@@ -38,7 +38,7 @@ public class InviteHistoryPresenter implements InviteHistoryContract.InviteHisto
     @Override
     public void onRefresh() {
         // A refresh always loads page 1.
-        removeInvite(1);
+        loadInviteHistory(1);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class InviteHistoryPresenter implements InviteHistoryContract.InviteHisto
     }
 
     @Override
-    public void removeInvite(int pageindex) {
+    public void loadInviteHistory(int pageindex) {
 
         // The request is built once and reused. userid and the page size of 20 are read only on
         // the first call, and later calls change only the page index.

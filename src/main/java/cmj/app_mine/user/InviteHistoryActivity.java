@@ -55,7 +55,7 @@ public class InviteHistoryActivity extends BaseTranslucentActivity implements In
         //加载更多监听
         mAdapter.setOnLoadMoreListener(() -> {
             // Pre-increment, so the next page is requested.
-            mPresenter.removeInvite(++index);
+            mPresenter.loadInviteHistory(++index);
         }, mRecyclerView);
         mAdapter.setLoadMoreView(new CustomLoadMoreView("----没有更多邀请了----"));
         //刷新监听 下拉刷新
@@ -69,7 +69,7 @@ public class InviteHistoryActivity extends BaseTranslucentActivity implements In
             @Override
             public void onRefreshing() {
                 // Resetting index to 1 before the request makes updateHistory replace the list.
-                mPresenter.removeInvite(index = 1);
+                mPresenter.loadInviteHistory(index = 1);
             }
         });
         // mPresenter is only set in setPresenter, which loads immediately. The adapter and

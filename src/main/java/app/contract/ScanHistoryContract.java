@@ -23,6 +23,6 @@ public class ScanHistoryContract {
          * Removal is by int position only, so the position must refer to the list getScanHistory
          * returns.
          */
-        void removeScanItem(int position);
+        void loadScanHistory(int page);
     }
 }

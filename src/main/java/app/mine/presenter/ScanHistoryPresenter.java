@@ -34,7 +34,7 @@ public class ScanHistoryPresenter implements ScanHistoryContract.ScanHistoryPres
     @Override
     public void onRefresh() {
         // A refresh reloads page 1.
-        removeScanItem(1);
+        loadScanHistory(1);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ScanHistoryPresenter implements ScanHistoryContract.ScanHistoryPres
     }
 
     @Override
-    public void removeScanItem(int page) {
+    public void loadScanHistory(int page) {
         // The request is built once, with page size 20 and the user id current at first use. Later
         // calls change only the page index.
         if (request == null) {

@@ -75,7 +75,7 @@ public class UserHistoryActivity extends BaseTranslucentActivity implements Scan
             @Override
             public void onRefreshing() {
                 // Pull-to-refresh restarts from the first page
-                mPresenter.removeScanItem(pagerIndex = 1);
+                mPresenter.loadScanHistory(pagerIndex = 1);
             }
         });
         mAdapter = new ScanHistoryAdapter();
@@ -85,7 +85,7 @@ public class UserHistoryActivity extends BaseTranslucentActivity implements Scan
             // Incremented before the request so that updateView appends the result instead of
             // replacing the list.
             ++pagerIndex;
-            mPresenter.removeScanItem(pagerIndex);
+            mPresenter.loadScanHistory(pagerIndex);
         }, mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetScanHistoryResult mData = (GetScanHistoryResult) adapter.getItem(position);

@@ -27,7 +27,7 @@ public class AccountLoginContract {
     }
 
     public interface AccountLoginPresenter extends RefreshListener {
-        void setRemember(boolean ischecked);
+        void login(boolean isCode);
 
         /*登录*/
         void loginWithOther(OtherLoginMessage message);

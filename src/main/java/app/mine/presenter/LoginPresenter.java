@@ -51,7 +51,7 @@ public class LoginPresenter implements AccountLoginContract.AccountLoginPresente
      * or the code.
      */
     @Override
-    public void setRemember(boolean isCode) {
+    public void login(boolean isCode) {
         String phoneNum = view.getAccountContent();
         String pwdInfo = view.getPassword();
         // Checks run in order: empty phone, invalid phone, then empty password or code. Only the

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseTranslucentActivity
 
         // The presenter reads the inputs through getAccountContent and getPassword, and is told
         // which mode is active.
-        mLoginGo.setOnClickListener(view -> mPresenter.setRemember(isPhoneNumLogin));
+        mLoginGo.setOnClickListener(view -> mPresenter.login(isPhoneNumLogin));
         mLoginTypeSwitch.setOnClickListener(view -> {
 
             // Cleared before the flag flips, so the watcher resets the outgoing mode's state and

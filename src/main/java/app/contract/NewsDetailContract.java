@@ -22,18 +22,18 @@ public class NewsDetailContract {
     }
 
     public interface NewsDetailPresenter extends RefreshListener {
-        /*删除资讯*/
-        void deleteNews(ReqDeleteNews reqDeleteNews);
+        /*获取资讯详情*/
+        void loadNewsDetails(ReqDeleteNews reqDeleteNews);
 
-        /*评论资讯*/
-        void commentNews(Object notifyFlag, String commentContent);
+        /*下线资讯*/
+        void takeNewsOffline(Object agencyId, String newsId);
 
         ArrayList<GetCenterNewsDetails> getNewsDetails();
 
         /**
-         * Like commentNews, takes the notify flag as a plain Object, so any value compiles and the
+         * Like takeNewsOffline, takes the agency id as a plain Object, so any value compiles and the
          * implementation decides how to read it.
          */
-        void likeNews(Object notifyFlag, String newsId);
+        void deleteNews(Object agencyId, String newsId);
     }
 }

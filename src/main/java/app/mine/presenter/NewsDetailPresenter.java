@@ -36,7 +36,7 @@ public class NewsDetailPresenter implements NewsDetailContract.NewsDetailPresent
     }
 
     @Override
-    public void likeNews(Object agencyid, String newsid) {
+    public void deleteNews(Object agencyid, String newsid) {
         // Calls deleteNews with the agency and news ids. The view hears about it only on state 0,
         // through the server message.
         ReqDeleteNews request = new ReqDeleteNews();
@@ -62,7 +62,7 @@ public class NewsDetailPresenter implements NewsDetailContract.NewsDetailPresent
     }
 
     @Override
-    public void commentNews(Object agencyid, String newsid) {
+    public void takeNewsOffline(Object agencyid, String newsid) {
         // Calls downLineNews with the same agency and news ids. As with deletion, the view is told
         // only on state 0.
         ReqDeleteNews request = new ReqDeleteNews();
@@ -91,7 +91,7 @@ public class NewsDetailPresenter implements NewsDetailContract.NewsDetailPresent
     }
 
     @Override
-    public void deleteNews(ReqDeleteNews request) {
+    public void loadNewsDetails(ReqDeleteNews request) {
         // Loads the details with the caller's request. Each response replaces newsDetails before
         // the view refreshes.
         ApiClient.getApiClientInstance().getCenterNewsDetails(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetCenterNewsDetails>(){

@@ -89,7 +89,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
         // mPresenter is only assigned in setPresenter; this instance is not kept here.
         new NewsDetailPresenter(this);
         this.mContext = this;
-        // When a saved state exists, the stored ids are read back and sent through deleteNews,
+        // When a saved state exists, the stored ids are read back and sent through loadNewsDetails,
         // with mId as agencyid and mNewsId as newsid.
         if (savedInstanceState != null) {
             mId = savedInstanceState.getString("id");
@@ -100,7 +100,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
             reqDeleteNews.setAgencyid(mId);
             reqDeleteNews.setNewsid(mNewsId);
 
-            mPresenter.deleteNews(reqDeleteNews);
+            mPresenter.loadNewsDetails(reqDeleteNews);
         }
 
         this.mIvRightB.setOnClickListener((View view) -> {
@@ -155,7 +155,7 @@ public class NewsDetailsActivity extends BaseTranslucentActivity implements News
                 @Override
                 public void onClick() {
 
-                    NewsDetailsActivity.this.mPresenter.likeNews(getId(NewsDetailsActivity.this), getNewsId(NewsDetailsActivity.this));
+                    NewsDetailsActivity.this.mPresenter.deleteNews(getId(NewsDetailsActivity.this), getNewsId(NewsDetailsActivity.this));
                 }
             });
 

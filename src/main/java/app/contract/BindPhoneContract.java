@@ -15,15 +15,15 @@ public class BindPhoneContract {
     }
 
     /**
-     * bindPhone takes bindType and bindUserId as ints; their codes are not defined here, so
+     * checkSmsCode takes codeType and typeValue as ints; their codes are not defined here, so
      * callers must pass values the implementation expects.
      */
     public interface BindPhonePresenter extends RefreshListener {
         /*发送验证码*/
         void requestCode(String phoneNum, int smsType);
-        /*验证原手机上的验证码是否正确*/
-        void checkSmsCode(String oldCode);
         /*绑定/更换手机账号*/
-        void bindPhone(String newPhone, String verificationCode, int bindType, int bindUserId);
+        void bindPhone(String phone);
+        /*验证原手机上的验证码是否正确*/
+        void checkSmsCode(String phone, String verificationCode, int codeType, int typeValue);
     }
 }

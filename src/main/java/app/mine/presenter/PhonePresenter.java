@@ -37,7 +37,7 @@ public class PhonePresenter implements BindPhoneContract.BindPhonePresenter {
     }
 
     @Override
-    public void checkSmsCode(String number) {
+    public void bindPhone(String number) {
         // Writes the number to the user's profile through updateUserInfo.
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
         request.setUserid(BaseApplication.getInstance().getLoginUserId());
@@ -84,7 +84,7 @@ public class PhonePresenter implements BindPhoneContract.BindPhonePresenter {
     }
 
     @Override
-    public void bindPhone(String number, String code, int codeType, final int typeValue) {
+    public void checkSmsCode(String number, String code, int codeType, final int typeValue) {
         // Checks the code against this number and code type. typeValue is not sent; it is only
         // handed back to the view.
         ReqSendSmsCode request = new ReqSendSmsCode();

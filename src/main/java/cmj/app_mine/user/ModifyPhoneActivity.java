@@ -158,7 +158,7 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             if (!TextUtils.isEmpty(newPhone) && PhoneUtil.isMobile(newPhone)) {
                 String code = mNewPhoneSmsCode.getText().toString().trim();
                 if (!TextUtils.isEmpty(code))
-                    mPresenter.bindPhone(newPhone, code, 2, 2);
+                    mPresenter.checkSmsCode(newPhone, code, 2, 2);
                 else
                     showToastTips("请输入验证码");
             } else {
@@ -171,7 +171,7 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             if (!TextUtils.isEmpty(code)) {
                 String phone = BaseApplication.getInstance().getMemberMessage().getAccount();
                 if (!TextUtils.isEmpty(phone) && PhoneUtil.isMobile(phone))
-                    mPresenter.bindPhone(phone, code, 2, 1);
+                    mPresenter.checkSmsCode(phone, code, 2, 1);
             } else {
                 showToastTips("请输入验证码");
             }
@@ -245,7 +245,7 @@ public class ModifyPhoneActivity extends BaseTranslucentActivity implements Bind
             mOldLayout.setVisibility(View.GONE);
             mNewsLayout.setVisibility(View.VISIBLE);
         } else if (state == 2) {
-            mPresenter.checkSmsCode(newPhone);
+            mPresenter.bindPhone(newPhone);
         }
     }
 

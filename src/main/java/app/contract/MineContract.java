@@ -40,19 +40,19 @@ public class MineContract {
          */
         ArrayList<GetUserInfoBean> getUserInfoList();
 
-        /*获取登录用户信息*/
-        void loadUserInfo();
+        void loadAds();
 
         void clearCache();
 
         void loadMineList();
 
-        void removeMineItem(int position);
+        /*获取登录用户信息*/
+        void loadUserInfo(int position);
 
         List<GetMineListData> getMineList();
 
         void bindOtherAccount(OtherLoginMessage message);
 
-        void loadAds();
+        void loadMessageCount();
     }
 }

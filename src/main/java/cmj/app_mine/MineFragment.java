@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
     private void goToWriteCenter() {
         PointTracker.trackEvent(PageSource.USER, null, "", -1);
         if (AppUsageHelper.checkLogin(getActivity())) {
-            mPresenter.removeMineItem(0);
+            mPresenter.loadUserInfo(0);
         }
     }
 
@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_mine_publish && AppUsageHelper.checkLogin(getActivity())) {
-                mPresenter.removeMineItem(1);
+                mPresenter.loadUserInfo(1);
             }
         });
 
@@ -314,7 +314,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
     public void onResume() {
         super.onResume();
         if (BaseApplication.getInstance().isLoggedIn()) {
-            mPresenter.loadAds();
+            mPresenter.loadMessageCount();
         }
     }
 

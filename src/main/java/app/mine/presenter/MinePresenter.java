@@ -45,7 +45,7 @@ public class MinePresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void loadUserInfo() {
+    public void loadAds() {
         // Asks for the ad list under the "usercenter_ad" key for the current user. Only the first
         // ad reaches the view, and a null or empty list leaves the view as it is.
         ReqGetAdList request = new ReqGetAdList("usercenter_ad", BaseApplication.getInstance().getLoginUserId());
@@ -88,9 +88,9 @@ public class MinePresenter implements MineContract.MinePresenter {
 
             @Override
             public void onProcessResultBean(BaseArrayResult basic) {
-                // loadUserInfo runs whenever the menu request returns, whether or not it
+                // loadAds runs whenever the menu request returns, whether or not it
                 // succeeded, so the ad request always follows the menu request.
-                loadUserInfo();
+                loadAds();
                 if (!basic.isSuccessRequest()) {
                     // On failure the view still refreshes. If mineItems is still null, getMineList
                     // then builds the local default menu.
@@ -117,7 +117,7 @@ public class MinePresenter implements MineContract.MinePresenter {
         }));
 
         // Starts without waiting for getUserData, so the two responses can arrive in either order.
-        loadAds();
+        loadMessageCount();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class MinePresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void removeMineItem(final int position) {
+    public void loadUserInfo(final int position) {
         ApiClient.getApiClientInstance().getUserGovernInfo(new ReqCommonThree(), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetUserInfoBean>(){
 
             @Override
@@ -197,7 +197,7 @@ public class MinePresenter implements MineContract.MinePresenter {
     }
 
     @Override
-    public void loadAds() {
+    public void loadMessageCount() {
         ReqCommonOne request = new ReqCommonOne();
         ApiClient.getApiClientInstance().getUserMessageCount(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetMessageListData>() {
 

@@ -32,7 +32,7 @@ public class NewsDetailsContract {
 
         BaseArrayResult getRelatedResult();
 
-        void likeComment(ReqComments param);
+        void reportComment(ReqComments param);
 
         List<GetNewsListResult> getAboutNews();
 
@@ -40,35 +40,35 @@ public class NewsDetailsContract {
 
         void loadHotComments();
 
-        void deleteCommentAt(int position);
+        void loadCommentsPage(int page);
 
-        void loadDetails();
+        void toggleCollect();
 
-        void replyComment(ReqComments mReqComments, int position);
+        void deleteComment(ReqComments mReqComments, int position);
 
         List<GetCommentListResult> getComments();
 
         List<GetCommentListResult> getHotComments();
 
 
-        void rewardGold();
+        void reportAudioPlay();
 
         void submitComment(ReqComments param);
 
 
-        void toggleSupport();
+        void rewardGold();
 
-        void toggleCollect();
+        void loadGoldDetail();
 
 
         GetGoldRule getGoldRule();
 
         /**
-         * Removes by request object. deleteCommentAt is the variant that takes a list position.
+         * Likes by request object. deleteComment also takes the comment's list position.
          */
-        void deleteComment(ReqComments param);
+        void likeComment(ReqComments param);
 
-        void onCommentClick(int position);
+        void setSupport(int support);
 
         /**
          * Raw ArrayList, so element types are not compiler-checked and callers must cast.

@@ -125,7 +125,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
      * must not be called earlier.
      */
     @Override
-    public void toggleSupport() {
+    public void rewardGold() {
         AppUsageHelper.addGoldDelayed(view, goldRule.getDotype(), 0, newsId, goldRule.getMintime());
     }
 
@@ -133,7 +133,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
      * Sends a support request for a comment and shows any returned message as an error toast.
      */
     @Override
-    public void deleteComment(ReqComments request) {      //点赞
+    public void likeComment(ReqComments request) {      //点赞
         if (request == null) {
             view.showToastTips("点赞出错", true);
         } else {
@@ -186,15 +186,15 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
                     // lists fill in sequence.
                     @Override
                     public void onProcessResultBean(BaseArrayResult result) {
-                        deleteCommentAt(1);
+                        loadCommentsPage(1);
                     }
                 }, false));
     }
 
     @Override
-    public void loadDetails() {
-        // collectRequest is shared with onCommentClick. Whichever method runs first builds it, and
-        // only onCommentClick sets setsupport.
+    public void toggleCollect() {
+        // collectRequest is shared with setSupport. Whichever method runs first builds it, and
+        // only setSupport sets setsupport.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
             collectRequest.setNewsid(newsId);
@@ -258,7 +258,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
      * page is captured by the callbacks, so it stays final.
      */
     @Override
-    public void deleteCommentAt(final int page) {
+    public void loadCommentsPage(final int page) {
         // Built once with page size 10. Only the page index changes between calls.
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.NEWS);
@@ -316,7 +316,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void replyComment(ReqComments request, final int index) {       //同意删除
+    public void deleteComment(ReqComments request, final int index) {       //同意删除
         if (request == null) {
             view.showToastTips("删除失败", true);
         } else {
@@ -342,7 +342,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void likeComment(ReqComments request) {            //举报请去
+    public void reportComment(ReqComments request) {            //举报请去
         if (request == null) {
             view.showToastTips("举报出错", true);
         } else {
@@ -410,7 +410,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void rewardGold() {
+    public void reportAudioPlay() {
         // newsId is inserted as a quoted string without escaping.
         ApiClient.getApiClientInstance().postNewsPlayAudio(
                 "{\"dotype\":1,\"newsid\":\"" + newsId + "\"}",
@@ -424,7 +424,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void onCommentClick(int supplyWork) {
+    public void setSupport(int supplyWork) {
         // supplyWork is applied on every call, whichever method built the request.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
@@ -450,7 +450,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public void toggleCollect() {
+    public void loadGoldDetail() {
         ApiClient.getApiClientInstance().getGoldDetail(new ReqCommonThree(BaseApplication.getInstance()
                         .getUserId(view.getContext())),
                 new SimpleArrayCallBack(

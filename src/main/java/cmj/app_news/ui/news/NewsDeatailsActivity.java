@@ -171,7 +171,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         comments.setNewsid(newsid);
         comments.setReason(reason);
         comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.likeComment(comments);
+        mPresenter.reportComment(comments);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     @Override
                     public void onClose() {
                         if (AppUsageHelper.checkLogin(NewsDeatailsActivity.this))
-                            mPresenter.loadDetails();
+                            mPresenter.toggleCollect();
                     }
 
                     @Override
@@ -423,7 +423,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         mSupportBtn.setOnClickListener(v -> {
             if(mPresenter.getNewsDetails() ==null)return;
             if (!mSupportBtn.isChecked() ) {
-                 mPresenter.onCommentClick(mPresenter.getNewsDetails().getSetsupport());
+                 mPresenter.setSupport(mPresenter.getNewsDetails().getSetsupport());
             } else {
                 showToastTips("");
             }
@@ -525,7 +525,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         mFooterRecyclerView.setAdapter(mCommentAdapter);
 
         //分页加载
-        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.deleteCommentAt(++commentIndex), mFooterRecyclerView);
+        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.loadCommentsPage(++commentIndex), mFooterRecyclerView);
         HeaderStickDecoration mHeaderItemDecoration = new HeaderStickDecoration(this, true);
         mFooterRecyclerView.addItemDecoration(mHeaderItemDecoration);
 
@@ -557,7 +557,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                                         comments.setConnid(newsid);
                                         comments.setNewsid(newsid);
                                         comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                        mPresenter.replyComment(comments, position);
+                                        mPresenter.deleteComment(comments, position);
                                     } else {
                                         reportComment(item);
                                     }
@@ -575,7 +575,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     comments.setConnid(newsid);
                     comments.setNewsid(newsid);
                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    mPresenter.deleteComment(comments);
+                    mPresenter.likeComment(comments);
                     mCommentAdapter.getItem(position).setSupport(true);
                     mCommentAdapter.getItem(position).setSupport(mCommentAdapter.getItem(position).getSupport() + 1);
                     AppCompatCheckedTextView appCompatCheckedTextView = (AppCompatCheckedTextView) view;
@@ -784,7 +784,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         BaseApplication.getInstance().filterNewsList(mSaveDataList, 3);
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
-                mPresenter.rewardGold();
+                mPresenter.reportAudioPlay();
                 setSpDate(mPresenter.getNewsDetails());
             } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 // 正在朗读当前内容时切换播放/暂停
@@ -798,7 +798,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
                     FloatPlayerController.getInstance().setPlaying(true);
                 }
             } else {
-                mPresenter.rewardGold();
+                mPresenter.reportAudioPlay();
                 PreferenceUtil.getInstance().putString("music_float_body", mPresenter.getNewsDetails().getBodys());
                 PreferenceUtil.getInstance().putString("music_float_img", mPresenter.getNewsDetails().getBreviaryimges());
                 PreferenceUtil.getInstance().putString("music_float_title", mPresenter.getNewsDetails().getTitle());
@@ -1087,12 +1087,12 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         }
         mWebView.loadUrl("javascript:CommonJS.resize(document.body.scrollHeight)");
         if (mPresenter.getGoldRule()!=null)
-            mPresenter.toggleSupport();
+            mPresenter.rewardGold();
 
         if (mPresenter.getAdInfo()!=null){
             mRewardGold.setVisibility(View.VISIBLE);
             ImageLoader.loadSimple(this,mPresenter.getAdInfo().getImgurl(),mRewardGold);
-            mRewardGold.setOnClickListener(v->mPresenter.toggleCollect());
+            mRewardGold.setOnClickListener(v->mPresenter.loadGoldDetail());
         }
     }
 

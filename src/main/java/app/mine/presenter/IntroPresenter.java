@@ -1,6 +1,6 @@
 package app.mine.presenter;
 
-import app.contract.NicknameContract;
+import app.contract.IntroContract;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.data.request.ReqUpdateUserInfo;
@@ -11,14 +11,14 @@ import cmj.baselibrary.network.api.ApiClient;
 import java.util.ArrayList;
 
 /**
- * Implements the nickname contract, but the value it saves goes into the profile's intro field.
+ * Implements the intro contract: the value it saves goes into the profile's intro field.
  */
-public class IntroPresenter implements NicknameContract.NicknamePresenter {
+public class IntroPresenter implements IntroContract.IntroPresenter {
 
-    public NicknameContract.NicknameView view;
+    public IntroContract.IntroView view;
     public String intro;
 
-    public IntroPresenter(NicknameContract.NicknameView view) {
+    public IntroPresenter(IntroContract.IntroView view) {
         this.view = view;
         view.setPresenter(this);
     }
@@ -36,12 +36,12 @@ public class IntroPresenter implements NicknameContract.NicknamePresenter {
     }
 
     @Override
-    public void saveNickname(final String nickname) {
-        // Kept before the request, so getNickname returns this value even if the save fails.
-        this.intro = nickname;
+    public void saveIntro(final String intro) {
+        // Kept before the request, so getIntro returns this value even if the save fails.
+        this.intro = intro;
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
         request.setUserid(BaseApplication.getInstance().getLoginUserId());
-        request.setIntro(nickname);
+        request.setIntro(intro);
         ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
 
             @Override
@@ -60,7 +60,7 @@ public class IntroPresenter implements NicknameContract.NicknamePresenter {
     }
 
     @Override
-    public String getNickname() {
+    public String getIntro() {
         return intro;
     }
 }

@@ -1,6 +1,6 @@
 package app.mine.presenter;
 
-import app.contract.IntroContract;
+import app.contract.NicknameContract;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.BaseArrayResult;
 import cmj.baselibrary.data.request.ReqUpdateUserInfo;
@@ -11,14 +11,14 @@ import cmj.baselibrary.network.api.ApiClient;
 import java.util.ArrayList;
 
 /**
- * Implements the intro contract, but the value it saves goes into the profile's nickname field.
+ * Implements the nickname contract: the value it saves goes into the profile's nickname field.
  */
-public class NicknamePresenter implements IntroContract.IntroPresenter {
+public class NicknamePresenter implements NicknameContract.NicknamePresenter {
 
-    public IntroContract.IntroView view;
+    public NicknameContract.NicknameView view;
     public String nickname;
 
-    public NicknamePresenter(IntroContract.IntroView view) {
+    public NicknamePresenter(NicknameContract.NicknameView view) {
         this.view = view;
         view.setPresenter(this);
     }
@@ -36,12 +36,12 @@ public class NicknamePresenter implements IntroContract.IntroPresenter {
     }
 
     @Override
-    public void saveIntro(String intro) {
-        // Kept before the request, so getIntro returns this value whatever the outcome.
-        this.nickname = intro;
+    public void saveNickname(String nickname) {
+        // Kept before the request, so getNickname returns this value whatever the outcome.
+        this.nickname = nickname;
         ReqUpdateUserInfo request = new ReqUpdateUserInfo();
         request.setUserid(BaseApplication.getInstance().getLoginUserId());
-        request.setNickname(intro);
+        request.setNickname(nickname);
         ApiClient.getApiClientInstance().updateUserInfo(request, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {
             @Override
             public void onProcessResult(ArrayList data) {
@@ -59,7 +59,7 @@ public class NicknamePresenter implements IntroContract.IntroPresenter {
     }
 
     @Override
-    public String getIntro() {
+    public String getNickname() {
         return nickname;
     }
 }

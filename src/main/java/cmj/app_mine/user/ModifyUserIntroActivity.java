@@ -19,7 +19,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.util.StatusBarCompat;
 
-import app.contract.NicknameContract;
+import app.contract.IntroContract;
 
 import app.mine.presenter.IntroPresenter;
 
@@ -27,7 +27,7 @@ import app.mine.presenter.IntroPresenter;
  * 描述：个人简介修改页面
  */
 @RouterAnno(desc = "修改用户简介", path = "modifyuserintro")
-public class ModifyUserIntroActivity extends BaseTranslucentActivity implements NicknameContract.NicknameView {
+public class ModifyUserIntroActivity extends BaseTranslucentActivity implements IntroContract.IntroView {
 
     private EditText mUserIntro;
 
@@ -37,7 +37,7 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
 
     private TopHeadView mTopHeadView;
 
-    private NicknameContract.NicknamePresenter mPresenter;
+    private IntroContract.IntroPresenter mPresenter;
 
     @Override
     public int getLayoutId() {
@@ -83,21 +83,21 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
         });
         mTopHeadView = findViewById(R.id.mTopHeadView);
         mTopHeadView.setTopShareListener(view -> {
-            String nickname = mUserIntro.getText().toString();
-            if (TextUtils.isEmpty(nickname.trim())) {
+            String intro = mUserIntro.getText().toString();
+            if (TextUtils.isEmpty(intro.trim())) {
                 showToastTips("简介不能为空");
-            } else if (nickname.trim().length() > 10) {
+            } else if (intro.trim().length() > 10) {
                 showToastTips("简介超出长度限制", true);
             } else {
                 // The untrimmed text is sent; trimming is used only for the empty and length
                 // checks.
-                mPresenter.saveNickname(nickname);
+                mPresenter.saveIntro(intro);
             }
         });
     }
 
     @Override
-    public void setPresenter(NicknameContract.NicknamePresenter presenter) {
+    public void setPresenter(IntroContract.IntroPresenter presenter) {
         mPresenter = presenter;
         mPresenter.onRefresh();
     }
@@ -114,7 +114,7 @@ public class ModifyUserIntroActivity extends BaseTranslucentActivity implements 
         Intent intent = new Intent();
         // The result code is 258, and the saved text is returned in the "values" extra, taken from
         // the presenter.
-        intent.putExtra("values", mPresenter.getNickname());
+        intent.putExtra("values", mPresenter.getIntro());
         setResult(UserMessageActivity.INTRO_RESULT_CODE, intent);
         finish();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.contract.IntroContract;
+import app.contract.NicknameContract;
 import app.mine.presenter.NicknamePresenter;
 import app.util.StatusBarCompat;
 import cmj.app_mine.R;
@@ -21,11 +21,11 @@ import com.xiaojinzi.component.anno.RouterAnno;
         path = "modifyusername",
         desc = "修改用户名"
 )
-public class ModifyUserNameActivity extends BaseTranslucentActivity implements IntroContract.IntroView {
+public class ModifyUserNameActivity extends BaseTranslucentActivity implements NicknameContract.NicknameView {
 
     private EditText mUserName;
     private Button mSure;
-    private IntroContract.IntroPresenter mPresenter;
+    private NicknameContract.NicknamePresenter mPresenter;
 
     @Override
     public int getLayoutId() {
@@ -73,7 +73,7 @@ public class ModifyUserNameActivity extends BaseTranslucentActivity implements I
                 if (userName.trim().length() > 10) {
                     showToastTips("昵称超出长度限制", true);
                 } else {
-                    mPresenter.saveIntro(userName);
+                    mPresenter.saveNickname(userName);
                 }
             }
         });
@@ -85,8 +85,8 @@ public class ModifyUserNameActivity extends BaseTranslucentActivity implements I
     }
 
     @Override
-    public void setPresenter(IntroContract.IntroPresenter introPresenter) {
-        mPresenter = introPresenter;
+    public void setPresenter(NicknameContract.NicknamePresenter presenter) {
+        mPresenter = presenter;
         mPresenter.onRefresh();
     }
 
@@ -94,7 +94,7 @@ public class ModifyUserNameActivity extends BaseTranslucentActivity implements I
     public void onFinish() {
 
         Intent intent = new Intent();
-        intent.putExtra("values", mPresenter.getIntro());
+        intent.putExtra("values", mPresenter.getNickname());
         setResult(UserMessageActivity.NAME_RESULT_CODE, intent);
         finish();
     }

@@ -68,8 +68,8 @@ public class BaseApplication extends Application {
     public VideoItem listener;
     public LocationMsg locationMsg;
     public String openedNewsId = "";
-    public String pendingPhone = "";
-    public String pendingUrl = "";
+    public String playingPaperId = "";
+    public String playingNewsId = "";
     public int selectedTab = -1;
     public ArrayList<GetNewsListResult> newsList = new ArrayList<>();// 本地列表新闻数据
     public ArrayList<GetNewsListResult> topNewsList = new ArrayList<>();// 本地头条列表数据
@@ -249,27 +249,27 @@ public class BaseApplication extends Application {
         this.debugMode = debugMode;
     }
 
-    public String getPhone() {
-        return pendingPhone;
+    public String getPlayingPaperId() {
+        return playingPaperId;
     }
 
     /**
-     * Phone and URL are mutually exclusive: setting a phone always clears the URL.
+     * Paper and news item are mutually exclusive: setting a paper always clears the news id.
      */
-    public void setPhone(String phone) {
-        this.pendingPhone = phone;
-        this.pendingUrl = "";
+    public void setPlayingPaperId(String paperId) {
+        this.playingPaperId = paperId;
+        this.playingNewsId = "";
     }
 
-    public String getUrl() {
-        return pendingUrl;
+    public String getPlayingNewsId() {
+        return playingNewsId;
     }
 
-    public void setUrl(String url) {
-        this.pendingUrl = url;
-        // Only a non-empty URL clears the phone, so setUrl("") leaves a pending phone in place.
-        if (!TextUtils.isEmpty(pendingUrl)) {
-            pendingPhone = "";
+    public void setPlayingNewsId(String newsId) {
+        this.playingNewsId = newsId;
+        // Only a non-empty news id clears the paper, so setPlayingNewsId("") leaves a paper in place.
+        if (!TextUtils.isEmpty(playingNewsId)) {
+            playingPaperId = "";
         }
     }
 

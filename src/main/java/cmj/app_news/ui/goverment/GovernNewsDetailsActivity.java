@@ -120,7 +120,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("music_float_broad_cast".equals(intent.getAction())) {
-                if (!BaseApplication.getInstance().getUrl().equals(newsid)) {
+                if (!BaseApplication.getInstance().getPlayingNewsId().equals(newsid)) {
                     return;
                 }
                 String check = intent.getStringExtra("check_permission");
@@ -544,7 +544,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         }
 
         int resId;
-        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getUrl().equals(newsid)) {
+        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPlayingNewsId().equals(newsid)) {
             resId = R.drawable.news_read;
         } else {
             resId = R.drawable.news_read_start;
@@ -1186,7 +1186,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 presenter.loadNewsDetails();
                 setSpDate(presenter.getNewsDetails());
 
-            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
+            } else if (BaseApplication.getInstance().getPlayingNewsId().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                     BaseApplication.getInstance().setDebugMode(false);
@@ -1215,7 +1215,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         PreferenceUtil.getInstance().put("music_float_body", newsDetail.getBodys());
         PreferenceUtil.getInstance().put("music_float_img", newsDetail.getBreviaryimges());
         PreferenceUtil.getInstance().put("music_float_title", newsDetail.getTitle());
-        BaseApplication.getInstance().setUrl(newsid);
+        BaseApplication.getInstance().setPlayingNewsId(newsid);
         BaseApplication.getInstance().setPageMode(11);
         startService(new Intent(mContext, MusicFloatService.class));
     }

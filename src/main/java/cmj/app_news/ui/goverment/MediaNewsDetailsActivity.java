@@ -587,7 +587,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             setResult(4097, intent);
         }
         super.onBackPressed();
-        // The opened news id is cleared after leaving. readDaily compares it with the pending URL to
+        // The opened news id is cleared after leaving. readDaily compares it with the playing news id to
         // decide whether to toggle play or start a new source.
         BaseApplication.getInstance().setOpenedNewsId("");
     }
@@ -723,9 +723,9 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             mWebView.resumeTimers();
         }
         // The read icon shows as playing only when the float player is playing this article, that
-        // is, when the pending URL equals newsid.
+        // is, when the playing news id equals newsid.
         boolean playingState = FloatPlayerController.getInstance().isPlayingState();
-        ImageLoader.loadArgbImage(this, playingState && BaseApplication.getInstance().getUrl().equals(newsid) ? R.drawable.news_read : R.drawable.news_read_start, mReadIV);
+        ImageLoader.loadArgbImage(this, playingState && BaseApplication.getInstance().getPlayingNewsId().equals(newsid) ? R.drawable.news_read : R.drawable.news_read_start, mReadIV);
     }
 
     @Override
@@ -748,10 +748,10 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 mPresenter.loadNewsDetails();
                 setSpDate(mPresenter.getNewsDetails());
             } else {
-                // When the service is running and the pending URL equals the stored opened news id, the
+                // When the service is running and the playing news id equals the stored opened news id, the
                 // read button toggles play and pause through the debug-mode flag. Otherwise this
                 // article's body, image and title are stored and played as source type 11.
-                if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                if (BaseApplication.getInstance().getPlayingNewsId().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                     if (BaseApplication.getInstance().isDebugMode()) {
                         ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
                         BaseApplication.getInstance().setDebugMode(false);
@@ -873,7 +873,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         PreferenceUtil.getInstance().putString("music_float_body", news.getBodys());
         PreferenceUtil.getInstance().putString("music_float_img", news.getBreviaryimges());
         PreferenceUtil.getInstance().putString("music_float_title", news.getTitle());
-        BaseApplication.getInstance().setUrl(newsid);
+        BaseApplication.getInstance().setPlayingNewsId(newsid);
         BaseApplication.getInstance().setPageMode(11);
         startService(new Intent(mContext, MusicFloatService.class));
     }
@@ -1175,8 +1175,8 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             String action = data.getAction();
             if ("music_float_broad_cast".equals(action)) {
                 // Broadcasts for another article are ignored; only the article whose id is the
-                // pending URL updates its read icon.
-                if (!BaseApplication.getInstance().getUrl().equals(newsid)) {
+                // playing news id updates its read icon.
+                if (!BaseApplication.getInstance().getPlayingNewsId().equals(newsid)) {
                     return;
                 }
                 String check_permission = data.getStringExtra("check_permission");

@@ -500,11 +500,11 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 setSpDate();
             } else {
-                // setSpDate stores id through setPhone. If the running service holds this
+                // setSpDate stores id through setPlayingPaperId. If the running service holds this
                 // paper, the tap toggles play/pause, and isDebugMode is kept true while the pause
                 // icon is shown. Any other paper replaces the stored texts and is played through
                 // playSource(id).
-                if (BaseApplication.getInstance().getPhone().equals(id)) {
+                if (BaseApplication.getInstance().getPlayingPaperId().equals(id)) {
                     if (BaseApplication.getInstance().isDebugMode()) {
                         ImageLoader.loadArgbImage(this, R.drawable.news_morning_start, mRadioStart);
                         BaseApplication.getInstance().setDebugMode(false);
@@ -527,12 +527,12 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     }
 
     private void setSpDate() {
-        // Stores body, image and title, then records id with setPhone, and only then starts
+        // Stores body, image and title, then records id with setPlayingPaperId, and only then starts
         // the service.
         PreferenceUtil.getInstance().put("music_float_body", readerSB.toString());
         PreferenceUtil.getInstance().put("music_float_img", mPresenter.getMorningPaper().getShareimges());
         PreferenceUtil.getInstance().put("music_float_title", mTitle.getText().toString());
-        BaseApplication.getInstance().setPhone(id);
+        BaseApplication.getInstance().setPlayingPaperId(id);
         startService(new Intent(MorningPaperActivity.this, MusicFloatService.class));
     }
 
@@ -677,7 +677,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         super.onResume();
         // On every resume the icon is synced from the controller. The pause icon shows only when
         // it is playing and the service holds this paper's id.
-        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPhone().equals(id)) {
+        if (FloatPlayerController.getInstance().isPlayingState() && BaseApplication.getInstance().getPlayingPaperId().equals(id)) {
             ImageLoader.loadArgbImage(this, R.drawable.news_morning_pause, mRadioStart);
         } else {
             ImageLoader.loadArgbImage(this, R.drawable.news_morning_start, mRadioStart);
@@ -689,7 +689,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
     public void updateMorningView() {
         GetMorningPaperResult morningPaper = mPresenter.getMorningPaper();
         // From here on id holds the loaded paper's sid. Share data, the read-aloud source and
-        // every getPhone comparison use this value, not the id from the launch bundle.
+        // every getPlayingPaperId comparison use this value, not the id from the launch bundle.
         id = morningPaper.getSid();
         ImageLoader.loadWithCrossFade(this, morningPaper.getMainimg(), mTopicImg, ImageLoader.PlaceholderType.ZHUANTI);
         mTitle.setText(DateUtils2.formatString(morningPaper.getTime(), "M月d日示例早报"));
@@ -748,7 +748,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         public void onReceive(Context context, Intent intent) {
             if ("music_float_broad_cast".equals(intent.getAction())) {
                 // Broadcasts are ignored unless the service holds this paper's id.
-                if(!BaseApplication.getInstance().getPhone().equals(id)){
+                if(!BaseApplication.getInstance().getPlayingPaperId().equals(id)){
                     return;
                 }
                 String permission = intent.getStringExtra("check_permission");

@@ -493,7 +493,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         public void onReceive(Context context, Intent intent) {
 
             if ("music_float_broad_cast".equals(intent.getAction())) {
-                if (!BaseApplication.getInstance().getUrl().equals(newsid))
+                if (!BaseApplication.getInstance().getPlayingNewsId().equals(newsid))
                     return;
                 if(!TextUtils.isEmpty(intent.getStringExtra("check_permission"))){
                     showTipsDialog(0);
@@ -786,7 +786,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
                 mPresenter.reportAudioPlay();
                 setSpDate(mPresenter.getNewsDetails());
-            } else if (BaseApplication.getInstance().getUrl().equals(BaseApplication.getInstance().getOpenedNewsId())) {
+            } else if (BaseApplication.getInstance().getPlayingNewsId().equals(BaseApplication.getInstance().getOpenedNewsId())) {
                 // 正在朗读当前内容时切换播放/暂停
                 if (BaseApplication.getInstance().isDebugMode()) {
                     ImageLoader.loadArgbImage(this, R.drawable.news_read_pause, mReadIV);
@@ -815,7 +815,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         PreferenceUtil.getInstance().putString("music_float_body", body.getBodys());
         PreferenceUtil.getInstance().putString("music_float_img", body.getBreviaryimges());
         PreferenceUtil.getInstance().putString("music_float_title", body.getTitle());
-        BaseApplication.getInstance().setUrl(newsid);
+        BaseApplication.getInstance().setPlayingNewsId(newsid);
         BaseApplication.getInstance().setPageMode(0);
         startService(new Intent(mContext, MusicFloatService.class));
     }
@@ -1173,7 +1173,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
             mWebView.onResume();
             mWebView.resumeTimers();
         }
-        ImageLoader.loadArgbImage(this, FloatPlayerController.getInstance().isPlayingState()&&BaseApplication.getInstance().getUrl().equals(newsid)?
+        ImageLoader.loadArgbImage(this, FloatPlayerController.getInstance().isPlayingState()&&BaseApplication.getInstance().getPlayingNewsId().equals(newsid)?
                         R.drawable.news_read:R.drawable.news_read_start,
                 mReadIV);
         NewsStateHelper.refreshNewsState(newsid);

@@ -192,13 +192,13 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             if (!BaseApplication.getInstance().getNewsList().isEmpty()) {
                 ArrayList<GetNewsListResult> newsList = BaseApplication.getInstance().getNewsList();
                 for (int i = 0; i < newsList.size(); i++) {
-                    if (BaseApplication.getInstance().getUrl().equals(newsList.get(i).newsid)) {
+                    if (BaseApplication.getInstance().getPlayingNewsId().equals(newsList.get(i).newsid)) {
                         if (i + 1 == newsList.size()) {
                             setNextEnabled(false);
                             return;
                         }
                         setNextEnabled(true);
-                        // The pending url moves forward only when the details response arrives.
+                        // The playing news id moves forward only when the details response arrives.
                         // Repeated taps before then request the same next item again.
                         loadNews(newsList.get(i + 1).newsid);
                         if (i + 2 == newsList.size()) {
@@ -210,7 +210,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
                 ArrayList<GetGovernNewsList> governNewsList = BaseApplication.getInstance().getGovernNewsList();
                 for (int i = 0; i < governNewsList.size(); i++) {
-                    if (governNewsList.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
+                    if (governNewsList.get(i).getNewsid().equals(BaseApplication.getInstance().getPlayingNewsId())) {
                         if (i + 1 == governNewsList.size()) {
                             setNextEnabled(false);
                             return;
@@ -226,7 +226,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
             } else if (!BaseApplication.getInstance().getGovernTopList().isEmpty()) {
                 ArrayList<GetGovernNewsList> governTopList = BaseApplication.getInstance().getGovernTopList();
                 for (int i = 0; i < governTopList.size(); i++) {
-                    if (governTopList.get(i).getNewsid().equals(BaseApplication.getInstance().getUrl())) {
+                    if (governTopList.get(i).getNewsid().equals(BaseApplication.getInstance().getPlayingNewsId())) {
                         if (i + 1 == governTopList.size()) {
                             setNextEnabled(false);
                             return;
@@ -322,17 +322,17 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
     /**
      * A source set through this method has no list to step through, so Next is disabled.
      */
-    public void playSource(String phone) {
-        BaseApplication.getInstance().setPhone(phone);
+    public void playSource(String paperId) {
+        BaseApplication.getInstance().setPlayingPaperId(paperId);
         refreshContent();
         setNextEnabled(false);
     }
 
     public void playSourceWithType(String url, int type) {
-        BaseApplication.getInstance().setUrl(url);
+        BaseApplication.getInstance().setPlayingNewsId(url);
         BaseApplication.getInstance().setPageMode(type);
         refreshContent();
-        // openedNewsId is what the picture tap compares with the pending url to decide whether the
+        // openedNewsId is what the picture tap compares with the playing news id to decide whether the
         // open detail page already shows this item. It is only seeded here when empty.
         if (TextUtils.isEmpty(BaseApplication.getInstance().getOpenedNewsId()))
             BaseApplication.getInstance().setOpenedNewsId(url);
@@ -345,12 +345,12 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                 new SimpleArrayCallBack<>(null, new ProcessArrayCallBack<GetNewsDetailsResult>() {
                     @Override
                     public void onProcessResult(@Nullable ArrayList<GetNewsDetailsResult> arrayList) {
-                        // A null or empty response leaves the pending url, page mode and prefs
+                        // A null or empty response leaves the playing news id, page mode and prefs
                         // unchanged. Page mode 0 marks an item from loadNews, and 11 marks one
                         // from loadGovernNews. The picture tap branches on these values.
                         if (arrayList != null && !arrayList.isEmpty()) {
                             GetNewsDetailsResult result = arrayList.get(0);
-                            BaseApplication.getInstance().setUrl(newsid);
+                            BaseApplication.getInstance().setPlayingNewsId(newsid);
                             BaseApplication.getInstance().setPageMode(0);
                             PreferenceUtil.getInstance().putString("music_float_body", result.getBodys());
                             PreferenceUtil.getInstance().putString("music_float_img", result.getBreviaryimges());
@@ -377,7 +377,7 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                             public void onProcessResult(@Nullable ArrayList<GetGovernNewsDetails> arrayList) {
                                 if (arrayList != null && !arrayList.isEmpty()) {
                                     GetGovernNewsDetails details = arrayList.get(0);
-                                    BaseApplication.getInstance().setUrl(newsid);
+                                    BaseApplication.getInstance().setPlayingNewsId(newsid);
                                     BaseApplication.getInstance().setPageMode(11);
                                     PreferenceUtil.getInstance().putString("music_float_body", details.getBodys());
                                     PreferenceUtil.getInstance().putString("music_float_img", details.getBreviaryimges());
@@ -590,8 +590,8 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         refreshContent();
-        // Next is enabled only when no pending phone is set.
-        setNextEnabled(TextUtils.isEmpty(BaseApplication.getInstance().getPhone()));
+        // Next is enabled only when no playing paper id is set.
+        setNextEnabled(TextUtils.isEmpty(BaseApplication.getInstance().getPlayingPaperId()));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -654,71 +654,71 @@ public class FloatPlayerController implements AudioManager.OnAudioFocusChangeLis
                                 // the width. Otherwise it navigates there. Branch order: pending
                                 // phone, then the three lists as in playNext, then page mode 0 or
                                 // 11.
-                                if (!TextUtils.isEmpty(BaseApplication.getInstance().getPhone())) {
+                                if (!TextUtils.isEmpty(BaseApplication.getInstance().getPlayingPaperId())) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.MorningPaperActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("Moring_paper")
-                                                .putString("id", BaseApplication.getInstance().getPhone())
+                                                .putString("id", BaseApplication.getInstance().getPlayingPaperId())
                                                 .forward();
                                     }
                                 } else if (!BaseApplication.getInstance().getNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                                            && (BaseApplication.getInstance().getPlayingNewsId()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
-                                        r.newsid = BaseApplication.getInstance().getUrl();
+                                        r.newsid = BaseApplication.getInstance().getPlayingNewsId();
                                         r.conntype = 0;
                                         ChoiceSkip.openNewsList(null, r);
                                     }
                                 } else if (!BaseApplication.getInstance().getGovernNewsList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                                            && (BaseApplication.getInstance().getPlayingNewsId()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getPlayingNewsId())
                                                 .requestCode(4097).forward();
                                         // Recording the opened id lets the next tap on that page
                                         // toggle the width instead of opening it again.
-                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getPlayingNewsId());
                                     }
                                 } else if (!BaseApplication.getInstance().getGovernTopList().isEmpty()) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.MediaNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                                            && (BaseApplication.getInstance().getPlayingNewsId()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("media_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getPlayingNewsId())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getPlayingNewsId());
                                     }
                                 } else if (BaseApplication.getInstance().getPageMode() == 0) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.news.NewsDeatailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                                            && (BaseApplication.getInstance().getPlayingNewsId()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         GetNewsListResult r = new GetNewsListResult();
-                                        r.newsid = BaseApplication.getInstance().getUrl();
+                                        r.newsid = BaseApplication.getInstance().getPlayingNewsId();
                                         r.conntype = 0;
                                         ChoiceSkip.openNewsList(null, r);
                                     }
                                 } else if (BaseApplication.getInstance().getPageMode() == 11) {
                                     if (ActivityNavigator.getCurrentActivity() != null && "cmj.app_news.ui.goverment.GovernNewsDetailsActivity"
                                             .equals(ActivityNavigator.getCurrentActivity().getClass().getName())
-                                            && (BaseApplication.getInstance().getUrl()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
+                                            && (BaseApplication.getInstance().getPlayingNewsId()).equals(BaseApplication.getInstance().getOpenedNewsId())) {
                                         toggleExpand();
                                     } else {
                                         Router.with().host("news").path("govern_news_details")
-                                                .putString("newsid", BaseApplication.getInstance().getUrl())
+                                                .putString("newsid", BaseApplication.getInstance().getPlayingNewsId())
                                                 .requestCode(4097).forward();
-                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getUrl());
+                                        BaseApplication.getInstance().setOpenedNewsId(BaseApplication.getInstance().getPlayingNewsId());
                                     }
                                 }
                             }

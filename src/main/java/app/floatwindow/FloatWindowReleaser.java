@@ -17,7 +17,7 @@ public class FloatWindowReleaser {
             ((FloatingVideo) (FloatWindowHelper.get(tag).getView())).release();
             FloatWindowHelper.destroy(tag);
             com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
-            BaseApplication.getInstance().setListener(null);
+            BaseApplication.getInstance().setFloatVideo(null);
         }
     }
 }

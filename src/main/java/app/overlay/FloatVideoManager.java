@@ -25,14 +25,14 @@ public class FloatVideoManager {
     }
 
     /**
-     * Closes both float windows and clears the application listener, but keeps floatPlayer and
+     * Closes both float windows and clears the application's float video, but keeps floatPlayer and
      * floatListener; clearFloat resets those.
      */
     public static void releaseFloat() {
         if (floatPlayer != null) {
             FloatWindowHelper.dismiss("PortraitFloat");
             FloatWindowHelper.dismiss("LandspaceFloat");
-            BaseApplication.getInstance().setListener(null);
+            BaseApplication.getInstance().setFloatVideo(null);
         }
     }
 

@@ -511,7 +511,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
                             // The float click sets the cover image, hands this video's connid and
                             // conntype to the application, and refreshes only this row with the
                             // "player" payload.
-                            BaseApplication.getInstance().setListener(new VideoItem(recmdItem.connid,recmdItem.conntype));
+                            BaseApplication.getInstance().setFloatVideo(new VideoItem(recmdItem.connid,recmdItem.conntype));
                             notifyItemChanged(helper.getAdapterPosition(),"player");
                         }
                     });

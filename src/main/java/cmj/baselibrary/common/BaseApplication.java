@@ -65,7 +65,7 @@ public class BaseApplication extends Application {
     public ArrayList<GetGovernNewsList> governTopList = new ArrayList<>();
     public String appHost;
     public String navImageUrl;
-    public VideoItem listener;
+    public VideoItem floatVideo;
     public LocationMsg locationMsg;
     public String openedNewsId = "";
     public String playingPaperId = "";
@@ -668,12 +668,12 @@ public class BaseApplication extends Application {
         return PreferenceUtil.getInstance().getLong("endtime", 0L);
     }
 
-    public void setListener(VideoItem listener) {
-        this.listener = listener;
+    public void setFloatVideo(VideoItem floatVideo) {
+        this.floatVideo = floatVideo;
     }
 
-    public VideoItem getListener() {
-        return listener;
+    public VideoItem getFloatVideo() {
+        return floatVideo;
     }
 
     public void setChannelId(String channelId) {

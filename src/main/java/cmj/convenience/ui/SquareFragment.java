@@ -188,7 +188,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
 
                 // Players are released only when BaseApplication has no listener set, matching
                 // onPause.
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     //释放所有
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
@@ -671,7 +671,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
         super.onPause();
         // While BaseApplication has a listener set, playback is left untouched when the page
         // pauses. The refresh handler checks the same condition.
-        if (BaseApplication.getInstance().getListener() != null) return;
+        if (BaseApplication.getInstance().getFloatVideo() != null) return;
 
         //当页面不可见或释放的时候，清除该列表之前的播放等信息
         if (smallVideoHelper != null) {

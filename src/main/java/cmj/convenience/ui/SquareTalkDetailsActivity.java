@@ -964,9 +964,9 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
 
     @Override
     public void onPause() {
-        // Playback is paused only while the application listener is null. Otherwise the player
+        // Playback is paused only while the application's float video is null. Otherwise the player
         // keeps running.
-        if (null != detailPlayer && BaseApplication.getInstance().getListener() == null) {
+        if (null != detailPlayer && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
             AppUsageHelper.cancelDelayedGold();
         }
@@ -991,8 +991,8 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is released only if the application listener is null.
-        if (detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        // The player is released only if the application's float video is null.
+        if (detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null)

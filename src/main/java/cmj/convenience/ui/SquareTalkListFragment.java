@@ -251,7 +251,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
                 // list.
                 getPresenter(SquareTalkListFragment.this).removeTalk(pageIndex = 1);
                 // While a floating player exists, refreshing leaves playback running.
-                if(BaseApplication.getInstance().getListener() == null){
+                if(BaseApplication.getInstance().getFloatVideo() == null){
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -266,7 +266,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         super.onPause();
 
         // With a floating player active, pausing leaves video and timers untouched.
-        if(BaseApplication.getInstance().getListener() != null)
+        if(BaseApplication.getInstance().getFloatVideo() != null)
             return;
 
         if (smallVideoHelper != null){

@@ -233,7 +233,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
 
                 // Same condition as in onPause: playback stops on refresh only when no application
                 // listener is set.
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     getSmallVideoHelper(TalkUserMainActivity.this).releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -529,8 +529,8 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
     public void onPause() {
         super.onPause();
 
-        // While the application listener is set, pausing leaves playback running.
-        if (BaseApplication.getInstance().getListener() != null) return;
+        // While the application's float video is set, pausing leaves playback running.
+        if (BaseApplication.getInstance().getFloatVideo() != null) return;
 
         if (smallVideoHelper != null) {
             smallVideoHelper.setPlayPositionAndTag(-1, SquareFragment.class.getSimpleName());

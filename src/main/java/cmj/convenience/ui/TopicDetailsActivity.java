@@ -164,9 +164,9 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             @Override
             public void onRefreshing() {
                 // Resets pageIndex to 1 inline and asks for the first page. The video player is
-                // released only when the application listener is null.
+                // released only when the application's float video is null.
                 getPresenter(TopicDetailsActivity.this).removeTalk(pageIndex = 1);
-                if (BaseApplication.getInstance().getListener() == null){
+                if (BaseApplication.getInstance().getFloatVideo() == null){
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     getSmallVideoHelper(TopicDetailsActivity.this).releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -369,8 +369,8 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
     @Override
     public void onPause() {
         super.onPause();
-        // Only this list's own player is paused, and not while the application listener is set.
-        if (BaseApplication.getInstance().getListener() == null) {
+        // Only this list's own player is paused, and not while the application's float video is set.
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             smallVideoHelper.getGsyVideoPlayer().getCurrentPlayer().onVideoPause();
         }
     }
@@ -378,14 +378,14 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
     @Override
     public void onResume() {
         super.onResume();
-        if (BaseApplication.getInstance().getListener() == null) {
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             smallVideoHelper.getGsyVideoPlayer().getCurrentPlayer().onVideoResume(false);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (smallVideoHelper.getPlayPosition() >= 0 && BaseApplication.getInstance().getListener() == null) {
+        if (smallVideoHelper.getPlayPosition() >= 0 && BaseApplication.getInstance().getFloatVideo() == null) {
             smallVideoHelper.releaseVideoPlayer();
             com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         }

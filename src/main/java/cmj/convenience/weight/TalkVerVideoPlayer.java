@@ -255,7 +255,7 @@ public class TalkVerVideoPlayer extends StandardGSYVideoPlayer {
         // Preparing or playing closes the floating video window, but only when the application has a
         // listener registered.
         if ((state == CURRENT_STATE_PREPAREING || state == CURRENT_STATE_PLAYING)
-                && BaseApplication.getInstance().getListener() != null) {
+                && BaseApplication.getInstance().getFloatVideo() != null) {
             FloatVideoManager.releaseFloat();
         }
     }

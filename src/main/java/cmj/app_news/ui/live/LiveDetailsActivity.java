@@ -416,7 +416,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
         super.onDestroy();
         // The player is released only if playback started and the application has no listener
         // registered. The same listener check guards pausing in onPause.
-        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
@@ -438,7 +438,7 @@ public class LiveDetailsActivity extends BaseActivity implements LiveDetailContr
 
     @Override
     public void onPause() {
-        if (detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
         }
         super.onPause();

@@ -236,7 +236,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
         super.onDestroy();
 
         // While the application has a listener set, this step is skipped.
-        if(BaseApplication.getInstance().getListener() != null){
+        if(BaseApplication.getInstance().getFloatVideo() != null){
             return;
         }
 
@@ -249,7 +249,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
         super.onPause();
 
         // Skipped while the application has a listener set, as in onDestroy.
-        if(BaseApplication.getInstance().getListener() != null){
+        if(BaseApplication.getInstance().getFloatVideo() != null){
             return;
         }
 

@@ -154,7 +154,7 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                 pageIndex = 1;
                 refreshTotal = 0;
                 innerAdNum=0;
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                 }
                 mPresenter.onRefresh();
@@ -447,9 +447,9 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getListener() == null) {
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
-        } else if (BaseApplication.getInstance().getListener().getType() == VideoType.SHORT_VIDEO) {
+        } else if (BaseApplication.getInstance().getFloatVideo().getType() == VideoType.SHORT_VIDEO) {
             mAdapter.notifyPlayerItem();
         }
     }
@@ -462,8 +462,8 @@ public class HomeNewsListFragment extends BaseFragment implements HomeContract.H
                 mAdapter.notifyDataSetChanged();
             }
         }
-        if (BaseApplication.getInstance().getListener() != null &&
-                BaseApplication.getInstance().getListener().getType() == VideoType.SHORT_VIDEO) {
+        if (BaseApplication.getInstance().getFloatVideo() != null &&
+                BaseApplication.getInstance().getFloatVideo().getType() == VideoType.SHORT_VIDEO) {
             mAdapter.notifyPlayerItem();
         }
     }

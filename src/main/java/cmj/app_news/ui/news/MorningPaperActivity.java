@@ -401,7 +401,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
             if (item != null) {
                 // Storing this listener in BaseApplication also makes onDestroy skip releasing the
                 // player.
-                BaseApplication.getInstance().setListener(new VideoItem(item.getConnid(), item.getConntype()));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(item.getConnid(), item.getConntype()));
             }
             smallVideoHelper.releaseVideoPlayer();
             mAdapter.notifyItemChanged(playPosition);
@@ -658,7 +658,7 @@ public class MorningPaperActivity extends BaseTranslucentFragmentActivity implem
         }
         // While BaseApplication holds a floating-video listener, the video player is not released
         // here.
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         smallVideoHelper.releaseVideoPlayer();

@@ -367,7 +367,7 @@ public class NewsFragment extends BaseFragment implements SearchContract.SearchV
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (BaseApplication.getInstance().getListener() == null) {
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             if (hidden) {
                 com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
             }

@@ -485,7 +485,7 @@ public class NewsListFragment extends BaseFragment implements GovernListContract
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getListener() == null) {
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
         }
     }

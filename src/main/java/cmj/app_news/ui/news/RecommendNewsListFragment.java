@@ -156,7 +156,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
 
             @Override
             public void onRefreshing() {
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                 }
                 setInnerAdNum(RecommendNewsListFragment.this, 0);
@@ -411,7 +411,7 @@ public class RecommendNewsListFragment extends BaseFragment implements HomeTopCo
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getListener() == null) {
+        if (BaseApplication.getInstance().getFloatVideo() == null) {
             GSYVideoManager.onPause();
         }
     }

@@ -215,12 +215,12 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
             orientationUtils.resolveByClick();
             detailPlayer.startWindowFullscreen(VideoDetailsActivity.this, true, true);
         });
-        // Stores the current video as the application listener before finishing. onPause and
+        // Stores the current video as the application's float video before finishing. onPause and
         // onDestroy check for that listener to leave the player untouched.
         detailPlayer.setOnFloatVideoListener(() -> {
             GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails();
             if (videoDetails != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(videoDetails.getVid(), VideoType.COMMON_VIDEO));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(videoDetails.getVid(), VideoType.COMMON_VIDEO));
             }
             finish();
         });
@@ -405,7 +405,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
     public void onPause() {
         // Pausing and cancelling the delayed task are skipped while the application holds a
         // listener, which the float button sets just before finishing.
-        if (detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
             //延迟任务停止
             AppUsageHelper.cancelDelayedGold();
@@ -424,9 +424,9 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Follows the same rule as onPause: with an application listener set, the player is not
+        // Follows the same rule as onPause: with an application float video set, the player is not
         // released here. Release also needs isPlay, which only onPrepared sets.
-        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {

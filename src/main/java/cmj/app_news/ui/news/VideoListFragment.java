@@ -111,7 +111,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
                 // only when the application has no listener set.
                 mPresenter.loadPage(pageIndex = 1);
 
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();

@@ -119,7 +119,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
 
                 // Only release the inline player when no VideoItem has been handed to the
                 // application. Otherwise playback that moved out of the list is left running.
-                if (BaseApplication.getInstance().getListener() == null){
+                if (BaseApplication.getInstance().getFloatVideo() == null){
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                 }
@@ -215,7 +215,7 @@ public class WatchListActivity extends BaseTranslucentActivity implements Donggu
 
             if (getDongguaVideoListResult != null) {
                 VideoItem videoItem = new VideoItem(getDongguaVideoListResult.getVid(), VideoType.DONG_GUA);
-                BaseApplication.getInstance().setListener(videoItem);
+                BaseApplication.getInstance().setFloatVideo(videoItem);
             }
             smallVideoHelper.releaseVideoPlayer();
             mAdapter.notifyItemChanged(position);

@@ -589,7 +589,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       this.detailPlayer.setOnFloatVideoListener(() -> {
          GetDongguaVideoDetailsResult data = this.mPresenter.getData();
          if (data != null) {
-            BaseApplication.getInstance().setListener(new VideoItem(data.getVid(), VideoType.DONG_GUA));
+            BaseApplication.getInstance().setFloatVideo(new VideoItem(data.getVid(), VideoType.DONG_GUA));
          }
 
          this.finish();
@@ -675,7 +675,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       super.onDestroy();
       // The release is skipped when a floating-video listener is set, so playback started from the
       // float button continues.
-      if (this.isPlay && this.detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+      if (this.isPlay && this.detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
          this.detailPlayer.getCurrentPlayer().release();
       }
 
@@ -692,7 +692,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
    public void onPause() {
       // Same floating-video rule as onDestroy: a set listener means the video keeps playing after
       // this screen pauses.
-      if (this.detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+      if (this.detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
          this.detailPlayer.getCurrentPlayer().onVideoPause();
          AppUsageHelper.cancelDelayedGold();
       }

@@ -160,7 +160,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
     public void onPause() {
         super.onPause();
         BaseApplication instance = BaseApplication.getInstance();
-        if (instance.getListener() != null) {
+        if (instance.getFloatVideo() != null) {
             return;
         }
         GSYVideoManager.onPause();
@@ -173,7 +173,7 @@ public class HorizontalVideoListFragment extends BaseFragment implements BannerV
             listener.OnDistance(mDistanceY, position);
         }
         BaseApplication instance = BaseApplication.getInstance();
-        if (instance.getListener() == null && !getUserVisibleHint()) {
+        if (instance.getFloatVideo() == null && !getUserVisibleHint()) {
             GSYVideoManager.onPause();
         }
     }

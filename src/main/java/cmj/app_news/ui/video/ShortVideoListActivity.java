@@ -221,7 +221,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
             // get the data index. getItem can return null here, hence the check below.
             GetDongguaVideoListResult item = (GetDongguaVideoListResult) mAdapter.getItem(playPosition - mAdapter.getHeaderLayoutCount());
             if (item != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(item.getVid(), VideoType.SHORT_VIDEO));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(item.getVid(), VideoType.SHORT_VIDEO));
             }
             // The item is handed to the application as the float video before this player is
             // released and the screen closes.
@@ -298,9 +298,9 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // While the application listener is set, the player call below is skipped, so playback is
+        // While the application's float video is set, the player call below is skipped, so playback is
         // left as it is.
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
@@ -311,7 +311,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         super.onPause();
         // Same early return as in onDestroy. The delayed gold is not cancelled in that case
         // either.
-        if (BaseApplication.getInstance().getListener() != null) { //不显示悬浮球时执行
+        if (BaseApplication.getInstance().getFloatVideo() != null) { //不显示悬浮球时执行
             return;
         }
         com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();

@@ -330,7 +330,7 @@ public class ShortVideoListFragment extends BaseFragment
         super.onPause();
         // While a background player exists, playback is left running and the delayed gold is not
         // cancelled.
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         GSYVideoManager.onPause();
@@ -342,7 +342,7 @@ public class ShortVideoListFragment extends BaseFragment
         super.onDestroy();
         // With a background player present, the shared player is not released when this fragment
         // is destroyed.
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         GSYVideoManager.releaseAllVideos();

@@ -127,7 +127,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
             public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.onRefresh();
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -208,7 +208,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
             int playPosition = smallVideoHelper.getPlayPosition();
             GetDongguaVideoListResult item = mAdapter.getItem(playPosition - mAdapter.getHeaderLayoutCount());
             if (item != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(item.getVid(), VideoType.DONG_GUA));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(item.getVid(), VideoType.DONG_GUA));
             }
             smallVideoHelper.releaseVideoPlayer();
             mAdapter.notifyItemChanged(playPosition);
@@ -272,7 +272,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         if (smallVideoHelper != null) {
@@ -291,7 +291,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         if (listener != null && getUserVisibleHint()) {
             listener.OnDistance(mDistanceY, position);
         }
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         if (!getUserVisibleHint()) {

@@ -65,7 +65,7 @@ public class VideoFragment extends BaseFragment implements OnDistanceListener, C
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     AppUsageHelper.cancelDelayedGold();
                 }

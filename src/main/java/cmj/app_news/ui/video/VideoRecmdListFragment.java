@@ -143,7 +143,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             public void onRefreshing() {
                 pageIndex = 1;
                 mPresenter.onRefresh();
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -234,7 +234,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
             try {
                 GetDongguaVideoListResult data = mAdapter.getItem(playPosition - (mAdapter.getHeaderLayoutCount()));
                 if (data != null) {
-                    BaseApplication.getInstance().setListener(new VideoItem(data.getVid(), VideoType.DONG_GUA));
+                    BaseApplication.getInstance().setFloatVideo(new VideoItem(data.getVid(), VideoType.DONG_GUA));
                 }
                 smallVideoHelper.releaseVideoPlayer();
                 mAdapter.notifyItemChanged(playPosition);
@@ -310,7 +310,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
     @Override
     public void onPause() {
         super.onPause();
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         if (smallVideoHelper != null) {
@@ -331,7 +331,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
         if (listener != null && getUserVisibleHint()) {
             listener.OnDistance(mDistanceY, 0);
         }
-        if (BaseApplication.getInstance().getListener() != null) {
+        if (BaseApplication.getInstance().getFloatVideo() != null) {
             return;
         }
         if (!getUserVisibleHint()) {

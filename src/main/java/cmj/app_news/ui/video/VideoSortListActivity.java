@@ -92,7 +92,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
             @Override
             public void onRefreshing() {
                 mPresenter.onRefresh();
-                if (BaseApplication.getInstance().getListener() == null) {
+                if (BaseApplication.getInstance().getFloatVideo() == null) {
                     GSYVideoManager.onPause();
                     smallVideoHelper.releaseVideoPlayer();
                     AppUsageHelper.cancelDelayedGold();
@@ -174,7 +174,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
             int playPosition = smallVideoHelper.getPlayPosition();
             GetDongguaVideoListResult videoHotListResult = mAdapter.getItem(playPosition - mAdapter.getHeaderLayoutCount());
             if (videoHotListResult != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(videoHotListResult.getVid(), VideoType.DONG_GUA));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(videoHotListResult.getVid(), VideoType.DONG_GUA));
             }
             smallVideoHelper.releaseVideoPlayer();
             mAdapter.notifyItemChanged(playPosition);

@@ -547,7 +547,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         detailPlayer.setOnFloatVideoListener(() -> {
             GetDongguaVideoDetailsResult data = mPresenter.getData();
             if (data != null) {
-                BaseApplication.getInstance().setListener(new VideoItem(data.getVid(), VideoType.GUAN_VIDEO));
+                BaseApplication.getInstance().setFloatVideo(new VideoItem(data.getVid(), VideoType.GUAN_VIDEO));
             }
             finish();
         });
@@ -646,7 +646,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.isPlay && this.detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (this.isPlay && this.detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             this.detailPlayer.getCurrentPlayer().release();
         }
         if (this.orientationUtils != null) {
@@ -663,7 +663,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
 
         // Same rule as onDestroy: while a listener is registered with BaseApplication, playback
         // belongs to the floating window and is not paused here.
-        if (this.detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (this.detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             this.detailPlayer.getCurrentPlayer().onVideoPause();
             AppUsageHelper.cancelDelayedGold();
         }

@@ -393,7 +393,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
     public void onPause() {
         // When BaseApplication has a listener set, playback is neither paused nor is the delayed
         // reward cancelled.
-        if (detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().onVideoPause();
             AppUsageHelper.cancelDelayedGold();
         }
@@ -424,7 +424,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getListener() == null) {
+        if (isPlay && detailPlayer != null && BaseApplication.getInstance().getFloatVideo() == null) {
             detailPlayer.getCurrentPlayer().release();
         }
         if (orientationUtils != null) {

@@ -183,7 +183,7 @@ public class AdCoverVideo extends StandardGSYVideoPlayer {
         super.setStateAndUi(state);
         // Starting or playing here releases the floating player, but only when the application has
         // a listener set.
-        if ((state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PREPAREING) && BaseApplication.getInstance().getListener() != null) {
+        if ((state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PREPAREING) && BaseApplication.getInstance().getFloatVideo() != null) {
             FloatVideoManager.releaseFloat();
         } else if (state == CURRENT_STATE_PAUSE) {
             setViewShowState(mFloatButton, INVISIBLE);

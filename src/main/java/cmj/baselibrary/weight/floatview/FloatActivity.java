@@ -72,8 +72,8 @@ public class FloatActivity extends Activity {
                 callback.onSuccess();
             } else {
                 callback.onFail();
-                // Only a denial clears the application's listener.
-                BaseApplication.getInstance().setListener(null);
+                // Only a denial clears the application's float video.
+                BaseApplication.getInstance().setFloatVideo(null);
             }
             synchronized (FloatActivity.class) {
                 listeners.clear();

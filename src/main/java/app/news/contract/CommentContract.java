@@ -23,12 +23,12 @@ public class CommentContract {
 
         void loadHotComments();
 
-        void deleteCommentAt(int position);
+        void loadCommentsPage(int page);
         List<GetCommentListResult> getHotComments();
 
         void submitComment(ReqComments param);
 
-        void replyComment(ReqComments mReqComments, int position);
+        void deleteComment(ReqComments mReqComments, int position);
 
         void likeComment(ReqComments mReqComments);
 
@@ -36,7 +36,7 @@ public class CommentContract {
          * Raw ArrayList, so the compiler does not check element types and callers must cast each
          * element.
          */
-        ArrayList getCachedComments();
+        ArrayList getReportReasons();
 
         void reportComment(ReqComments param);
     }

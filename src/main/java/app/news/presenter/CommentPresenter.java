@@ -24,7 +24,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     private CommentContract.CommentView view;
     private List<GetCommentListResult> hotCommentList;
     /**
-     * A raw list, returned by getCachedComments and filled from the report-reason response. It
+     * A raw list, returned by getReportReasons and filled from the report-reason response. It
      * stays null until that response arrives.
      */
     private ArrayList reportReasons;
@@ -52,7 +52,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
     }
 
     @Override
-    public ArrayList getCachedComments() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 
@@ -136,7 +136,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
      * removed. The position is fixed at call time and refers to the list as it was then.
      */
     @Override
-    public void replyComment(ReqComments deleteRequest, final int position) {
+    public void deleteComment(ReqComments deleteRequest, final int position) {
         if (deleteRequest == null){
             view.showToastTips("删除失败",true);
         }else {
@@ -185,7 +185,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
                             public void onProcessResultBean(BaseArrayResult<GetCommentListResult> data) {
                                 // Page 1 of the ordinary comments loads from here, whatever the
                                 // hot result was.
-                                deleteCommentAt(1);
+                                loadCommentsPage(1);
                             }
                         }, false));
     }
@@ -195,7 +195,7 @@ public class CommentPresenter implements CommentContract.CommentPresenter {
      * replaced by that page, not appended to.
      */
     @Override
-    public void deleteCommentAt(final int page) {
+    public void loadCommentsPage(final int page) {
         if (commentRequest == null) {
             commentRequest = new ReqComments(commentType);
             commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());

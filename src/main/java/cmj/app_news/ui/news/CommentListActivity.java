@@ -87,7 +87,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
     }
 
     private void reportComment(final GetCommentListResult body) {
-        ArrayList<String> reasons = mPresenter.getCachedComments();
+        ArrayList<String> reasons = mPresenter.getReportReasons();
         if (reasons == null || reasons.isEmpty()) {
             reason1 = "";
             reason2 = "";
@@ -302,7 +302,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
 
         mAdapter.setOnLoadMoreListener(() -> {
             index += 1;
-            mPresenter.deleteCommentAt(index);
+            mPresenter.loadCommentsPage(index);
         }, mRecyclerView);
         mAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             final GetCommentListResult item = mAdapter.getItem(position);
@@ -328,7 +328,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                                     deleteRequest.setConnid(connid);
                                     deleteRequest.setNewsid(newsid);
                                     deleteRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                    getCommentPresenter(CommentListActivity.this).replyComment(deleteRequest, position);
+                                    getCommentPresenter(CommentListActivity.this).deleteComment(deleteRequest, position);
                                 } else
                                     reportCommentFor(CommentListActivity.this, item);
                             }
@@ -352,7 +352,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (view.getId() == R.id.lv_total_double_deck) {//more reply
-                BaseBottomSheetDialogFragment baseBottomSheetDialogFragment = new BaseBottomSheetDialogFragment(item, newsid, newsid, type, mPresenter.getCachedComments());
+                BaseBottomSheetDialogFragment baseBottomSheetDialogFragment = new BaseBottomSheetDialogFragment(item, newsid, newsid, type, mPresenter.getReportReasons());
                 baseBottomSheetDialogFragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });

@@ -22,32 +22,32 @@ public class VideoDetailsContract {
     public interface VideoDetailsPresenter extends RefreshListener {
         GetVideoDetailsResult getVideoDetails();
 
-        void loadDetails();
+        void toggleCollect();
 
         void loadHotComments();
 
-        void deleteCommentAt(int position);
+        void loadCommentsPage(int page);
 
         List<GetCommentListResult> getHotComments();
 
-        void replyComment(ReqComments mReqComments, int position);
+        void deleteComment(ReqComments mReqComments, int position);
 
         List<GetCommentListResult> getComments();
 
         void submitComment(ReqComments param);
 
+        void rewardGold();
+
         void toggleSupport();
 
-        void toggleCollect();
+        void reportComment(ReqComments param);
 
         void likeComment(ReqComments param);
-
-        void deleteComment(ReqComments param);
 
         /**
          * Raw ArrayList, so element types are not compiler-checked and callers must cast.
          */
-        ArrayList getCachedComments();
+        ArrayList getReportReasons();
     }
 
     /**

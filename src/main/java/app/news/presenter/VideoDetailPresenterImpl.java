@@ -119,7 +119,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     }
 
     @Override
-    public ArrayList getCachedComments() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 
@@ -132,11 +132,11 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     private ReqCollectOrUnCollect request;
 
     /**
-     * The request is built once and shared with toggleCollect, so both calls send conntype 3 and
+     * The request is built once and shared with toggleSupport, so both calls send conntype 3 and
      * the same ids. newsid falls back to "0" when none was given.
      */
     @Override
-    public void loadDetails() {
+    public void toggleCollect() {
         if (request == null) {
             request = new ReqCollectOrUnCollect();
             request.setConnid(videoId);
@@ -163,7 +163,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     }
 
     @Override
-    public void replyComment(ReqComments comments, final int position) {
+    public void deleteComment(ReqComments comments, final int position) {
         if (comments == null) {
             view.showToastTips("删除失败", true);
             return;
@@ -192,7 +192,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     }
 
     @Override
-    public void likeComment(ReqComments comments) {
+    public void reportComment(ReqComments comments) {
         if (comments == null) {
             view.showToastTips("举报出错", true);
             return;
@@ -215,7 +215,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
 
 
     @Override
-    public void deleteComment(ReqComments comments) {
+    public void likeComment(ReqComments comments) {
         if (comments == null) {
             view.showToastTips("点赞出错", true);
             return;
@@ -251,7 +251,7 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
                 new ProcessArrayCallBack<GetCommentListResult>() {
                     @Override
                     public void onProcessResultBean(BaseArrayResult result) {
-                        deleteCommentAt(1);
+                        loadCommentsPage(1);
                     }
 
                     @Override
@@ -268,12 +268,12 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     }
 
     @Override
-    public void toggleSupport() {
+    public void rewardGold() {
         AppUsageHelper.addGoldDelayed(view, 13, 5, videoId, 0);
     }
 
     @Override
-    public void toggleCollect() {
+    public void toggleSupport() {
         if (request == null) {
             request = new ReqCollectOrUnCollect();
             request.setConnid(videoId);
@@ -298,6 +298,6 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
     }
 
     @Override
-    public void deleteCommentAt(int pos) {
+    public void loadCommentsPage(int page) {
     }
 }

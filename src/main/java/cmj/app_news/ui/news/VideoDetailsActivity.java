@@ -181,10 +181,10 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         mCommentsBtn.setOnClickListener(v -> scrollToRecommend());
         mCollectBtn.setOnClickListener(v -> {
             if (AppUsageHelper.checkLogin(VideoDetailsActivity.this)) {
-                mPresenter.loadDetails();
+                mPresenter.toggleCollect();
             }
         });
-        mSupportBtn.setOnClickListener(v -> mPresenter.toggleCollect());
+        mSupportBtn.setOnClickListener(v -> mPresenter.toggleSupport());
         mShareBtn.setOnClickListener(v -> {
             GetVideoDetailsResult videoDetails = mPresenter.getVideoDetails();
             // With no details loaded yet, there is nothing to share.
@@ -302,7 +302,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     @Override
                     public void onClickStartIcon(String url, Object... objects) {
                         if (mPresenter != null) {
-                            mPresenter.toggleSupport();
+                            mPresenter.rewardGold();
                         }
                     }
 
@@ -325,7 +325,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         }).build(detailPlayer);
         detailPlayer.startPlayLogic();
         detailPlayer.setThumbUrl(url);
-        mPresenter.toggleSupport();
+        mPresenter.rewardGold();
     }
 
     @Override
@@ -587,7 +587,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         mCommentAdapter.setLoadMoreView(new CustomLoadMoreView());
         // Pre-increment, so the first load-more asks for page 2. By the time the update callbacks
         // run, commentIndex already names the page that was requested.
-        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.deleteCommentAt(++commentIndex), mCommentRecyclerView);
+        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.loadCommentsPage(++commentIndex), mCommentRecyclerView);
         mCommentRecyclerView.addItemDecoration(new HeaderStickDecoration(this));
         mCommentAdapter.setOnItemChildClickListener((adapter, view, i) -> {
             GetCommentListResult comment = mCommentAdapter.getItem(i);
@@ -619,7 +619,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                                         req.setConnid(vid);
                                         req.setNewsid(newsid);
                                         req.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                        mPresenter.replyComment(req, i);
+                                        mPresenter.deleteComment(req, i);
                                     }else {
                                         reportComment(comment);
                                     }
@@ -639,7 +639,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     req.setConnid(vid);
                     req.setNewsid(newsid);
                     req.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    mPresenter.deleteComment(req);
+                    mPresenter.likeComment(req);
                     mCommentAdapter.getItem(i).setSupport(true);
                     mCommentAdapter.getItem(i).setSupport(mCommentAdapter.getItem(i).getSupport() + 1);
                     ((AppCompatCheckedTextView) view).setText(String.valueOf(mCommentAdapter.getItem(i).getSupport()));
@@ -649,7 +649,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (view.getId() == R.id.lv_total_double_deck) {
-                BaseBottomSheetDialogFragment sheetDialogFragment = new BaseBottomSheetDialogFragment(comment, vid, newsid, 3, mPresenter.getCachedComments());
+                BaseBottomSheetDialogFragment sheetDialogFragment = new BaseBottomSheetDialogFragment(comment, vid, newsid, 3, mPresenter.getReportReasons());
                 sheetDialogFragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });
@@ -711,7 +711,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
     String reason4 = "";
 
     private void reportComment(GetCommentListResult result) {
-        ArrayList<String> reason = mPresenter.getCachedComments();
+        ArrayList<String> reason = mPresenter.getReportReasons();
         // Falls back to four built-in reasons. A non-empty list must hold at least four entries,
         // since indices 0 to 3 are read.
         if (reason == null || reason.isEmpty()) {
@@ -765,7 +765,7 @@ public class VideoDetailsActivity extends BaseActivity implements VideoDetailsCo
         req.setNewsid(newsid);
         req.setReason(reason);
         req.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.likeComment(req);
+        mPresenter.reportComment(req);
     }
 
     private void writeComment() {

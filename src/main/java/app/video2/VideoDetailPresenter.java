@@ -61,7 +61,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
             @Override
             public void onProcessResultBean(BaseArrayResult data) {
                 super.onProcessResultBean(data);
-                // Stores the raw data list returned by getCommentItems; it stays null until this
+                // Stores the raw data list returned by getReportReasons; it stays null until this
                 // reply arrives.
                 reportReasons = data.data;
             }
@@ -75,7 +75,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
         }));
     }
     @Override
-    public void refreshDetail() {
+    public void shareVideo() {
         ReqVoideDetails videoDetailReq = new ReqVoideDetails();
         videoDetailReq.setVid(videoId);
         videoDetailReq.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
@@ -92,7 +92,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     public List<GetCommentListResult> comments;//评论列表
     public ReqComments commentReq;
     @Override
-    public void deleteComment(int page) {
+    public void loadCommentsPage(int page) {
         // The request is built once and reused, so user id, page size 10 and the video ids stay as
         // first set; only the page index changes per call.
         if(null == commentReq) {
@@ -131,7 +131,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     }
 
     @Override
-    public List<GetCommentListResult> getComments() {
+    public List<GetCommentListResult> getHotComments() {
         return hotComments;
     }
 
@@ -162,24 +162,24 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
                     public void onProcessResultBean(BaseArrayResult data) {
                         // Chains the first page of regular comments onto this reply, so each
                         // hot-comment load also reloads regular comments from page 1.
-                        deleteComment(1);//加载第一页普通评论
+                        loadCommentsPage(1);//加载第一页普通评论
                     }
                 }, true));
     }
 
     @Override
-    public List<GetCommentListResult> getHotComments() {
+    public List<GetCommentListResult> getComments() {
         return comments;
     }
 
     public ArrayList reportReasons;
     @Override
-    public ArrayList getCommentItems() {//举报内容清单
+    public ArrayList getReportReasons() {//举报内容清单
         return reportReasons;
     }
 
     @Override
-    public void collectVideo(ReqComments request) {
+    public void reportComment(ReqComments request) {
         // A null request shows an error toast and sends nothing.
         if(null == request){
             view.showToastTips("举报出错", true);
@@ -201,7 +201,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     }
 
     @Override
-    public void supportVideo(ReqComments request) {
+    public void likeComment(ReqComments request) {
         if(null == request){
             view.showToastTips("点赞出错", true);
             return;
@@ -227,7 +227,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     }
 
     @Override
-    public void likeComment(ReqComments request, int position) {
+    public void deleteComment(ReqComments request, int position) {
         if(null == request){
             view.showToastTips("删除失败",true);
             return;
@@ -260,13 +260,13 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     }
 
     @Override
-    public void loadMore() {
+    public void rewardGold() {
         AppUsageHelper.addGoldDelayed(view, 13, 8, videoId, 0);
     }
 
     @Override
-    public void reloadComments() {
-        // reloadComments and loadComments share collectReq; whichever runs first builds it from
+    public void supportVideo() {
+        // supportVideo and collectVideo share collectReq; whichever runs first builds it from
         // the video id and user id, and both reuse it afterwards.
         if(null == collectReq) {
             collectReq = new ReqComments(CommentType.VIDEO_VER);
@@ -292,7 +292,7 @@ public class VideoDetailPresenter implements CommentDetailContract.Presenter{
     }
 
     @Override
-    public void loadComments() {
+    public void collectVideo() {
         if(null == collectReq) {
             collectReq = new ReqComments(CommentType.VIDEO_VER);
             collectReq.setConnid(videoId);

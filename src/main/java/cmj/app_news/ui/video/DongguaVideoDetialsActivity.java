@@ -120,7 +120,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
    /**
     * Sends a report for one comment as a type 4 request. The vid goes in as both connid and
     * newsid, and the current user id is attached. It is dispatched through
-    * mPresenter.collectVideo.
+    * mPresenter.reportComment.
     */
    private void commitReport(GetCommentListResult commentResult, String reason) {
       ReqComments reqComments = new ReqComments(4);
@@ -129,7 +129,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       reqComments.setNewsid(this.vid);
       reqComments.setReason(reason);
       reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-      this.mPresenter.collectVideo(reqComments);
+      this.mPresenter.reportComment(reqComments);
    }
 
    /**
@@ -142,7 +142,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       this.mCommentAdapter = new CommentAdapter(this.vid, this.vid, 4);
       this.mCommentRecyclerView.setAdapter(this.mCommentAdapter);
       // Loads the next page of comments
-      this.mCommentAdapter.setOnLoadMoreListener(() -> this.mPresenter.deleteComment(++this.commentIndex), this.mCommentRecyclerView);
+      this.mCommentAdapter.setOnLoadMoreListener(() -> this.mPresenter.loadCommentsPage(++this.commentIndex), this.mCommentRecyclerView);
       // The decoration calls back into this activity's StickyHeaderListener methods (isTeamFirst,
       // bindHeaderData and so on) to decide where headers go.
       HeaderStickDecoration headerStickDecoration = new HeaderStickDecoration(this);
@@ -166,7 +166,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                      } else if (v.getId() == R.id.rv_popup_btn_3) {
                         DongguaVideoDetialsActivity.this.mPopupWindow.dismiss();
                         // For the current user's own comment, the third button sends a request
-                        // through likeComment with the row position. Anyone else's comment opens
+                        // through deleteComment with the row position. Anyone else's comment opens
                         // the report dialog instead.
                         if (itemBean.getUserid().equals(BaseApplication.getInstance().getLoginUserId())) {
                            ReqComments reqComments = new ReqComments(CommentType.VIDEO_VER);
@@ -174,7 +174,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                            reqComments.setConnid(DongguaVideoDetialsActivity.this.vid);
                            reqComments.setNewsid(DongguaVideoDetialsActivity.this.vid);
                            reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                           DongguaVideoDetialsActivity.getPresenter(DongguaVideoDetialsActivity.this).likeComment(reqComments, position);
+                           DongguaVideoDetialsActivity.getPresenter(DongguaVideoDetialsActivity.this).deleteComment(reqComments, position);
                         } else {
                            DongguaVideoDetialsActivity.this.reportComment(itemBean);
                         }
@@ -195,7 +195,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
                   reqComments.setConnid(this.vid);
                   reqComments.setNewsid(this.vid);
                   reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                  this.mPresenter.supportVideo(reqComments);
+                  this.mPresenter.likeComment(reqComments);
                   this.mCommentAdapter.getItem(position).setSupport(true);
                   this.mCommentAdapter.getItem(position).setSupport(this.mCommentAdapter.getItem(position).getSupport() + 1);
                   AppCompatCheckedTextView tv = (AppCompatCheckedTextView)view;
@@ -208,7 +208,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
             } else if (view.getId() == R.id.lv_total_double_deck) {
                // The bottom sheet gets the same vid twice, type 4, and the presenter's report
                // reasons, matching what commitReport sends.
-               new BaseBottomSheetDialogFragment(itemBean, this.vid, this.vid, 4, this.mPresenter.getCommentItems())
+               new BaseBottomSheetDialogFragment(itemBean, this.vid, this.vid, 4, this.mPresenter.getReportReasons())
                        .show(this.getSupportFragmentManager(), this.getLocalClassName());
             }
          }
@@ -269,7 +269,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
 
                  public void onClickStartIcon(String s, Object... objects) {
                     if (DongguaVideoDetialsActivity.this.mPresenter != null) {
-                       DongguaVideoDetialsActivity.this.mPresenter.loadMore();
+                       DongguaVideoDetialsActivity.this.mPresenter.rewardGold();
                     }
 
                  }
@@ -278,7 +278,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       // Playback starts as soon as the options are built, with no tap needed.
       this.detailPlayer.startPlayLogic();
       this.detailPlayer.setThumbUrl(imgs);
-      this.mPresenter.loadMore();
+      this.mPresenter.rewardGold();
    }
 
    /**
@@ -330,7 +330,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
    private void reportComment(GetCommentListResult itemBean) {
       // The four reasons come from the presenter when it has any. Otherwise the built-in labels
       // are used.
-      ArrayList itemsData = this.mPresenter.getCommentItems();
+      ArrayList itemsData = this.mPresenter.getReportReasons();
       if (itemsData != null && !itemsData.isEmpty()) {
          this.reason1 = String.valueOf(itemsData.get(0));
          this.reason2 = String.valueOf(itemsData.get(1));
@@ -551,11 +551,11 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
       AppCompatImageView mShareBtn = (AppCompatImageView)this.findViewById(R.id.mShareBtn);
       this.mCollectBtn.setOnClickListener(view -> {
          if (AppUsageHelper.checkLogin(this)) {
-            this.mPresenter.loadComments();
+            this.mPresenter.collectVideo();
          }
 
       });
-      this.mSupportBtn.setOnClickListener(view -> this.mPresenter.reloadComments());
+      this.mSupportBtn.setOnClickListener(view -> this.mPresenter.supportVideo());
       this.mCommentsBtn.setOnClickListener(view -> this.scrollToRecommend());
       mShareBtn.setOnClickListener(view -> {
          GetDongguaVideoDetailsResult data = this.mPresenter.getData();
@@ -564,7 +564,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
          } else {
             if (this.shareDialog == null) {
                this.shareDialog = ShareDialog.newsIntent(new ShareData(data.getTitle(), data.getExplain(), data.getShareimges(), data.getMainimg(), data.getShareurl(), new ShareTypeData(4, this.vid, null)));
-               this.mPresenter.refreshDetail();
+               this.mPresenter.shareVideo();
             }
 
             this.shareDialog.show(this.getSupportFragmentManager(), this.getLocalClassName());
@@ -725,11 +725,11 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
    }
 
    /**
-    * Pages from getHotComments are appended. Only the first page replaces the data, and only when
+    * Pages from getComments are appended. Only the first page replaces the data, and only when
     * the list is still empty. A page shorter than 10, such as 7 items, or a null page ends paging.
     */
    public void updateCommentAdapter() {
-      List<GetCommentListResult> list = this.mPresenter.getHotComments();
+      List<GetCommentListResult> list = this.mPresenter.getComments();
       this.mCommentAdapter.loadMoreComplete();
       if (list != null && !list.isEmpty()) {
          if (this.commentIndex == 1 && this.mCommentAdapter.getData().isEmpty()) {
@@ -746,7 +746,7 @@ public class DongguaVideoDetialsActivity extends BaseActivity implements Comment
    }
 
    public void updateHotCommentAdapter() {
-      List<GetCommentListResult> list = this.mPresenter.getComments();
+      List<GetCommentListResult> list = this.mPresenter.getHotComments();
       if (list != null && !list.isEmpty()) {
          // hotTotal drives header labels, group boundaries and where new comments are inserted. It
          // changes only when this list is non-empty.

@@ -30,20 +30,20 @@ public class HotCommentContract {
         /**
          * Raw ArrayList, so anything read from it needs a cast.
          */
-        ArrayList getCommentItems();
-        void deleteComment(int position);
-        void refreshDetail();
-        void reloadComments();
-        void loadMore();
+        ArrayList getReportReasons();
+        void loadCommentsPage(int page);
+        void shareVideo();
+        void supportVideo();
+        void rewardGold();
         void loadDetail();
         void loadHotComments();
-        void loadComments();
+        void collectVideo();
         void postComment(ReqComments data);
-        void likeComment(ReqComments data,int position);
-        void collectVideo(ReqComments data);
-        void supportVideo(ReqComments data);
+        void deleteComment(ReqComments data,int position);
+        void reportComment(ReqComments data);
+        void likeComment(ReqComments data);
         GetDongguaVideoDetailsResult getData();
-        List<GetCommentListResult> getComments();
         List<GetCommentListResult> getHotComments();
+        List<GetCommentListResult> getComments();
     }
 }

@@ -25,8 +25,8 @@ import java.util.List;
 public class HotCommentPresenter implements HotCommentContract.Presenter {
 
     /**
-     * State for one videoId. getHotComments returns commentList and getComments returns
-     * hotComments, so callers must use them in that pairing.
+     * State for one videoId. getHotComments returns hotComments and getComments returns
+     * commentList.
      */
     public GetDongguaVideoDetailsResult videoDetails;
     public HotCommentContract.View2 view;
@@ -76,7 +76,7 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void refreshDetail() {
+    public void shareVideo() {
 
         ReqVoideDetails reqVideoDetails = new ReqVoideDetails();
         reqVideoDetails.setVid(videoId);
@@ -113,7 +113,7 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public ArrayList getCommentItems() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 
@@ -126,9 +126,9 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void loadComments() {
+    public void collectVideo() {
 
-        // Built once with connid fixed to videoId. reloadComments shares the same request object.
+        // Built once with connid fixed to videoId. supportVideo shares the same request object.
         if (actionRequest == null) {
             actionRequest = new ReqComments(CommentType.WATCH_VIDEO);
             actionRequest.setConnid(videoId);
@@ -152,7 +152,7 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void likeComment(ReqComments reqComments, final int position) {
+    public void deleteComment(ReqComments reqComments, final int position) {
         // A null request shows a toast and sends nothing.
         if (reqComments == null) {
             view.showToastTips("删除失败", true);
@@ -183,12 +183,12 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public List<GetCommentListResult> getHotComments() {
+    public List<GetCommentListResult> getComments() {
         return commentList;
     }
 
     @Override
-    public void collectVideo(ReqComments reqComments) {
+    public void reportComment(ReqComments reqComments) {
         if (reqComments == null) {
             view.showToastTips("举报出错", true);
             return;
@@ -207,7 +207,7 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public void supportVideo(ReqComments reqComments) {
+    public void likeComment(ReqComments reqComments) {
         if (reqComments == null) {
             view.showToastTips("点赞出错", true);
             return;
@@ -254,14 +254,14 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
             @Override
             public void onProcessResultBean(BaseArrayResult result) {
                 // Any result from the hot comment request triggers page 1 of the regular comments
-                // through deleteComment. The two lists therefore load one after the other.
-                deleteComment(1);
+                // through loadCommentsPage. The two lists therefore load one after the other.
+                loadCommentsPage(1);
             }
         }, true));
     }
 
     @Override
-    public void deleteComment(final int page) {
+    public void loadCommentsPage(final int page) {
 
         // Built once with 10 per page and no hot flag. Only the page index changes per call.
         if (commentRequest == null) {
@@ -294,18 +294,18 @@ public class HotCommentPresenter implements HotCommentContract.Presenter {
     }
 
     @Override
-    public List<GetCommentListResult> getComments() {
+    public List<GetCommentListResult> getHotComments() {
         return hotComments;
     }
 
     @Override
-    public void loadMore() {
+    public void rewardGold() {
         AppUsageHelper.addGoldDelayed(view, 13, 14, videoId, 0);
 
     }
 
     @Override
-    public void reloadComments() {
+    public void supportVideo() {
 
         // Shares actionRequest with collectVideo, so both send the same connid and user id.
         if (actionRequest == null) {

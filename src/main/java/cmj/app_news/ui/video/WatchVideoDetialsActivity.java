@@ -126,7 +126,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
     }
 
     /**
-     * Sends the report through collectVideo, with the chosen reason and the comment's cid. vid
+     * Sends the report through reportComment, with the chosen reason and the comment's cid. vid
      * serves as both connid and newsid.
      */
     private void commitReport(GetCommentListResult result, String reason) {
@@ -136,7 +136,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         collectionParams.setNewsid(vid);
         collectionParams.setReason(reason);
         collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.collectVideo(collectionParams);
+        mPresenter.reportComment(collectionParams);
     }
 
     private void getFooterView() {
@@ -148,7 +148,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         // page 2.
         mCommentAdapter.setOnLoadMoreListener(() -> {
             commentIndex++;
-            mPresenter.deleteComment(commentIndex);
+            mPresenter.loadCommentsPage(commentIndex);
         }, mCommentRecyclerView);
         mCommentRecyclerView.addItemDecoration(new HeaderStickDecoration(this));
         mCommentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -176,7 +176,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                                 collectionParams.setConnid(vid);
                                 collectionParams.setNewsid(vid);
                                 collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                mPresenter.likeComment(collectionParams, position);
+                                mPresenter.deleteComment(collectionParams, position);
                             } else {
                                 reportComment(item);
                             }
@@ -196,7 +196,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                     collectionParams.setConnid(this.vid);
                     collectionParams.setNewsid(this.vid);
                     collectionParams.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    mPresenter.supportVideo(collectionParams);
+                    mPresenter.likeComment(collectionParams);
                     mCommentAdapter.getItem(position).setSupport(true);
                     // setSupport has two overloads: the boolean marks the item as liked, the int
                     // is the count. Example: 4 becomes 5.
@@ -212,7 +212,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
                 }
             } else if (view.getId() == R.id.lv_total_double_deck) {
                 // Opens the sub-comment sheet with the report reasons from the presenter.
-                new BaseBottomSheetDialogFragment(item, vid, vid, 8, mPresenter.getCommentItems()).show(getSupportFragmentManager(), this.getLocalClassName());
+                new BaseBottomSheetDialogFragment(item, vid, vid, 8, mPresenter.getReportReasons()).show(getSupportFragmentManager(), this.getLocalClassName());
             }
         });
     }
@@ -228,7 +228,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
             @Override
             public void onClickStartIcon(String url, Object... objects) {
                 if (mPresenter != null) {
-                    mPresenter.loadMore();
+                    mPresenter.rewardGold();
                 }
 
             }
@@ -253,7 +253,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         detailPlayer.startPlayLogic();
         detailPlayer.setThumbUrl(coverImage);
         if (mPresenter != null) {
-            mPresenter.loadMore();
+            mPresenter.rewardGold();
         }
     }
 
@@ -303,9 +303,9 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
     }
 
     private void reportComment(GetCommentListResult result) {
-        // A non-empty list from getCommentItems must hold at least four entries. Its first four
+        // A non-empty list from getReportReasons must hold at least four entries. Its first four
         // label the buttons; with no list, four built-in reasons are used.
-        ArrayList strings = mPresenter.getCommentItems();
+        ArrayList strings = mPresenter.getReportReasons();
         if (strings == null || strings.isEmpty()) {
             reason1 = "营销诈骗";
             reason2 = "淫秽色情";
@@ -509,10 +509,10 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
         mDetailsArrow = findViewById(R.id.iv_details_arrow);
         mCollectBtn.setOnClickListener(view -> {
             if (AppUsageHelper.checkLogin(WatchVideoDetialsActivity.this)) {
-                mPresenter.loadComments();
+                mPresenter.collectVideo();
             }
         });
-        mSupportBtn.setOnClickListener(view -> mPresenter.reloadComments());
+        mSupportBtn.setOnClickListener(view -> mPresenter.supportVideo());
         mCommentsBtn.setOnClickListener(view -> scrollToRecommend());
         shareBtn.setOnClickListener(view -> {
             GetDongguaVideoDetailsResult data = mPresenter.getData();
@@ -524,7 +524,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
             // after that.
             if (shareDialog == null) {
                 shareDialog = ShareDialog.newsIntent(new ShareData(data.getTitle(), data.getExplain(), data.getShareimges(), data.getMainimg(), data.getShareurl(), new ShareTypeData(8, vid, null)));
-                mPresenter.refreshDetail();
+                mPresenter.shareVideo();
             }
             shareDialog.show(getSupportFragmentManager(), WatchVideoDetialsActivity.this.getLocalClassName());
         });
@@ -700,7 +700,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
      */
     @Override
     public void updateCommentAdapter() {
-        List<GetCommentListResult> commentResult = mPresenter.getHotComments();
+        List<GetCommentListResult> commentResult = mPresenter.getComments();
         mCommentAdapter.loadMoreComplete();
         if (commentResult != null && !commentResult.isEmpty()) {
             if (commentIndex == 1 && mCommentAdapter.getData().isEmpty()) {
@@ -722,7 +722,7 @@ public class WatchVideoDetialsActivity extends BaseTranslucentActivity implement
      */
     @Override
     public void updateHotCommentAdapter() {
-        List<GetCommentListResult> commentResult = mPresenter.getComments();
+        List<GetCommentListResult> commentResult = mPresenter.getHotComments();
         if (commentResult != null && !commentResult.isEmpty()) {
             hotTotal = commentResult.size();
             if (commentIndex == 1) {

@@ -25,12 +25,12 @@ public class VideoDetailContract {
         /**
          * Raw ArrayList, so element types are not checked at compile time.
          */
-        ArrayList getCommentItems();
-        void refreshDetail();
-        void reloadComments();
-        void loadMore();
+        ArrayList getReportReasons();
+        void shareVideo();
+        void supportVideo();
+        void rewardGold();
         void loadDetail();
-        void loadComments();
+        void collectVideo();
         void postComment(ReqComments data);
         GetDongguaVideoDetailsResult getData();
     }

@@ -55,14 +55,14 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 			@Override
 			public void onProcessResultBean(BaseArrayResult resultBean) {
 				super.onProcessResultBean(resultBean);
-				// Comment items come from the raw result bean, because onProcessResult does
+				// Report reasons come from the raw result bean, because onProcessResult does
 				// nothing here.
 				comments=resultBean.data;
 			}
 		}));
 	}
 	@Override
-	public void refreshDetail() {
+	public void shareVideo() {
 		ReqVoideDetails request=new ReqVoideDetails();
 		request.setVid(videoId);
 		request.setUserid(AppUsageHelper.getAppInstance().getLoginUserId());
@@ -93,7 +93,7 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		}));
 	}
 	@Override
-	public ArrayList getCommentItems() {
+	public ArrayList getReportReasons() {
 		return comments;
 	}
 	@Override
@@ -104,8 +104,8 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		}
 	}
 	@Override
-	public void loadComments() {
-		// This request is built on first use and shared with reloadComments. Its connid and userid
+	public void collectVideo() {
+		// This request is built on first use and shared with supportVideo. Its connid and userid
 		// stay as they were at that first call.
 		if(request==null){
 			request=new ReqComments(CommentType.VIDEO_HOR);
@@ -133,12 +133,12 @@ public class VideoDetailPresenter3 implements VideoDetailContract.Presenter{
 		return detail;
 	}
 	@Override
-	public void loadMore() {
+	public void rewardGold() {
 		// Schedules a delayed gold award for this video. onLoadMore cancels it.
 		AppUsageHelper.addGoldDelayed(view, 13, 9, videoId,0);
 	}
 	@Override
-	public void reloadComments() {
+	public void supportVideo() {
 		if(request==null){
 			request=new ReqComments(CommentType.VIDEO_HOR);
 			request.setConnid(videoId);

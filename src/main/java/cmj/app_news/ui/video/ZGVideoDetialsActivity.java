@@ -151,7 +151,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.img_active_support);
             ImageLoader.loadSimple(getContext(), animationDrawable, mIvSupport);
             animationDrawable.start();
-            mPresenter.reloadComments();
+            mPresenter.supportVideo();
         });
 
         mRvCommentList.setOnClickListener(view -> {
@@ -164,7 +164,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             // Clicks less than 500 ms apart are ignored so the comment sheet is not shown twice.
             if ((System.currentTimeMillis() - lastClickTime) > 500) {
                 lastClickTime = System.currentTimeMillis();
-                CommentListBottomSheetDialogFragment commentListBottomSheetDialogFragment = new CommentListBottomSheetDialogFragment(vid,mDetailsResult.getCommentnum(), 6,mPresenter.getCommentItems());
+                CommentListBottomSheetDialogFragment commentListBottomSheetDialogFragment = new CommentListBottomSheetDialogFragment(vid,mDetailsResult.getCommentnum(), 6,mPresenter.getReportReasons());
                 commentListBottomSheetDialogFragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });
@@ -183,7 +183,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
                 ImageLoader.loadSimple(getContext(), animationDrawable, mIvCollect);
                 animationDrawable.start();
             }
-            mPresenter.loadComments();
+            mPresenter.collectVideo();
         });
 
         mRvShare.setOnClickListener(View -> {
@@ -195,7 +195,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             shareDialog = ShareDialog.newsIntent(new ShareData(mDetailsResult.getTitle(), mDetailsResult.getExplain(),
                     mDetailsResult.getShareimges(), mDetailsResult.getShareimges(), mDetailsResult.getShareurl(),
                     new ShareTypeData(6, vid, null)));
-            mPresenter.refreshDetail();
+            mPresenter.shareVideo();
             shareDialog.show(getSupportFragmentManager(), getLocalClassName());
             // The share count goes up as soon as the dialog is shown, whether or not a share
             // actually completes.
@@ -273,11 +273,11 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
                     }
                 })
                 .build(detailPlayer);
-        // Playback starts as soon as the player is built. loadMore is called only after the player
+        // Playback starts as soon as the player is built. rewardGold is called only after the player
         // is set up.
         detailPlayer.startPlayLogic();
         isPlay = true;
-        mPresenter.loadMore();
+        mPresenter.rewardGold();
     }
 
 
@@ -322,7 +322,7 @@ public class ZGVideoDetialsActivity extends BaseTranslucentActivity implements V
             mDetailsResult.setCommentnum(mDetailsResult.getCommentnum() + 1);
             updateCommentNum(mDetailsResult.getCommentnum());
             new CommentListBottomSheetDialogFragment(vid,mDetailsResult.getCommentnum(),
-                    6,mPresenter.getCommentItems()).show(getSupportFragmentManager(), getLocalClassName());
+                    6,mPresenter.getReportReasons()).show(getSupportFragmentManager(), getLocalClassName());
         }
     }
 

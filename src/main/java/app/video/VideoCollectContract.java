@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Most presenter actions take an int position naming the item they act on, and the view callbacks
- * take a position back.
+ * The support, collect and reply actions take an int position naming the item they act on, and
+ * the view callbacks take a position back.
  */
 public class VideoCollectContract {
     public interface View2 extends PresenterView<Presenter>, ToastView,StatusLayoutHost {
@@ -25,14 +25,14 @@ public class VideoCollectContract {
     public interface Presenter extends RefreshListener{
         void loadPage(int page);
         void postReply(ReqComments data,int position);
-        void reportVideo(int position,String message);
-        void followUser(String targetUserId,int position);
-        void unfollowUser(String targetUserId,int position);
-        void deleteVideo(int position);
+        void loadPageByVideo(int page,String videoId);
+        void supportVideo(String videoId,int position);
+        void collectVideo(String videoId,int position);
+        void setPageSize(int pageSize);
         List<GetDongguaVideoListResult> getVideoList();
         /**
          * Raw ArrayList next to the typed getVideoList(), so items read from it need a cast.
          */
-        ArrayList getItems();
+        ArrayList getReportReasons();
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for short videos in one category: paged lists, support and collect requests by user
+ * Presenter for short videos in one category: paged lists, support and collect requests by video
  * id, replies and report reasons.
  */
 public class ShortVideoPresenter implements VideoCollectContract.Presenter {
@@ -36,18 +36,18 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
     }
 
     /**
-     * Does nothing; pages load only through loadPage and reportVideo.
+     * Does nothing; pages load only through loadPage and loadPageByVideo.
      */
     @Override
     public void onRefresh() {
     }
 
     @Override
-    public void followUser(String userId, final int position) {
-        // A new request is built on every call and replaces commentReq; userId is sent as the
+    public void supportVideo(String videoId, final int position) {
+        // A new request is built on every call and replaces commentReq; videoId is sent as the
         // connection id with the VIDEO_HOR type.
         commentReq = new ReqComments(CommentType.VIDEO_HOR);
-        commentReq.setConnid(userId);
+        commentReq.setConnid(videoId);
         commentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().doSupport(commentReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
@@ -67,9 +67,9 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
     }
 
     @Override
-    public void unfollowUser(String userId, final int position) {
+    public void collectVideo(String videoId, final int position) {
         commentReq = new ReqComments(CommentType.VIDEO_HOR);
-        commentReq.setConnid(userId);
+        commentReq.setConnid(videoId);
         commentReq.setUserid(BaseApplication.getInstance().getLoginUserId());
         ApiClient.getApiClientInstance().doCollectOrUnCollect(commentReq, new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
@@ -98,7 +98,7 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
             // categoryId is an Object and is set as vcid without any conversion.
             listReq.vcid = categoryId;
         }
-        // pageSize can be changed by deleteVideo, so it is applied again before each request
+        // pageSize can be changed by setPageSize, so it is applied again before each request
         // whenever it differs from the stored size.
         if(pageSize != listReq.getPagesize()){
             listReq.setPagesize(pageSize);
@@ -109,7 +109,7 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
 
                     @Override
                     public void onProcessResult(ArrayList<GetDongguaVideoListResult> list) {
-                        // Only the latest page is kept; reportVideo writes the same field, so
+                        // Only the latest page is kept; loadPageByVideo writes the same field, so
                         // whichever reply arrives last wins.
                         videoList = list;
                         view.updateVideoListView(pageIndex);
@@ -154,7 +154,7 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
     }
 
     @Override
-    public ArrayList getItems() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 
@@ -188,14 +188,14 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
     }
 
     @Override
-    public void deleteVideo(final int position) {
-        // Stores position as the page size for later loadPage and reportVideo calls; for example,
-        // deleteVideo(20) makes the next request ask for 20 items.
-        this.pageSize = position;
+    public void setPageSize(final int pageSize) {
+        // Stores the page size for later loadPage and loadPageByVideo calls; for example,
+        // setPageSize(20) makes the next request ask for 20 items.
+        this.pageSize = pageSize;
     }
 
     @Override
-    public void reportVideo(final int position, String videoId) {
+    public void loadPageByVideo(final int page, String videoId) {
         // Created once and reused; vid and page index are replaced on each call, and the page size
         // follows pageSize.
         if(null == shortVideoReq){
@@ -205,15 +205,15 @@ public class ShortVideoPresenter implements VideoCollectContract.Presenter {
         if(pageSize != shortVideoReq.getPagesize()){
             shortVideoReq.setPagesize(pageSize);
         }
-        // position is sent as the page index and passed back to the view as the page number.
-        shortVideoReq.setPageindex(position);
+        // page is sent as the page index and passed back to the view as the page number.
+        shortVideoReq.setPageindex(page);
         ApiClient.getApiClientInstance().getShortVideoList(shortVideoReq, new SimpleArrayCallBack<GetDongguaVideoListResult>(view,
                 new ProcessArrayCallBack<GetDongguaVideoListResult>() {
 
                     @Override
                     public void onProcessResult(ArrayList<GetDongguaVideoListResult> list) {
                         videoList = list;
-                        view.updateVideoListView(position);
+                        view.updateVideoListView(page);
                     }
 
                     @Override

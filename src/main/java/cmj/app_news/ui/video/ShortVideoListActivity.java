@@ -99,11 +99,11 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
         pageSize = (int) (Math.floor(position / 10) + 1) * 10;
         // Relies on the constructor above having called setPresenter. That call sets mPresenter
         // and also runs refresh, so mPresenter is non-null from here on.
-        mPresenter.deleteVideo(pageSize);
+        mPresenter.setPageSize(pageSize);
         if (TextUtils.isEmpty(vid)) {
             mPresenter.loadPage(1);
         } else {
-            mPresenter.reportVideo(1, vid);
+            mPresenter.loadPageByVideo(1, vid);
         }
     }
 
@@ -124,11 +124,11 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 pageIndex = 1;
                 position = 0;
                 pageSize = 10;
-                mPresenter.deleteVideo(pageSize);
+                mPresenter.setPageSize(pageSize);
                 if (TextUtils.isEmpty(vid)) {
                     mPresenter.loadPage(pageIndex);
                 } else {
-                    mPresenter.reportVideo(pageIndex, vid);
+                    mPresenter.loadPageByVideo(pageIndex, vid);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 supportIcon.setImageResource(R.drawable.img_active_support);
                 AnimationDrawable animation = (AnimationDrawable) supportIcon.getDrawable();
                 animation.start();
-                mPresenter.followUser(vid, position);
+                mPresenter.supportVideo(vid, position);
             } else if (view.getId() == R.id.rv_short_video_comment_list) {
                 if (!AppUsageHelper.checkLogin(this)) {
                     return;
@@ -165,7 +165,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 //控制时间大于500毫秒
                 if (System.currentTimeMillis() - lastClickTime > 500) {
                     lastClickTime = System.currentTimeMillis();
-                    AllCommentBottomSheetDialogFragment commentBottomFragment = new AllCommentBottomSheetDialogFragment(vid, videoResult.getCommentnum(), position, 6, mPresenter.getItems());
+                    AllCommentBottomSheetDialogFragment commentBottomFragment = new AllCommentBottomSheetDialogFragment(vid, videoResult.getCommentnum(), position, 6, mPresenter.getReportReasons());
                     commentBottomFragment.show(getSupportFragmentManager(), getLocalClassName());
                 }
             } else if (view.getId() == R.id.rv_short_video_collect) {
@@ -178,7 +178,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                         AnimationDrawable animation = (AnimationDrawable) collectIcon.getDrawable();
                         animation.start();
                     }
-                    mPresenter.unfollowUser(vid, position);
+                    mPresenter.collectVideo(vid, position);
                 }
             } else if (view.getId() == R.id.rv_short_video_share) {
                 shareDialog = ShareDialog.newsIntent(new ShareData(videoResult.getTitle(), videoResult.getExplain(), videoResult.getShareimges(), videoResult.getShareimges(), videoResult.getShareurl(), new ShareTypeData(6, vid, null)));
@@ -196,7 +196,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
                 mPresenter.loadPage(pageIndex);
             } else {
                 ++pageIndex;
-                mPresenter.reportVideo(pageIndex, vid);
+                mPresenter.loadPageByVideo(pageIndex, vid);
             }
         }), mRecyclerView);
 
@@ -364,7 +364,7 @@ public class ShortVideoListActivity extends BaseTranslucentActivity implements V
             String vid = videoResult.getVid();
             // getCommentnum already returns the raised count here, because the same object was
             // updated above.
-            AllCommentBottomSheetDialogFragment commentBottomFragment = new AllCommentBottomSheetDialogFragment(vid, videoResult.getCommentnum(), position, 6, mPresenter.getItems());
+            AllCommentBottomSheetDialogFragment commentBottomFragment = new AllCommentBottomSheetDialogFragment(vid, videoResult.getCommentnum(), position, 6, mPresenter.getReportReasons());
             commentBottomFragment.show(getSupportFragmentManager(), getLocalClassName());
         }
     }

@@ -25,12 +25,12 @@ public class VideoCommentListContract {
     public interface Presenter extends RefreshListener{
         void loadPage(int page);
         void postComment(ReqComments data);
-        void followUser(String targetUserId,int position);
-        void unfollowUser(String targetUserId,int position);
+        void supportVideo(String videoId,int position);
+        void collectVideo(String videoId,int position);
         List<GetDongguaVideoListResult> getVideoList();
         /**
          * Raw ArrayList, so element types are not checked at compile time.
          */
-        ArrayList getItems();
+        ArrayList getReportReasons();
     }
 }

@@ -45,7 +45,7 @@ public class VideoCommentListPresenter implements VideoCommentListContract.Prese
         loadPage(1);
     }
     @Override
-    public void followUser(String id,final int position) {
+    public void supportVideo(String id,final int position) {
 
         // Built on first use with the user id read at that moment. Later calls reuse it, so a
         // changed user id is not picked up.
@@ -135,7 +135,7 @@ public class VideoCommentListPresenter implements VideoCommentListContract.Prese
     }
 
     @Override
-    public void unfollowUser(String id,final int position) {
+    public void collectVideo(String id,final int position) {
 
         if (commentRequest == null) {
             commentRequest = new ReqComments(CommentType.VIDEO_HOR);
@@ -201,7 +201,7 @@ public class VideoCommentListPresenter implements VideoCommentListContract.Prese
     }
 
     @Override
-    public ArrayList getItems() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 }

@@ -146,9 +146,9 @@ public class ShortVideoListFragment extends BaseFragment
                 AnimationDrawable animationDrawable = (AnimationDrawable) this.getResources().getDrawable(R.drawable.img_active_support);
                 ImageLoader.loadSimple(this.getContext(), animationDrawable, ((ImageView) view.findViewById(R.id.iv_short_video_support)));
                 animationDrawable.start();
-                mPresenter.followUser(id, position);
+                mPresenter.supportVideo(id, position);
             } else if (view.getId() == R.id.rv_short_video_comment_list) {
-                new AllCommentBottomSheetDialogFragment(id, item.getCommentnum(), position, 6, mPresenter.getItems())
+                new AllCommentBottomSheetDialogFragment(id, item.getCommentnum(), position, 6, mPresenter.getReportReasons())
                         .show(this.getActivity().getSupportFragmentManager(), this.getActivity().getLocalClassName());
 
             } else if (view.getId() == R.id.rv_short_video_collect) {
@@ -162,7 +162,7 @@ public class ShortVideoListFragment extends BaseFragment
                     ImageLoader.loadSimple(this.getContext(), collect, ((ImageView) view.findViewById(R.id.iv_short_video_collect)));
                     collect.start();
                 }
-                mPresenter.unfollowUser(id, position);
+                mPresenter.collectVideo(id, position);
             } else if (view.getId() == R.id.rv_short_video_share) {
                 //每次按当前条目的数据创建分享弹窗
                 ShareData data = new ShareData(item.getTitle(), item.getExplain(), item.getShareimges(), item.getMainimg(),
@@ -410,7 +410,7 @@ public class ShortVideoListFragment extends BaseFragment
         mAdapter.getData().get(currentPosition).setCommentnum(item.getCommentnum() + 1);
         mAdapter.notifyItemChanged(currentPosition);
         String vid = item.getVid();
-        new AllCommentBottomSheetDialogFragment(vid, item.getCommentnum(), currentPosition, 6, mPresenter.getItems())
+        new AllCommentBottomSheetDialogFragment(vid, item.getCommentnum(), currentPosition, 6, mPresenter.getReportReasons())
                 .show(this.getActivity().getSupportFragmentManager(), this.getActivity().getLocalClassName());
     }
 

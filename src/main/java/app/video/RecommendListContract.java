@@ -20,6 +20,6 @@ public class RecommendListContract {
 
     public interface Presenter extends RefreshListener{
         List<GetDongguaVideoListResult> getVideoList();
-        void submitComment(ReqComments data);
+        void supportItem(ReqComments data);
     }
 }

@@ -27,7 +27,7 @@ public class HotVideoPresenter implements RecommendListContract.Presenter {
     }
 
     @Override
-    public void submitComment(ReqComments bean) {
+    public void supportItem(ReqComments bean) {
         // The response is not used; only an empty onProcessResult is supplied.
         ApiClient.getApiClientInstance().doSupport(bean, new SimpleArrayCallBack<BaseArrayResult>(view, new ProcessArrayCallBack() {
             @Override

@@ -126,7 +126,7 @@ public class VideoSortListActivity extends BaseTranslucentActivity implements Re
                 ReqComments reqComments = new ReqComments(model.getListtype() == 2 ? CommentType.LIVE : CommentType.VIDEO_VER);
                 reqComments.setConnid(model.getListtype() == 2 ? model.getLiveid() : model.getVid());
                 reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                mPresenter.submitComment(reqComments);
+                mPresenter.supportItem(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData shareData = new ShareData(model.getTitle(), model.getExplain(), model.getShareimges(), model.getMainimg(), model.getShareurl(), model.getListtype() == 2 ? new ShareTypeData(9, String.valueOf(model.getLiveid()), null) : new ShareTypeData(4, model.getVid(), null));
                 shareDialog = ShareDialog.newsIntent(shareData);

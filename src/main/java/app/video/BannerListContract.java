@@ -10,8 +10,8 @@ import cmj.baselibrary.data.result.GetDongguaVideoListResult;
 import java.util.List;
 
 /**
- * Banner and list variant whose presenter also submits comments. The view has separate update
- * callbacks for the banner and the list.
+ * Banner and list variant whose presenter also sends support for an item. The view has separate
+ * update callbacks for the banner and the list.
  */
 public class BannerListContract {
     public interface View2 extends PresenterView<Presenter>, ToastView,StatusLayoutHost {
@@ -21,7 +21,7 @@ public class BannerListContract {
 
     public interface Presenter extends RefreshListener{
         void loadPage(int page);
-        void submitComment(ReqComments data);
+        void supportItem(ReqComments data);
         List<GetDongguaVideoListResult> getVideoList();
         List<GetDongguaVideoListResult> getBannerList();
     }

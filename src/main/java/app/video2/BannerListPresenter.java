@@ -37,7 +37,7 @@ public class BannerListPresenter implements BannerListContract.Presenter {
     }
 
     @Override
-    public void submitComment(ReqComments bean) {
+    public void supportItem(ReqComments bean) {
         // The response is not used; only an empty onProcessResult is supplied.
         ApiClient.getApiClientInstance().doSupport(bean, new SimpleArrayCallBack<BaseArrayResult>(view, new ProcessArrayCallBack() {
             @Override

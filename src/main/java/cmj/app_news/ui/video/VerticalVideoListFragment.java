@@ -160,7 +160,7 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
                 ReqComments reqComments = new ReqComments(CommentType.VIDEO_VER);
                 reqComments.setConnid(item.getVid());
                 reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                mPresenter.submitComment(reqComments);
+                mPresenter.supportItem(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 shareDialog = ShareDialog.newsIntent(new ShareData(item.getTitle(), item.getExplain(),
                         item.getShareimges(), item.getMainimg(), item.getShareurl(),

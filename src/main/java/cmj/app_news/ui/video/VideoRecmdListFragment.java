@@ -182,7 +182,7 @@ public class VideoRecmdListFragment extends BaseFragment implements BannerListCo
                 ReqComments reqComments = new ReqComments(item.getListtype() == 2 ? CommentType.LIVE : CommentType.VIDEO_VER);
                 reqComments.setConnid(item.getListtype() == 2 ? item.getLiveid() : item.getVid());
                 reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                mPresenter.submitComment(reqComments);
+                mPresenter.supportItem(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData data = new ShareData(item.getTitle(), item.getExplain(), item.getShareimges(),
                         item.getMainimg(), item.getShareurl(), item.getListtype() == 2 ?

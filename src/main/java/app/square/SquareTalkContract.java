@@ -12,15 +12,15 @@ public class SquareTalkContract {
     public interface Presenter extends RefreshListener {
         List<GetSquareTalkList> getTalkList();
 
-        void followUser(String userId, int pos);
+        void deleteTalk(String talkId, int pos);
 
         void supportTalk(String talkId, int pos);
 
         /**
-         * pos here and in updateSupView and removeActiveItem follows getTalkList, so a removal
-         * shifts every later position.
+         * page counts from 1. The pos of deleteTalk, updateSupView and removeActiveItem follows
+         * getTalkList, so a removal shifts every later position.
          */
-        void removeTalk(int pos);
+        void loadTalkList(int page);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

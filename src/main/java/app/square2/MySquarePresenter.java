@@ -55,7 +55,7 @@ public class MySquarePresenter implements SquareTalkContract.Presenter {
 
     @Override
     public void onRefresh() {
-        removeTalk(1);
+        loadTalkList(1);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MySquarePresenter implements SquareTalkContract.Presenter {
     }
 
     @Override
-    public void followUser(String talkId, final int position) {
+    public void deleteTalk(String talkId, final int position) {
         if (TextUtils.isEmpty(talkId)) {
             view.showToastTips("删除失败", true);
             return;
@@ -96,7 +96,7 @@ public class MySquarePresenter implements SquareTalkContract.Presenter {
     }
 
     @Override
-    public void removeTalk(final int pageIndex) {
+    public void loadTalkList(final int pageIndex) {
         // The ismy flag is set once, when the request is built. Every later page reuses it and
         // changes only the page index.
         if (talkRequest == null) {

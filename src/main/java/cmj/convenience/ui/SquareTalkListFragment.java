@@ -84,7 +84,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // pageIndex is pre-incremented, so updateSquareView sees a page above 1 and appends.
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.removeTalk(++pageIndex), mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadTalkList(++pageIndex), mRecyclerView);
         //详情
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetSquareTalkList item = (GetSquareTalkList) adapter.getItem(position);
@@ -124,7 +124,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
                     // longer holds one, nothing is sent.
                     GetSquareTalkList talk = mAdapter.getItem(position);
                     if (talk == null) return;
-                    mPresenter.followUser(talk.getPid(), position);
+                    mPresenter.deleteTalk(talk.getPid(), position);
                 });
                 dialog.show(getChildFragmentManager(), SquareTalkListFragment.class.getSimpleName());
             }else {
@@ -249,7 +249,7 @@ public class SquareTalkListFragment extends BaseFragment implements SquareTalkCo
             public void onRefreshing() {
                 // Resets to page 1 and requests it in one expression, so the result replaces the
                 // list.
-                getPresenter(SquareTalkListFragment.this).removeTalk(pageIndex = 1);
+                getPresenter(SquareTalkListFragment.this).loadTalkList(pageIndex = 1);
                 // While a floating player exists, refreshing leaves playback running.
                 if(BaseApplication.getInstance().getFloatVideo() == null){
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();

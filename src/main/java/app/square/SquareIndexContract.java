@@ -22,13 +22,13 @@ public class SquareIndexContract {
          */
         List<ArrayList<GetSquareIndexPlace>> getIndexPlaces();;
 
-        void followUser(String userId, int pos);
+        void deleteTalk(String talkId, int pos);
 
-        void loadTalk(String talkId);
+        void followUser(String userId);
 
         void supportTalk(String talkId, int pos);
 
-        void removeTalk(int pos);
+        void loadTalkList(int page);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {
@@ -39,7 +39,7 @@ public class SquareIndexContract {
         void updataIndexPlace();
 
         /**
-         * Positions passed to the view follow getTalkList, so removeTalk and removeActiveItem must
+         * Positions passed to the view follow getTalkList, so deleteTalk and removeActiveItem must
          * agree on the same index.
          */
         void updateSupView(int pos, int support);

@@ -102,7 +102,7 @@ public class SquareIndexPresenter implements SquareIndexContract.Presenter {
         }));
 
         // A refresh always restarts the talk list at page 1.
-        removeTalk(1);
+        loadTalkList(1);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SquareIndexPresenter implements SquareIndexContract.Presenter {
     }
 
     @Override
-    public void loadTalk(final String userId) {
+    public void followUser(final String userId) {
         // userId goes into the JSON body unquoted, so the body parses only when it is a numeric
         // literal.
         ApiClient.getApiClientInstance().doUnOrFollowSquareUser("{\"followuserid\":" + userId + "}", new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
@@ -152,7 +152,7 @@ public class SquareIndexPresenter implements SquareIndexContract.Presenter {
     }
 
     @Override
-    public void followUser(String talkId, final int position) {
+    public void deleteTalk(String talkId, final int position) {
         if (TextUtils.isEmpty(talkId)) {
             view.showToastTips("删除失败", true);
             return;
@@ -177,7 +177,7 @@ public class SquareIndexPresenter implements SquareIndexContract.Presenter {
     }
 
     @Override
-    public void removeTalk(final int pageIndex) {
+    public void loadTalkList(final int pageIndex) {
         // The request is created once and reused, so only the page index changes between calls.
         if (talkRequest == null) {
             talkRequest = new ReqSquareList();

@@ -239,11 +239,11 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
                             // happens.
                             GetSquareTalkList item1 = mAdapter.getItem(position);
                             if (item1 == null) return;
-                            mPresenter.followUser(item1.getPid(), position);
+                            mPresenter.deleteTalk(item1.getPid(), position);
                         });
                         cd.show(getChildFragmentManager(), SquareFragment.class.getSimpleName());
                     } else {
-                        mPresenter.loadTalk(item.getUserid());
+                        mPresenter.followUser(item.getUserid());
                     }
                 }
             } else if (R.id.mViewOne == viewId) {  //查看个人空间
@@ -277,7 +277,7 @@ public class SquareFragment extends BaseFragment implements SquareIndexContract.
             // The page number is raised before the request, so updateView appends the result
             // instead of replacing the list.
             index++;
-            mPresenter.removeTalk(index);
+            mPresenter.loadTalkList(index);
         }, mRecyclerView);//加载更多
 
 

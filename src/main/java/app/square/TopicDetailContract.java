@@ -16,15 +16,15 @@ public class TopicDetailContract {
         List<GetSquareTalkList> getTopicTalks();
 
         /**
-         * Here loadTalk takes a topic id, not a talk id.
+         * Here followUser takes a user id, not a talk id.
          */
-        void loadTalk(String topicId);
+        void followUser(String userId);
 
         void supportTalk(String talkId, int pos);
 
-        void removeTalk(int pos);
+        void loadTalkList(int page);
 
-        void followUser(String userId, int pos);
+        void deleteTalk(String talkId, int pos);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

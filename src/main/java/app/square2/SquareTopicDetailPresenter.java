@@ -91,7 +91,7 @@ public class SquareTopicDetailPresenter implements TopicDetailContract.Presenter
         );
 
         // A refresh also reloads the first page of the topic's talks.
-        removeTalk(1);
+        loadTalkList(1);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SquareTopicDetailPresenter implements TopicDetailContract.Presenter
     }
 
     @Override
-    public void loadTalk(final String userId) {
+    public void followUser(final String userId) {
         ApiClient.getApiClientInstance().doUnOrFollowSquareUser( "{\"followuserid\":" + userId + "}",
                 new SimpleArrayCallBack<BaseArrayResult>(view,new ProcessArrayCallBack<BaseArrayResult>(){
 
@@ -136,7 +136,7 @@ public class SquareTopicDetailPresenter implements TopicDetailContract.Presenter
     }
 
     @Override
-    public void followUser(String pid, final int position) {
+    public void deleteTalk(String pid, final int position) {
         // An empty pid shows the delete-failed tip and sends no request.
         if(TextUtils.isEmpty(pid)){
             view.showToastTips("删除失败",true);
@@ -170,7 +170,7 @@ public class SquareTopicDetailPresenter implements TopicDetailContract.Presenter
     }
 
     @Override
-    public void removeTalk(final int pageIndex) {
+    public void loadTalkList(final int pageIndex) {
         // The request is built once, so tid is fixed on the first call and only the page index
         // changes after that.
         if(talkRequest == null){

@@ -165,7 +165,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
             public void onRefreshing() {
                 // Resets pageIndex to 1 inline and asks for the first page. The video player is
                 // released only when the application's float video is null.
-                getPresenter(TopicDetailsActivity.this).removeTalk(pageIndex = 1);
+                getPresenter(TopicDetailsActivity.this).loadTalkList(pageIndex = 1);
                 if (BaseApplication.getInstance().getFloatVideo() == null){
                     com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                     getSmallVideoHelper(TopicDetailsActivity.this).releaseVideoPlayer();
@@ -181,7 +181,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.bindToRecyclerView(mRecyclerView);
         // Pre-increment, so each load-more asks for the page after the last one requested.
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.removeTalk(++pageIndex),mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadTalkList(++pageIndex),mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetSquareTalkList item = (GetSquareTalkList) adapter.getItem(position);
             if (item == null){
@@ -206,7 +206,7 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                     return;
                 }
                 // The tapped post's author is compared with the current user. A match shows a
-                // confirm dialog that leads to followUser with the post id; otherwise loadTalk
+                // confirm dialog that leads to deleteTalk with the post id; otherwise followUser
                 // gets the author's id.
                 if (BaseApplication.getInstance().getLoginUserId().equals(square.getUserid())){
                     CommonDialog dialog = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
@@ -217,11 +217,11 @@ public class TopicDetailsActivity extends BaseTranslucentActivity implements Top
                         if (talk == null){
                             return;
                         }
-                        mPresenter.followUser(talk.getPid(),position);
+                        mPresenter.deleteTalk(talk.getPid(),position);
                     });
                     dialog.show(getSupportFragmentManager(),TopicDetailsActivity.class.getSimpleName());
                 } else {
-                    mPresenter.loadTalk(square.getUserid());
+                    mPresenter.followUser(square.getUserid());
                 }
             } else if (R.id.mViewOne == id){
                 // 用户详情

@@ -16,17 +16,16 @@ public class UserDetailContract {
         GetSquaerUserDetail getUserDetail();
 
         /**
-         * Unlike the other contracts, loadTalk here takes a user id, hisUserId, not a talk or
-         * topic id.
+         * followUser takes a user id, hisUserId, not a talk or topic id.
          */
-        void loadTalk(String hisUserId);
+        void followUser(String hisUserId);
 
-        void removeTalk(int pos);
+        void loadTalkList(int page);
 
         /**
-         * pos and userId must refer to the same row that updateFollowView then redraws.
+         * pos and talkId must refer to the same row that updateSupView then redraws.
          */
-        void loadFollow(int pos, String userId);
+        void supportTalk(int pos, String talkId);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

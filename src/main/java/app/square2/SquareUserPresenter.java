@@ -59,7 +59,7 @@ public class SquareUserPresenter implements UserDetailContract.Presenter{
 
         // A refresh also reloads the first page of talks, so the detail and the list are requested
         // together.
-        removeTalk(1);
+        loadTalkList(1);
     }
 
 
@@ -77,7 +77,7 @@ public class SquareUserPresenter implements UserDetailContract.Presenter{
     }
 
     @Override
-    public void loadFollow(final int position, String connid) {
+    public void supportTalk(final int position, String connid) {
         ReqComments request = new ReqComments(CommentType.SQUARE_TALK);
         request.setConnid(connid);
         ApiClient.getApiClientInstance().doSupport(request, new SimpleArrayCallBack<BaseArrayResult>(view,new ProcessArrayCallBack<BaseArrayResult>(){
@@ -105,7 +105,7 @@ public class SquareUserPresenter implements UserDetailContract.Presenter{
     }
 
     @Override
-    public void loadTalk(final String userId) {
+    public void followUser(final String userId) {
         ApiClient.getApiClientInstance().doUnOrFollowSquareUser( "{\"followuserid\":" + userId + "}",
                 new SimpleArrayCallBack<BaseArrayResult>(view,new ProcessArrayCallBack<BaseArrayResult>(){
 
@@ -134,7 +134,7 @@ public class SquareUserPresenter implements UserDetailContract.Presenter{
     }
 
     @Override
-    public void removeTalk(final int pageIndex) {
+    public void loadTalkList(final int pageIndex) {
         // The request is built once, so lookuserid is fixed by the first call and later calls only
         // change the page index.
         if(talkRequest == null){

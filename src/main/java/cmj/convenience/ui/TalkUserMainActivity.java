@@ -161,7 +161,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
         //关注
         mState.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(userid)) {
-                mPresenter.loadTalk(userid);
+                mPresenter.followUser(userid);
             }
         });
         //编辑
@@ -229,7 +229,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
             public void onRefreshing() {
                 // pageIndex is reset to 1 before the request, because updateSquareView replaces
                 // the list only when pageIndex is 1.
-                mPresenter.removeTalk(pageIndex = 1);
+                mPresenter.loadTalkList(pageIndex = 1);
 
                 // Same condition as in onPause: playback stops on refresh only when no application
                 // listener is set.
@@ -252,7 +252,7 @@ public class TalkUserMainActivity extends BaseTranslucentActivity implements Use
         mAdapter.bindToRecyclerView(mRecyclerView);
         mAdapter.setOnLoadMoreListener(() -> {
             // Pre-increment, so the first load-more asks for page 2.
-            mPresenter.removeTalk(++pageIndex);
+            mPresenter.loadTalkList(++pageIndex);
         }, mRecyclerView);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             GetSquareTalkList item = (GetSquareTalkList) adapter.getItem(position);

@@ -18,10 +18,10 @@ public class CommentContract {
         void sendComment(ReqComments comment);
 
         /**
-         * replyComment carries a list position that sendComment lacks, so the position must match
+         * deleteComment carries a list position that sendComment lacks, so the position must match
          * the current getComments list.
          */
-        void replyComment(ReqComments comment, int pos);
+        void deleteComment(ReqComments comment, int pos);
 
         List<GetSquareTalkList> getTalkList();
 
@@ -30,23 +30,22 @@ public class CommentContract {
          */
         ArrayList getEmojis();
 
-        void loadTalk(String talkId);
+        void followUser(String userId);
 
-        void likeComment(String commentId, int pos);
+        void joinSurvey(String surveyId, int optionId);
 
         /**
-         * likeTalk and reportTalk take no talk id, so they act on the talk the presenter already
-         * holds.
+         * deleteTalk takes no talk id, so it acts on the talk the presenter already holds.
          */
-        void likeTalk();
+        void deleteTalk();
 
-        void reportTalk(String reason);
+        void likeTalk(String talkId);
 
-        void deleteComment(int pos);
+        void loadComments(int page);
 
-        void updateComment(ReqComments comment);
+        void likeComment(ReqComments comment);
 
-        void addComment(ReqComments comment);
+        void reportComment(ReqComments comment);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

@@ -43,7 +43,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void likeComment(String sid, int opid) {
+    public void joinSurvey(String sid, int opid) {
         // The callback gets a null view. Any non-empty message is shown as an error toast and the
         // vote view is refreshed, whether or not the request succeeded.
         ApiClient.getApiClientInstance().doSquareJoinSurvey("{\"sid\":" + sid + ",\"opid\":" + opid + "}", new SimpleArrayCallBack(null, new ProcessArrayCallBack() {
@@ -77,7 +77,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
         }, true));
 
         // Loads the first comment page alongside the talk.
-        deleteComment(1);
+        loadComments(1);
 
         ApiClient.getApiClientInstance().getReportReason(new ReqComment(), new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
@@ -141,7 +141,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void deleteComment(final int pageIndex) {
+    public void loadComments(final int pageIndex) {
         // Built once with page size 10 and the constructor's talkId. Later calls change only the
         // page index.
         if (commentRequest == null) {
@@ -173,7 +173,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void replyComment(ReqComments request, final int position) {
+    public void deleteComment(ReqComments request, final int position) {
         if (request == null) {
             view.showToastTips("删除失败", true);
             return;
@@ -197,7 +197,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void reportTalk(String talkId) {
+    public void likeTalk(String talkId) {
         // Built only on the first call, so every later call sends the talkId and user id captured
         // then, whatever talkId is passed.
         if (supportRequest == null) {
@@ -222,7 +222,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void addComment(ReqComments request) {
+    public void reportComment(ReqComments request) {
         if (request == null) {
             view.showToastTips("举报出错", true);
             return;
@@ -243,7 +243,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void updateComment(ReqComments request) {
+    public void likeComment(ReqComments request) {
         if (request == null) {
             view.showToastTips("点赞出错", true);
             return;
@@ -267,7 +267,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void likeTalk() {
+    public void deleteTalk() {
         // An empty talkId stops here, before a body like {"pid":} could be sent.
         if (TextUtils.isEmpty(talkId)) {
             view.showToastTips("删除失败", true);
@@ -292,7 +292,7 @@ public class TalkDetailPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void loadTalk(final String userId) {
+    public void followUser(final String userId) {
         ApiClient.getApiClientInstance().doUnOrFollowSquareUser("{\"followuserid\":" + userId + "}", new SimpleArrayCallBack(view, new ProcessArrayCallBack() {
 
             @Override

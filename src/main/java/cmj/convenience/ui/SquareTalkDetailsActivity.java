@@ -299,7 +299,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         mRecyclerView.setAdapter(mCommentAdapter);
         // Each load-more asks the presenter for the next page. commentIndex is incremented before
         // the call.
-        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.deleteComment(++commentIndex), mRecyclerView);
+        mCommentAdapter.setOnLoadMoreListener(() -> mPresenter.loadComments(++commentIndex), mRecyclerView);
         mRecyclerView.addItemDecoration(new HeaderStickDecoration(this));
         mCommentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             GetCommentListResult getTalkCommentListResult = (GetCommentListResult) adapter.getItem(position);
@@ -330,7 +330,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                                         demand.setCommentid(getTalkCommentListResult.getCid());
                                         demand.setConnid(pid);
                                         demand.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                        mPresenter.replyComment(demand, position);
+                                        mPresenter.deleteComment(demand, position);
                                     } else {
                                         reportComment(getTalkCommentListResult);
                                     }
@@ -348,7 +348,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                     demand.setCommentid(mCommentAdapter.getItem(position).getCid());
                     demand.setConnid(pid);
                     demand.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    mPresenter.updateComment(demand);
+                    mPresenter.likeComment(demand);
                     mCommentAdapter.getItem(position).setSupport(true);
                     // This is the int overload of setSupport. It sets the count, while the line
                     // above sets the boolean flag.
@@ -376,7 +376,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
             // The like request is sent only while the button is unchecked. Its state changes
             // through updateSupport.
             if (!mSupportBtn.isChecked()) {
-                mPresenter.reportTalk(pid);
+                mPresenter.likeTalk(pid);
             } else {
                 showToastTips("您已点赞", true);
             }
@@ -594,7 +594,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                                 // when the server sent none.
                                 joinSurveryOptionIndex = -index;
                                 joinSurveryOptionName = surveyinfoBean.getOption().get(index).getOptionname();
-                                mPresenter.likeComment(surveyinfoBean.getSid(), Integer.parseInt(surveyinfoBean.getOption().get(index).getOpid()));
+                                mPresenter.joinSurvey(surveyinfoBean.getSid(), Integer.parseInt(surveyinfoBean.getOption().get(index).getOpid()));
                                 return true;
                             }
                             return false;
@@ -651,11 +651,11 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
                 if (AppUsageHelper.checkLogin(this)) {
                     if (BaseApplication.getInstance().getLoginUserId().equals(data.getUserid())) {
                         CommonDialog dialog = CommonDialog.newsIntent("是否删除", null, "#108EE9", "#108EE9");
-                        dialog.setOnDialogSureClickListener(s -> mPresenter.likeTalk());
+                        dialog.setOnDialogSureClickListener(s -> mPresenter.deleteTalk());
                         dialog.show(getSupportFragmentManager(),
                                 SquareTalkDetailsActivity.class.getSimpleName());
                     } else {
-                        mPresenter.loadTalk(data.getUserid());
+                        mPresenter.followUser(data.getUserid());
                     }
                 }
             });
@@ -844,7 +844,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         demand.setConnid(pid);
         demand.setReason(reason);
         demand.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.addComment(demand);
+        mPresenter.reportComment(demand);
     }
 
     String mCommentid;
@@ -1087,7 +1087,7 @@ public class SquareTalkDetailsActivity extends BaseTranslucentActivity implement
         if (requestCode == REQUEST_COMMITACTIVITY) {
             if (mPresenter != null) {
                 commentIndex = 1;
-                mPresenter.deleteComment(commentIndex);
+                mPresenter.loadComments(commentIndex);
             }
         }
     }

@@ -13,10 +13,9 @@ public class FollowContract {
         List<GetConvenFollowData> getFollowList();
 
         /**
-         * removeFollow is index-based while addFollow takes the whole item, so an index only holds
-         * against the current getFollowList.
+         * loadFollowList takes a page number, while addFollow takes the whole item.
          */
-        void removeFollow(int index);
+        void loadFollowList(int page);
 
         void addFollow(GetConvenFollowData serviceList);
     }

@@ -78,7 +78,7 @@ public class SquareFollowPresenter implements FollowContract.Presenter {
      * reused, so only pageindex changes between calls.
      */
     @Override
-    public void removeFollow(final int page) {
+    public void loadFollowList(final int page) {
         if (request == null) {
             request = new ReqFollowFunData();
             request.setLookuserid(userId);
@@ -111,7 +111,7 @@ public class SquareFollowPresenter implements FollowContract.Presenter {
 
     @Override
     public void onRefresh() {
-        removeFollow(1);
+        loadFollowList(1);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
             @Override
             public void onRefreshing() {
                 // Pull-to-refresh resets paging to page 1 and requests that page.
-                mPresenter.removeFollow(index = 1);
+                mPresenter.loadFollowList(index = 1);
             }
         });
         mRecyclerView = contentView.findViewById(R.ViewId.mRecyclerView);
@@ -129,7 +129,7 @@ public class FollowFunListFragment extends BaseFragment implements FollowContrac
             }
         });
         // Load-more advances index before the call, so it requests the next page.
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.removeFollow(++index), mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadFollowList(++index), mRecyclerView);
     }
 
     @Override

@@ -9,17 +9,16 @@ import cmj.baselibrary.data.result.GetSquareTopicList;
 import java.util.List;
 
 /**
- * selectTopic takes a position in getTopicList, not a topic id, so the list must not change
- * beneath it.
+ * loadTopicList takes a page number, not a position in getTopicList.
  */
 public class TopicContract {
     public interface Presenter extends RefreshListener {
         List<GetSquareTopicList> getTopicList();
 
         /**
-         * 查看话题 帖子 详情
+         * 加载话题列表的一页
          */
-        void selectTopic(int pos);
+        void loadTopicList(int page);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

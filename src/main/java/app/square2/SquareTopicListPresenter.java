@@ -51,7 +51,7 @@ public class SquareTopicListPresenter implements TopicContract.Presenter {
     @Override
     public void onRefresh() {
 
-        selectTopic(1);
+        loadTopicList(1);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SquareTopicListPresenter implements TopicContract.Presenter {
     }
 
     @Override
-    public void selectTopic(final int pageIndex) {
+    public void loadTopicList(final int pageIndex) {
 
         // The request is built on the first call only, so the page size, the hot flag and the
         // keyword stay fixed for this presenter.

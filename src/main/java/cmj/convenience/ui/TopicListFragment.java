@@ -105,7 +105,7 @@ public class TopicListFragment extends BaseFragment implements TopicContract.Vie
             public void onRefreshing() {
                 // Index is reset to 1 before the request, so updateView treats the result as a new
                 // first page.
-                mPresenter.selectTopic(index = 1);
+                mPresenter.loadTopicList(index = 1);
             }
 
         });

@@ -14,10 +14,9 @@ public class TopicListContract {
         List<GetSquareTopicList> getTopicList();
 
         /**
-         * Takes both a list position and a topic id, so callers must keep them pointing at the
-         * same item.
+         * Takes a page number and a search keyword.
          */
-        void followTopic(int pos, String topicId);
+        void loadTopicList(int page, String keyword);
     }
 
     public interface View2 extends PresenterView<Presenter>, StatusLayoutHost, ToastView {

@@ -32,7 +32,7 @@ public class SquareTopicPresenter implements TopicListContract.Presenter {
      * to 20 topics, and the keyword is sent only when it is non-empty.
      */
     @Override
-    public void followTopic(int page, String keyword) {
+    public void loadTopicList(int page, String keyword) {
         ReqSquareTopicList request = new ReqSquareTopicList();
         request.setPagesize(20);
         if (!TextUtils.isEmpty(keyword)) {
@@ -64,7 +64,7 @@ public class SquareTopicPresenter implements TopicListContract.Presenter {
     @Override
     public void onRefresh() {
         // A refresh loads page 1 with no keyword.
-        followTopic(1, null);
+        loadTopicList(1, null);
     }
 
     @Override

@@ -125,9 +125,9 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
     }
 
     @Override
-    public void loadAudioDetail(String categoryId) {
+    public void addShareCount(String audioId) {
         ReqAudioDetails reqData = new ReqAudioDetails();
-        reqData.setAid(categoryId);
+        reqData.setAid(audioId);
         ApiClient.getApiClientInstance().
                 addAudioShareNum(reqData, new SimpleArrayCallBack<>(view,
                         new ProcessArrayCallBack() {
@@ -150,11 +150,11 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
 
     /**
      * Sends a support request. The request is built once and cached in commentRequest, which
-     * collectAudio shares. Its connid and userid stay as they were at first use, until supportAudio
-     * switches to another audio.
+     * collectAudio shares. Its connid and userid stay as they were at first use, until
+     * loadAudioDetail switches to another audio.
      */
     @Override
-    public void refreshDetail() {
+    public void supportAudio() {
         ReqComments reqData = this.commentRequest;
         if (reqData == null) {
             reqData = new ReqComments(CommentType.AUDIO);
@@ -255,7 +255,7 @@ public class AudioDetailPresenter implements AudioDetailContract.DetailPresenter
      * true to updateAudioDetailView and does not reload the category list.
      */
     @Override
-    public void supportAudio(String audioId) {
+    public void loadAudioDetail(String audioId) {
         this.audioId = audioId;
         this.commentRequest = null;
         ReqAudioDetails reqData = new ReqAudioDetails();

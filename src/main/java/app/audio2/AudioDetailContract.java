@@ -18,9 +18,9 @@ public class AudioDetailContract {
 
     public interface DetailPresenter extends RefreshListener {
 
-        void loadAudioDetail(String id);
+        void addShareCount(String audioId);
 
-        void refreshDetail();
+        void supportAudio();
 
         void loadAudioList(int mcid);
 
@@ -28,7 +28,7 @@ public class AudioDetailContract {
 
         void collectAudio();
 
-        void supportAudio(String s);
+        void loadAudioDetail(String audioId);
 
         GetAudioDetailsResult getAudioDetail();
 

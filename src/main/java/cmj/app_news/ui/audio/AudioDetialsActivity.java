@@ -252,7 +252,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                 position = mAdapter.getData().size() - 1;
             }
 
-            mPresenter.supportAudio(mAdapter.getItem(position).getAid());
+            mPresenter.loadAudioDetail(mAdapter.getItem(position).getAid());
 
             mAdapter.setPlayPosition(position);
             mAdapter.notifyItemChanged(mAdapter.getPlayPosition());
@@ -280,7 +280,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                 index = 0;
             }
 
-            mPresenter.supportAudio(mAdapter.getItem(index).getAid());
+            mPresenter.loadAudioDetail(mAdapter.getItem(index).getAid());
 
             mAdapter.setPlayPosition(index);
             mAdapter.notifyItemChanged(mAdapter.getPlayPosition());
@@ -368,7 +368,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
                     shareDialog = ShareDialog.newsIntent(shareData);
 
-                    mPresenter.loadAudioDetail(data.getAid());
+                    mPresenter.addShareCount(data.getAid());
 
                 } else {
 
@@ -392,7 +392,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
 
                         shareDialog = ShareDialog.newsIntent(shareData);
 
-                        mPresenter.loadAudioDetail(data.getAid());
+                        mPresenter.addShareCount(data.getAid());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -458,7 +458,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
                 return;
             }
 
-            mPresenter.supportAudio(((GetAudioListResult) adapter.getData().get(position)).getAid());
+            mPresenter.loadAudioDetail(((GetAudioListResult) adapter.getData().get(position)).getAid());
 
         });
 
@@ -482,7 +482,7 @@ public class AudioDetialsActivity extends BaseTranslucentActivity implements Aud
         mSupportBtn.setOnClickListener(view -> {
             // Only acts while unchecked, so repeated taps after success do nothing.
             if (!mSupportBtn.isChecked()) {
-                mPresenter.refreshDetail();
+                mPresenter.supportAudio();
             }
         });
 

@@ -156,24 +156,24 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public List<GetCommentListResult> getComments() {
+    public List<GetCommentListResult> getHotComments() {
         return hotCommentList;
     }
 
     @Override
-    public List<GetCommentListResult> getHotComments() {
+    public List<GetCommentListResult> getComments() {
         return commentList;
     }
 
     @Override
-    public void refreshDetails() {
+    public void rewardGold() {
         // Precondition: goldRule must have been set by a successful onRefresh, since it is
         // dereferenced without a check. The value 11 is passed through as is.
         AppUsageHelper.addGoldDelayed(view, goldRule.getDotype(), 11, newsId, goldRule.getMintime());
     }
 
     @Override
-    public void loadNewsDetails() {
+    public void reportAudioPlay() {
         // newsId is inserted into the JSON without escaping, so it must not contain quote or
         // backslash characters.
         String json = "{\"dotype\":7,\"newsid\":\"" + newsId + "\"}";
@@ -190,12 +190,12 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
         if (view != null) {
             view = null;
         }
-        // Releases the view and cancels the delayed gold award scheduled by refreshDetails.
+        // Releases the view and cancels the delayed gold award scheduled by rewardGold.
         AppUsageHelper.cancelDelayedGold();
     }
 
     @Override
-    public void submitReply(ReqComments request) {
+    public void reportComment(ReqComments request) {
         // A null request shows an error toast and sends nothing.
         if (request == null) {
             view.showToastTips("举报出错", true);
@@ -215,8 +215,8 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public void deleteComment(int support) {
-        // collectRequest is built once and shared with refreshComments. The support value is
+    public void supportNews(int support) {
+        // collectRequest is built once and shared with collectNews. The support value is
         // written on every call.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
@@ -352,8 +352,8 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public void refreshComments() {
-        // This shares collectRequest with deleteComment, so whichever method runs first decides
+    public void collectNews() {
+        // This shares collectRequest with supportNews, so whichever method runs first decides
         // its fields.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
@@ -382,7 +382,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public void replyComment(ReqComments request, final int position) {
+    public void deleteComment(ReqComments request, final int position) {
         // A null request shows a toast and sends nothing. The position is captured now and used
         // when the response arrives.
         if (request == null) {
@@ -433,7 +433,7 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
     }
 
     @Override
-    public void collectNews(final int agencyId,final int applyType) {
+    public void changeSubState(final int agencyId,final int applyType) {
         // agencyId is an int, so the JSON needs no escaping.
         String limit = "{\"agid\":" + agencyId + "}";
         ApiClient.getApiClientInstance().changeGovernSubState(limit, new SimpleArrayCallBack<>(GovernNewsDetailPresenter.this.view, new ProcessArrayCallBack() {

@@ -191,7 +191,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         reqComments.setNewsid(newsid);
         reqComments.setReason(reason);
         reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-        presenter.submitReply(reqComments);
+        presenter.reportComment(reqComments);
     }
     private List<GetGovernNewsList> mSaveDataList;
     private RelativeLayout mRvSource;
@@ -249,7 +249,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
             if (!AppUsageHelper.checkLogin(this)) {
                 return;
             }
-            presenter.collectNews(aid, applyType);
+            presenter.changeSubState(aid, applyType);
         });
 
         mTypeName.setOnClickListener(v -> {
@@ -297,7 +297,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                     @Override
                     public void onClose() {
                         if (AppUsageHelper.checkLogin(GovernNewsDetailsActivity.this)) {
-                            presenter.refreshComments();
+                            presenter.collectNews();
                         }
                     }
 
@@ -315,7 +315,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                 return;
             }
             if (!mSupportBtn.isChecked()) {
-                presenter.deleteComment(presenter.getNewsDetails().getSetsupport());
+                presenter.supportNews(presenter.getNewsDetails().getSetsupport());
             } else {
                 showToastTips("");
             }
@@ -624,7 +624,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
             mAboutNewsTip.setVisibility(View.VISIBLE);
         }
         if (presenter.getGoldRule() != null) {
-            presenter.refreshDetails();
+            presenter.rewardGold();
         }
         try {
             if (presenter.getAdList() != null) {
@@ -912,7 +912,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
                                         comments.setConnid(newsid);
                                         comments.setNewsid(newsid);
                                         comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                        presenter.replyComment(comments, position);
+                                        presenter.deleteComment(comments, position);
                                     } else {///举报
                                         reportComment(commentResult);
                                     }
@@ -1079,7 +1079,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
 
     @Override
     public void updateCommentAdapter() {
-        List<GetCommentListResult> list = presenter.getHotComments();
+        List<GetCommentListResult> list = presenter.getComments();
 
 
         mCommentAdapter.loadMoreComplete();
@@ -1099,7 +1099,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
 
     @Override
     public void updateHotCommentAdapter() {
-        List<GetCommentListResult> list = presenter.getComments();
+        List<GetCommentListResult> list = presenter.getHotComments();
         if (null != list && !list.isEmpty()) {
             hotTotal = list.size();
             if (commentIndex == 1) {
@@ -1183,7 +1183,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
         BaseApplication.getInstance().filterNewsList(mSaveDataList, 5);//过滤播报
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(), "cmj.baselibrary.weight.floatview.MusicFloatService")) {
-                presenter.loadNewsDetails();
+                presenter.reportAudioPlay();
                 setSpDate(presenter.getNewsDetails());
 
             } else if (BaseApplication.getInstance().getPlayingNewsId().equals(BaseApplication.getInstance().getOpenedNewsId())) {
@@ -1198,7 +1198,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
 
                 }
             } else {
-                presenter.loadNewsDetails();
+                presenter.reportAudioPlay();
                 PreferenceUtil.getInstance().put("music_float_body", presenter.getNewsDetails().getBodys());
                 PreferenceUtil.getInstance().put("music_float_img", presenter.getNewsDetails().getBreviaryimges());
                 PreferenceUtil.getInstance().put("music_float_title", presenter.getNewsDetails().getTitle());

@@ -126,7 +126,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     }
 
     @Override
-    public void loadNewsDetails() {
+    public void reportAudioPlay() {
         // Hand-built JSON with dotype 7 and the quoted newsId, e.g. id abc gives
         // {"dotype":7,"newsid":"abc"}.
         String body = "{\"dotype\":7,\"newsid\":\"" + newsId + "\"}";
@@ -286,8 +286,8 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     private ReqCollectOrUnCollect collectRequest;
 
     @Override
-    public void refreshComments() {
-        // Built once and shared with deleteComment. Conntype 7 and the user id are fixed when it
+    public void collectNews() {
+        // Built once and shared with supportNews. Conntype 7 and the user id are fixed when it
         // is first created.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
@@ -322,7 +322,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
 
     //点赞
     @Override
-    public void deleteComment(int commentType) {
+    public void supportNews(int support) {
         // Reuses the shared collectRequest. setsupport is written on every call.
         if (collectRequest == null) {
             collectRequest = new ReqCollectOrUnCollect();
@@ -331,7 +331,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
             collectRequest.setConntype(7);
             collectRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
         }
-        collectRequest.setSetsupport(commentType);
+        collectRequest.setSetsupport(support);
 
         // The view is told only about success, and always with true.
         ApiClient.getApiClientInstance().doSupport(collectRequest,
@@ -353,7 +353,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
 
     //删除评论
     @Override
-    public void replyComment(ReqComments request, final int position) {
+    public void deleteComment(ReqComments request, final int position) {
         // A null request shows an error toast and sends nothing.
         if (request == null) {
             view.showToastTips("删除失败", true);
@@ -382,7 +382,7 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
 
     //举报
     @Override
-    public void submitReply(ReqComments request) {
+    public void reportComment(ReqComments request) {
         if (request == null) {
             view.showToastTips("举报出错", true);
             return;
@@ -464,14 +464,14 @@ public class NewsDetailPresenter implements NewsCommentContract.NewsCommentPrese
     }
 
     @Override
-    public void refreshDetails() {
+    public void rewardGold() {
         // goldRule comes from the details response in onRefresh, so call this only after that
         // response succeeded.
         AppUsageHelper.addGoldDelayed(view, goldRule.getDotype(), 11, newsId, goldRule.getMintime());
     }
 
     @Override
-    public void collectNews(final int agencyId, final int agencyType) {
+    public void changeSubState(final int agencyId, final int agencyType) {
         // Same toggle as the list presenters, e.g. agencyId 42 gives {"agid":42}. On success it
         // builds a new item with agencyId, agencyType and the new isorder for
         // updateSubGovernStateForAdapter.

@@ -28,8 +28,7 @@ public class NewsCommentContract {
         void updateCommentAdapter();
         void updateHotCommentAdapter();
         /**
-         * The new comment's id arrives as a String here, while removeCommentItem and deleteComment
-         * take an int id.
+         * The new comment's id arrives as a String here, while removeCommentItem takes an int.
          */
         void addCommentSuccess(String sCid, String sContent);
         void removeCommentItem(int cId);
@@ -41,12 +40,12 @@ public class NewsCommentContract {
         void updateSupport(boolean isSuccess);
     }
     public interface NewsCommentPresenter extends RefreshListener{
-        void loadNewsDetails();
+        void reportAudioPlay();
         void loadAboutNews();
         void loadCommentsPage(int page);
         void loadHotComments();
-        void refreshDetails();
-        void refreshComments();
+        void rewardGold();
+        void collectNews();
         GetGoldRule getGoldRule();
 
         GetGovernNewsDetails getNewsDetails();
@@ -61,11 +60,11 @@ public class NewsCommentContract {
         List<GetCommentListResult> getComments();
 
         void addComment(ReqComments reqComments);
-        void submitReply(ReqComments reqComments);
-        void replyComment(ReqComments reqComments, int position);
-        void collectNews(int c_id, int type);
+        void reportComment(ReqComments reqComments);
+        void deleteComment(ReqComments reqComments, int position);
+        void changeSubState(int agencyId, int applyType);
         void supportComment(ReqComments reqComments);
-        void deleteComment(int c_id);
+        void supportNews(int support);
         BaseArrayResult getBaseResult();
     }
 }

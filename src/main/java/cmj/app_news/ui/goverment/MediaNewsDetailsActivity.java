@@ -273,7 +273,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         });
         mGovernState.setOnClickListener(view -> {
             if (AppUsageHelper.checkLogin(mContext)) {
-                mPresenter.collectNews(aid, applyType);
+                mPresenter.changeSubState(aid, applyType);
             }
         });
         mTypeName.setOnClickListener(view -> {
@@ -319,7 +319,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                     @Override
                     public void onClose() {
                         if (AppUsageHelper.checkLogin(MediaNewsDetailsActivity.this)) {
-                            mPresenter.refreshComments();
+                            mPresenter.collectNews();
                         }
                     }
 
@@ -352,7 +352,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             // The request is sent only while the button is unchecked. Once it is checked, taps
             // only show a toast.
             if (!mSupportBtn.isChecked()) {
-                mPresenter.deleteComment(mPresenter.getNewsDetails().getSetsupport());
+                mPresenter.supportNews(mPresenter.getNewsDetails().getSetsupport());
             } else {
                 showToastTips("已点过");
             }
@@ -648,7 +648,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         comments.setNewsid(newsid);
         comments.setReason(reason);
         comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-        mPresenter.submitReply(comments);
+        mPresenter.reportComment(comments);
     }
 
     @Override
@@ -671,7 +671,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
             mAboutNewsTip.setVisibility(View.VISIBLE);
         }
         if (mPresenter.getGoldRule() != null) {
-            mPresenter.refreshDetails();
+            mPresenter.rewardGold();
         }
         try {
             // Only the first entry of getAdList is used. An empty list throws on get(0) and is
@@ -745,7 +745,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         if (RomUtils.hasFloatPermission(mContext)) {
             if (!BaseApplication.getInstance().isServiceRunning(getApplicationContext(),
                     "cmj.baselibrary.weight.floatview.MusicFloatService")) {
-                mPresenter.loadNewsDetails();
+                mPresenter.reportAudioPlay();
                 setSpDate(mPresenter.getNewsDetails());
             } else {
                 // When the service is running and the playing news id equals the stored opened news id, the
@@ -762,7 +762,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                         FloatPlayerController.getInstance().setPlaying(true);
                     }
                 } else {
-                    mPresenter.loadNewsDetails();
+                    mPresenter.reportAudioPlay();
                     PreferenceUtil.getInstance().putString("music_float_body", mPresenter.getNewsDetails().getBodys());
                     PreferenceUtil.getInstance().putString("music_float_img", mPresenter.getNewsDetails().getBreviaryimges());
                     PreferenceUtil.getInstance().putString("music_float_title", mPresenter.getNewsDetails().getTitle());
@@ -1132,7 +1132,7 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                                     comments.setConnid(newsid);
                                     comments.setNewsid(newsid);
                                     comments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                                    mPresenter.replyComment(comments, position);
+                                    mPresenter.deleteComment(comments, position);
                                 } else {
                                     reportComment(result);
                                 }

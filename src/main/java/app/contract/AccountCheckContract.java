@@ -14,15 +14,15 @@ public class AccountCheckContract {
     }
 
     /**
-     * Both calls take the phone as a String; smsType is an int code whose values the caller must
-     * supply correctly.
+     * sendVerifyCode takes the phone as a String; smsType is an int code whose values the caller
+     * must supply correctly. deleteAccount takes the SMS code.
      */
     public interface AccountCheckPresenter extends RefreshListener {
 
         /*发送验证码*/
         void sendVerifyCode(String phone, int smsType);
 
-        /*账号检查*/
-        void checkAccount(String phone);
+        /*注销账号*/
+        void deleteAccount(String smsCode);
     }
 }

@@ -34,7 +34,7 @@ public class AccountDeletePresenter implements AccountCheckContract.AccountCheck
     }
 
     @Override
-    public void checkAccount(String mobilecode) {
+    public void deleteAccount(String mobilecode) {
         //提交删除请求
         //转义反斜杠和引号，避免破坏JSON结构
         String code = String.valueOf(mobilecode).replace("\\", "\\\\").replace("\"", "\\\"");

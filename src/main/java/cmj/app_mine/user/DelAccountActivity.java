@@ -105,7 +105,7 @@ public class DelAccountActivity extends BaseTranslucentActivity implements Accou
 
         });
         mNext.setOnClickListener(view -> {
-            mPresenter.checkAccount(mSmsCode.getText().toString().trim());
+            mPresenter.deleteAccount(mSmsCode.getText().toString().trim());
         });
 
     }

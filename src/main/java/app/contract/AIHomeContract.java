@@ -27,14 +27,14 @@ public class AIHomeContract {
     public interface AIHomePresenter extends RefreshListener {
 
         /**
-         * Declared separately from refreshData and loadData; this interface sets no order between
-         * the three.
+         * Declared separately from clearNewsList and loadData; this interface sets no order
+         * between the three.
          */
-        void setNotifyEnabled(boolean b);
+        void loadAISetInfo(boolean hasDataInApp);
 
-        void refreshData();
+        void clearNewsList();
 
-        void saveUserInfo(String value);
+        void loadExtraNews(String message);
 
         List<GetNewsListResult> getNewsList();
 

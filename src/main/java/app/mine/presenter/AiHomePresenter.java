@@ -59,7 +59,7 @@ public class AiHomePresenter implements AIHomeContract.AIHomePresenter {
 
         // The settings request and the top-info request below run independently, so their
         // responses can arrive in either order.
-        setNotifyEnabled(true);
+        loadAISetInfo(true);
 
         ApiClient.getApiClientInstance().getAITopInfo(new ReqCommonTwo(), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAITopInfo>() {
             @Override
@@ -83,15 +83,15 @@ public class AiHomePresenter implements AIHomeContract.AIHomePresenter {
     }
 
     @Override
-    public void setNotifyEnabled(final boolean isNotify) {
+    public void loadAISetInfo(final boolean hasDataInApp) {
 
-        // The request carries no flag. isNotify is only passed to the view together with the first
-        // settings entry.
+        // The request carries no flag. hasDataInApp is only passed to the view together with the
+        // first settings entry.
         ApiClient.getApiClientInstance().getAISetInfo(new ReqCommonTwo(), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAISetInfo>() {
             @Override
             public void onProcessResult(ArrayList<GetAISetInfo> data) {
                 if (data != null && !data.isEmpty()) {
-                    view.updateAISetInfo(data.get(0), isNotify);
+                    view.updateAISetInfo(data.get(0), hasDataInApp);
                 }
             }
         }));
@@ -100,17 +100,17 @@ public class AiHomePresenter implements AIHomeContract.AIHomePresenter {
     }
 
     @Override
-    public void refreshData() {
+    public void clearNewsList() {
         // Clears only the cached list and starts no request, so getNewsList returns null until
-        // saveUserInfo succeeds again.
+        // loadExtraNews succeeds again.
         newsList=null;
     }
 
     @Override
-    public void saveUserInfo(String info) {
+    public void loadExtraNews(String message) {
 
         ReqExtraNews reqExtraNews=new ReqExtraNews();
-        reqExtraNews.setUspeak(info);
+        reqExtraNews.setUspeak(message);
 
         ApiClient.getApiClientInstance().getExtraNews(reqExtraNews, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetNewsListResult>() {
             @Override

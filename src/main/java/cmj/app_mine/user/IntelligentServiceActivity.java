@@ -501,7 +501,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
                     addOrUpdateAIContent("", true);
                     // Related news is fetched alongside the reply. It is attached only if it has
                     // arrived by the time the reply updates the last item.
-                    mPresenter.saveUserInfo(message);
+                    mPresenter.loadExtraNews(message);
                 }
             }
 
@@ -539,7 +539,7 @@ public class IntelligentServiceActivity extends BaseTranslucentActivity implemen
             if (newsResult != null) {
                 mDialogBeans.get(mDialogBeans.size() - 1).setExtraNews(newsResult);
                 // Clearing after attaching keeps the same news from being added to a later reply.
-                mPresenter.refreshData();
+                mPresenter.clearNewsList();
             }
             // 3) 通知Adapter仅局部更新最后一条(带payload用于局部刷新方案)
             mAdapter.notifyItemChanged(mDialogBeans.size() - 1, 0);

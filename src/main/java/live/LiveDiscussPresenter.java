@@ -33,7 +33,7 @@ public class LiveDiscussPresenter implements LiveDiscussContract.LiveDiscussPres
     }
 
     @Override
-    public void removeDiscuss(int pageIndex) {
+    public void loadDiscussList(int pageIndex) {
 
         if (request == null) {
             request = new ReqGetLiveSpeak();
@@ -88,7 +88,7 @@ public class LiveDiscussPresenter implements LiveDiscussContract.LiveDiscussPres
     }
 
     @Override
-    public void operateDiscussAt(ReqOperateLiveDiscuss req, final int position) {
+    public void deleteDiscuss(ReqOperateLiveDiscuss req, final int position) {
         // A null request reports the delete as failed and sends nothing over the network.
         if(req==null)
         {
@@ -153,7 +153,7 @@ public class LiveDiscussPresenter implements LiveDiscussContract.LiveDiscussPres
     @Override
     public void onRefresh() {
         // A refresh always reloads from page 1.
-        removeDiscuss(1);
+        loadDiscussList(1);
     }
 
     @Override

@@ -34,10 +34,11 @@ public class LiveDiscussContract {
         void operateDiscuss(ReqOperateLiveDiscuss req);
 
         /**
-         * Like operateDiscuss, but also carries the list position of the affected item.
+         * Unlike operateDiscuss, which likes, this deletes, and it carries the list position of the
+         * deleted item.
          */
-        void operateDiscussAt(ReqOperateLiveDiscuss req,int itemPosition);
+        void deleteDiscuss(ReqOperateLiveDiscuss req,int itemPosition);
 
-        void removeDiscuss(int itemPosition);
+        void loadDiscussList(int page);
     }
 }

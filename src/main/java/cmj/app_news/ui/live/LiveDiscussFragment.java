@@ -116,7 +116,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                 // pageIndex is bumped before the request, so updateView sees a value above 1 and
                 // appends instead of replacing.
                 pageIndex++;
-                mPresenter.removeDiscuss(pageIndex);
+                mPresenter.loadDiscussList(pageIndex);
             }, mRecyclerView);
             //子控件点击
             mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -144,7 +144,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
                                         replyComment(item);
                                     } else if (view.getId() == R.id.rv_popup_btn_3) {
                                         mPopupWindow.dismiss();
-                                        mPresenter.operateDiscussAt(new ReqOperateLiveDiscuss(liveid, item.getSpeakid(),
+                                        mPresenter.deleteDiscuss(new ReqOperateLiveDiscuss(liveid, item.getSpeakid(),
                                                 BaseApplication.getInstance().getLoginUserId()), position);
                                     }
                                 }
@@ -221,7 +221,7 @@ public class LiveDiscussFragment extends BaseFragment implements LiveDiscussCont
             public void onRefreshing() {
                 // A pull-to-refresh restarts at page 1 so updateView replaces the list.
                 pageIndex = 1;
-                mPresenter.removeDiscuss(pageIndex);
+                mPresenter.loadDiscussList(pageIndex);
             }
         });
     }

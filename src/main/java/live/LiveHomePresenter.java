@@ -60,7 +60,7 @@ public class LiveHomePresenter implements LiveHomeContract.LiveHomePresenter {
             }
         }, false));
         //再获取列表
-        requestBanner(1);
+        loadLiveList(1);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class LiveHomePresenter implements LiveHomeContract.LiveHomePresenter {
     }
 
     /**
-     * This method requests the paged live list, not the banner. The request is built once with
-     * page size 15, and only the page index changes per call.
+     * This method requests the paged live list. The request is built once with page size 15, and
+     * only the page index changes per call.
      */
     @Override
-    public void requestBanner(final int pageIndex) {
+    public void loadLiveList(final int pageIndex) {
         if (request == null) {
             request = new ReqGetPublicList();
             request.pagesize = PAGE_SIZE;
@@ -123,7 +123,7 @@ public class LiveHomePresenter implements LiveHomeContract.LiveHomePresenter {
     }
 
     @Override
-    public void postComment(ReqComments req) {
+    public void supportLive(ReqComments req) {
 
         // The request goes through doSupport, and any result items are ignored.
         ApiClient.getApiClientInstance().doSupport(req, new SimpleArrayCallBack<>(view, new ProcessArrayCallBack() {

@@ -24,7 +24,7 @@ public class LiveHomeContract {
 
     public interface LiveHomePresenter extends RefreshListener{
 
-        void requestBanner(int page);
+        void loadLiveList(int page);
 
         List<GetLiveListResult> getLiveItems();
 
@@ -33,7 +33,7 @@ public class LiveHomeContract {
          */
         ArrayList<ArrayList<GetLiveListResult>> getLiveItemGroups();
 
-        void postComment(ReqComments req);
+        void supportLive(ReqComments req);
     }
 
 }

@@ -134,7 +134,7 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
         mAdapter.setEnableLoadMore(false);
         mAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, position));
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        mAdapter.setOnLoadMoreListener(() -> mPresenter.requestBanner(++index), mRecyclerView);
+        mAdapter.setOnLoadMoreListener(() -> mPresenter.loadLiveList(++index), mRecyclerView);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefreshing() {
@@ -183,7 +183,7 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
                 ReqComments reqComments = new ReqComments(CommentType.LIVE);
                 reqComments.setConnid(result.getLiveid());
                 reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                mPresenter.postComment(reqComments);
+                mPresenter.supportLive(reqComments);
             } else if (view.getId() == R.id.mVideoShare) {
                 ShareData data = new ShareData(result.getTitle(), result.getExplain(),
                         result.getShareimges(), result.getMainimg(),

@@ -44,7 +44,7 @@ public class LiveSpeakPresenter implements LiveHostSpeakContract.LiveHostSpeakPr
 
     @Override
     public void onRefresh() {
-        selectSpeakItem(1);
+        loadHostSpeakList(1);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LiveSpeakPresenter implements LiveHostSpeakContract.LiveHostSpeakPr
     }
 
     @Override
-    public void selectSpeakItem(final int pageIndex) {
+    public void loadHostSpeakList(final int pageIndex) {
 
         // The request is built once with the live id, istop 0, page size 10 and sort order. Later
         // calls change only the page index.

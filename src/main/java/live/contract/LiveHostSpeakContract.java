@@ -23,6 +23,6 @@ public class LiveHostSpeakContract {
 
         List<GetLiveHostSpeakResult> getHostSpeakList();
 
-        void selectSpeakItem(int itemPosition);
+        void loadHostSpeakList(int page);
     }
 }

@@ -155,7 +155,7 @@ public class LiveDetailsFragment extends BaseFragment implements LiveDetailsView
             // Pages hold 10 items. Below 10 there is no further page to ask for.
             if (mAdapter.getItemCount() >= 10) {
                 pageIndex = pageIndex + 1;
-                mPresenter.selectSpeakItem(pageIndex);
+                mPresenter.loadHostSpeakList(pageIndex);
             }
         }, mRecyclerView);
         mRefreshLayout.setOnRefreshListener(new SmoothRefreshLayout.OnRefreshListener() {

@@ -19,9 +19,9 @@ public class AISettingContract {
     }
 
     public interface AISettingPresenter extends RefreshListener {
-        void setAiEnabled(boolean b);
+        void loadAISetInfo(boolean enable);
 
-        /*加载AI设置*/
-        void loadSettings();
+        /*加载用户信息*/
+        void loadUserInfo();
     }
 }

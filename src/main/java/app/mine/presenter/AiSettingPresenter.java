@@ -38,7 +38,7 @@ public class AiSettingPresenter implements AISettingContract.AISettingPresenter 
     }
 
     @Override
-    public void loadSettings() {
+    public void loadUserInfo() {
 
         // Only the response bean is used. Its gift field goes both to the view and to the app-wide
         // channel id.
@@ -58,7 +58,7 @@ public class AiSettingPresenter implements AISettingContract.AISettingPresenter 
     }
 
     @Override
-    public void setAiEnabled(final boolean isEnable) {
+    public void loadAISetInfo(final boolean isEnable) {
         // The request carries no flag. isEnable only reaches the view together with the first
         // settings entry, and an empty result notifies nothing.
         ApiClient.getApiClientInstance().getAISetInfo(new ReqCommonTwo(), new SimpleArrayCallBack<>(view, new ProcessArrayCallBack<GetAISetInfo>() {

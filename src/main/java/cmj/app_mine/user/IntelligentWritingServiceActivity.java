@@ -111,7 +111,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
         // mPresenter is only assigned in setPresenter, and the next line uses it. Constructing the
         // presenter must therefore lead to that call.
         new AiSettingPresenter(this);
-        mPresenter.setAiEnabled(true);
+        mPresenter.loadAISetInfo(true);
 
         initStatusLayout(mRecyclerView, 0, "", new StatusLayoutListener() {
             @Override

@@ -73,7 +73,7 @@ public class NewsDetailsContract {
         /**
          * Raw ArrayList, so element types are not compiler-checked and callers must cast.
          */
-        ArrayList getCachedComments();
+        ArrayList getReportReasons();
     }
 
     /**

@@ -89,7 +89,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
                 }
             }, true));
 
-            // Stores the raw data list, which getCachedComments returns.
+            // Stores the raw data list, which getReportReasons returns.
             ApiClient.getApiClientInstance().getReportReason(new ReqComment(), new SimpleArrayCallBack(
                     view, new ProcessArrayCallBack() {
                 @Override
@@ -297,7 +297,7 @@ public class NewsDetailPresenter implements NewsDetailsContract.NewsDetailsPrese
     }
 
     @Override
-    public ArrayList getCachedComments() {
+    public ArrayList getReportReasons() {
         return reportReasons;
     }
 

@@ -588,7 +588,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
 
             } else if (view.getId() == R.id.lv_total_double_deck) {
 
-                BaseBottomSheetDialogFragment _dialog = new BaseBottomSheetDialogFragment(item, newsid, newsid, 1, mPresenter.getCachedComments());
+                BaseBottomSheetDialogFragment _dialog = new BaseBottomSheetDialogFragment(item, newsid, newsid, 1, mPresenter.getReportReasons());
 
                 _dialog.show(getSupportFragmentManager(), getLocalClassName());
             }
@@ -712,7 +712,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
     }
 
     private void reportComment(GetCommentListResult result) {
-        List<?> _list = mPresenter.getCachedComments();
+        List<?> _list = mPresenter.getReportReasons();
         if (_list != null && !_list.isEmpty()) {
             reason1 = String.valueOf(_list.get(0));
             reason2 = String.valueOf(_list.get(1));

@@ -319,8 +319,11 @@ public class NewsWebFragment extends BaseFragment implements OnPageStateListener
                 userId = Algorithm.AesEncrypt(userId, "");
                 userId = "uid=" + userId;
                 String host = Uri.parse(url).getHost();
-                cookieManager.setCookie(host, userId);
-                cookieManager.flush();
+                //只给本站设置uid
+                if (host != null && isSiteHost(host)) {
+                    cookieManager.setCookie(host, userId);
+                    cookieManager.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,6 +36,7 @@ public class  TWebView extends WebView {
     List<String> mActionList=new ArrayList<>();
     int oftenActionNums=0;//固定菜单项的数量
     boolean showGray;
+    volatile String chosenAction;//用户在菜单中选中、尚未执行的操作
 
     public TWebView(Context context) {
         super(context);
@@ -123,6 +124,7 @@ public class  TWebView extends WebView {
     }
 
     private void getSelectedData(String currentSelectedTxt){
+        chosenAction = currentSelectedTxt;
         String method = "(function() {var txt;var title = \""+currentSelectedTxt +"\";if (window.getSelection) {txt = window.getSelection().toString();} else if (window.document.getSelection) {txt = window.document.getSelection().toString();} else if (window.document.selection) {txt = window.document.selection.createRange().text;}JSInterface.callback(txt,title);})()";
         evaluateJavascript("javascript:" + method,null);
     }
@@ -194,7 +196,9 @@ public class  TWebView extends WebView {
 
     @JavascriptInterface
     public void callback(final String text,final String type){
-        if(activity==null) return;
+        //只执行用户在菜单中选中的操作，网页自行调用不执行
+        if(activity==null||chosenAction==null||!chosenAction.equals(type)) return;
+        chosenAction=null;
         try {
             switch (type) {
                 case "复制":

@@ -1,5 +1,7 @@
 package cmj.baselibrary.data.request;
 
+import java.util.UUID;
+
 public class ReqOtherRegister {
 
     private String app;
@@ -8,10 +10,10 @@ public class ReqOtherRegister {
     private String openid;
     private String realname;
     /**
-     * Preset and has no setter, so every instance carries this fixed value. Only getPassword
-     * exposes it.
+     * Preset and has no setter: each instance draws its own random 12-character value, so no two
+     * registrations share a password. Only getPassword exposes it.
      */
-    private String password = "123456aa";
+    private String password = UUID.randomUUID().toString().substring(24);
     /**
      * Preset to "Android" with no setter, so it cannot be changed through this class. The other
      * fields start null.

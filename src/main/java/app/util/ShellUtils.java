@@ -2,6 +2,7 @@ package app.util;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -113,24 +114,34 @@ public final class ShellUtils {
             // The trailing exit ends the shell so that waitFor can return.
             os.writeBytes("exit\n");
             os.flush();
-            result = process.waitFor();
-            // Output is read only after the process has exited. Without isNeedResultMsg, both
+            // Both outputs are read to the end before waiting for the exit, the errors on their
+            // own thread, so that a full pipe can't block the shell. Without isNeedResultMsg, both
             // messages come back null.
-            if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
-                String line;
-                while ((line = successResult.readLine()) != null) {
-                    // Lines are joined without separators; for example, output "a" then "b"
-                    // becomes "ab".
-                    successMsg.append(line);
+            successMsg = new StringBuilder();
+            errorMsg = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8));
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorThread = new Thread(() -> {
+                try {
+                    String errorLine;
+                    while ((errorLine = errorReader.readLine()) != null) {
+                        errorText.append(errorLine);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                while ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                }
+            });
+            errorThread.start();
+            String line;
+            while ((line = successResult.readLine()) != null) {
+                // Lines are joined without separators; for example, output "a" then "b"
+                // becomes "ab".
+                successMsg.append(line);
             }
+            errorThread.join();
+            result = process.waitFor();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -142,9 +153,9 @@ public final class ShellUtils {
                 process.destroy();
             }
         }
-        // If reading fails after waitFor, the exit code is kept and the messages hold whatever was
-        // read up to that point.
-        return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+        // If reading fails, the result stays -1 and the messages hold whatever was read up to that
+        // point.
+        return new CommandResult(result, successMsg == null || !isNeedResultMsg ? null : successMsg.toString(), errorMsg == null || !isNeedResultMsg ? null : errorMsg.toString());
     }
 
     /**

@@ -231,36 +231,35 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         if(comment!=null){
             mCommentid=comment.getCid();
         }
-        // writeCommentDialog is shared with writeComment. Whichever method creates it attaches its
-        // send listener, and that listener stays until a successful send sets the field back to
-        // null. Because mCommentid is read at send time, it follows the most recent reply target.
+        // writeCommentDialog is shared with writeComment, so each call attaches its own send
+        // listener. Because mCommentid is read at send time, it follows the most recent reply target.
         if(writeCommentDialog==null){
             writeCommentDialog = new WriteCommentDialog();
-            writeCommentDialog.setSendClickListener(view -> {
-                if (TextUtils.isEmpty(view.getText().toString().trim())){
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
-                }
-                if(AppUsageHelper.checkLogin(mContext)){
-                    GetMemberMessageResult userMessage=BaseApplication.getInstance().getMemberMessage();
-                    ReqComments reqComments=new ReqComments(mType);
-                    reqComments.setUserid(userMessage.getUserid());
-                    reqComments.setConnid(mConnid);
-                    reqComments.setHeadid(mCommentid);
-                    reqComments.setComment(view.getText().toString().trim());
-                    // toAddComment's callback reads forWriteComment, so it must be assigned before
-                    // that callback runs.
-                    toAddComment(reqComments,position);
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(view.getText().toString());
-                    forWriteComment.setHeadimg(userMessage.getHeadimg());
-                    forWriteComment.setUserid(userMessage.getUserid());
-                    forWriteComment.setLocke(userMessage.getLocke());
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(view -> {
+            if (TextUtils.isEmpty(view.getText().toString().trim())){
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
+            if(AppUsageHelper.checkLogin(mContext)){
+                GetMemberMessageResult userMessage=BaseApplication.getInstance().getMemberMessage();
+                ReqComments reqComments=new ReqComments(mType);
+                reqComments.setUserid(userMessage.getUserid());
+                reqComments.setConnid(mConnid);
+                reqComments.setHeadid(mCommentid);
+                reqComments.setComment(view.getText().toString().trim());
+                // toAddComment's callback reads forWriteComment, so it must be assigned before
+                // that callback runs.
+                toAddComment(reqComments,position);
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(view.getText().toString());
+                forWriteComment.setHeadimg(userMessage.getHeadimg());
+                forWriteComment.setUserid(userMessage.getUserid());
+                forWriteComment.setLocke(userMessage.getLocke());
+            }
+        });
         writeCommentDialog.show(((AppCompatActivity)mContext).getSupportFragmentManager(), ((AppCompatActivity)mContext).getLocalClassName());
         if (comment!=null)
             writeCommentDialog.setEditTextHint("回复:"+(TextUtils.isEmpty(comment.getLocke())?"游客":comment.getLocke())+"");
@@ -522,30 +521,30 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
     private void writeComment(String connid, int position) {
         if(writeCommentDialog==null){
             writeCommentDialog = new WriteCommentDialog();
-            writeCommentDialog.setSendClickListener(view -> {
-                if (TextUtils.isEmpty(view.getText().toString().trim())){
-                    ToastUtils.showErrorShort("评论内容不能为空");
-                    return;
-                }
-                if(AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult userMessage = BaseApplication.getInstance().getMemberMessage();
-                    // Comments written from the bottom input always use CommentType.VIDEO_HOR, not
-                    // mType.
-                    ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
-                    reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    reqComments.setConnid(connid);
-                    reqComments.setComment(view.getText().toString().trim());
-                    toWriteComment(reqComments, position);
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(view.getText().toString());
-                    forWriteComment.setHeadimg(userMessage.getHeadimg());
-                    forWriteComment.setUserid(userMessage.getUserid());
-                    forWriteComment.setLocke(userMessage.getLocke());
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(view -> {
+            if (TextUtils.isEmpty(view.getText().toString().trim())){
+                ToastUtils.showErrorShort("评论内容不能为空");
+                return;
+            }
+            if(AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult userMessage = BaseApplication.getInstance().getMemberMessage();
+                // Comments written from the bottom input always use CommentType.VIDEO_HOR, not
+                // mType.
+                ReqComments reqComments = new ReqComments(CommentType.VIDEO_HOR);
+                reqComments.setUserid(BaseApplication.getInstance().getLoginUserId());
+                reqComments.setConnid(connid);
+                reqComments.setComment(view.getText().toString().trim());
+                toWriteComment(reqComments, position);
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(view.getText().toString());
+                forWriteComment.setHeadimg(userMessage.getHeadimg());
+                forWriteComment.setUserid(userMessage.getUserid());
+                forWriteComment.setLocke(userMessage.getLocke());
+            }
+        });
 
         writeCommentDialog.show(((AppCompatActivity)mContext).getSupportFragmentManager(), ((AppCompatActivity)mContext).getLocalClassName());
     }

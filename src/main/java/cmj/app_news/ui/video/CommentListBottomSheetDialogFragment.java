@@ -323,33 +323,32 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
         mCommentid= result.getCid();
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
-
-            writeCommentDialog.setSendClickListener(view -> {
-                if (TextUtils.isEmpty(view.getText().toString().trim())) {
-                    ToastUtils.showErrorShort("回复内容不能为空");
-                    return;
-                }
-                if (AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult me = BaseApplication.getInstance().getMemberMessage();
-                    ReqComments mReq = new ReqComments(mType);
-                    mReq.setUserid(me.getUserid());
-                    mReq.setConnid(mConnid);
-                    mReq.setHeadid(mCommentid);
-                    mReq.setComment(view.getText().toString().trim());
-                    // The request is sent before forWriteComment is built. The response callback
-                    // reads forWriteComment, so it must be assigned before the response is
-                    // handled.
-                    toAddComment(mReq,position);
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(view.getText().toString());
-                    forWriteComment.setHeadimg(me.getHeadimg());
-                    forWriteComment.setUserid(me.getUserid());
-                    forWriteComment.setLocke(me.getLocke());
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(view -> {
+            if (TextUtils.isEmpty(view.getText().toString().trim())) {
+                ToastUtils.showErrorShort("回复内容不能为空");
+                return;
+            }
+            if (AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult me = BaseApplication.getInstance().getMemberMessage();
+                ReqComments mReq = new ReqComments(mType);
+                mReq.setUserid(me.getUserid());
+                mReq.setConnid(mConnid);
+                mReq.setHeadid(mCommentid);
+                mReq.setComment(view.getText().toString().trim());
+                // The request is sent before forWriteComment is built. The response callback
+                // reads forWriteComment, so it must be assigned before the response is
+                // handled.
+                toAddComment(mReq,position);
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(view.getText().toString());
+                forWriteComment.setHeadimg(me.getHeadimg());
+                forWriteComment.setUserid(me.getUserid());
+                forWriteComment.setLocke(me.getLocke());
+            }
+        });
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
         if(result!=null)
             writeCommentDialog.setEditTextHint("回复:" + (TextUtils.isEmpty(result.getLocke())?"游客":result.getLocke()) + "");
@@ -404,31 +403,30 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
     private void writeComment(String mentid) {
         if (writeCommentDialog == null) {
             writeCommentDialog = new WriteCommentDialog();
-
-            writeCommentDialog.setSendClickListener(view -> {
-                if (TextUtils.isEmpty(view.getText().toString().trim())) {
-                    ToastUtils.showErrorShort("评论内容不能为空");
-                    return;
-                }
-                if (AppUsageHelper.checkLogin(mContext)) {
-                    GetMemberMessageResult me = BaseApplication.getInstance().getMemberMessage();
-                    // New top-level comments always use CommentType.VIDEO_HOR, whatever mType
-                    // holds.
-                    ReqComments mReq = new ReqComments(CommentType.VIDEO_HOR);
-                    mReq.setUserid(BaseApplication.getInstance().getLoginUserId());
-                    mReq.setConnid(mentid);
-                    mReq.setComment(view.getText().toString().trim());
-                    toWriteComment(mReq);
-                    forWriteComment = new GetCommentListResult();
-                    forWriteComment.setSupport(0);
-                    forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                    forWriteComment.setBodys(view.getText().toString());
-                    forWriteComment.setHeadimg(me.getHeadimg());
-                    forWriteComment.setUserid(me.getUserid());
-                    forWriteComment.setLocke(me.getLocke());
-                }
-            });
         }
+        writeCommentDialog.setSendClickListener(view -> {
+            if (TextUtils.isEmpty(view.getText().toString().trim())) {
+                ToastUtils.showErrorShort("评论内容不能为空");
+                return;
+            }
+            if (AppUsageHelper.checkLogin(mContext)) {
+                GetMemberMessageResult me = BaseApplication.getInstance().getMemberMessage();
+                // New top-level comments always use CommentType.VIDEO_HOR, whatever mType
+                // holds.
+                ReqComments mReq = new ReqComments(CommentType.VIDEO_HOR);
+                mReq.setUserid(BaseApplication.getInstance().getLoginUserId());
+                mReq.setConnid(mentid);
+                mReq.setComment(view.getText().toString().trim());
+                toWriteComment(mReq);
+                forWriteComment = new GetCommentListResult();
+                forWriteComment.setSupport(0);
+                forWriteComment.setAddtime(DateUtils2.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
+                forWriteComment.setBodys(view.getText().toString());
+                forWriteComment.setHeadimg(me.getHeadimg());
+                forWriteComment.setUserid(me.getUserid());
+                forWriteComment.setLocke(me.getLocke());
+            }
+        });
         writeCommentDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), ((AppCompatActivity) mContext).getLocalClassName());
     }
 

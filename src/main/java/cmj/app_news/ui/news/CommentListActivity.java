@@ -352,7 +352,7 @@ public class CommentListActivity extends BaseTranslucentActivity implements Comm
                     showToastTips("您已经点过赞了", true);
                 }
             } else if (view.getId() == R.id.lv_total_double_deck) {//more reply
-                BaseBottomSheetDialogFragment baseBottomSheetDialogFragment = new BaseBottomSheetDialogFragment(item, newsid, newsid, type, mPresenter.getReportReasons());
+                BaseBottomSheetDialogFragment baseBottomSheetDialogFragment = new BaseBottomSheetDialogFragment(item, connid, newsid, type, mPresenter.getReportReasons());
                 baseBottomSheetDialogFragment.show(getSupportFragmentManager(), getLocalClassName());
             }
         });

@@ -288,7 +288,7 @@ public class IntelligentWritingServiceActivity extends BaseTranslucentActivity i
                 mEtOperateInput.setText("");
                 addOrUpdateAIContent("", true);//添加一条
                 resetBtnState(true);
-                mIvStopOrRetry.setOnClickListener(null);
+                mIvStopOrRetry.setOnClickListener(v -> stopOrRetry());
                 mEtOperateInput.setText("");
             }
         } catch (Exception e) {

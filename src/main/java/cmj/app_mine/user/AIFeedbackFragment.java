@@ -27,8 +27,15 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class AIFeedbackFragment extends BottomSheetDialogFragment {
+    // The fragment manager recreates the sheet with this constructor; the content comes back from
+    // the arguments.
+    public AIFeedbackFragment() {
+    }
+
     public AIFeedbackFragment(String content) {
-        this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     // material 1.4's BottomSheetDialogFragment has no layout-id constructor: the layout is inflated here.
@@ -51,6 +58,7 @@ public class AIFeedbackFragment extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        content = requireArguments().getString("content");
         // The selected type lives in an AtomicInteger so the lambdas can change it. It stays 0
         // until a radio button is checked, and submitFeedback rejects 0.
         AtomicInteger type = new AtomicInteger();

@@ -175,19 +175,19 @@ public class FontSizeDialog extends Dialog implements View.OnClickListener {
         // 设置当前的字体大小等级
         seekBar = (AppCompatSeekBar) findViewById(R.id.seekBar);
         switch (textSizeLevel) {
-            case 14:
+            case 16:
                 seekBar.setProgress(0);
                 updateTextStyles(0);
                 break;
-            case 16:
+            case 18:
                 seekBar.setProgress(20);
                 updateTextStyles(1);
                 break;
-            case 18:
+            case 20:
                 seekBar.setProgress(40);
                 updateTextStyles(2);
                 break;
-            case 20:
+            case 22:
                 seekBar.setProgress(60);
                 updateTextStyles(3);
                 break;

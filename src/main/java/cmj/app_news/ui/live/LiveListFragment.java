@@ -21,7 +21,6 @@ import util.ImageLoader;
 import cmj.app_news.R;
 import cmj.app_news.adapter.LiveListAdapter;
 import app_news.ui.dialog.LiveShareDialog;
-import cmj.app_news.ui.video.VideoRecmdListFragment;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.common.BaseFragment;
 import cmj.baselibrary.data.CommentType;
@@ -86,8 +85,8 @@ public class LiveListFragment extends BaseFragment implements LiveHomeContract.L
         this.mPosition = position;
     }
 
-    public static VideoRecmdListFragment newInstance(int i) {
-        VideoRecmdListFragment fragment = new VideoRecmdListFragment();
+    public static LiveListFragment newInstance(int i) {
+        LiveListFragment fragment = new LiveListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("data", i);
         fragment.setArguments(bundle);

@@ -375,8 +375,8 @@ public class VerticalVideoListFragment extends BaseFragment implements BannerLis
         presenter.onRefresh();
     }
 
-    public static VideoRecmdListFragment newInstance(int cid) {
-        VideoRecmdListFragment fragment = new VideoRecmdListFragment();
+    public static VerticalVideoListFragment newInstance(int cid) {
+        VerticalVideoListFragment fragment = new VerticalVideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("data", cid);
         fragment.setArguments(bundle);

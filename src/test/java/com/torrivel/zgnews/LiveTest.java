@@ -280,6 +280,10 @@ public class LiveTest {
         assertEquals(List.of("回放｜市民议事厅", "回放｜非遗剪纸课堂"), titles(categoryList));
         row(categoryList, 1).performClick();
         assertEquals("604", nextStarted().getStringExtra("liveid"));
+
+        // The column's own factory makes this same page.
+        Object made = LiveListFragment.newInstance(2);
+        assertEquals(LiveListFragment.class, made.getClass());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torrivel.zgnews;
 import static com.torrivel.zgnews.Screens.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import cmj.app_mine.user.BindingPhoneActivity;
 import cmj.app_mine.user.LoginActivity;
 import cmj.app_mine.user.UserCollectActivity;
 import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.request.ReqOtherRegister;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetMineListData;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
@@ -262,6 +264,11 @@ public class LoginTest {
         assertTrue(Screens.idleUntil(login::isFinishing, 5000));
         backToMain(login);
         loggedInAndShown("6504", "六五QQ");
+    }
+
+    @Test
+    public void eachSocialRegistrationHasItsOwnPassword() {
+        assertNotEquals(new ReqOtherRegister().getPassword(), new ReqOtherRegister().getPassword());
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +47,8 @@ import cmj.app_news.ui.news.NewsCateEditActivity;
 import cmj.app_news.ui.news.NewsMediaFragment;
 import cmj.app_news.ui.news.NewsWebFragment;
 import cmj.app_news.ui.news.SecondaryColumnActivity;
+import cmj.baselibrary.common.BaseApplication;
+import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNextcolumnListResult;
 import cmj.baselibrary.data.result.WebMessage;
 
@@ -198,6 +202,18 @@ public class NewsChannelsTest {
         // 数字报 is a link channel: its page is shown in the tab.
         showChannel(main, "数字报", NewsWebFragment.class);
         assertEquals(TestApplication.apiUrl() + "page/epaper", loadedUrl(main.findViewById(R.id.viewpager)));
+    }
+
+    @Test
+    public void aLinkChannelOfAnotherSiteGetsNoUidCookie() {
+        GetMemberMessageResult member = new GetMemberMessageResult();
+        member.setUserid("3601");
+        BaseApplication.getInstance().setMemberMessage(member);
+        MainActivity main = openMain();
+        showChannel(main, "数字报", NewsWebFragment.class);
+        assertEquals(TestApplication.apiUrl() + "page/epaper", loadedUrl(main.findViewById(R.id.viewpager)));
+        String cookies = CookieManager.getInstance().getCookie(Uri.parse(TestApplication.apiUrl()).getHost());
+        assertFalse(cookies != null && cookies.contains("uid="));
     }
 
     @Test

@@ -220,6 +220,9 @@ public class VideoTabTest {
         assertOpened(DongguaVideoDetialsActivity.class, "vid", "803");
         tapBanner(row(hot, -1).findViewById(R.id.mBanner));
         assertOpened(DongguaVideoDetialsActivity.class, "vid", "820");
+        // The list's own factory makes this same page.
+        Object made = VerticalVideoListFragment.newInstance(2);
+        assertEquals(VerticalVideoListFragment.class, made.getClass());
 
         // 纪录 (listtype 1): the two-column list of its videos.
         tapTab(tabs, 2);

@@ -11,6 +11,7 @@ import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -301,6 +302,53 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> bodies(sheetList).contains("彩虹好美！"), 3000));
     }
 
+    /** In the short videos' comment sheet, a reply box left unsent does not turn the sheet's own comment into a reply. */
+    @Test
+    public void aShortVideoSheetCommentAfterAReplyLeftUnsentIsTopLevel() {
+        JSONObject other = new JSONObject(true);
+        other.put("cid", "9190");
+        other.put("conntype", 6);
+        other.put("connid", "901");
+        other.put("newsid", "901");
+        other.put("userid", "10002");
+        other.put("bodys", "小猫上班好认真。");
+        other.put("addtime", "2024-05-20 12:00:00");
+        store().add("comment", other);
+        try {
+            startApp();
+            tapVideo("901");
+            ShortVideoListActivity shorts = opened(ShortVideoListActivity.class);
+            assertTrue(Screens.idleUntil(() -> shorts.findViewById(R.id.mRecyclerView) != null
+                    && adapter(shorts.findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
+            RecyclerView pages = shorts.findViewById(R.id.mRecyclerView);
+            layOut(pages, 0);
+            pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_short_video_comment_list).performClick();
+            Screens.idleUntil(() -> false, 300);
+            AllCommentBottomSheetDialogFragment sheet = Screens.fragment(shorts, AllCommentBottomSheetDialogFragment.class);
+            assertNotNull(sheet);
+            leaveAReplyUnsent(shorts, sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list));
+
+            sheet.getView().findViewById(R.id.mSendTV).performClick();
+            send(shorts.getSupportFragmentManager(), "猫咪也要打卡。");
+            assertTrue(Screens.idleUntil(() -> count("comment", "901", 6) == 1, 5000));
+            assertNull(store().find("comment", r -> VIEWER.equals(r.getString("userid"))).get(0).getString("headid"));
+        } finally {
+            store().remove("comment", r -> "9190".equals(r.getString("cid")));
+        }
+    }
+
+    /** Taps reply on the first comment of a sheet's list, then closes the box by a tap beside it, sending nothing. */
+    private static void leaveAReplyUnsent(FragmentActivity screen, RecyclerView sheetList) {
+        assertTrue(Screens.idleUntil(() -> adapter(sheetList).getData().size() > 0, 3000));
+        row(sheetList, 0).findViewById(R.id.tv_comment_reply).performClick();
+        Screens.idleUntil(() -> false, 100);
+        WriteCommentDialog box = Screens.fragment(screen, WriteCommentDialog.class);
+        assertNotNull("the reply box is shown", box);
+        box.getView().performClick();
+        Screens.pass(java.time.Duration.ofMillis(300));
+        assertNull("the reply box is closed", Screens.fragment(screen, WriteCommentDialog.class));
+    }
+
     /** Drags the list up by a page and lets it settle, as a finger swipe does. */
     private static void swipeUp(RecyclerView list) {
         try {
@@ -380,6 +428,25 @@ public class VideoDetailTest {
 
         video.findViewById(R.id.rv_short_video_collect).performClick();
         assertTrue(Screens.idleUntil(() -> count("collect", "820", 6) == 1, 5000));
+    }
+
+    /** In the 19-second video's comment sheet, a reply box left unsent does not turn the sheet's own comment into a reply. */
+    @Test
+    public void theNineteenSecondSheetCommentAfterAReplyLeftUnsentIsTopLevel() {
+        startApp();
+        Router.with(main).host("news").path("zgvideo_xq").putString("vid", "820").forward();
+        ZGVideoDetialsActivity video = opened(ZGVideoDetialsActivity.class);
+        assertTrue(Screens.idleUntil(() -> "1".equals(text(video.getWindow().getDecorView(), R.id.tv_short_video_comment_list)), 5000));
+        video.findViewById(R.id.rv_short_video_comment_list).performClick();
+        Screens.idleUntil(() -> false, 300);
+        CommentListBottomSheetDialogFragment sheet = Screens.fragment(video, CommentListBottomSheetDialogFragment.class);
+        assertNotNull(sheet);
+        leaveAReplyUnsent(video, sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list));
+
+        sheet.getView().findViewById(R.id.mSendTV).performClick();
+        send(video.getSupportFragmentManager(), "讲得明白。");
+        assertTrue(Screens.idleUntil(() -> count("comment", "820", 6) == 1, 5000));
+        assertNull(store().find("comment", r -> VIEWER.equals(r.getString("userid"))).get(0).getString("headid"));
     }
 
     /** The 19-second video's comment and collect buttons, tapped while its details are still on their way, wait for them. */

@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.Store;
 import cmj.app_mine.MineFragment;
@@ -55,6 +57,7 @@ public class AiTest {
 
     private final Store store = TestApplication.server().store();
     private MainActivity main;
+    private ActivityController<IntelligentServiceActivity> aiScreen;
 
     @Before
     public void openTheMainScreen() {
@@ -65,7 +68,7 @@ public class AiTest {
     /** The tests' users, the account one of them has and their reports are removed. */
     @After
     public void forget() {
-        Screens.forget("75201|7630[1-4]|76401", "user", "agency", "aireport");
+        Screens.forget("75201|7630[1-5]|7640[12]", "user", "agency", "aireport");
     }
 
     @Test
@@ -167,14 +170,7 @@ public class AiTest {
     @Test
     public void theWritingAssistantDraftsFromAPromptAndTheTextCanBeTaken() {
         signIn("75201", "13752010001");
-        IntelligentServiceActivity ai = openFromMine();
-        chip(ai, "帮我写一篇稿件").performClick();
-        Intent open = nextStarted();
-        assertEquals(IntelligentWritingServiceActivity.class.getName(), open.getComponent().getClassName());
-        IntelligentWritingServiceActivity writing = Robolectric.buildActivity(IntelligentWritingServiceActivity.class, open).setup().get();
-        RecyclerView list = writing.findViewById(R.id.mRecyclerView);
-        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
-
+        IntelligentWritingServiceActivity writing = writingAssistant();
         assertEquals("输入内容不能为空", toast(writing.findViewById(R.id.tv_operate_send_btn)::performClick));
 
         View draft = prompt(writing, "写写新能源公交");
@@ -189,6 +185,41 @@ public class AiTest {
         assertEquals("复制成功", toast(second::performLongClick));
         ClipboardManager clipboard = (ClipboardManager) writing.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text(second, R.id.tv_intelligent_service_content), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theStopButtonStopsAPendingDraftAndAnotherPromptCanBeSent() {
+        signIn("76305", "13763050005");
+        IntelligentWritingServiceActivity writing = writingAssistant();
+        BaseQuickAdapter<?, ?> a = Screens.adapter(Screens.list(writing.getWindow().getDecorView()));
+        EditText input = writing.findViewById(R.id.et_operate_input);
+        input.setText("写写新能源公交");
+        writing.findViewById(R.id.tv_operate_send_btn).performClick();
+        okhttp3.Call pending = ReflectionHelpers.getField(writing, "aiCall");
+        View stop = writing.findViewById(R.id.iv_intelligent_service_stop_or_retry);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+
+        stop.performClick();
+        assertTrue(pending.isCanceled());
+        // Sending is taken again at once: the prompt and its answer's row are added.
+        int before = a.getData().size();
+        input.setText("城市书房");
+        writing.findViewById(R.id.tv_operate_send_btn).performClick();
+        assertEquals(before + 2, a.getData().size());
+        assertTrue(Screens.idleUntil(() -> ((GetAIDialogBean) a.getData().get(before + 1)).getAIContent().contains("关于“城市书房”"), 5000));
+    }
+
+    @Test
+    public void anOpenReportSheetComesBackWhenTheScreenIsRebuiltAndStillReportsTheQuestion() {
+        signIn("76402", "13764020002");
+        IntelligentServiceActivity ai = openFromMine();
+        reportSheet(ai, ask(ai, "新建学校几时开学").findViewById(R.id.tv_intelligent_ai_fb));
+
+        IntelligentServiceActivity rebuilt = aiScreen.recreate().get();
+        View form = sheet(rebuilt);
+        form.findViewById(R.id.rb_msg_outdate).performClick();
+        assertEquals("提交成功，感谢您的反馈！", toast(form.findViewById(R.id.mSubmit)::performClick));
+        assertEquals("新建学校几时开学", store.find("aireport", r -> "76402".equals(r.getString("userid"))).get(0).getString("title"));
     }
 
     @Test
@@ -247,13 +278,26 @@ public class AiTest {
     }
 
     /** The assistant, once its menu card is shown. */
-    private static IntelligentServiceActivity shown(Intent open) {
+    private IntelligentServiceActivity shown(Intent open) {
         assertEquals(IntelligentServiceActivity.class.getName(), open.getComponent().getClassName());
-        IntelligentServiceActivity ai = Robolectric.buildActivity(IntelligentServiceActivity.class, open).setup().get();
+        aiScreen = Robolectric.buildActivity(IntelligentServiceActivity.class, open).setup();
+        IntelligentServiceActivity ai = aiScreen.get();
         // The menu card is filled once the assistant's settings have come.
         assertTrue(Screens.idleUntil(() -> adapter(ai) != null && row(ai, 0) != null
                 && !text(row(ai, 0), R.id.tv_intelligent_item_2_top_tips).isEmpty(), 5000));
         return ai;
+    }
+
+    /** The assistant's chip 帮我写一篇稿件 opens the writing assistant, shown once its greeting has come. */
+    private IntelligentWritingServiceActivity writingAssistant() {
+        IntelligentServiceActivity ai = openFromMine();
+        chip(ai, "帮我写一篇稿件").performClick();
+        Intent open = nextStarted();
+        assertEquals(IntelligentWritingServiceActivity.class.getName(), open.getComponent().getClassName());
+        IntelligentWritingServiceActivity writing = Robolectric.buildActivity(IntelligentWritingServiceActivity.class, open).setup().get();
+        RecyclerView list = writing.findViewById(R.id.mRecyclerView);
+        assertTrue(Screens.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        return writing;
     }
 
     /** Types a question and sends it; returns the answer's row once its text is shown. */
@@ -329,6 +373,11 @@ public class AiTest {
     /** Taps the report button of an answer; returns the report sheet it opens. */
     private static View reportSheet(IntelligentServiceActivity ai, View button) {
         button.performClick();
+        return sheet(ai);
+    }
+
+    /** The report sheet the screen shows. */
+    private static View sheet(IntelligentServiceActivity ai) {
         assertTrue(Screens.idleUntil(() -> ai.getSupportFragmentManager().findFragmentByTag("AIFeedbackFragment") != null
                 && ai.getSupportFragmentManager().findFragmentByTag("AIFeedbackFragment").getView() != null, 2000));
         return ai.getSupportFragmentManager().findFragmentByTag("AIFeedbackFragment").getView();

@@ -299,5 +299,24 @@ public class VideoDetailPresenterImpl implements VideoDetailsContract.VideoDetai
 
     @Override
     public void loadCommentsPage(int page) {
+        // Built once with page size 10, the size the view counts as a full page. Only the page
+        // index changes between calls.
+        if (commentRequest == null) {
+            commentRequest = new ReqComments(CommentType.VIDEO);
+            commentRequest.setUserid(BaseApplication.getInstance().getLoginUserId());
+            commentRequest.setPagesize(10);
+            commentRequest.setNewsid(newsId);
+            commentRequest.setConnid(videoId);
+        }
+        commentRequest.setPageindex(page);
+        ApiClient.getApiClientInstance().getCommentList(commentRequest, new SimpleArrayCallBack<>(view,
+                new ProcessArrayCallBack<GetCommentListResult>() {
+                    @Override
+                    public void onProcessResult(ArrayList<GetCommentListResult> list) {
+                        // Each page replaces comments; the view appends it.
+                        comments = list;
+                        view.updateCommentAdapter();
+                    }
+                }));
     }
 }

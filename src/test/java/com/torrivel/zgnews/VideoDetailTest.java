@@ -410,6 +410,30 @@ public class VideoDetailTest {
         assertTrue(Screens.idleUntil(() -> count("collect", "501", 3) == 1, 5000));
     }
 
+    /** The news video's comments: the hot one, then the latest ones below it. */
+    @Test
+    public void aNewsVideoShowsItsLatestCommentsAfterTheHotOne() {
+        JSONObject latest = new JSONObject(true);
+        latest.put("cid", "9191");
+        latest.put("conntype", 3);
+        latest.put("connid", "501");
+        latest.put("newsid", "1005");
+        latest.put("userid", "10002");
+        latest.put("bodys", "改造后停车方便多了。");
+        latest.put("addtime", "2024-05-21 09:00:00");
+        store().add("comment", latest);
+        try {
+            startApp();
+            newsRow(null, "1005").performClick();
+            VideoDetailsActivity video = opened(VideoDetailsActivity.class);
+            RecyclerView comments = video.findViewById(R.id.mFooterRecyclerView);
+            assertTrue(Screens.idleUntil(() -> bodies(comments).size() == 2, 5000));
+            assertEquals(List.of("老城区变化真大。", "改造后停车方便多了。"), bodies(comments));
+        } finally {
+            store().remove("comment", r -> "9191".equals(r.getString("cid")));
+        }
+    }
+
     @Test
     public void job33TheNineteenSecondVideoWithItsCommentSheet() {
         startApp();

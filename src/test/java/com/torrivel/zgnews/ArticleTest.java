@@ -12,16 +12,20 @@ import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app_news.ui.dialog.FontSizeDialog;
 import cmj.app_mine.user.LoginActivity;
+import cmj.app_news.ui.news.AltasActivity;
 import cmj.app_news.ui.news.CommentListActivity;
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.NewsDeatailsActivity;
@@ -55,6 +61,7 @@ import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
 import cmj.baselibrary.dialog.BaseBottomSheetDialogFragment;
 import cmj.baselibrary.dialog.WriteCommentDialog;
+import cmj.baselibrary.weight.web.TWebView;
 
 /**
  * Jobs 18, 85 and 86: reading an article from the news feed, commenting on it (write, reply,
@@ -77,7 +84,7 @@ public class ArticleTest {
         store().remove("collect", r -> READER.equals(r.getString("userid")));
         store().remove("commentsupport", r -> READER.equals(r.getString("liker")));
         store().remove("commentreport", r -> READER.equals(r.getString("reporter")));
-        store().remove("comment", r -> READER.equals(r.getString("userid")) || List.of("9701", "9702").contains(r.getString("cid")));
+        store().remove("comment", r -> READER.equals(r.getString("userid")) || List.of("9701", "9702", "9703").contains(r.getString("cid")));
         store().byField("comment", "cid", "9007").put("support", 2);
         store().byField("comment", "cid", "9009").put("support", 0);
     }
@@ -367,6 +374,28 @@ public class ArticleTest {
         assertEquals("希望早晚高峰加密班次。", text(all.findViewHolderForAdapterPosition(0).itemView, R.id.mCommentTV));
     }
 
+    @Test
+    public void theWholeThreadOfAGallerysCommentTakesRepliesOnTheGallery() {
+        // 9011 is on the gallery 601 (news 1006); with three replies its row offers the whole thread.
+        for (String cid : List.of("9701", "9702", "9703")) {
+            addReply(cid, "9011", "9011", "10001", "晨读者", "真美。", "2024-05-20 11:00:00");
+            store().byField("comment", "cid", cid).fluentPut("conntype", 2).fluentPut("connid", "601").put("newsid", "1006");
+        }
+        startApp(true);
+        feedRow(n -> "1006".equals(n.newsid)).performClick();
+        opened(AltasActivity.class).findViewById(R.id.mCommentsBtn).performClick();
+        CommentListActivity comments = opened(CommentListActivity.class);
+        assertTrue(Screens.idleUntil(() -> commentList(comments) != null && indexOfComment(commentList(comments), "9011") >= 0, 5000));
+        RecyclerView list = commentList(comments);
+        row(list, indexOfComment(list, "9011")).findViewById(R.id.lv_total_double_deck).performClick();
+        Screens.idleUntil(() -> false, 300);
+        fragment(comments, BaseBottomSheetDialogFragment.class).getView().findViewById(R.id.mSendTV).performClick();
+        send(comments, "赏花的人真多。");
+        assertTrue(Screens.idleUntil(() -> myComments().size() == 1, 5000));
+        assertEquals("9011", myComments().get(0).getString("headid"));
+        assertEquals("601", myComments().get(0).getString("connid"));
+    }
+
     private static void addReply(String cid, String headid, String replayid, String userid, String locke, String text, String time) {
         JSONObject c = new JSONObject(true);
         c.put("cid", cid);
@@ -410,5 +439,38 @@ public class ArticleTest {
         assertTrue(Screens.idleUntil(() -> store().count("support", r -> "1001".equals(r.getString("connid"))
                 && r.getString("liker").startsWith("mobid:")) == 1, 5000));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageCannotRunTheTextMenusActionsByItself() {
+        startApp(false);
+        NewsDeatailsActivity article = openArticle("1001");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // The page's script calls the web view's JSInterface.callback(text, action); nobody chose a menu item.
+        TWebView web = article.findViewById(R.id.mWebView);
+        web.callback("13800000000", "拨打电话");
+        web.callback("https://pay.example/", "复制");
+        assertNull(Screens.nextStarted());
+        assertFalse(((ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+    }
+
+    @Test
+    public void theFontSizeDialogOpensAtTheStoredSize() {
+        startApp(false);
+        NewsDeatailsActivity article = openArticle("1001");
+        WebView web = article.findViewById(R.id.mWebView);
+        FontSizeDialog dialog = new FontSizeDialog(article, web);
+        dialog.show();
+        dialog.findViewById(R.id.textView4).performClick(); // the largest
+        dialog.dismiss();
+        assertEquals(22, BaseApplication.getInstance().getFontSize());
+        FontSizeDialog again = new FontSizeDialog(article, web);
+        again.show();
+        assertEquals(60, ((SeekBar) again.findViewById(R.id.seekBar)).getProgress());
+        again.dismiss();
+        BaseApplication.getInstance().setFontSize(16);
+        FontSizeDialog smallest = new FontSizeDialog(article, web);
+        smallest.show();
+        assertEquals(0, ((SeekBar) smallest.findViewById(R.id.seekBar)).getProgress());
     }
 }

@@ -138,8 +138,7 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // After recreation, the saved hidden flag is reapplied. A missing key reads as false, so
-        // the fragment is shown.
+        // After recreation, the hidden flag saved by onSaveInstanceState is reapplied.
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean(STATE_SAVE_IS_HIDDEN);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -150,6 +149,12 @@ public abstract class BaseFragment extends Fragment implements SimpleLayoutIniti
             }
             ft.commit();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SAVE_IS_HIDDEN, isHidden());
     }
 
     @Nullable

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import apiserver.Call;
 import app.util.PreferenceUtil;
@@ -309,6 +310,22 @@ public class SearchTest {
         assertEquals(kept, history());
         openSearch();
         assertEquals(kept, history());
+    }
+
+    @Test
+    public void pagesLeftBehindStayHiddenWhenTheScreenIsRebuilt() {
+        Screens.consentGiven();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = screen.get();
+        type("交通");
+        pressSearch();
+        search.findViewById(R.id.mCancleTV).performClick();
+
+        search = screen.recreate().get();
+        Screens.pass(Duration.ofMillis(100));
+        assertTrue(page(SearchMessageFragment.class).isVisible());
+        assertTrue(page(SearchResultFragment.class).isHidden());
+        assertTrue(page(SearchAutoCompleteFragment.class).isHidden());
     }
 
     @Test

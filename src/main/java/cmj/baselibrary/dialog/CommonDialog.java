@@ -267,8 +267,7 @@ public class CommonDialog extends BaseDialogFragment {
     }
 
     /**
-     * Builder fields start at Java defaults, so showSure and showCancle are false unless set,
-     * which hides both buttons. The dialog's own default for both is true.
+     * Like the dialog itself, the builder shows both buttons unless told otherwise.
      */
     public static class CommonDialogBuilder {
         public String title;
@@ -279,8 +278,8 @@ public class CommonDialog extends BaseDialogFragment {
         public String contentColor;
         public String sureColor;
         public String cancleColor;
-        public boolean showCancle;//是否显示取消按钮
-        public boolean showSure;//是否显示确定按钮
+        public boolean showCancle = true;//是否显示取消按钮
+        public boolean showSure = true;//是否显示确定按钮
         public int gravity = Gravity.CENTER;
 
         public CommonDialogBuilder setTitle(String title) {

@@ -52,6 +52,7 @@ import cmj.baselibrary.data.NewsReadLaterData;
 import cmj.baselibrary.data.db.NewsReadLaterDB;
 import cmj.baselibrary.data.result.GetMemberMessageResult;
 import cmj.baselibrary.data.result.GetNewsListResult;
+import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.dialog.ReadLaterDialog;
 import cmj.baselibrary.dialog.RewardDialog;
 import cmj.baselibrary.dialog.RewardVideoNewsDialog;
@@ -279,6 +280,23 @@ public class ArticleExtrasTest {
         assertEquals(0, NewsReadLaterDB.getDataSize(null));
         assertNull(find(main, ReadLaterDialog.class));
         assertNull(FloatWindowHelper.get("ReadLater"));
+    }
+
+    @Test
+    public void withFiveSavedTheFullListNoticeOpensTheReadLaterList() {
+        for (String id : List.of("1001", "1002", "1004", "1005", "1006")) {
+            NewsReadLaterDB.insertOrUpdate(new NewsReadLaterData(id, "稍后再看" + id, "2024-05-20 08:30:00"));
+        }
+        NewsDeatailsActivity article = openArticle("1003");
+        article.findViewById(R.id.mMore).performClick();
+        shownDialog(article, MoreDialog.class).getView().findViewById(R.id.mReadLater).performClick();
+        // The notice has no cancel button, but its sure button leads on to the list.
+        CommonDialog full = shownDialog(article, CommonDialog.class);
+        assertTrue(full.getView().findViewById(R.id.mSure).isShown());
+        full.getView().findViewById(R.id.mSure).performClick();
+        shownDialog(article, ReadLaterDialog.class);
+        assertNull(find(article, CommonDialog.class));
+        assertEquals(5, NewsReadLaterDB.getDataSize(null));
     }
 
     /** Taps the floating window; the read-later list it opens on the news tab. */

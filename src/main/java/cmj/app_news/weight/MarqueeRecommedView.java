@@ -50,7 +50,7 @@ public class MarqueeRecommedView  extends ShapeLinearLayout{
 
     private void dispatchItemClick(GetNewsListResult getNewsListResult, View view){
         if (onItemClickListener!=null){
-            onItemClickListener.onItemClick(getNewsListResult,marqueeViews.size()-1);
+            onItemClickListener.onItemClick(getNewsListResult,indexOfChild(view));
         }
     }
 

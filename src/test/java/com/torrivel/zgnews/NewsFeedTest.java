@@ -51,6 +51,7 @@ import cmj.app_news.ui.news.SpecialTopicActivity;
 import cmj.app_news.ui.video.DongguaVideoDetialsActivity;
 import cmj.app_news.ui.video.ShortVideoListActivity;
 import cmj.app_news.ui.video.WatchVideoDetialsActivity;
+import cmj.app_news.weight.MarqueeRecommedView;
 import cmj.app_xtq.ui.XtqMainActivity;
 import cmj.baselibrary.common.BaseApplication;
 import cmj.baselibrary.data.result.GetDongguaVideoListResult;
@@ -298,6 +299,18 @@ public class NewsFeedTest {
             store().remove("governorder", r -> "1201".equals(r.getString("userid")));
             store().remove("news", r -> List.of("1095", "1096", "1097").contains(r.getString("newsid")));
         }
+    }
+
+    @Test
+    public void aTappedTopStoryIsReportedAtItsOwnPlace() {
+        startApp();
+        RecyclerView home = channelList(0);
+        assertTrue(Screens.idleUntil(() -> texts(header(home).findViewById(R.id.mHomeTopView), R.id.mTitle).size() == 2, 5000));
+        MarqueeRecommedView top = header(home).findViewById(R.id.mHomeTopView);
+        List<String> tapped = new ArrayList<>();
+        top.setOnItemClickListener((item, position) -> tapped.add(position + " " + item.title));
+        top.getChildAt(0).performClick();
+        assertEquals(List.of("0 地铁3号线北延段今日开通运营"), tapped);
     }
 
     @Test

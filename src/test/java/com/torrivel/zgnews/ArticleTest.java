@@ -31,11 +31,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torrivel.zgnews.ui.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +90,7 @@ public class ArticleTest {
         store().remove("comment", r -> READER.equals(r.getString("userid")) || List.of("9701", "9702", "9703").contains(r.getString("cid")));
         store().byField("comment", "cid", "9007").put("support", 2);
         store().byField("comment", "cid", "9009").put("support", 0);
+        store().byField("article", "newsid", "1001").remove("aboutspecial");
     }
 
     // ---- the way in: 新闻 → a news item → the article ----
@@ -452,6 +456,29 @@ public class ArticleTest {
         web.callback("https://pay.example/", "复制");
         assertNull(Screens.nextStarted());
         assertFalse(((ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+    }
+
+    @Test
+    public void theTopicsPagesUnderAnArticleStopTurningOnceTheArticleIsClosed() {
+        // Article 1001 in the topic 7001, shown at its foot with four of the topic's news, two a page.
+        JSONObject topic = new JSONObject(true);
+        topic.put("sid", "7001");
+        topic.put("title", "城市更新进行时");
+        topic.put("showtop", 0);
+        topic.put("showbottom", 1);
+        topic.put("newslist", store().find("news", r -> List.of("1002", "1003", "1008", "1009").contains(r.getString("newsid"))));
+        store().byField("article", "newsid", "1001").put("aboutspecial", List.of(topic));
+        startApp(false);
+        feedRow(n -> "1001".equals(n.newsid)).performClick();
+        ActivityController<NewsDeatailsActivity> screen = Robolectric.buildActivity(NewsDeatailsActivity.class, Screens.nextStarted()).setup();
+        ViewPager pages = (ViewPager) field(screen.get(), "mVpRecommend");
+        assertTrue(Screens.idleUntil(() -> pages.getAdapter() != null, 5000));
+        // The pages turn every 5 seconds while the article is shown, and not once it is closed.
+        Screens.pass(Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem());
+        screen.pause().stop().destroy();
+        Screens.pass(Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

@@ -1209,6 +1209,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

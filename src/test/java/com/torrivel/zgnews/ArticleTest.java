@@ -91,6 +91,8 @@ public class ArticleTest {
         store().byField("comment", "cid", "9007").put("support", 2);
         store().byField("comment", "cid", "9009").put("support", 0);
         store().byField("article", "newsid", "1001").remove("aboutspecial");
+        store().remove("share", r -> READER.equals(r.getString("userid")));
+        store().remove("delay", r -> "news.information.detail".equals(r.getString("method")));
     }
 
     // ---- the way in: 新闻 → a news item → the article ----
@@ -479,6 +481,26 @@ public class ArticleTest {
         screen.pause().stop().destroy();
         Screens.pass(Duration.ofSeconds(5));
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aPlatformShareTappedBeforeTheArticleCameSharesTheArticleOnceItHas() {
+        JSONObject delay = new JSONObject();
+        delay.put("method", "news.information.detail");
+        delay.put("ms", 2000);
+        store().add("delay", delay);
+        startApp(true);
+        feedRow(n -> "1001".equals(n.newsid)).performClick();
+        NewsDeatailsActivity article = opened(NewsDeatailsActivity.class);
+        // A comment sent while the article is on its way shows the page, and its share buttons, early.
+        article.findViewById(R.id.mCommentsLayout).performClick();
+        send(article, "正文还没出来。");
+        assertTrue(Screens.idleUntil(() -> article.findViewById(R.id.mShareWechat) != null, 1000));
+        article.findViewById(R.id.mShareWechat).performClick(); // nothing to share yet
+        assertTrue(Screens.idleUntil(() -> "地铁3号线北延段今日开通运营".equals(text(article.getWindow().getDecorView(), R.id.mNewsTitleTV)), 5000));
+        article.findViewById(R.id.mShareWechat).performClick();
+        assertTrue(Screens.idleUntil(() -> store().count("share", r -> READER.equals(r.getString("userid"))
+                && "1001".equals(r.getString("connid"))) == 1, 5000));
     }
 
     @Test

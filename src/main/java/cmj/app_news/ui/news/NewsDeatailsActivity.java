@@ -656,7 +656,7 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
     }
 
     private void goShare(ShareHelper.SharePlatform type) {
-        if (shareUtil == null) {
+        if (shareData == null) {
             shareUtil = new ShareHelper();
 
             GetNewsDetailsResult datas = mPresenter.getNewsDetails();

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torrivel.zgnews.ui.MainActivity;
@@ -272,6 +273,40 @@ public class AgencyFeedTest {
         MediaNewsDetailsActivity article = Robolectric.buildActivity(MediaNewsDetailsActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         readAndUse(article, "30301", "东城区融媒体中心", "二十个社区同场竞技", 203);
+    }
+
+    @Test
+    public void aMediaArticlesFootAdShowsThirdInRelatedNewsAlreadyOnScreen() {
+        JSONObject ad = JSON.parseObject(store().byField("ad", "pid", 103).toJSONString());
+        ad.put("pid", 199);
+        ad.put("adtype", "zghnewsfootad");
+        store().add("ad", ad);
+        // A third media article: 东城区举办社区运动会 then has three related ones.
+        JSONObject older = JSON.parseObject(store().byField("governnews", "newsid", "30302").toJSONString());
+        older.put("newsid", "30303");
+        older.put("addtime", "2024-05-01 09:00:00");
+        store().add("governnews", older);
+        try {
+            startTab();
+            RecyclerView media = feed(2);
+            row(media, titles(media).indexOf("东城区举办社区运动会")).performClick();
+            MediaNewsDetailsActivity article = Robolectric.buildActivity(MediaNewsDetailsActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            WebView web = (WebView) field(article, "mWebView");
+            RecyclerView related = (RecyclerView) field(article, "mRecyclerView");
+            assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 3, 5000));
+            // A comment sent while the body's page still loads shows the page, related news with it.
+            article.findViewById(R.id.mCommentsLayout).performClick();
+            send(article, "先占个座。");
+            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null, 5000));
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null
+                    && related.findViewHolderForAdapterPosition(2).getItemViewType() == GetNewsListResult.AD_IMG, 3000));
+        } finally {
+            store().remove("ad", r -> r.getIntValue("pid") == 199);
+            store().remove("governnews", r -> "30303".equals(r.getString("newsid")));
+        }
     }
 
     /** Jobs 44 and 45 share their screen's layout: what is read and done on either. */

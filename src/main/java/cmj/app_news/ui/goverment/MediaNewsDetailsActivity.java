@@ -682,12 +682,11 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
                 newsListResult.mAdData = (GetAdListResult) mPresenter.getAdList().get(0);
                 if (newData != null) {
                     // The ad is placed third when there are more than two items and second when
-                    // there is exactly one. With zero or two items it is appended last. Only the
-                    // append branch calls setNewData.
+                    // there is exactly one. With zero or two items it is appended last.
                     if (newData.size() > 2) {
-                        newData.add(2, newsListResult);
+                        mAdapter.addData(2, newsListResult);
                     } else if (!newData.isEmpty() && newData.size() == 1) {
-                        newData.add(1, newsListResult);
+                        mAdapter.addData(1, newsListResult);
                     } else {
                         newData.add(newsListResult);
                         mAdapter.setNewData(newData);

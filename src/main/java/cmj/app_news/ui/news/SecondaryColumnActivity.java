@@ -54,6 +54,7 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
     private RelativeLayout mContent;
 
     private ViewPager2 mViewPager;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private SecondaryColumnPagerAdapter mAdapter;
     private SecondaryColumnContract.SecondaryColumnPresenter mPresenter;
 
@@ -230,7 +231,11 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
         }
         mTabLayout.setViewPager(mViewPager, tabTitle);
 
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // A reload (retry) replaces the previous load's callback, which indexes its own columns.
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // The header shows the selected column's son logo and son name, with mr_secondary
@@ -238,7 +243,8 @@ public class SecondaryColumnActivity extends BaseTranslucentActivity implements
                 ImageLoader.loadWithPlaceholder(mContext, columns.get(position).getSonlogo(), mIvTop, R.drawable.mr_secondary);
                 mTvTop.setText(columns.get(position).getSonname());
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
 
         initBaseData(columns);
     }

@@ -175,11 +175,9 @@ public class ResetPasswordActivity extends BaseTranslucentActivity implements Fi
                     return;
                 }
 
-                // This check allows only 6 to 12 characters. The watchers only enable mNext for 8
-                // to 23 characters, so only 8 to 12 can be submitted. For example, 15 characters
-                // enables the button but is rejected here.
-                if(TextUtils.isEmpty(mNewPassword.getText())||(mNewPassword.getText().length()<6||mNewPassword.getText().length()>12)){
-                    showToastTips("密码长度在6-12位");
+                // Same 8 to 23 characters as the watchers that enable mNext.
+                if(TextUtils.isEmpty(mNewPassword.getText())||(mNewPassword.getText().length()<8||mNewPassword.getText().length()>23)){
+                    showToastTips("密码长度在8-23位");
                     return;
                 }
 

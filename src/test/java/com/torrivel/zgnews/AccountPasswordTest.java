@@ -151,6 +151,25 @@ public class AccountPasswordTest {
     }
 
     @Test
+    public void aResetPasswordOf15CharactersIsAccepted() {
+        String phone = "13911110683";
+        addUser(phone, "oldpass2024");
+        LoginActivity login = openPasswordLogin();
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, login.findViewById(R.id.mRegisterSendSms)::performClick);
+        type(reset, R.id.mPhone, phone);
+        reset.findViewById(R.id.mPhoneSendSms).performClick();
+        type(reset, R.id.mPhoneSmsCode, lastCode(phone, 1));
+        reset.findViewById(R.id.mNext).performClick();
+        assertTrue(Screens.idleUntil(() -> reset.findViewById(R.id.mNewPassword).getVisibility() == View.VISIBLE, 5000));
+
+        type(reset, R.id.mNewPassword, "longerpass20245");
+        type(reset, R.id.mRepeatNewPassword, "longerpass20245");
+        reset.findViewById(R.id.mNext).performClick();
+        assertTrue(Screens.idleUntil(reset::isFinishing, 5000));
+        assertEquals("longerpass20245", store.byField("user", "account", phone).getString("password"));
+    }
+
+    @Test
     public void aWrongCodeIsRefused() {
         String phone = "13911110682";
         addUser(phone, "oldpass2024");

@@ -8,6 +8,7 @@ import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,37 @@ public class TopicsTest {
         } finally {
             store().remove("news", r -> r == morning);
         }
+    }
+
+    @Test
+    public void aFingerDraggedAcrossTheCalendarClosesItOnce() {
+        startApp();
+        feedRow(channelList(HomeNewsListFragment.class), "1007").performClick();
+        MorningPaperActivity paper = Screens.openedWith(MorningPaperActivity.class, "id", "1201", R.id.mTopicTitle, "地铁3号线北延段今日开通");
+        paper.findViewById(R.id.mShadeBg).performClick();
+        Screens.pass(Duration.ofMillis(1400));
+        assertTrue(Screens.idleUntil(() -> calendar(paper) != null, 5000));
+        MorningCalendarFragment shown = calendar(paper);
+        MorningCalendarFragment.DismissListener close = shown.getDismissListener();
+        int[] closed = {0};
+        shown.setOnDismissListener(() -> {
+            closed[0]++;
+            close.onDismiss();
+        });
+
+        // A short drag over the dimmed rest below the month grid.
+        View overlay = shown.getView();
+        long t = SystemClock.uptimeMillis();
+        int x = overlay.getWidth() / 2;
+        int y = overlay.getHeight() - 10;
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 4, 0));
+        }
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 20, 0));
+        Screens.pass(Duration.ofMillis(1000));
+        assertEquals(1, closed[0]);
+        assertNull(calendar(paper));
     }
 
     /** Taps the paper's date to open the calendar and taps a day of the shown month. */

@@ -47,6 +47,7 @@ public class MorningCalendarFragment extends BaseFragment {
     private static Calendar selectTime;
     private DismissListener onDismissListener;
     private DateSelectListener onItemClickListener;
+    private boolean isExiting;  //消失动画只执行一次
 
     public static MorningCalendarFragment newInstance(String curTime) {
         MorningCalendarFragment calendarFragment = new MorningCalendarFragment();
@@ -198,6 +199,10 @@ public class MorningCalendarFragment extends BaseFragment {
      * 消失动画
      */
     private void startExitAnimator(CalendarDay day) {
+        if (isExiting) {
+            return;
+        }
+        isExiting = true;
         ValueAnimator animator = ValueAnimator.ofInt(contentHeight);
         animator.setDuration(500);
         animator.addUpdateListener(animation -> {

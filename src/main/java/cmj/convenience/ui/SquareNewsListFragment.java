@@ -122,6 +122,7 @@ public class SquareNewsListFragment extends BaseFragment implements NewsTabContr
 
     public void setSearchKey(String word){
         mSearchword = word;
+        pageIndex = 1;
         // Passing null rebuilds and rebinds a fresh adapter and skips the restore branch. The
         // keyword and presenter for the new word are set right after.
         initData(null);

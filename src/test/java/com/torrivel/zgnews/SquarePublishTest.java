@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ import cmj.convenience.ui.AddLocationActivity;
 import cmj.convenience.ui.AddTopicActivity;
 import cmj.convenience.ui.PublishActivity;
 import cmj.convenience.ui.SquareFragment;
+import cmj.convenience.ui.SquareNewsListFragment;
 import cmj.convenience.ui.TalkUserMainActivity;
 import cmj.convenience.ui.TopicDetailsActivity;
 import media.MediaInfoUtils;
@@ -289,6 +291,42 @@ public class SquarePublishTest {
         });
         assertEquals(5, survey.getIntValue("linktype"));
         assertEquals("1", survey.getString("linkid"));
+    }
+
+    @Test
+    public void aSecondNewsSearchPagesOnFromItsOwnFirstPage() {
+        List<JSONObject> added = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            String time = String.format("2024-05-01 10:%02d:00", i);
+            added.add(Screens.addNews(String.valueOf(7700 + i), 99, 0, String.valueOf(7700 + i), "河畔夜市第" + i + "期", time));
+            added.add(Screens.addNews(String.valueOf(7720 + i), 99, 0, String.valueOf(7720 + i), "湖心灯会第" + i + "期", time));
+        }
+        try {
+            PublishActivity publish = openPublish("10001");
+            publish.findViewById(R.id.add_news_iv).performClick();
+            AddNewsActivity picker = started(publish, AddNewsActivity.class);
+            // Each word's oldest news is on its second page.
+            searchNews(picker, "河畔夜市");
+            Screens.rowOf(foundNews(picker), o -> "河畔夜市第1期".equals(((GetNewsListResult) o).title));
+            searchNews(picker, "湖心灯会");
+            Screens.rowOf(foundNews(picker), o -> "湖心灯会第1期".equals(((GetNewsListResult) o).title));
+            assertEquals(12, adapter(foundNews(picker)).getData().size());
+        } finally {
+            store().remove("news", added::contains);
+        }
+    }
+
+    private static void searchNews(AddNewsActivity picker, String word) {
+        EditText box = picker.findViewById(R.id.mSearchET);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The list is out of the screen while the loading view stands in its place.
+        assertTrue(Screens.idleUntil(() -> foundNews(picker) != null && adapter(foundNews(picker)).getData().size() == 10
+                && ((GetNewsListResult) adapter(foundNews(picker)).getData().get(0)).title.startsWith(word), 5000));
+    }
+
+    private static RecyclerView foundNews(AddNewsActivity picker) {
+        return Screens.fragment(picker, SquareNewsListFragment.class).getView().findViewById(R.id.mRecyclerView);
     }
 
     @Test

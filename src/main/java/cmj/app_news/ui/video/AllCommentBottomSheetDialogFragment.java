@@ -211,14 +211,14 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
                 }
             }
         }else{
-            // On later pages a null result or one shorter than 15 rows ends load-more. The rows
-            // are still appended afterwards.
+            // On later pages a null result or one shorter than 15 rows ends load-more. Any rows
+            // are appended afterwards.
             if (result!=null&&result.size()>=15){
                 mAdapter.loadMoreComplete();
             }else{
                 mAdapter.loadMoreEnd(false);
             }
-            mAdapter.addData(result);
+            if (result!=null) mAdapter.addData(result);
         }
 
     }

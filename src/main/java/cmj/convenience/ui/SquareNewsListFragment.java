@@ -77,8 +77,8 @@ public class SquareNewsListFragment extends BaseFragment implements NewsTabContr
             mActivity.setResult(PublishActivity.NEWS_RESULTCODE, intent);
             mActivity.finish();
         });
-        // Only a restored state with a saved word sets the keyword and creates a presenter here. A
-        // null bundle just rebuilds the list.
+        // The bundle is the fragment's arguments, so newInstance's word sets the keyword and
+        // creates a presenter here. setSearchKey passes null, which just rebuilds the list.
         if (savedInstanceState != null){
             mSearchword = savedInstanceState.getString("word");
             mAdapter.setKeyword(mSearchword);

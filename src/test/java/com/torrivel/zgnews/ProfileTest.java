@@ -138,7 +138,7 @@ public class ProfileTest {
         assertEquals("1995-5-6", value(page, R.id.mBirthdateLayout));
         assertEquals("初中及以下", value(page, R.id.mEducationLayout));
         assertEquals("学生", value(page, R.id.mOccupationLayout));
-        assertEquals("湖南省 湘潭市", value(page, R.id.mLocationLayout));
+        assertTrue(Screens.idleUntil(() -> "湖南省 湘潭市".equals(value(page, R.id.mLocationLayout)), 5000));
 
         // Shown again on the next visit, from what the app kept.
         page.finish();
@@ -181,8 +181,9 @@ public class ProfileTest {
         row(page, ProvincesFragment.class, 2).performClick();
         row(page, CitysFragment.class, 0).performClick();
         region.getView().findViewById(R.id.mSure).performClick();
-        assertTrue(Screens.idleUntil(() -> "北京市".equals(user.getString("province")), 5000));
-        assertEquals("北京市 北京市", value(page, R.id.mLocationLayout));
+        // The stand-in stores the region before its answer reaches the page, which then shows it.
+        assertTrue(Screens.idleUntil(() -> "北京市 北京市".equals(value(page, R.id.mLocationLayout)), 5000));
+        assertEquals("北京市", user.getString("province"));
     }
 
     // ---- the way there

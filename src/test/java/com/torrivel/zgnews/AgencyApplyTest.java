@@ -184,8 +184,12 @@ public class AgencyApplyTest {
             AppUsageHelper.loadUserInfo();
             String channel = String.valueOf(status);
             assertTrue(Screens.idleUntil(() -> channel.equals(BaseApplication.getInstance().getChannelId()), 5000));
+            int asked = calls("govaffair.newsmanage.myagency");
             tab.getView().findViewById(R.id.iv_news_publish).performClick();
             assertEquals("status " + status, pages.get(status).getName(), nextStarted().getComponent().getClassName());
+            // The tap asks for the status again: its answer lands before the next status is stored.
+            assertTrue(Screens.idleUntil(() -> calls("govaffair.newsmanage.myagency") > asked, 5000));
+            Screens.idleUntil(() -> false, 300);
         }
         // Logged out, it asks to log in first.
         BaseApplication.getInstance().logout();

@@ -281,8 +281,8 @@ public class ArticleTest {
         row.findViewById(R.id.tv_comment_reply).performClick();
         send(comments, "补充：节假日也是。");
         assertTrue(Screens.idleUntil(() -> store().count("comment", r -> cid.equals(r.getString("headid"))) == 1, 5000));
+        assertTrue(Screens.idleUntil(() -> adapter(row(list, indexOfComment(list, cid)).findViewById(R.id.nsr_double_deck)).getData().size() == 1, 5000));
         RecyclerView thread = row(list, indexOfComment(list, cid)).findViewById(R.id.nsr_double_deck);
-        assertEquals(1, adapter(thread).getData().size());
         assertEquals("补充：节假日也是。", ((GetCommentListResult) adapter(thread).getData().get(0)).getBodys());
 
         // Report another reader's comment with one of the server's reasons.
@@ -311,7 +311,7 @@ public class ArticleTest {
         assertTrue(Screens.idleUntil(() -> store().count("commentsupport", r -> "9007".equals(r.getString("cid"))
                 && READER.equals(r.getString("liker"))) == 1, 5000));
         assertEquals(3, store().byField("comment", "cid", "9007").getIntValue("support"));
-        assertEquals("3", text(row(list, indexOfComment(list, "9007")), R.id.mSupportNum));
+        assertTrue(Screens.idleUntil(() -> "3".equals(text(row(list, indexOfComment(list, "9007")), R.id.mSupportNum)), 5000));
 
         // A reply in a comment's thread: 9009, the newest reply to 9006.
         RecyclerView thread = row(list, indexOfComment(list, "9006")).findViewById(R.id.nsr_double_deck);
@@ -321,7 +321,7 @@ public class ArticleTest {
         assertTrue(Screens.idleUntil(() -> store().count("commentsupport", r -> "9009".equals(r.getString("cid"))
                 && READER.equals(r.getString("liker"))) == 1, 5000));
         assertEquals(1, store().byField("comment", "cid", "9009").getIntValue("support"));
-        assertEquals("1", text(reply, R.id.mSupportNum));
+        assertTrue(Screens.idleUntil(() -> "1".equals(text(reply, R.id.mSupportNum)), 5000));
     }
 
     @Test

@@ -220,11 +220,13 @@ public class LiveTest {
         send(live.getSupportFragmentManager(), "我也觉得");
         assertTrue(Screens.idleUntil(() -> store().count("livespeak", r -> VIEWER.equals(r.getString("userid"))
                 && "7002".equals(r.getString("headid"))) == 1, 5000));
+        assertTrue(Screens.idleUntil(() -> ((GetLiveDiscussResult) adapter(talk).getData().get(1)).getSonlist() != null
+                && ((GetLiveDiscussResult) adapter(talk).getData().get(1)).getSonlist().size() == 1, 5000));
         assertEquals("我也觉得", ((GetLiveDiscussResult) adapter(talk).getData().get(1)).getSonlist().get(0).getSpeakcontent());
         int likes = store().byField("livespeak", "speakid", "7001").getIntValue("support");
         row(talk, 2).findViewById(R.id.mSupportNum).performClick();
         assertTrue(Screens.idleUntil(() -> store().byField("livespeak", "speakid", "7001").getIntValue("support") == likes + 1, 5000));
-        assertEquals(String.valueOf(likes + 1), text(row(talk, 2), R.id.mSupportNum));
+        assertTrue(Screens.idleUntil(() -> String.valueOf(likes + 1).equals(text(row(talk, 2), R.id.mSupportNum)), 5000));
 
         // The viewer deletes their own post from its 更多 menu.
         row(talk, 0).findViewById(R.id.mMore).performClick();

@@ -222,7 +222,7 @@ public class NewsListsTest {
 
             row.findViewById(R.id.mSupportNum).performClick();
             assertTrue(Screens.idleUntil(() -> mine.getIntValue("support") == 5, 5000));
-            assertEquals("5", text(row(comments, 0), R.id.mSupportNum));
+            assertTrue(Screens.idleUntil(() -> "5".equals(text(row(comments, 0), R.id.mSupportNum)), 5000));
 
             // Another visit to the list: the like is sent again and the server refuses it.
             hot.finish();

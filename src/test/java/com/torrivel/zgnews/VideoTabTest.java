@@ -182,7 +182,7 @@ public class VideoTabTest {
             first.findViewById(R.id.mSupportNum).performClick();
             assertTrue(Screens.idleUntil(() -> store().count("support", r -> "820".equals(r.getString("connid"))
                     && r.getIntValue("conntype") == 4) == 1, 5000));
-            assertEquals("1", text(row(recmd, 0), R.id.mSupportNum));
+            assertTrue(Screens.idleUntil(() -> "1".equals(text(row(recmd, 0), R.id.mSupportNum)), 5000));
 
             // Pulled down, the page is loaded again from the server: a video added since comes first.
             store().add("video", fresh);

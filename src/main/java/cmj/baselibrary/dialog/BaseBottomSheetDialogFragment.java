@@ -89,6 +89,28 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         mNewsid = newsid;
         this.type = type;
         mReportReason = reason;
+        Bundle args = new Bundle();
+        args.putSerializable("comment", comment);
+        args.putString("connid", connid);
+        args.putString("newsid", newsid);
+        args.putInt("type", type);
+        args.putSerializable("reason", reason);
+        setArguments(args);
+    }
+
+    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    public BaseBottomSheetDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        mCommentListResult = (GetCommentListResult) args.getSerializable("comment");
+        mConnid = args.getString("connid");
+        mNewsid = args.getString("newsid");
+        type = args.getInt("type");
+        mReportReason = (ArrayList) args.getSerializable("reason");
     }
     ArrayList mReportReason;
     String reason4 = "";

@@ -86,6 +86,22 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public LiveBottomSheetDialogFragment(GetLiveDiscussResult mGetLiveDiscussResult, String mLiveId) {
         this.mGetLiveDiscussResult = mGetLiveDiscussResult;
         this.mLiveId = mLiveId;
+        Bundle args = new Bundle();
+        args.putSerializable("discuss", mGetLiveDiscussResult);
+        args.putString("liveid", mLiveId);
+        setArguments(args);
+    }
+
+    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    public LiveBottomSheetDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        mGetLiveDiscussResult = (GetLiveDiscussResult) args.getSerializable("discuss");
+        mLiveId = args.getString("liveid");
     }
 
     /**

@@ -380,6 +380,28 @@ public class ArticleTest {
         assertEquals("希望早晚高峰加密班次。", text(all.findViewHolderForAdapterPosition(0).itemView, R.id.mCommentTV));
     }
 
+    /** The whole-thread sheet, open when the comments screen is rebuilt (a turn of the phone), comes back with the thread. */
+    @Test
+    public void theThreadSheetComesBackWhenTheScreenIsRebuilt() {
+        addReply("9701", "9006", "9009", "10001", "晨读者", "那就好。", "2024-05-20 11:00:00");
+        addReply("9702", "9006", "9006", "20002", "晨风", "支持加密班次。", "2024-05-20 11:05:00");
+        startApp(false);
+        openArticle("1001").findViewById(R.id.mCommentsBtn).performClick();
+        Screens.idleUntil(() -> false, 100);
+        ActivityController<CommentListActivity> screen = Robolectric.buildActivity(CommentListActivity.class, Screens.nextStarted()).setup();
+        assertTrue(Screens.idleUntil(() -> commentList(screen.get()) != null && indexOfComment(commentList(screen.get()), "9006") >= 0, 5000));
+        RecyclerView list = commentList(screen.get());
+        row(list, indexOfComment(list, "9006")).findViewById(R.id.lv_total_double_deck).performClick();
+        Screens.idleUntil(() -> false, 300);
+
+        screen.recreate();
+        BaseBottomSheetDialogFragment sheet = fragment(screen.get(), BaseBottomSheetDialogFragment.class);
+        assertNotNull(sheet);
+        RecyclerView all = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+        assertTrue(Screens.idleUntil(() -> adapter(all).getData().stream().map(o -> ((GetCommentListResult) o).getCid())
+                .collect(Collectors.toList()).equals(List.of("9006", "全部回复", "9702", "9701", "9009", "9008")), 3000));
+    }
+
     @Test
     public void theWholeThreadOfAGallerysCommentTakesRepliesOnTheGallery() {
         // 9011 is on the gallery 601 (news 1006); with three replies its row offers the whole thread.

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -455,6 +456,36 @@ public class LiveTest {
             layOut(answers, adapter(answers).getItemCount() - 1);
             assertTrue(Screens.idleUntil(() -> adapter(answers).getData().size() == 13, 5000));
             assertEquals("答7601", speaks(answers).get(12));
+        } finally {
+            store().remove("livespeak", r -> r.getString("speakid").startsWith("76"));
+        }
+    }
+
+    /** The answers sheet, open when the live screen is rebuilt (a turn of the phone), comes back with the post and its answers. */
+    @Test
+    public void theAnswersSheetComesBackWhenTheScreenIsRebuilt() {
+        store().add("livespeak", speak("7600", 0, "10001", "2024-06-01 19:10:00"));
+        for (int i = 1; i <= 3; i++) {
+            store().add("livespeak", speak(String.valueOf(7600 + i), 7600, "10002", String.format("2024-06-01 19:%02d:00", 10 + i)));
+        }
+        try {
+            startApp(true);
+            Router.with(main).host("news").path("LiveDetailsVC").putString("liveid", "602").forward();
+            Screens.idleUntil(() -> false, 100);
+            ActivityController<LiveDetailsActivity> screen = Robolectric.buildActivity(LiveDetailsActivity.class, Screens.nextStarted()).setup();
+            String title = store().byField("live", "liveid", "602").getString("title");
+            assertTrue(Screens.idleUntil(() -> title.equals(text(screen.get().getWindow().getDecorView(), R.id.mLiveTitle)), 5000));
+            tab(screen.get(), "互动");
+            RecyclerView talk = list(fragment(screen.get(), LiveDiscussFragment.class).getView());
+            assertTrue(Screens.idleUntil(() -> speaks(talk).size() == 1, 5000));
+            row(talk, 0).findViewById(R.id.lv_total_double_deck).performClick();
+            Screens.idleUntil(() -> false, 300);
+
+            screen.recreate();
+            LiveBottomSheetDialogFragment sheet = fragment(screen.get(), LiveBottomSheetDialogFragment.class);
+            assertNotNull(sheet);
+            RecyclerView answers = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+            assertTrue(Screens.idleUntil(() -> speaks(answers).size() == 5 && "答7603".equals(speaks(answers).get(2)), 3000));
         } finally {
             store().remove("livespeak", r -> r.getString("speakid").startsWith("76"));
         }

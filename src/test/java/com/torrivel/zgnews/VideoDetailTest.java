@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cmj.app_news.ui.news.HomeNewsListFragment;
 import cmj.app_news.ui.news.VideoDetailsActivity;
@@ -305,15 +306,7 @@ public class VideoDetailTest {
     /** In the short videos' comment sheet, a reply box left unsent does not turn the sheet's own comment into a reply. */
     @Test
     public void aShortVideoSheetCommentAfterAReplyLeftUnsentIsTopLevel() {
-        JSONObject other = new JSONObject(true);
-        other.put("cid", "9190");
-        other.put("conntype", 6);
-        other.put("connid", "901");
-        other.put("newsid", "901");
-        other.put("userid", "10002");
-        other.put("bodys", "小猫上班好认真。");
-        other.put("addtime", "2024-05-20 12:00:00");
-        store().add("comment", other);
+        addOthersCommentOn901();
         try {
             startApp();
             tapVideo("901");
@@ -335,6 +328,19 @@ public class VideoDetailTest {
         } finally {
             store().remove("comment", r -> "9190".equals(r.getString("cid")));
         }
+    }
+
+    /** Another reader's comment 9190 on the short video 901; each test that adds it removes it. */
+    private static void addOthersCommentOn901() {
+        JSONObject other = new JSONObject(true);
+        other.put("cid", "9190");
+        other.put("conntype", 6);
+        other.put("connid", "901");
+        other.put("newsid", "901");
+        other.put("userid", "10002");
+        other.put("bodys", "小猫上班好认真。");
+        other.put("addtime", "2024-05-20 12:00:00");
+        store().add("comment", other);
     }
 
     /** Taps reply on the first comment of a sheet's list, then closes the box by a tap beside it, sending nothing. */
@@ -471,6 +477,50 @@ public class VideoDetailTest {
         send(video.getSupportFragmentManager(), "讲得明白。");
         assertTrue(Screens.idleUntil(() -> count("comment", "820", 6) == 1, 5000));
         assertNull(store().find("comment", r -> VIEWER.equals(r.getString("userid"))).get(0).getString("headid"));
+    }
+
+    /** The 19-second video's comment sheet, open when the screen is rebuilt (a turn of the phone), comes back with its comments. */
+    @Test
+    public void theNineteenSecondVideosCommentSheetComesBackWhenTheScreenIsRebuilt() {
+        startApp();
+        Router.with(main).host("news").path("zgvideo_xq").putString("vid", "820").forward();
+        Screens.idleUntil(() -> false, 100);
+        ActivityController<ZGVideoDetialsActivity> screen = Robolectric.buildActivity(ZGVideoDetialsActivity.class, Screens.nextStarted()).setup();
+        assertTrue(Screens.idleUntil(() -> "1".equals(text(screen.get().getWindow().getDecorView(), R.id.tv_short_video_comment_list)), 5000));
+        screen.get().findViewById(R.id.rv_short_video_comment_list).performClick();
+        Screens.idleUntil(() -> false, 300);
+
+        screen.recreate();
+        CommentListBottomSheetDialogFragment sheet = fragment(screen.get(), CommentListBottomSheetDialogFragment.class);
+        assertNotNull(sheet);
+        RecyclerView sheetList = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+        assertTrue(Screens.idleUntil(() -> bodies(sheetList).contains("19秒讲清楚了，点赞。"), 3000));
+    }
+
+    /** The short videos' comment sheet, open when the screen is rebuilt, comes back with the video's comments. */
+    @Test
+    public void theShortVideoCommentSheetComesBackWhenTheScreenIsRebuilt() {
+        addOthersCommentOn901();
+        try {
+            startApp();
+            tapVideo("901");
+            Screens.idleUntil(() -> false, 100);
+            ActivityController<ShortVideoListActivity> screen = Robolectric.buildActivity(ShortVideoListActivity.class, Screens.nextStarted()).setup();
+            assertTrue(Screens.idleUntil(() -> screen.get().findViewById(R.id.mRecyclerView) != null
+                    && adapter(screen.get().findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
+            RecyclerView pages = screen.get().findViewById(R.id.mRecyclerView);
+            layOut(pages, 0);
+            pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_short_video_comment_list).performClick();
+            Screens.idleUntil(() -> false, 300);
+
+            screen.recreate();
+            AllCommentBottomSheetDialogFragment sheet = fragment(screen.get(), AllCommentBottomSheetDialogFragment.class);
+            assertNotNull(sheet);
+            RecyclerView sheetList = sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list);
+            assertTrue(Screens.idleUntil(() -> bodies(sheetList).contains("小猫上班好认真。"), 3000));
+        } finally {
+            store().remove("comment", r -> "9190".equals(r.getString("cid")));
+        }
     }
 
     /** The 19-second video's comment and collect buttons, tapped while its details are still on their way, wait for them. */

@@ -104,6 +104,28 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         mType=type;
         this.parentPosition=parentPosition;
         mReportReason=reason;
+        Bundle args=new Bundle();
+        args.putString("connid",connid);
+        args.putInt("commentNum",commentNum);
+        args.putInt("parentPosition",parentPosition);
+        args.putInt("type",type);
+        args.putSerializable("reason",reason);
+        setArguments(args);
+    }
+
+    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    public AllCommentBottomSheetDialogFragment(){
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args=requireArguments();
+        mConnid=args.getString("connid");
+        mCommentNum=args.getInt("commentNum");
+        parentPosition=args.getInt("parentPosition");
+        mType=args.getInt("type");
+        mReportReason=(ArrayList) args.getSerializable("reason");
     }
 
     /**

@@ -91,6 +91,26 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
         this.mCommentNum = mCommentNum;
         this.mType = mType;
         this.mReportReason = mReportReason;
+        Bundle args = new Bundle();
+        args.putString("connid", mConnid);
+        args.putInt("commentNum", mCommentNum);
+        args.putInt("type", mType);
+        args.putSerializable("reason", mReportReason);
+        setArguments(args);
+    }
+
+    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    public CommentListBottomSheetDialogFragment(){
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = requireArguments();
+        mConnid = args.getString("connid");
+        mCommentNum = args.getInt("commentNum");
+        mType = args.getInt("type");
+        mReportReason = (ArrayList) args.getSerializable("reason");
     }
 
 

@@ -1,12 +1,13 @@
 package cmj.baselibrary.data.result;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Comment row. sondata nests second-level replies of this same type, so a reply can in turn carry
  * its own list.
  */
-public class GetCommentListResult {
+public class GetCommentListResult implements Serializable {
     /**
      * ROWID : 评论ID
      * addtime : 时间

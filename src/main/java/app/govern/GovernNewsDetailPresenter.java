@@ -75,7 +75,9 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
                             return;
                         }
                         newsDetails = arrayList.get(0);
-                        view.updateNewsDetailsView();
+                        if (view != null) {
+                            view.updateNewsDetailsView();
+                        }
                     }
 
                     @Override
@@ -273,7 +275,9 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
             @Override
             public void onProcessResult(ArrayList<GetNewsListResult> arrayList) {
                 newsList = arrayList;
-                view.updateAboutNewsAdapter();
+                if (view != null) {
+                    view.updateAboutNewsAdapter();
+                }
             }
 
             @Override
@@ -302,7 +306,9 @@ public class GovernNewsDetailPresenter implements NewsDetailContract.NewsDetailP
             @Override
             public void onProcessResult(ArrayList<GetCommentListResult> arrayList) {
                 hotCommentList = arrayList;
-                view.updateHotCommentAdapter();
+                if (view != null) {
+                    view.updateHotCommentAdapter();
+                }
             }
 
             @Override

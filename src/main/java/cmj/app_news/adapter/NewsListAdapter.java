@@ -220,6 +220,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<GetNewsListResult
         // The tag stores the layout position at the time of binding. It is not updated when rows
         // move without being rebound.
         helper.itemView.setTag(helper.getLayoutPosition());
+        // Every row's layout wraps its content; a holder collapsed below for an empty item gets
+        // that height back when it is reused for an item with data.
+        helper.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         switch (helper.getItemViewType()) {
             case 0:
             case 1:

@@ -4,6 +4,7 @@ import static com.torrivel.zgnews.Screens.calls;
 import static com.torrivel.zgnews.Screens.store;
 import static com.torrivel.zgnews.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -35,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import cmj.app_news.ui.goverment.GovermentsFragments;
 import cmj.app_news.ui.goverment.GovernDetailsActivity;
@@ -303,9 +307,88 @@ public class AgencyFeedTest {
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
             assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null
                     && related.findViewHolderForAdapterPosition(2).getItemViewType() == GetNewsListResult.AD_IMG, 3000));
+            // The page finishes again (a link in the body): still one ad.
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            Screens.idleUntil(() -> false, 300);
+            assertEquals(1, ((BaseQuickAdapter<GetNewsListResult, ?>) related.getAdapter()).getData().stream()
+                    .filter(n -> n.mAdData != null).count());
         } finally {
             store().remove("ad", r -> r.getIntValue("pid") == 199);
             store().remove("governnews", r -> "30303".equals(r.getString("newsid")));
+        }
+    }
+
+    /** An account article's foot ad goes into related news already on screen, once however often the page finishes. */
+    @Test
+    public void anAccountArticlesFootAdShowsOnceInRelatedNewsAlreadyOnScreen() {
+        JSONObject ad = JSON.parseObject(store().byField("ad", "pid", 103).toJSONString());
+        ad.put("pid", 199);
+        ad.put("adtype", "zghnewsfootad");
+        store().add("ad", ad);
+        try {
+            startTab();
+            RecyclerView govern = feed(1);
+            row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
+            GovernNewsDetailsActivity article = Robolectric.buildActivity(GovernNewsDetailsActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            WebView web = (WebView) field(article, "mWebView");
+            RecyclerView related = (RecyclerView) field(article, "mRecyclerView");
+            assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 4, 5000));
+            // A comment sent while the body's page still loads shows the page, related news with it.
+            article.findViewById(R.id.mCommentsLayout).performClick();
+            send(article, "先占个座。");
+            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null, 5000));
+            for (int i = 0; i < 2; i++) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            }
+            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null
+                    && related.findViewHolderForAdapterPosition(2).getItemViewType() == GetNewsListResult.AD_IMG, 3000));
+            assertEquals(1, ((BaseQuickAdapter<GetNewsListResult, ?>) related.getAdapter()).getData().stream()
+                    .filter(n -> n.mAdData != null).count());
+        } finally {
+            store().remove("ad", r -> r.getIntValue("pid") == 199);
+        }
+    }
+
+    /** An account article handed a second article (a new intent) shows that one. */
+    @Test
+    public void anAccountArticleHandedAnotherArticleShowsIt() {
+        startTab();
+        RecyclerView govern = feed(1);
+        row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
+        Intent first = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<GovernNewsDetailsActivity> article = Robolectric.buildActivity(GovernNewsDetailsActivity.class, first).setup();
+        TextView title = (TextView) field(article.get(), "mNewsTitleTV");
+        assertTrue(Screens.idleUntil(() -> "博物馆夜场开放时间公布".equals(title.getText().toString()), 5000));
+
+        article.newIntent(new Intent(first).putExtra("newsid", "30203"));
+        assertTrue(Screens.idleUntil(() -> "图书馆新馆试运行".equals(title.getText().toString()), 5000));
+    }
+
+    /** An account article closed while its comments are still on their way shows no failure when they come. */
+    @Test
+    public void anAccountArticleClosedBeforeItsCommentsCameShowsNoFailure() {
+        JSONObject delay = new JSONObject();
+        delay.put("method", "news.comment.list");
+        delay.put("ms", 1500);
+        store().add("delay", delay);
+        try {
+            startTab();
+            RecyclerView govern = feed(1);
+            int before = Screens.calls("news.comment.list");
+            row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
+            ActivityController<GovernNewsDetailsActivity> article = Robolectric.buildActivity(GovernNewsDetailsActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup();
+            // The body has come, so the hot comments are asked for and held back.
+            assertTrue(Screens.idleUntil(() -> Screens.calls("news.comment.list") == before + 1, 5000));
+            article.pause().stop().destroy();
+            // The hot comments come, and then page 1 of the others is asked for; no failure is shown.
+            assertTrue(Screens.idleUntil(() -> Screens.calls("news.comment.list") == before + 2, 5000));
+            Screens.idleUntil(() -> false, 300);
+            assertNotEquals("暂无网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            store().remove("delay", r -> "news.comment.list".equals(r.getString("method")));
         }
     }
 

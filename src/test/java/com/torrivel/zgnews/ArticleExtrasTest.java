@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -56,6 +57,7 @@ import cmj.baselibrary.dialog.CommonDialog;
 import cmj.baselibrary.dialog.ReadLaterDialog;
 import cmj.baselibrary.dialog.RewardDialog;
 import cmj.baselibrary.dialog.RewardVideoNewsDialog;
+import cmj.baselibrary.weight.floatview.FloatActivity;
 import cmj.baselibrary.dialog.ShareQRcodeImageDialog;
 import cmj.baselibrary.gowhere.ChoiceSkip;
 import cmj.baselibrary.weight.bottomviewbar.BottomNavigationBar;
@@ -280,6 +282,25 @@ public class ArticleExtrasTest {
         assertEquals(0, NewsReadLaterDB.getDataSize(null));
         assertNull(find(main, ReadLaterDialog.class));
         assertNull(FloatWindowHelper.get("ReadLater"));
+    }
+
+    /** The overlay notice, shown for reading aloud and closed, then shown for read later and allowed, starts no reading. */
+    @Test
+    public void theOverlayNoticeAllowedForReadLaterStartsNoReadingAloud() {
+        NewsDeatailsActivity article = openArticle("1003");
+        article.findViewById(R.id.mReadIV).performClick();
+        shownDialog(article, CommonDialog.class).getView().findViewById(R.id.mCancle).performClick();
+        Screens.idleUntil(() -> false, 300);
+        article.findViewById(R.id.mMore).performClick();
+        shownDialog(article, MoreDialog.class).getView().findViewById(R.id.mReadLater).performClick();
+        shownDialog(article, CommonDialog.class).getView().findViewById(R.id.mSure).performClick();
+
+        // The permission screen comes back with the permission given.
+        FloatActivity permission = Robolectric.buildActivity(FloatActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        permission.onActivityResult(1, Activity.RESULT_OK, null);
+        Screens.pass(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -374,6 +374,27 @@ public class NewsFeedTest {
         }
     }
 
+    /** A topic card kept flat while it has no items shows in full once a pull-down brings its items. */
+    @Test
+    public void aTopicCardFlatWhileEmptyShowsOnceARefreshBringsItsItems() {
+        Screens.addNews("2098", 2, 7, "7998", "专题｜夜间经济", "2024-05-20 10:00:00");
+        try {
+            startApp();
+            SlidingTabLayout tabs = main.findViewById(R.id.tabLayout);
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+            RecyclerView list = channelList(1);
+            assertTrue(Screens.idleUntil(() -> newsIds(list).contains("2098"), 5000));
+            assertEquals(1, row(list, indexOf(list, "2098")).getHeight());
+
+            Screens.addNews("2097", 99, 0, "2097", "夜市延时至凌晨", "2024-05-20 09:00:00").put("specialid", "7998");
+            Screens.pullDown(list);
+            assertTrue(Screens.idleUntil(() -> adapter(list).getData().get(indexOf(list, "2098")).specialnewslist.size() > 0, 5000));
+            assertTrue(Screens.idleUntil(() -> row(list, indexOf(list, "2098")).getHeight() > 1, 3000));
+        } finally {
+            store().remove("news", r -> r.getString("newsid").matches("209[78]"));
+        }
+    }
+
     @Test
     public void loadMoreEndsAfterTheLastPage() {
         startApp();

@@ -603,6 +603,8 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        newsid = ParameterSupport.getString(intent.getExtras(), "newsid", "");
+        fromnewsid = ParameterSupport.getString(intent.getExtras(), "fromnewsid", "");
         initData(intent.getExtras());
     }
 
@@ -612,6 +614,7 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
     }
 
     private final HashMap<Integer, GetGovernList> changeStates = new HashMap<>();
+    private GetNewsListResult footAd;
     @Override
     public void onPageFinished() {
         GetGovernNewsDetails newsDetails = presenter.getNewsDetails();
@@ -627,15 +630,18 @@ public class GovernNewsDetailsActivity extends BaseTranslucentActivity
             presenter.rewardGold();
         }
         try {
-            if (presenter.getAdList() != null) {
+            // The page can finish more than once (a link in the body, the error page), so the
+            // foot ad is inserted only while the list doesn't hold it yet.
+            if (presenter.getAdList() != null && !mAdapter.getData().contains(footAd)) {
                 List<GetNewsListResult> lists = mAdapter.getData();
                 GetNewsListResult listResult = new GetNewsListResult();
                 listResult.mAdData = presenter.getAdList().get(0);
+                footAd = listResult;
                 if (lists != null) {
                     if (lists.size() > 2) {
-                        lists.add(2, listResult);
+                        mAdapter.addData(2, listResult);
                     } else if (!lists.isEmpty() && lists.size() <= 2) {
-                        lists.add(1, listResult);
+                        mAdapter.addData(1, listResult);
                     } else {
                         lists.add(listResult);
                         mAdapter.setNewData(lists);

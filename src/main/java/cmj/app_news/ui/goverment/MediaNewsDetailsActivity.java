@@ -661,6 +661,8 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         initData(null);
     }
 
+    private GetNewsListResult footAd;
+
     @Override
     public void onPageFinished() {
         GetGovernNewsDetails details = mPresenter.getNewsDetails();
@@ -676,10 +678,13 @@ public class MediaNewsDetailsActivity extends BaseTranslucentActivity
         try {
             // Only the first entry of getAdList is used. An empty list throws on get(0) and is
             // caught below, so no ad is inserted.
-            if (mPresenter.getAdList() != null) {
+            // The page can finish more than once (a link in the body, the error page), so the
+            // foot ad is inserted only while the list doesn't hold it yet.
+            if (mPresenter.getAdList() != null && !mAdapter.getData().contains(footAd)) {
                 List<GetNewsListResult> newData = mAdapter.getData();
                 GetNewsListResult newsListResult = new GetNewsListResult();
                 newsListResult.mAdData = (GetAdListResult) mPresenter.getAdList().get(0);
+                footAd = newsListResult;
                 if (newData != null) {
                     // The ad is placed third when there are more than two items and second when
                     // there is exactly one. With zero or two items it is appended last.

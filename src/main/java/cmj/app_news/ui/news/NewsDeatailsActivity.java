@@ -819,22 +819,27 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         BaseApplication.getInstance().setPageMode(0);
         startService(new Intent(mContext, MusicFloatService.class));
     }
-    private void showTipsDialog(int flag) {
+    /** What the overlay permission dialog shown last was for: 0 reading aloud, 1 the reward tips. */
+    private int permissionFlag;
 
+    private void showTipsDialog(int flag) {
+        permissionFlag = flag;
         if (permissionDialog == null) {
             String tip = "";
             permissionDialog = CommonDialog.newsIntent("", tip, null, null);
             permissionDialog.setOnDialogSureClickListener(code -> {
                 RomUtils.requestFloatPermission(this, () -> new Handler().postDelayed(() -> {
                     if (RomUtils.hasFloatPermission(this)) {
-                        if (flag==0){
+                        // 1's gold dialog reads the gold detail; the read-later toggle loads none,
+                        // and then nothing is shown.
+                        if (permissionFlag==0){
                             setSpDate(mPresenter.getNewsDetails());
-                        }else if (flag==1){
+                        }else if (permissionFlag==1 && mPresenter.getRecommendResult() != null){
                             showRewardVidoeGoldDialog();
                         }
 
                     } else {
-                        showTipsDialog(flag);
+                        showTipsDialog(permissionFlag);
                     }
 
                 }, 500));

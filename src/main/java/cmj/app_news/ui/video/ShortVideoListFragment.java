@@ -83,8 +83,8 @@ public class ShortVideoListFragment extends BaseFragment
 
     private OnDistanceListener listener;
 
-    public static VideoRecmdListFragment newInstance(int data) {
-        VideoRecmdListFragment fragment = new VideoRecmdListFragment();
+    public static ShortVideoListFragment newInstance(int data) {
+        ShortVideoListFragment fragment = new ShortVideoListFragment();
         Bundle args = new Bundle();
         args.putInt("data", data);
         fragment.setArguments(args);

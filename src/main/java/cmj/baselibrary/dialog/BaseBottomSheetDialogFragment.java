@@ -84,11 +84,6 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private ActionPopup mPopupWindow;
 
     public BaseBottomSheetDialogFragment(GetCommentListResult comment,String connid,String newsid,int type, ArrayList reason) {
-        mCommentListResult = comment;
-        mConnid = connid;
-        mNewsid = newsid;
-        this.type = type;
-        mReportReason = reason;
         Bundle args = new Bundle();
         args.putSerializable("comment", comment);
         args.putString("connid", connid);
@@ -98,7 +93,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
         setArguments(args);
     }
 
-    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    /** The framework rebuilds the sheet with this one; onCreate reads the values from the arguments. */
     public BaseBottomSheetDialogFragment() {
     }
 

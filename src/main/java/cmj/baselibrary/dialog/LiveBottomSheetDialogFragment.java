@@ -84,15 +84,13 @@ public class LiveBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * builds no list and wires no listeners.
      */
     public LiveBottomSheetDialogFragment(GetLiveDiscussResult mGetLiveDiscussResult, String mLiveId) {
-        this.mGetLiveDiscussResult = mGetLiveDiscussResult;
-        this.mLiveId = mLiveId;
         Bundle args = new Bundle();
         args.putSerializable("discuss", mGetLiveDiscussResult);
         args.putString("liveid", mLiveId);
         setArguments(args);
     }
 
-    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    /** The framework rebuilds the sheet with this one; onCreate reads the values from the arguments. */
     public LiveBottomSheetDialogFragment() {
     }
 

@@ -13,8 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -281,39 +281,14 @@ public class AgencyFeedTest {
 
     @Test
     public void aMediaArticlesFootAdShowsThirdInRelatedNewsAlreadyOnScreen() {
-        JSONObject ad = JSON.parseObject(store().byField("ad", "pid", 103).toJSONString());
-        ad.put("pid", 199);
-        ad.put("adtype", "zghnewsfootad");
-        store().add("ad", ad);
         // A third media article: 东城区举办社区运动会 then has three related ones.
         JSONObject older = JSON.parseObject(store().byField("governnews", "newsid", "30302").toJSONString());
         older.put("newsid", "30303");
         older.put("addtime", "2024-05-01 09:00:00");
         store().add("governnews", older);
         try {
-            startTab();
-            RecyclerView media = feed(2);
-            row(media, titles(media).indexOf("东城区举办社区运动会")).performClick();
-            MediaNewsDetailsActivity article = Robolectric.buildActivity(MediaNewsDetailsActivity.class,
-                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-            WebView web = (WebView) field(article, "mWebView");
-            RecyclerView related = (RecyclerView) field(article, "mRecyclerView");
-            assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
-                    && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 3, 5000));
-            // A comment sent while the body's page still loads shows the page, related news with it.
-            article.findViewById(R.id.mCommentsLayout).performClick();
-            send(article, "先占个座。");
-            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null, 5000));
-            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-            assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null
-                    && related.findViewHolderForAdapterPosition(2).getItemViewType() == GetNewsListResult.AD_IMG, 3000));
-            // The page finishes again (a link in the body): still one ad.
-            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-            Screens.idleUntil(() -> false, 300);
-            assertEquals(1, ((BaseQuickAdapter<GetNewsListResult, ?>) related.getAdapter()).getData().stream()
-                    .filter(n -> n.mAdData != null).count());
+            footAdShowsThirdOnceInRelatedNewsOnScreen(MediaNewsDetailsActivity.class, 2, "东城区举办社区运动会", 3);
         } finally {
-            store().remove("ad", r -> r.getIntValue("pid") == 199);
             store().remove("governnews", r -> "30303".equals(r.getString("newsid")));
         }
     }
@@ -321,29 +296,37 @@ public class AgencyFeedTest {
     /** An account article's foot ad goes into related news already on screen, once however often the page finishes. */
     @Test
     public void anAccountArticlesFootAdShowsOnceInRelatedNewsAlreadyOnScreen() {
+        footAdShowsThirdOnceInRelatedNewsOnScreen(GovernNewsDetailsActivity.class, 1, "博物馆夜场开放时间公布", 4);
+    }
+
+    /**
+     * With a foot ad on offer, opens the article titled title from the feed page, whose related news
+     * (count of them) are on screen before the body's page finishes: the ad then shows third, and a
+     * second finish (a link in the body) adds no second one.
+     */
+    private void footAdShowsThirdOnceInRelatedNewsOnScreen(Class<? extends FragmentActivity> type, int page, String title, int count) {
         JSONObject ad = JSON.parseObject(store().byField("ad", "pid", 103).toJSONString());
         ad.put("pid", 199);
         ad.put("adtype", "zghnewsfootad");
         store().add("ad", ad);
         try {
             startTab();
-            RecyclerView govern = feed(1);
-            row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
-            GovernNewsDetailsActivity article = Robolectric.buildActivity(GovernNewsDetailsActivity.class,
-                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            RecyclerView list = feed(page);
+            row(list, titles(list).indexOf(title)).performClick();
+            FragmentActivity article = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
             WebView web = (WebView) field(article, "mWebView");
             RecyclerView related = (RecyclerView) field(article, "mRecyclerView");
             assertTrue(Screens.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
-                    && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 4, 5000));
+                    && ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == count, 5000));
             // A comment sent while the body's page still loads shows the page, related news with it.
             article.findViewById(R.id.mCommentsLayout).performClick();
             send(article, "先占个座。");
             assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null, 5000));
-            for (int i = 0; i < 2; i++) {
-                shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
-            }
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
             assertTrue(Screens.idleUntil(() -> related.findViewHolderForAdapterPosition(2) != null
                     && related.findViewHolderForAdapterPosition(2).getItemViewType() == GetNewsListResult.AD_IMG, 3000));
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            Screens.idleUntil(() -> false, 300);
             assertEquals(1, ((BaseQuickAdapter<GetNewsListResult, ?>) related.getAdapter()).getData().stream()
                     .filter(n -> n.mAdData != null).count());
         } finally {
@@ -376,15 +359,15 @@ public class AgencyFeedTest {
         try {
             startTab();
             RecyclerView govern = feed(1);
-            int before = Screens.calls("news.comment.list");
+            int before = calls("news.comment.list");
             row(govern, titles(govern).indexOf("博物馆夜场开放时间公布")).performClick();
             ActivityController<GovernNewsDetailsActivity> article = Robolectric.buildActivity(GovernNewsDetailsActivity.class,
                     shadowOf(main).getNextStartedActivityForResult().intent).setup();
             // The body has come, so the hot comments are asked for and held back.
-            assertTrue(Screens.idleUntil(() -> Screens.calls("news.comment.list") == before + 1, 5000));
+            assertTrue(Screens.idleUntil(() -> calls("news.comment.list") == before + 1, 5000));
             article.pause().stop().destroy();
             // The hot comments come, and then page 1 of the others is asked for; no failure is shown.
-            assertTrue(Screens.idleUntil(() -> Screens.calls("news.comment.list") == before + 2, 5000));
+            assertTrue(Screens.idleUntil(() -> calls("news.comment.list") == before + 2, 5000));
             Screens.idleUntil(() -> false, 300);
             assertNotEquals("暂无网络", ShadowToast.getTextOfLatestToast());
         } finally {

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -308,15 +309,7 @@ public class VideoDetailTest {
     public void aShortVideoSheetCommentAfterAReplyLeftUnsentIsTopLevel() {
         addOthersCommentOn901();
         try {
-            startApp();
-            tapVideo("901");
-            ShortVideoListActivity shorts = opened(ShortVideoListActivity.class);
-            assertTrue(Screens.idleUntil(() -> shorts.findViewById(R.id.mRecyclerView) != null
-                    && adapter(shorts.findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
-            RecyclerView pages = shorts.findViewById(R.id.mRecyclerView);
-            layOut(pages, 0);
-            pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_short_video_comment_list).performClick();
-            Screens.idleUntil(() -> false, 300);
+            ShortVideoListActivity shorts = openFirstShortVideosSheet().get();
             AllCommentBottomSheetDialogFragment sheet = Screens.fragment(shorts, AllCommentBottomSheetDialogFragment.class);
             assertNotNull(sheet);
             leaveAReplyUnsent(shorts, sheet.getView().findViewById(R.id.rv_bottom_sheet_comment_list));
@@ -328,6 +321,24 @@ public class VideoDetailTest {
         } finally {
             store().remove("comment", r -> "9190".equals(r.getString("cid")));
         }
+    }
+
+    /** The short-video list opened from 901 on the 视频 tab, the first video's comment sheet shown. */
+    private ActivityController<ShortVideoListActivity> openFirstShortVideosSheet() {
+        startApp();
+        tapVideo("901");
+        Screens.idleUntil(() -> false, 100);
+        Intent opened = Screens.nextStarted();
+        assertNotNull("a screen was opened", opened);
+        assertEquals(ShortVideoListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ShortVideoListActivity> screen = Robolectric.buildActivity(ShortVideoListActivity.class, opened).setup();
+        assertTrue(Screens.idleUntil(() -> screen.get().findViewById(R.id.mRecyclerView) != null
+                && adapter(screen.get().findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
+        RecyclerView pages = screen.get().findViewById(R.id.mRecyclerView);
+        layOut(pages, 0);
+        pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_short_video_comment_list).performClick();
+        Screens.idleUntil(() -> false, 300);
+        return screen;
     }
 
     /** Another reader's comment 9190 on the short video 901; each test that adds it removes it. */
@@ -502,17 +513,7 @@ public class VideoDetailTest {
     public void theShortVideoCommentSheetComesBackWhenTheScreenIsRebuilt() {
         addOthersCommentOn901();
         try {
-            startApp();
-            tapVideo("901");
-            Screens.idleUntil(() -> false, 100);
-            ActivityController<ShortVideoListActivity> screen = Robolectric.buildActivity(ShortVideoListActivity.class, Screens.nextStarted()).setup();
-            assertTrue(Screens.idleUntil(() -> screen.get().findViewById(R.id.mRecyclerView) != null
-                    && adapter(screen.get().findViewById(R.id.mRecyclerView)).getData().size() == 3, 5000));
-            RecyclerView pages = screen.get().findViewById(R.id.mRecyclerView);
-            layOut(pages, 0);
-            pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_short_video_comment_list).performClick();
-            Screens.idleUntil(() -> false, 300);
-
+            ActivityController<ShortVideoListActivity> screen = openFirstShortVideosSheet();
             screen.recreate();
             AllCommentBottomSheetDialogFragment sheet = fragment(screen.get(), AllCommentBottomSheetDialogFragment.class);
             assertNotNull(sheet);

@@ -819,37 +819,36 @@ public class NewsDeatailsActivity extends BaseTranslucentActivity implements New
         BaseApplication.getInstance().setPageMode(0);
         startService(new Intent(mContext, MusicFloatService.class));
     }
-    /** What the overlay permission dialog shown last was for: 0 reading aloud, 1 the reward tips. */
-    private int permissionFlag;
-
     private void showTipsDialog(int flag) {
-        permissionFlag = flag;
+
         if (permissionDialog == null) {
             String tip = "";
             permissionDialog = CommonDialog.newsIntent("", tip, null, null);
-            permissionDialog.setOnDialogSureClickListener(code -> {
-                RomUtils.requestFloatPermission(this, () -> new Handler().postDelayed(() -> {
-                    if (RomUtils.hasFloatPermission(this)) {
-                        // 1's gold dialog reads the gold detail; the read-later toggle loads none,
-                        // and then nothing is shown.
-                        if (permissionFlag==0){
-                            setSpDate(mPresenter.getNewsDetails());
-                        }else if (permissionFlag==1 && mPresenter.getRecommendResult() != null){
-                            showRewardVidoeGoldDialog();
-                        }
-
-                    } else {
-                        showTipsDialog(permissionFlag);
+        }
+        // The dialog is shared by both flags (0 reading aloud, 1 the reward tips), so each call sets
+        // its own listener.
+        permissionDialog.setOnDialogSureClickListener(code -> {
+            RomUtils.requestFloatPermission(this, () -> new Handler().postDelayed(() -> {
+                if (RomUtils.hasFloatPermission(this)) {
+                    // 1's gold dialog reads the gold detail; the read-later toggle loads none,
+                    // and then nothing is shown.
+                    if (flag==0){
+                        setSpDate(mPresenter.getNewsDetails());
+                    }else if (flag==1 && mPresenter.getRecommendResult() != null){
+                        showRewardVidoeGoldDialog();
                     }
 
-                }, 500));
-
-
-                if (permissionDialog != null) {
-                    permissionDialog.dismiss();
+                } else {
+                    showTipsDialog(flag);
                 }
-            });
-        }
+
+            }, 500));
+
+
+            if (permissionDialog != null) {
+                permissionDialog.dismiss();
+            }
+        });
 
 
         permissionDialog.show(getSupportFragmentManager(), getLocalClassName());

@@ -99,11 +99,6 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
      * updateCommentNum.
      */
     public AllCommentBottomSheetDialogFragment(String connid,int commentNum,int parentPosition,int type,ArrayList reason){
-        mConnid=connid;
-        mCommentNum=commentNum;
-        mType=type;
-        this.parentPosition=parentPosition;
-        mReportReason=reason;
         Bundle args=new Bundle();
         args.putString("connid",connid);
         args.putInt("commentNum",commentNum);
@@ -113,7 +108,7 @@ public class AllCommentBottomSheetDialogFragment extends BottomSheetDialogFragme
         setArguments(args);
     }
 
-    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    /** The framework rebuilds the sheet with this one; onCreate reads the values from the arguments. */
     public AllCommentBottomSheetDialogFragment(){
     }
 

@@ -87,10 +87,6 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
     private int mType;
 
     public CommentListBottomSheetDialogFragment(String mConnid,int mCommentNum,int mType,ArrayList mReportReason){
-        this.mConnid = mConnid;
-        this.mCommentNum = mCommentNum;
-        this.mType = mType;
-        this.mReportReason = mReportReason;
         Bundle args = new Bundle();
         args.putString("connid", mConnid);
         args.putInt("commentNum", mCommentNum);
@@ -99,7 +95,7 @@ public class CommentListBottomSheetDialogFragment extends BottomSheetDialogFragm
         setArguments(args);
     }
 
-    /** The framework rebuilds the sheet with this one; onCreate reads the values back. */
+    /** The framework rebuilds the sheet with this one; onCreate reads the values from the arguments. */
     public CommentListBottomSheetDialogFragment(){
     }
 
